@@ -1,0 +1,128 @@
+package com.api.request;
+
+import android.util.Log;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.nio.charset.Charset;
+import java.text.ParseException;
+import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.app.net.api.AppInfo;
+import com.app.net.api.ResultData;
+import com.app.net.api.ResultListener;
+import com.app.client.core.request.RequestBase;
+import com.driver.info.api.data.OrderDetail2;
+import com.driver.info.model.BannerItem;
+
+public class ClientLogApi extends RequestBase{
+	private final String TAG = getClass().getSimpleName();
+	private final String action = "client_log";
+	private final int code = 421;
+
+	@Override
+	public void request(ResultListener listener,AppInfo appInfo,HashMap<String, String> hashMap){
+		this.listener = listener;
+		result = new ResultData();
+		result.statusCode = 8001;
+		result.requestCode = code;
+
+		try {
+			HttpPost request = new HttpPost("http://api.service.example/api/data.php");
+
+			addCommonParams(appInfo);
+
+			params.add(new BasicNameValuePair("type", action));
+
+			if (hashMap != null) {
+				for (Object o : hashMap.keySet()) {
+					Object value = hashMap.get(o);
+					String key = o.toString();
+					String v = value.toString();
+					if (v != null && v.length() > 0) {
+						params.add(new BasicNameValuePair(key, v));
+					}
+				}
+			}
+
+			Log.e(TAG, "params: " + params.toString());
+
+			MultipartEntity mm = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+			for (int i = 0; i < params.size(); i++) {
+				String k = params.get(i).getValue();
+				String c = new String(k.getBytes(), "UTF-8");
+				if (params.get(i).getName().equalsIgnoreCase("log")) {
+					File f = new File(c);
+					mm.addPart("log", new FileBody(f,"text/plain"));
+				} else {
+					mm.addPart(params.get(i).getName(), new StringBody(c,Charset.forName("UTF-8")));
+				}
+			}
+
+			request.setEntity(mm);
+
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpResponse response = httpClient.execute(request);
+
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				String strResult = EntityUtils.toString(response.getEntity());
+				Log.e(TAG, "result: " + strResult);
+				try {
+					parseResponse(strResult);
+				} catch (Exception e) {
+					result.errorMsg = "服务器异常,错误码:7003";
+					result.statusCode = 7003;
+				}
+			} else {
+				result.errorMsg = "连接失败,请重试,错误码:7001";
+				result.statusCode = 7001;
+			}
+		} catch (Exception e) {
+			result.errorMsg = "网络连接失败";
+			result.statusCode = 7002;
+		} finally {
+			if (this.listener != null) {
+				this.listener.onCoreMsg(result);
+			}
+		}
+	}
+
+	@Override
+	public void parseResponse(String strResult) throws JSONException,MalformedURLException, ParseException {
+		JSONObject result_json = new JSONObject(strResult);
+		OrderDetail2 orderDetail2 = new OrderDetail2();
+		int code = 0;
+		if (result_json != null) {
+			result.errorMsg = result_json.getString("error");
+			code = result_json.getInt("code");
+			if (code == 200) {
+				result.data = null;
+				result.statusCode = 200;
+				if (result_json.has("bridge")) {
+					BannerItem item = new BannerItem();
+					item.fillFromJson(result_json.getJSONObject("bridge"));
+					result.data = item;
+				}
+			} else {
+				result.errorMsg = result_json.getString("error");
+			}
+		}
+		if (code != 200) {
+			result.statusCode = code;
+		}
+	}
+}

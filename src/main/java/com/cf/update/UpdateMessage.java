@@ -1,0 +1,7 @@
+package com.cf.update;
+
+public class UpdateMessage {
+	
+	public String message = "";
+
+}

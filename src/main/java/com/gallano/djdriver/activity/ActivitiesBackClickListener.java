@@ -1,0 +1,29 @@
+package com.gallano.djdriver.activity;
+
+import android.view.View;
+
+/**
+ * 当前页面后退监听器
+ * 
+ */
+class ActivitiesBackClickListener implements View.OnClickListener {
+	final Activities activity;
+
+	ActivitiesBackClickListener(Activities act) {
+		activity = act;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// With finishOnBack set, finish() is called, and the web history check below still runs.
+		if (activity.finishOnBack) {
+			activity.finish();
+		}
+
+		if (activity.webView.canGoBack()) {
+			activity.webView.goBack();
+		} else {
+			activity.finish();
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.gallano.djdriver.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import com.gallano.djmb.R;
+
+import java.util.ArrayList;
+
+/**
+ * Filters the city list as the user types and sets a new adapter on each change.
+ */
+class CityFilterWatcher implements TextWatcher {
+	final CitySelect citySelect;
+
+	CityFilterWatcher(CitySelect citySelect){
+		this.citySelect = citySelect;
+	}
+
+	@Override
+	public void afterTextChanged(Editable arg0) {
+		String target = arg0.toString();
+		ArrayList<String> filterCity = new ArrayList<String>();
+		// Keeps names containing the input as a substring, in cityNames order. For example, "州"
+		// keeps every name with that character.
+		if (target.length() > 0) {
+			for (int i = 0; i < CitySelect.cityNames.length; i++) {
+				if (CitySelect.cityNames[i].contains(target)) {
+					filterCity.add(CitySelect.cityNames[i]);
+				}
+			}
+
+			String cityResult[] = filterCity.toArray(new String[] {});
+			citySelect.adapter = new ArrayAdapter<String>(citySelect,R.layout.ls_city_item,cityResult);
+			citySelect.cityList.setAdapter(citySelect.adapter);
+			// The empty view is hidden while filtering, even when nothing matches. It shows again
+			// with the full list when the input is empty.
+			citySelect.emptyView.setVisibility(View.GONE);
+		} else {
+			citySelect.adapter = new ArrayAdapter<String>(citySelect, R.layout.ls_city_item,
+					CitySelect.cityNames);
+			citySelect.cityList.setAdapter(citySelect.adapter);
+			citySelect.emptyView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+			int arg3) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.gallano.djdriver.activity;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+
+/**
+ * 加载亲情号码
+ * 
+ */
+class FamilyNumberLoadRunnable implements Runnable {
+	final FamilyNumber activity;
+
+	FamilyNumberLoadRunnable(FamilyNumber act) {
+		activity = act;
+	}
+
+	@Override
+	public void run() {
+		// Sends only the base token parameters, and the reply goes to app.resultListener.
+		RequestDispatcher.getInstance().requestFamilyNumbers(
+				activity, activity.app.resultListener,
+				DriverUtils.buildBaseParams(activity.app.getUser().profile.token));
+	}
+}

@@ -1,0 +1,164 @@
+package com.gallano.djdriver.activity;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.gallano.djdriver.app.MainApp;
+import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.ui.WebViewFragment;
+import com.gallano.djdriver.util.FileUtil;
+import com.gallano.djdriver.util.ImageUtil;
+import com.gallano.djmb.R;
+import com.umeng.social.tool.UMImageMark;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.media.UMImage;
+
+/**
+ * 邀请司机的活动界面
+ * */
+public class InvitationActivity extends Root {
+	
+	private TextView titleRightText;
+	private ImageView img;
+	private Bitmap inviteBitmap;
+	
+	private ProgressBar progressBar;
+	
+	public Fragment shareFragment = new WebViewFragment();
+	UMImage shareImage;
+	//加水印
+	UMImageMark imageMark;
+	
+	MainApp app;
+	public ProgressDialog progressDialog;
+	
+	private Bitmap cachedBitmap = null;
+	
+	View.OnClickListener clickListener = new InvitationShareClickListener(this);
+	UMShareListener shareListener = new InvitationShareResultListener(this);
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.act_invitation);
+		
+		app = (MainApp) getApplication();
+		getResources();
+		imageMark = new UMImageMark();
+		imageMark.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
+		imageMark.setMarkBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+		
+		initViews();
+		bindRecordClick();
+		
+		loadInviteImage();
+	}
+	
+	private void bindRecordClick() {
+		titleRightText.setOnClickListener(new InvitationRecordClickListener(this));
+	}
+	
+	private void initViews() {
+		TitleBar.setupTitleWithAction(this, findViewById(R.id.title_all),
+				"邀请赚钱", 3);
+		
+		// 初始化等待条
+		progressDialog = new ProgressDialog(this, R.style.processDialog);
+		progressDialog.setCancelable(false);
+		
+		
+		progressBar = (ProgressBar)findViewById(R.id.progressBar);
+		
+		titleRightText = (TextView) findViewById(R.id.title_right_text);
+		titleRightText.setVisibility(View.VISIBLE);
+		titleRightText.setText("邀请记录");
+		
+		img = (ImageView)findViewById(R.id.img);
+		
+		findViewById(R.id.button).setOnClickListener(new ApiAddressClickListener(this));
+	}
+	
+	/**
+	 * 加载邀请图片
+	 * */
+	private void loadInviteImage() {
+		progressBar.setVisibility(View.VISIBLE);
+		// With an empty inviteUrl nothing is loaded, the progress bar stays visible and the image
+		// click is not bound.
+		if (!TextUtils.isEmpty(app.getAppState().inviteUrl)) {
+			//判断有没圖片，有就優先加載本地的圖片
+			if (!FileUtil.exists(context, app.getAppState().inviteUrl + "/bj")) {
+				// The QR code is drawn at 200 dp and then scaled down to 120 dp.
+				Bitmap bitmap = ImageUtil.createQrCode(app.getAppState().inviteUrl, ImageUtil.dip2px(this, 200.0F),
+						ImageUtil.dip2px(this, 200.0F));
+				Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, ImageUtil.dip2px(this, 120.0F),
+						ImageUtil.dip2px(this, 120.0F), true);
+				// The QR code's top-left corner goes at 185, 196 dp on the background.
+				inviteBitmap = drawInviteImage(BitmapFactory.decodeResource(getResources(), R.drawable.yq),
+						scaledBitmap, 185, 196);
+				
+				FileUtil.saveBitmap(this, app.getAppState().inviteUrl + "/bj", inviteBitmap);
+				
+				// Only the composite is kept, so the intermediate bitmaps are recycled after
+				// saving.
+				bitmap.recycle();
+				scaledBitmap.recycle();
+				
+				FileUtil.register(context, app.getAppState().inviteUrl + "/bj");
+				img.setImageBitmap(inviteBitmap);
+			} else {
+				// The loaded bitmap is not stored in inviteBitmap, so onDestroy() recycles only an
+				// image built during this run.
+				img.setImageBitmap(FileUtil.loadBitmap(context, app.getAppState().inviteUrl + "/bj", true));
+			}
+			
+			progressBar.setVisibility(View.GONE);
+			bindImageClick();
+		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		
+		//不再使用图片，释放资源
+		if (inviteBitmap != null && !inviteBitmap.isRecycled()) {
+			inviteBitmap.recycle();
+			System.gc();
+		}
+	}
+	
+	/**
+	 * 绘制邀请图片
+	 * */
+	final Bitmap drawInviteImage(Bitmap bgBitmap, Bitmap qrcodeBitmap,
+			int px, int py) {
+		
+		// The result has the background's size. RGB_565 stores no alpha channel.
+		Bitmap bitmap = Bitmap.createBitmap(bgBitmap.getWidth(),
+				bgBitmap.getHeight(), Bitmap.Config.RGB_565);
+		Canvas canvas = new Canvas(bitmap);
+		
+		canvas.drawBitmap(bgBitmap, new Matrix(), null);
+		// px and py are in dp and are converted to pixels here.
+		canvas.drawBitmap(qrcodeBitmap, ImageUtil.dip2px(this, px), ImageUtil.dip2px(this, py), null);
+		
+		return bitmap;
+	}
+	
+	private void bindImageClick() {
+		findViewById(R.id.img).setOnClickListener(clickListener);
+	}
+}

@@ -1,0 +1,21 @@
+package com.gallano.djdriver.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+import java.util.HashMap;
+
+class MainPendingOrderRunnable implements Runnable {
+    final Main main;
+
+    MainPendingOrderRunnable(Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public void run() {
+        // Requests page 1 of pending_order for this driver; results arrive at coreListener.
+        HashMap params = DriverUtils.buildPageParams(main.app.getAppData().driverInfo.token, main.app.getAppData().driverInfo.userId, "pending_order", 1L);
+        RequestDispatcher.getInstance().getOrders(main.coreListener, main.app.coreConfig, params);
+    }
+}

@@ -1,0 +1,18 @@
+package com.gallano.djdriver.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+class MsgFetchRunnable implements Runnable {
+    final MsgActivity msgActivity;
+    MsgFetchRunnable(MsgActivity activity) {
+        this.msgActivity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Requests user briefs for pendingUserId with the driver token; results go to
+        // chatListener.
+        RequestDispatcher.getInstance().getUsers(msgActivity.chatListener, msgActivity.app.coreConfig, DriverUtils.buildIdsParams(msgActivity.app.getAppData().driverInfo.token, msgActivity.pendingUserId));
+    }
+}

@@ -1,0 +1,17 @@
+package com.gallano.djdriver.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+class MsgFetchUnreadRunnable implements Runnable {
+    final MsgActivity msgActivity;
+    MsgFetchUnreadRunnable(MsgActivity activity) {
+        this.msgActivity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Requests chat entries using only the driver token; results go to userListener.
+        RequestDispatcher.getInstance().getChatEntries(msgActivity.userListener, msgActivity.app.coreConfig, DriverUtils.buildUserOnlyParams(msgActivity.app.getAppData().driverInfo.token));
+    }
+}

@@ -1,0 +1,32 @@
+package com.gallano.djdriver.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Sends the grab request for the selected order.
+ * 
+ */
+class OrderExGrabRunnable implements Runnable {
+	final OrderEx outer;
+
+	OrderExGrabRunnable(OrderEx outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void run() {
+		// Exceptions, e.g. an out-of-range selectedIndex, are only logged; the run ends without
+		// retry.
+		try {
+			RequestDispatcher.getInstance().requestGrab(
+					this.outer.grabCallback,
+					this.outer.app.appId,
+					DriverUtils.buildPromotionParams(
+							this.outer.app.getSession().user.uid,
+							this.outer.orderList.get(this.outer.selectedIndex).orderId));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.gallano.djdriver.activity;
+
+import com.gallano.djdriver.model.OrderInfo;
+import com.gallano.djdriver.order2.OrderHelper;
+import com.app.net.api.ResultData;
+import com.app.net.api.ResultListener;
+import com.core.net.api.model.OrderStatusInfo;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+class OrderExPollCallback implements ResultListener {
+	final OrderExPollRunnable outer;
+
+	OrderExPollCallback(OrderExPollRunnable outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onCoreMsg(ResultData result) {
+		boolean awaitingGrab;
+		// Only status 8001 carries the list; any other status leaves orderList unchanged.
+		if (result.statusCode == 8001) {
+			@SuppressWarnings("unchecked")
+			ArrayList<OrderStatusInfo> infoList = (ArrayList<OrderStatusInfo>) result.data;
+			HashSet<Integer> orderIds = new HashSet<Integer>();
+			awaitingGrab = false;
+			// awaitingGrab ends true if any entry is still WAITING. Ids are matched as strings
+			// against orderList.
+			for (OrderStatusInfo info : infoList) {
+				// orders that are no longer waiting get dropped from the list
+				if (!info.status.equals("WAITING")) {
+					for (OrderInfo detail : this.outer.holder.outer.orderList) {
+						if (info.orderId.equals("" + detail.orderId)) {
+							orderIds.add(detail.orderId);
+							break;
+						}
+					}
+				} else {
+					awaitingGrab = true;
+				}
+			}
+			// No WAITING entry, including an empty reply, ends the screen on the UI thread.
+			if (!awaitingGrab) {
+				this.outer.holder.outer.runOnUiThread(new OrderExNoGrabRunnable(this));
+				return;
+			}
+			// The set removes each id only once; the list changes on this callback thread, and
+			// only the adapter refresh is posted.
+			if (orderIds.size() > 0) {
+				for (Integer id : orderIds) {
+					OrderHelper.removeOrder(this.outer.holder.outer.orderList, id
+							.intValue());
+				}
+				this.outer.holder.outer.runOnUiThread(new OrderExRefreshRunnable(this));
+			}
+		}
+	}
+}

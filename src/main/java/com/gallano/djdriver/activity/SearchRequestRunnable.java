@@ -1,0 +1,24 @@
+package com.gallano.djdriver.activity;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+
+class SearchRequestRunnable implements Runnable {
+	final DriverRenZhengAct activity;
+	
+	SearchRequestRunnable(DriverRenZhengAct act){
+		activity = act;
+	}
+
+	@Override
+	public void run() {
+		// Sends only the profile token with the "search" action, and the reply goes to
+		// app.resultListener.
+		RequestDispatcher.getInstance().requestSearch(
+				activity,
+				activity.app.resultListener,
+				DriverUtils.buildActionUidParams(
+						activity.app.getUser().profile.token,
+						"search"));
+	}
+}

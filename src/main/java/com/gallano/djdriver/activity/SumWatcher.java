@@ -1,0 +1,34 @@
+package com.gallano.djdriver.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Shows the watched field's value plus the wait fee as the total, to one decimal. Empty fields
+ * count as 0. Example: 50 and 5 give "55.0".
+ */
+class SumWatcher implements TextWatcher {
+    final OrderReportRDrunk activity;
+
+    SumWatcher(OrderReportRDrunk activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        double d = !editable.toString().equals("") ? Double.parseDouble(editable.toString()) : 0.0D;
+        double d1 = !activity.waitFeeInput.getText().toString().equals("") ? Double.parseDouble(activity.waitFeeInput
+                        .getText().toString()) : 0.0D;
+        activity.totalFeeView.setText(String.format("%.1f", new Object[] {
+            Double.valueOf(d + d1)
+        }));
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+}

@@ -1,0 +1,44 @@
+package com.gallano.djdriver.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps totalFeeEt equal to the watched field plus waitFeeEt, shown with one decimal place.
+ */
+class TollTotalWatcher implements TextWatcher {
+    
+    final OrderReport report;
+
+    TollTotalWatcher(final OrderReport report) {
+        this.report = report;
+    }
+
+    @Override
+    @SuppressWarnings("boxing")
+    public void afterTextChanged(final Editable s) {
+        // An empty field counts as 0, and other non-numeric text throws NumberFormatException. For
+        // example, 8 and 20 give "28.0".
+        final double toll = !s.toString().equals("")
+                ? Double.parseDouble(s.toString()) : 0;
+        final double feeTotal = !report.waitFeeEt.getText().toString().equals("")
+                ? Double.parseDouble(report.waitFeeEt.getText().toString()) : 0;
+
+        report.totalFeeEt.setText(String.format("%.1f", toll + feeTotal));
+    }
+
+    @Override
+    public void beforeTextChanged(final CharSequence s,
+            final int start,
+            final int count,
+            final int after) {
+    }
+
+    @Override
+    public void onTextChanged(final CharSequence s,
+            final int start,
+            final int before,
+            final int count) {
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.gallano.djdriver.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.gallano.djdriver.app.MainApp;
+import com.gallano.djdriver.util.CardSlotPrefs;
+
+/**
+ * Refreshes the notice badge, the notice dialog and the score and income figures. It does this for
+ * every message, not only 311.
+ */
+class UpdateUiHandler extends Handler {
+	final TabStatus tabStatus;
+
+	UpdateUiHandler(TabStatus tabStatus) {
+		this.tabStatus = tabStatus;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 311:
+			// Code 311 resets the shown flag, so the dialog appears now even if it was shown
+			// before.
+			CardSlotPrefs.setNoticeShown(tabStatus.app, tabStatus.context6, false);
+			// Without a promotion title, the message has no 《》 part.
+			String titleStr = MainApp.appName + "出新公告啦";
+			if (!TextUtils.isEmpty(tabStatus.app.getAppState().getDriverInfo().promotionTitle)) {
+				titleStr = String.format(MainApp.appName + "出新公告啦《%s》",
+						tabStatus.app.getAppState().getDriverInfo().promotionTitle);
+			}
+			tabStatus.noticeDialog.setMessage(titleStr);
+			if (!tabStatus.noticeDialog.isShowing()) {
+				tabStatus.noticeDialog.show();
+			}
+			break;
+		default:
+			break;
+		}
+		// The badge stays hidden when the count is zero or negative.
+		if (tabStatus.app.getAppState().getDriverInfo().promotionCount <= 0) {
+			tabStatus.activityCountTv
+					.setText(tabStatus.app.getAppState().getDriverInfo().promotionCount + "");
+			tabStatus.activityCountTv.setVisibility(View.GONE);
+		} else {
+			CardSlotPrefs.saveNoticeFlag(tabStatus.app, tabStatus.context6, true);
+			tabStatus.activityCountTv
+					.setText(tabStatus.app.getAppState().getDriverInfo().promotionCount + "");
+			tabStatus.activityCountTv.setVisibility(View.VISIBLE);
+			// 公告已提示过时不再刷新下面的数据
+			if (CardSlotPrefs.isNoticeShown(tabStatus.app, tabStatus.context6)) {
+				return;
+			}
+			// Unlike the 311 branch, the title is inserted even when it is empty.
+			tabStatus.noticeDialog.setMessage(String.format(
+					MainApp.appName + "出新公告啦《%s》",
+					tabStatus.app.getAppState().getDriverInfo().promotionTitle));
+			if (!tabStatus.noticeDialog.isShowing()) {
+				tabStatus.noticeDialog.show();
+			}
+		}
+		tabStatus.driverScoreTv
+				.setText(tabStatus.app.appState.getScore() + "");
+		tabStatus.driverBalanceTv.setText(tabStatus.app.appState
+				.getBalance() + "");
+		tabStatus.driverIncomeTv.setText(tabStatus.app.appState
+				.getIncome() + "");
+		tabStatus.driverTotalIncomeTv.setText(tabStatus.app.appState
+				.getTotalIncome() + "");
+		tabStatus.refreshLevelStars();
+	}
+
+}

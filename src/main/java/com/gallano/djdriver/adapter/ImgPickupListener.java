@@ -1,0 +1,29 @@
+package com.gallano.djdriver.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lordavex.BucketHomeFragmentActivity;
+
+/**
+ * Same as the plain chooser, but tags the bucket type "jieche" before launching.
+ */
+class ImgPickupListener implements View.OnClickListener {
+    final OrderListAdapter2 adapter;
+
+    ImgPickupListener(OrderListAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // All appState fields are set before startActivity, so they are in place when the chooser
+        // starts.
+        adapter.app.appState.choosingImage = true;
+        Intent intent = new Intent(adapter.context, BucketHomeFragmentActivity.class);
+        adapter.app.appState.bucketTag = String.valueOf(v.getTag());
+        adapter.app.getAppState().bucketType = "jieche";
+        adapter.app.appState.multiSelect = false;
+        adapter.context.startActivity(intent);
+    }
+}

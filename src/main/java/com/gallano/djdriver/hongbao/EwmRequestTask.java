@@ -1,0 +1,21 @@
+package com.gallano.djdriver.hongbao;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+
+/**
+ * Sends the promotion request with the logged-in user id and session token. The reply goes to
+ * EWMAct.onCoreMsg.
+ */
+class EwmRequestTask implements Runnable {
+    final EWMAct act;
+
+    EwmRequestTask(EWMAct act) {
+        this.act = act;
+    }
+
+    @Override
+    public void run() {
+        RequestDispatcher.getInstance().sendRequest(act, act.app.deviceInfo, DriverUtils.buildPromotionParams(act.app.getAppState().loginInfo.userId, act.app.getAppState().getSession().token));
+    }
+}

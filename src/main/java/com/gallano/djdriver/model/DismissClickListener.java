@@ -1,0 +1,13 @@
+package com.gallano.djdriver.model;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog, whichever button was pressed; no other effect.
+ */
+class DismissClickListener implements DialogInterface.OnClickListener {
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package com.gallano.djdriver.order;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Sends acceptOrder with owner.selectedOrderId and owner.cancelReason. Both are read when run, so
+ * they must be set before execution.
+ */
+class AcceptOrderRunnable implements Runnable {
+    final PendingOrderFragment owner;
+
+    AcceptOrderRunnable(PendingOrderFragment pendingOrderFragment) {
+        owner = pendingOrderFragment;
+    }
+
+    @Override
+    public void run() {
+        RequestDispatcher.getInstance().acceptOrder(owner, owner.app.deviceInfo,
+                DriverUtils.buildChangeMobileParams(owner.app.getAppState().loginInfo.token, owner.selectedOrderId,
+                        owner.cancelReason));
+    }
+}

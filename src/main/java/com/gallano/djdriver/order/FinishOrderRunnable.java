@@ -1,0 +1,23 @@
+package com.gallano.djdriver.order;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Sends returnOrder with owner.returnOrderId and the reason in owner.tempText. Both are read when
+ * run.
+ */
+class FinishOrderRunnable implements Runnable {
+    final PendingOrderFragment owner;
+
+    FinishOrderRunnable(PendingOrderFragment pendingOrderFragment) {
+        owner = pendingOrderFragment;
+    }
+
+    @Override
+    public void run() {
+        RequestDispatcher.getInstance().returnOrder(owner, owner.app.deviceInfo,
+                DriverUtils.buildCouponParams(owner.app.getAppState().loginInfo.token,
+                        owner.returnOrderId, owner.tempText));
+    }
+}

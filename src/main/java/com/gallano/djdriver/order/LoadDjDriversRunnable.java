@@ -1,0 +1,25 @@
+package com.gallano.djdriver.order;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Requests nearby drivers around the current location. The result comes back through owner as
+ * ResultListener.
+ */
+class LoadDjDriversRunnable implements Runnable {
+    final DjDriverFragment owner;
+
+    LoadDjDriversRunnable(DjDriverFragment djDriverFragment) {
+        owner = djDriverFragment;
+    }
+
+    @Override
+    public void run() {
+        // The token and location are read when run, so each run uses the latest position.
+        RequestDispatcher.getInstance().getNearbyDjDrivers(owner, owner.app.deviceInfo,
+                DriverUtils.buildLatLngParams(owner.app.getAppState().loginInfo.token, owner.app
+                        .getAppState().getLocation().latitude, owner.app
+                        .getAppState().getLocation().longitude));
+    }
+}

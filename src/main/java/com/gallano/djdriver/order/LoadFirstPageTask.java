@@ -1,0 +1,26 @@
+package com.gallano.djdriver.order;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Requests page 1 of "view_order". The reply goes to owner.orderCallback, not back to this task.
+ */
+class LoadFirstPageTask implements Runnable {
+	final ReportedOrderFragment owner;
+	
+	LoadFirstPageTask(ReportedOrderFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		RequestDispatcher.getInstance().send(
+				owner.orderCallback,
+				owner.app.deviceInfo,
+				DriverUtils.buildPageParams(
+						owner.app.getAppState().loginInfo.token,
+						owner.app.getAppState().loginInfo.userId,
+						"view_order", 1L));
+	}
+}

@@ -1,0 +1,28 @@
+package com.gallano.djdriver.order;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Reads currentPage when run executes, not when the task is created. For example, currentPage 2
+ * requests page 3.
+ */
+class LoadNextPageTask implements Runnable {
+	final ReportedOrderFragment owner;
+	
+	LoadNextPageTask(ReportedOrderFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		RequestDispatcher.getInstance().send(
+				owner.orderCallback,
+				owner.app.deviceInfo,
+				DriverUtils.buildPageParams(
+						owner.app.getAppState().loginInfo.token,
+						owner.app.getAppState().loginInfo.userId,
+						"view_order", owner.currentPage + 1));
+	}
+
+}

@@ -1,0 +1,114 @@
+package com.gallano.djdriver.order2;
+
+import android.location.LocationManager;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.model.TimestampHolder;
+import com.gallano.djdriver.util.NetworkUtil;
+import com.gallano.djdriver.util.TimeUtil;
+
+/**
+ * Runs on the thread pool. It probes battery, server status, GPS, network and server time, then
+ * reports through the handler.
+ */
+class CheckTask implements Runnable {
+	final StatusChecker checker;
+
+	CheckTask(StatusChecker checker) {
+		this.checker = checker;
+	}
+
+	@Override
+	public void run() {
+		// A maxRecords of 20 or less counts as a battery error.
+		if (this.checker.app.appState.maxRecords <= 20) {
+
+			StatusChecker localStatusChecker1 = this.checker;
+			localStatusChecker1.app.appState.remark = (localStatusChecker1.app.appState.remark + ".battery error.");
+			this.checker.passed = false;
+			this.checker.app.appState.isPaid = true;
+		}
+
+		// With a null or empty token the status request is skipped, and this alone does not fail
+		// the check.
+		if ((this.checker.app.getAppState().driverAccount.token != null)
+				&& (this.checker.app.getAppState().driverAccount.token.length() > 0)) {
+
+			String str = this.checker.app.getAppState().city;
+			str = "arg1:" + this.checker.app.cityName;
+			RequestDispatcher.getInstance().sendStatus(
+					this.checker.invalidUserListener,
+					this.checker.app.deviceInfo, 
+					DriverUtils.buildStatusParams(
+							this.checker.app.getAppState().driverAccount.token,
+							this.checker.app.getAppState().getDriverStatus(),
+							this.checker.app.getAppState().getDriverLocation().longitude,
+							this.checker.app.getAppState().getDriverLocation().latitude,
+							this.checker.app.getAppState().getDriverLocation().address,
+							this.checker.app.getAppState().pushUserId,
+							this.checker.app.getAppState().pushChannelId,
+							"bdy",
+							this.checker.app.getAppState().jpushRegId,
+							this.checker.app.getAppState().miPushRegId,
+							this.checker.app.getAppState().onlineTime,
+							str,
+							this.checker.app.getAppState().pageIndex,
+							this.checker.app.getAppState().pageSize,
+							this.checker.app.getAppState().address,
+							new TimestampHolder()));
+		}
+
+		// A disabled GPS provider fails the check even when other location providers are on.
+		LocationManager locationMananger = (LocationManager) this.checker.context.getSystemService("location");
+		if (!locationMananger.isProviderEnabled("gps")) {
+
+			StatusChecker localStatusChecker2 = this.checker;
+			localStatusChecker2.app.appState.remark = (localStatusChecker2.app.appState.remark + ".gps error.");
+			this.checker.passed = false;
+			this.checker.app.appState.isReceivingPush = true;
+		}
+
+		if (!NetworkUtil.isConnected(this.checker.context)) {
+			StatusChecker localStatusChecker3 = this.checker;
+			localStatusChecker3.app.appState.remark = (localStatusChecker3.app.appState.remark + ".network error.");
+			this.checker.passed = false;
+			this.checker.app.appState.isScanning = true;
+		}
+
+		// The server time check depends on this request, since its reply reaches
+		// timeErrorListener.
+		RequestDispatcher.getInstance().logout(
+				this.checker.timeErrorListener, 
+				this.checker.app.deviceInfo,
+				DriverUtils.buildLogoutParams(this.checker.app.getAppState().driverAccount.token));
+
+		// wait for the listeners before the result is reported
+		try {
+			Thread.sleep(2000L);
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+
+		// Replies arriving after the sleep no longer affect passed for this run. Level 1 means
+		// passed, 2 failed, and only a failure sends the report.
+		if (this.checker.passed) {
+			this.checker.app.appState.statusLevel = 1;
+			this.checker.app.appState.statusText = "状态正常";
+			this.checker.app.appState.checkedAt = ("检测于"
+					+ TimeUtil.formatMonthDayTime(Long.valueOf(System
+							.currentTimeMillis())));
+			this.checker.handler.sendEmptyMessage(90896);
+		}
+
+		else {
+			this.checker.app.appState.statusLevel = 2;
+			this.checker.app.appState.statusText = "状态异常";
+			this.checker.app.appState.checkedAt = ("检测于"
+					+ TimeUtil.formatMonthDayTime(Long.valueOf(System
+							.currentTimeMillis())));
+			this.checker.handler.sendEmptyMessage(90897);
+			this.checker.sendReport();
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Posts wait info to payTask with the same arguments as SubmitCostRunnable, but the order fields
+ * come from costReport. The mid-wait time is cast to int before sending.
+ */
+class ArriveStatusRunnable implements Runnable {
+
+    final SelfReportCostEDJAct activity;
+
+    ArriveStatusRunnable(SelfReportCostEDJAct act) {
+        activity = act;
+    }
+	
+	@Override
+	public void run() {
+        RequestDispatcher.getInstance().post(activity.payTask, activity.app.sessionKey,
+				DriverUtils.buildWaitInfoParams(
+						activity.app.getCurrentOrder().session.token, 
+						activity.costReport.orderId, 
+						activity.costReport.orderCode, 
+                        (int) ReportPrefs.getSelfReportDrivingMidWaitTime(activity),
+                        ReportPrefs.getSelfInputDistance(activity),
+                        ReportPrefs.getSelfCheckOutStartTime(activity)
+						));
+	}
+	
+}

@@ -1,0 +1,33 @@
+package com.gallano.djdriver.report.activity;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.model.LocationReport;
+import com.gallano.djdriver.util.ReportPrefs;
+
+//提交订单数据给服务器
+class BcCostRunnable implements Runnable {
+    final BcSelfReportCostAct activity;
+    BcCostRunnable(BcSelfReportCostAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ReportPrefs
+                .getSelfReportDrivingMidWaitTime(activity.context);
+        // The LocationReport is newly built with no fields set here. The patch is built from
+        // reportData, and its reply goes to reportUpdater.
+        LocationReport report = new LocationReport();
+        RequestDispatcher
+                .getInstance()
+                .postRequest(
+			     activity.reportUpdater,
+			     activity.app.serverUrl,
+			     DriverUtils
+			     .buildOrderPatchParams(
+				     activity.app.getModel().session.sessionKey,
+				     activity.reportData,
+				     report));
+    }
+}

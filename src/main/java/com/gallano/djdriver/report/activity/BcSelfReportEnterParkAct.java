@@ -1,0 +1,243 @@
+package com.gallano.djdriver.report.activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.gallano.djdriver.activity.Main;
+import com.gallano.djdriver.app.MainApp;
+import com.gallano.djdriver.cache.ReportedOrderStore;
+import com.gallano.djdriver.cache.UnreportedOrderStore;
+import com.gallano.djdriver.model.OrderInfo;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TimeUtil;
+import com.gallano.djmb.R;
+import com.lordavex.BucketHomeFragmentActivity;
+import com.app.net.api.ResultData;
+import com.app.net.api.ResultListener;
+import com.driver.info.model.OrderState;
+import com.driver.info.api.data.CategoryMap;
+
+import org.json.JSONArray;
+
+/**
+ * Parking-entry step of the self-report flow. It shows and adds order images and handles
+ * order-list replies (408) and report replies (427).
+ */
+public class BcSelfReportEnterParkAct extends ReportBaseAct implements ResultListener {
+    MainApp mainApp;
+    Context context;
+    OrderInfo reportData;
+    ReportedOrderStore parkRepo;
+    UnreportedOrderStore reportRepo;
+
+    final String tag = getClass().getSimpleName();
+
+    public final int requestPick = 105;
+    private final int msgOrdersUpdated = 8;
+    private final int msgSubmitOk = 0;
+    private final int msgSubmitFailed = 1;
+    private final int stateOk = 0;
+    private final int stateFailed = 1;
+    private final int msgToast = 4;
+    private final int msgRefresh = 5;
+    private Button backButton;
+    private View.OnClickListener clickListener = new ParkClickListener(this);
+
+    Runnable reloadTask = new ParkReloadTask(this);
+    ResultListener coreListener2 = new ParkStateListener(this);
+    Handler uiHandler = new ParkUiHandler(this);
+    CategoryMap lastReport;
+
+    ProgressDialog progressDialog;
+    private Runnable initTask = new ParkInitTask(this);
+
+    private Runnable imageTask = new ParkImageTask(this);
+    ResultListener coreMsgListener = new ParkMsgListener(this);
+    Handler coreHandler = new ParkCoreHandler(this);
+    private Runnable resultTask = new ParkResultTask(this);
+    Spinner parkingNumSpinner1;
+    Spinner parkingNumSpinner2;
+    Handler refreshHandler = new ParkRefreshHandler(this);
+    Runnable refreshTask = new ParkRefreshTask(this);
+    TextView imageCountView;
+    private TextView pickPictureView;
+    View imageInfoView;
+    ResultListener closeListener = new ParkCloseListener(this);
+    Handler postHandler = new ParkPostHandler(this);
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.act_bc_self_report_enter_park);
+        context = this;
+        // Order matters: initViews reads mainApp and reportData, which loadData sets.
+        bindViews();
+        loadData();
+        initViews();
+        // These preference writes and imageTask run even when initViews finished the screen for a
+        // missing order.
+        ReportPrefs.setSelfReportState(this, 205);
+        ReportPrefs.setSelfReporting(this, true);
+        ReportPrefs.setSelfReportConfirmWaitStartTimeInit(this, false);
+        mainApp.appState.executor.execute(imageTask);
+        Log.e(tag, "onCreate");
+    }
+
+    private void loadData() {
+        mainApp = (MainApp) getApplication();
+        parkRepo = new ReportedOrderStore(this);
+        reportRepo = new UnreportedOrderStore(this);
+        // Integer.valueOf throws NumberFormatException if the stored id is null or not numeric.
+        int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
+        reportData = reportRepo.getByOrderId(mainApp.getAppState().driver.id, orderId);
+    }
+
+    final void initViews() {
+        backButton = (Button) findViewById(R.id.self_start_back_btn);
+        backButton.setOnClickListener(clickListener);
+        // The back button is wired before this check. Without an order, the fields below stay null
+        // and initTask is not started.
+        if (reportData == null) {
+            Toast.makeText(this, "请重试!", 0).show();
+            finish();
+            return;
+        }
+        reportButton = (Button) findViewById(R.id.self_start_report_btn);
+        reportButton.setOnClickListener(clickListener);
+        pickPictureView = (TextView) findViewById(R.id.pick_picture);
+        // underline the text
+        pickPictureView.setPaintFlags(pickPictureView.getPaintFlags() | 8);
+        pickPictureView.setOnClickListener(clickListener);
+        imageInfoView = findViewById(R.id.urpt_order_img_info);
+        imageCountView = (TextView) findViewById(R.id.urpt_order_img_info_num);
+        updateImages();
+        parkingNumSpinner1 = (Spinner) findViewById(R.id.enter_park_parking_num_1);
+        parkingNumSpinner2 = (Spinner) findViewById(R.id.enter_park_parking_num_2);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在提交，请稍等...");
+        progressDialog.setCancelable(false);
+        mainApp.appState.executor.execute(initTask);
+    }
+
+    private Button reportButton;
+
+    /**
+     * Shows the image count. With images, the count text is underlined and its tag holds the image
+     * list as a JSON array string. With none, the tag is an empty string. Example: 2 images give
+     * the text 已上传2张图片.
+     */
+    private void updateImages() {
+        int picCount = 0;
+        String text = "未上传图片";
+        int size = reportData.imageList.size();
+        if (size > 0) {
+            imageInfoView.setVisibility(View.VISIBLE);
+            text = "已上传" + size + "张图片";
+            JSONArray pickupImageSet = new JSONArray();
+            for (picCount = 0; picCount < size; ++picCount) {
+                pickupImageSet.put(reportData.imageList.get(picCount));
+            }
+            // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, as on pickPictureView.
+            imageCountView.setPaintFlags(imageCountView.getPaintFlags() | 8);
+            imageCountView.setTag(pickupImageSet.toString());
+            imageCountView.setOnClickListener(new ParkImagePreviewListener(this));
+        } else {
+            imageInfoView.setVisibility(View.GONE);
+            imageCountView.setTag("");
+            imageCountView.setOnClickListener(new ParkNoImageListener(this));
+        }
+        imageCountView.setText(text);
+    }
+
+    protected void showLocationDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        // Reads the shared location, so location.address must be non-null here.
+        builder.setMessage("现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + mainApp.getAppState().location.address.text + "】");
+        builder.setTitle("提示");
+        builder.setPositiveButton("确认", new ParkConfirmListener(this));
+        builder.setNegativeButton("取消", new ParkCancelListener(this));
+        builder.show();
+    }
+
+    protected void launchPicker() {
+        // Shared state is set before the picker opens: type tag ruku, this order's id, and
+        // pickDone cleared.
+        mainApp.appState.pickingOrderImage = true;
+        app.getAppState().pickImageType = "ruku";
+        Intent intent = new Intent(context, BucketHomeFragmentActivity.class);
+        mainApp.appState.pickOrderId = String.valueOf(reportData.orderId);
+        mainApp.appState.pickDone = false;
+        // 105 matches requestPick and the check in onActivityResult.
+        startActivityForResult(intent, 105);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.e(tag, "onResume");
+    }
+
+    @Override
+    public void onPause() {
+        Main.currentTab = 2;
+        super.onPause();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // resultTask runs for any result code, including a cancelled pick.
+        if (requestCode == 105) {
+            mainApp.appState.executor.execute(resultTask);
+        }
+    }
+
+    @Override
+    public void onCoreMsg(ResultData resultData) {
+        // Only a 200 reply with a non-null couponList changes anything. Other 408 replies fall
+        // through with no effect.
+        if (resultData.requestCode == 408) {
+            if (resultData.statusCode == 200) {
+                OrderState state = (OrderState) resultData.data;
+                if (state.couponList != null) {
+                    // The shared orders list is emptied, and the parsed entries are not added back
+                    // to it.
+                    mainApp.appState.needRefreshOrders = false;
+                    mainApp.appState.orders.clear();
+                    // Stops at the first id match. With no match, reportData and order keep their
+                    // old values.
+                    for (int i = 0; i != state.couponList.size(); i++) {
+                        OrderInfo detail = new OrderInfo();
+                        detail.fillFrom(state.couponList.get(i));
+                        if (detail.orderId == reportData.orderId) {
+                            reportData = detail;
+                            order = detail;
+                            break;
+                        }
+                    }
+                    // 8 equals msgOrdersUpdated. It is sent whether or not a match was found.
+                    refreshHandler.obtainMessage(8).sendToTarget();
+                    return;
+                }
+            }
+
+        } else if (resultData.requestCode == 427 && resultData.statusCode == 200) {
+            // Stores the report request, then posts the view update onto refreshHandler's thread.
+            lastReport = ((OrderState) resultData.data).orderRequest;
+            postReportUpdate();
+        }
+    }
+
+    private void postReportUpdate() {
+        refreshHandler.post(new ParkReportUpdater(this));
+    }
+}

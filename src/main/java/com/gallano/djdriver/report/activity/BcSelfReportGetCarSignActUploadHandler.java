@@ -1,0 +1,47 @@
+package com.gallano.djdriver.report.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import com.gallano.djdriver.model.LocationPoint;
+import com.gallano.djdriver.util.ReportPrefs;
+
+class BcSelfReportGetCarSignActUploadHandler extends Handler {
+
+    final BcSelfReportGetCarSignAct activity;
+
+    BcSelfReportGetCarSignActUploadHandler(
+            BcSelfReportGetCarSignAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        // Success restarts navigation recording with an empty track and a start time in epoch
+        // seconds. The location task is queued before leaving.
+        case 1:
+            Toast.makeText(activity, "上传成功", Toast.LENGTH_SHORT).show();
+            ArrayList<LocationPoint> track = new ArrayList<LocationPoint>();
+            ReportPrefs.saveNaviTrack(activity.context, track);
+            ReportPrefs.setSelfReportNaviStartTime(activity.context,
+                    System.currentTimeMillis() / 1000);
+            activity.app.model.executor.execute(activity.locationTask);
+            Intent intent = new Intent(activity, BcSelfReportNaviParkAct.class);
+            activity.startActivity(intent);
+            activity.finish();
+            break;
+        // Every other code is treated as failure and msg.obj is appended, so an empty reason shows
+        // only the prefix.
+        default:
+            Toast.makeText(activity, "上传失败，" + msg.obj, Toast.LENGTH_SHORT)
+                    .show();
+            break;
+        }
+    }
+
+}

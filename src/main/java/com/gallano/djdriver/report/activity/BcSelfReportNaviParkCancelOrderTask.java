@@ -1,0 +1,26 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.app.net.api.RequestDispatcher;
+
+class BcSelfReportNaviParkCancelOrderTask implements Runnable {
+    final BcSelfReportNaviParkAct activity;
+
+    BcSelfReportNaviParkCancelOrderTask(BcSelfReportNaviParkAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Sends the whole stored navigation track for this order with status "-9". The track is
+        // loaded from storage at run time.
+        RequestDispatcher.getInstance().postOrderTrack(
+                activity.resultTask,
+                activity.app.coreListener,
+                DriverUtils.buildOrderTrackParams(
+                        activity.app.getModel().user.uid, activity.order.orderId,
+                        ReportPrefs.loadNaviTrack(activity.context), "-9"));
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.gallano.djdriver.report.activity;
+
+import android.view.View;
+
+import com.gallano.djmb.R;
+
+class BcSelfReportNaviParkClickListener implements View.OnClickListener {
+
+    final BcSelfReportNaviParkAct activity;
+
+    BcSelfReportNaviParkClickListener(BcSelfReportNaviParkAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The navigation view acquires the locks and the start button releases them. Other ids do
+        // nothing.
+        switch (v.getId()) {
+        case R.id.navi_v:
+            activity.acquireLocks();
+            break;
+        case R.id.start_btn:
+            activity.releaseLocks();
+            break;
+        }
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Runnable that sends one pending-order request with the current user's uid and token. It does
+ * nothing with the result itself.
+ */
+class BcSelfReportNaviParkPendingOrderTask implements Runnable {
+    final BcSelfReportNaviParkAct activity;
+
+    BcSelfReportNaviParkPendingOrderTask(BcSelfReportNaviParkAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        RequestDispatcher.getInstance().postPendingOrder(
+                activity,
+                activity.app.coreListener,
+                DriverUtils.buildPendingOrderParams(
+                        activity.app.getModel().user.uid,
+                        activity.app.getModel().user.token, "pending_order",
+                        1L));
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.gallano.djdriver.report.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.easemob.chatuidemo.activity.ChatActivity;
+
+class ContactClickListener2 implements View.OnClickListener{
+	final BaseActivity2 activity;
+	
+	ContactClickListener2(final BaseActivity2 activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+        // With primaryItems present, the button dials the first entry instead of opening chat.
+        // get(0) requires the list to be non-empty.
+        if(activity.order.primaryItems != null){
+        	DriverUtils.showDialPrompt(activity.context10, activity.order.primaryItems.get(0).phone);
+        }else{
+            // Otherwise it opens group chat keyed by sourceRemark, passing the order id as a
+            // string. This screen then finishes.
+            Intent intent = new Intent(activity.context10, ChatActivity.class);
+            intent.putExtra("chatType", 2);
+            intent.putExtra("groupId", activity.order.sourceRemark);
+            intent.putExtra("orderid", String.valueOf(activity.order.orderId));
+            intent.putExtra("mobile", activity.order.mobile);
+            intent.putExtra("from", 1000);
+            activity.context10.startActivity(intent);
+            activity.finish();        	
+        }
+	}
+}

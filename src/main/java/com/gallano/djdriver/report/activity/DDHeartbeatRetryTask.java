@@ -1,0 +1,33 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.data.ParamBuilder;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.app.net.api.RequestDispatcher;
+
+import org.json.JSONObject;
+
+class DDHeartbeatRetryTask implements Runnable
+{
+
+	final SelfReportDrivingDDAct activity;
+
+	DDHeartbeatRetryTask(SelfReportDrivingDDAct activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void run()
+	{
+		// Sends only the stored total. Unlike DDHeartbeatTask, it adds no time for a wait still
+		// running.
+		long total = ReportPrefs.getSelfReportDrivingMidWaitTime(activity);
+		JSONObject waitUpd = ParamBuilder.buildOrderUpdateParams(activity.app.getState().account.token,
+				activity.order.id, null, null, null, null, null, null, null,
+				null, String.valueOf(total), null, null, null, null, null,
+				null, null, null, null, null, null, null, null, null, null,
+				null, null, null, null, null, null, null, null);
+		RequestDispatcher.getInstance().editOrder(activity.refreshCallback, activity.app.requestContext,
+				waitUpd);
+	}
+}

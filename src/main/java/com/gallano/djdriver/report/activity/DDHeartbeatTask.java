@@ -1,0 +1,40 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.data.ParamBuilder;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.app.net.api.RequestDispatcher;
+
+import org.json.JSONObject;
+
+class DDHeartbeatTask implements Runnable
+{
+	
+	final SelfReportDrivingDDAct activity;
+
+	DDHeartbeatTask(SelfReportDrivingDDAct activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void run()
+	{
+		// Seconds, the same unit as the stored wait start time.
+		long now = System.currentTimeMillis() / 1000;
+		long lastStopStamp = ReportPrefs
+				.getSelfReportMidWaitStartTime(activity);
+		long past = now - lastStopStamp;
+		// The total includes the wait still running. For example, 120 s stored plus 45 s since the
+		// start sends 165.
+		long total = ReportPrefs.getSelfReportDrivingMidWaitTime(activity)
+				+ past;
+		JSONObject waitUpd = ParamBuilder.buildOrderUpdateParams(activity.app.getState().account.token,
+				activity.order.id, null, null, null, null, null, null, null,
+				null, String.valueOf(total), null, null, null, null, null,
+				null, null, null, null, null, null, null, null, null, null,
+				null, null, null, null, null, null, null, null);
+		// Only the wait-time field is filled; the reply goes to refreshCallback.
+		RequestDispatcher.getInstance().editOrder(activity.refreshCallback, activity.app.requestContext,
+				waitUpd);
+	}
+}

@@ -1,0 +1,72 @@
+package com.gallano.djdriver.report.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.gallano.djdriver.util.ReportPrefs;
+
+import java.util.Timer;
+
+class DDTimerHandler extends Handler
+{
+	final SelfReportDrivingDDAct activity;
+	
+	DDTimerHandler(SelfReportDrivingDDAct activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+			case 2:// 等待结束
+
+				activity.progressDialog.dismiss();
+				ReportPrefs.setSelfReportState(activity, 3);
+				ReportPrefs.setMidWait(activity, false);
+				activity.drivingLayout.setVisibility(View.VISIBLE);
+				activity.waitLayout.setVisibility(View.GONE);
+				if (activity.clockTask != null)
+					activity.clockTask.cancel();
+				// A cancelled java.util.Timer cannot schedule again, so the location timer is
+				// replaced. A fresh location task first runs after 3 s, then every 6 s.
+				activity.app.waitTimer.cancel();
+				activity.app.locationTimer.cancel();
+				activity.app.locationTimer = new Timer();
+				if (activity.app.locationTask != null)
+				{
+					activity.app.locationTask.cancel();
+				}
+				activity.app.createLocationTask();
+				activity.app.locationTimer.schedule(activity.app.locationTask, 3000, 6000);
+
+				// Elapsed seconds are added to the stored wait total.
+				long endStamp = System.currentTimeMillis() / 1000;
+				long startStamp = ReportPrefs
+						.getSelfReportMidWaitStartTime(activity);
+				long past = endStamp - startStamp;
+				long total = ReportPrefs
+						.getSelfReportDrivingMidWaitTime(activity) + past;
+				ReportPrefs.setSelfReportDrivingMidWaitTime(activity, total);
+				String detail = ReportPrefs.getWaitDetail(activity);
+				// The entry is "start:seconds;". For example, start 1000 and end 1090 appends
+				// "1000:90;".
+				detail += (ReportPrefs.getSelfReportMidWaitStartTime(activity)
+						+ ":" + past + ";");
+				ReportPrefs.setWaitDetail(activity, detail);
+
+				activity.updateWaitTime();
+				break;
+
+			case 3:// 等待失败
+
+				activity.progressDialog.dismiss();
+				break;
+			default:
+				break;
+		}
+	}
+}

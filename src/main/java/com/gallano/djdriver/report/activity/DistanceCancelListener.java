@@ -1,0 +1,15 @@
+package com.gallano.djdriver.report.activity;
+
+import android.content.DialogInterface;
+
+import com.gallano.djdriver.util.ReportPrefs;
+
+class DistanceCancelListener implements DialogInterface.OnClickListener {
+    final FinishDialogRunnable owner;
+    DistanceCancelListener(FinishDialogRunnable o) { owner = o; }
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        // Cancelling clears the arrive flag set by ArriveClickListener.
+        ReportPrefs.setArriveClicked(owner.owner.app, false);
+    }
+}

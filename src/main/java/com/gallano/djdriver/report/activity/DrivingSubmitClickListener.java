@@ -1,0 +1,21 @@
+package com.gallano.djdriver.report.activity;
+
+import android.view.View;
+
+import com.gallano.djdriver.util.ReportPrefs;
+
+class DrivingSubmitClickListener implements View.OnClickListener {
+    final SelfReportDrivingAct activity;
+    DrivingSubmitClickListener(SelfReportDrivingAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The flag is set before the screen lock is taken. FinishNegativeListener clears it again
+        // when the mileage dialog is cancelled.
+        ReportPrefs.setArriveClicked(activity,
+		true);
+        activity.acquireScreenLock();
+    }
+}

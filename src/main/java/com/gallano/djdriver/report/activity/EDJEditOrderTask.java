@@ -1,0 +1,32 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.data.ParamBuilder;
+import com.app.net.api.RequestDispatcher;
+
+class EDJEditOrderTask implements Runnable
+{
+
+	final SelfReportDrivingEDJAct activity;
+
+	EDJEditOrderTask(SelfReportDrivingEDJAct activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void run()
+	{
+		try
+		{
+			// Fetches the order by id; the reply goes to loadTask.
+			RequestDispatcher.getInstance().fetchOrder(activity.loadTask, activity.app.requestContext,
+					ParamBuilder.buildOrderIdParams(activity.app.getState().account.token, activity.order.id));
+		}
+		catch (Exception e)
+		{
+			// If building or sending the request throws, message 8 is sent to mainHandler.
+			activity.mainHandler.sendEmptyMessage(8);
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Sends the edited order detail to loadTask as a PUT. Fields from costReport are mixed with values
+ * read from ReportPrefs, and the argument order must match buildOrderDetailParams.
+ */
+class EditOrderSubmitRunnable implements Runnable {
+
+    final SelfReportCostEDJAct activity;
+
+    EditOrderSubmitRunnable(SelfReportCostEDJAct act) {
+        activity = act;
+    }
+	
+	@Override
+	public void run() {
+        // loaded is cleared before the request is made. EditOrderStatusListener acts on results
+        // only while loaded is false, and DialogCancelListener sets it back to true.
+        activity.loaded = false;
+
+        // extraFee is reset to 0 on the shared costReport, so every submission from here sends 0,
+        // and the field remains 0 afterwards.
+        activity.costReport.extraFee = 0;
+        RequestDispatcher.getInstance().put(activity.loadTask, activity.app.sessionKey,
+				DriverUtils.buildOrderDetailParams(
+						activity.app.getCurrentOrder().session.token, 
+						activity.costReport.orderId, 
+                        ReportPrefs.getSelfReportRealOrderTime(activity.context),
+                        ReportPrefs.getSelfReportReadyTime(activity.context),
+                        ReportPrefs.getSelfReportReadyLoc(activity.context),
+						activity.costReport.carNumber,
+						activity.costReport.passengerName,
+						activity.costReport.passengerPhone, 
+						activity.costReport.driverCode,
+						activity.costReport.tripCode,
+						activity.costReport.payType,
+                        ReportPrefs.getSelfCheckOutStartTime(activity.context),
+						activity.costReport.arriveTime, 
+                        ReportPrefs.getSelfReportStartLoc(activity.context),
+                        ReportPrefs.getSelfCheckOutStopLoc(activity.context),
+						activity.costReport.checkoutLat,
+						activity.costReport.checkoutLng,
+                        ReportPrefs.getSelfInputDistance(activity.context),
+						activity.costReport.distanceKm,
+						activity.costReport.waitMinutes, 
+						activity.costReport.fanliFee,
+						activity.costReport.extraFee,
+						activity.costReport.startAddress,
+						activity.costReport.endAddress,
+						activity.costReport.remark,
+						activity.costReport.customerName,
+						activity.costReport.customerPhone
+						));
+	}
+	
+}

@@ -1,0 +1,30 @@
+package com.gallano.djdriver.report.activity;
+
+import android.view.View;
+
+import com.gallano.djdriver.activity.Main;
+import com.gallano.djdriver.util.ReportPrefs;
+
+class ExitClickListener implements View.OnClickListener {
+    final SelfReportDrivingAct activity;
+
+    ExitClickListener(SelfReportDrivingAct activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The three prefs and Main.currentTab are set before finish(), so they are already in place
+     * when the screen closes.
+     */
+    @Override
+    public void onClick(View v) {
+
+        ReportPrefs.setFromSelfReportDrivingTabLocation(
+		activity, true);
+        ReportPrefs.setFromSelfReportDrivingMain(
+		activity, true);
+        ReportPrefs.setDrivingTrackShow(activity, true);
+        Main.currentTab = 1;
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.gallano.djdriver.report.activity;
+
+import android.content.DialogInterface;
+
+import com.gallano.djdriver.util.ReportPrefs;
+
+class FinishNegativeListener implements DialogInterface.OnClickListener{
+    final DrivingFinishRunnable owner;
+    FinishNegativeListener(DrivingFinishRunnable owner){
+                this.owner = owner;
+            }
+
+            /**
+             * Clears the arrive flag set on submit; the screen lock is not released here.
+             */
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                ReportPrefs.setArriveClicked(owner.activity.app,
+                        false);
+            }
+        }

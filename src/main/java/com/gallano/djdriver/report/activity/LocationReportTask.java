@@ -1,0 +1,36 @@
+package com.gallano.djdriver.report.activity;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.model.LocationReport;
+
+/** Uploads the driver's current location together with distance and elapsed time. */
+class LocationReportTask implements Runnable {
+	final BcSelfReportReturnCarNaviParkAct activity;
+
+	LocationReportTask(BcSelfReportReturnCarNaviParkAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		LocationReport report = new LocationReport();
+		// distance and elapsedText are read when the task runs, not when it was queued.
+		report.distance = activity.distance;
+		report.elapsedTime = activity.elapsedText;
+
+		// Coordinates go out as decimal strings taken from model.location at run time.
+		report.latitude = String.valueOf(activity.app11.model.location.latitude);
+		report.longitude = String
+				.valueOf(activity.app11.model.location.longitude);
+		// Timestamp in whole seconds: 5,999 ms gives 5.
+		report.time = String.valueOf(System.currentTimeMillis() / 1000);
+		report.address = activity.app11.model.getAddressInfo().address;
+
+		RequestDispatcher.getInstance().put(
+				activity.locationTag,
+				activity.app11.coreListener,
+				DriverUtils.buildOrderPatchParams(
+						activity.app11.getModel().profile.uid, activity.order4, report));
+	}
+}

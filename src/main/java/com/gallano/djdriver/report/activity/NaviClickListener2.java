@@ -1,0 +1,27 @@
+package com.gallano.djdriver.report.activity;
+
+import android.view.View;
+
+import com.gallano.djmb.R;
+
+class NaviClickListener2 implements View.OnClickListener{
+	final ZsSelfReportNaviPreAct activity;
+	
+	NaviClickListener2(final ZsSelfReportNaviPreAct activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The navigation view takes the locks and the start button releases them.
+		switch (v.getId()) {
+		case R.id.navi_v:		
+			activity.acquireLocks();
+			break;
+			
+		case R.id.start_btn:
+			activity.releaseLocks();			
+			break;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.gallano.djdriver.report.activity;
+
+import android.view.View;
+
+import com.gallano.djmb.R;
+
+/**
+ * navi_v calls acquireLocks; start_btn calls releaseLocks; other views are ignored.
+ */
+class NaviParkClickListener implements View.OnClickListener {
+    final BcSelfReportReturnCarNaviParkAct activity;
+
+    NaviParkClickListener(BcSelfReportReturnCarNaviParkAct bcSelfReportReturnCarNaviParkAct) {
+        this.activity = bcSelfReportReturnCarNaviParkAct;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.navi_v:
+                this.activity.acquireLocks();
+                break;
+            case R.id.start_btn:
+                this.activity.releaseLocks();
+                break;
+            default:
+                break;
+        }
+    }
+}

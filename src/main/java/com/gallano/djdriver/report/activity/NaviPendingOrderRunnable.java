@@ -1,0 +1,21 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+class NaviPendingOrderRunnable implements Runnable{
+	final ZsSelfReportNaviPreAct activity;
+	
+	NaviPendingOrderRunnable(final ZsSelfReportNaviPreAct activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+        // Requests page 1 of the user's pending orders. The activity itself receives the reply.
+        RequestDispatcher.getInstance().requestOrderList(activity, 
+	            activity.app23.deviceInfo, 
+	            DriverUtils.buildPageParams(activity.app23.getAppState().user.token, activity.app23.getAppState().user.id, 
+	            		"pending_order", 1L));
+	}
+}

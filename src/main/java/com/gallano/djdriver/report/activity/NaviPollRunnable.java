@@ -1,0 +1,41 @@
+package com.gallano.djdriver.report.activity;
+
+import java.util.ArrayList;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.model.LocationPoint;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.app.net.api.RequestDispatcher;
+
+class NaviPollRunnable implements Runnable{
+	final ZsSelfReportNaviPreAct activity;
+	
+	NaviPollRunnable(final ZsSelfReportNaviPreAct activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+	    try{
+	        // Each tick sends only the track points added since the previous tick.
+	        if(ReportPrefs.isSelfReporting(activity.context27, activity.app)){
+	            ArrayList<LocationPoint> navTrackList = ReportPrefs.loadNaviTrack(activity.context27);
+	            int index = ReportPrefs.getNavRealTrackInd(activity.context27);
+	            // The stored index moves to the list size before the upload, whatever the upload's
+	            // outcome. With index 10 and 15 points, points from 10 on are sent and 15 is
+	            // stored.
+	            if(index != navTrackList.size()){
+	                ReportPrefs.setNavRealTrackInd(activity.context27, navTrackList.size());
+                    RequestDispatcher.getInstance().uploadRealTrack(activity.messageListener, 
+                            activity.app23.deviceInfo, 
+                            DriverUtils.buildRealTrackParams(activity.app23.getAppState().user.token, activity.task.orderId, navTrackList, index, -2));	                    
+	            }
+	        }else{
+	            // Once self reporting has ended, the timer is cancelled so no further ticks run.
+	            activity.refreshTimer.cancel();
+	        }
+	    }catch(Exception e){
+	        e.printStackTrace();
+	    }
+	}
+}

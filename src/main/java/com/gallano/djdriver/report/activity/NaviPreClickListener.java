@@ -1,0 +1,24 @@
+package com.gallano.djdriver.report.activity;
+
+import android.view.View;
+
+import com.gallano.djmb.R;
+
+/** 按钮点击监听（start_btn / title_right_text）*/
+class NaviPreClickListener implements View.OnClickListener {
+    final SelfReportNaviPreAct owner;
+    NaviPreClickListener(SelfReportNaviPreAct o) { owner = o; }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // start_btn only opens the confirmation dialog. title_right_text releases the screen
+            // lock.
+            case R.id.start_btn:
+                owner.confirmationDialog();
+                break;
+            case R.id.title_right_text:
+                owner.releaseScreenLock();
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.gallano.djdriver.report.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles UI messages for the pre-navigation screen; only what == 8 does anything.
+ */
+class NaviPreHandler extends Handler {
+    final BcSelfReportNaviPreAct activity;
+
+    NaviPreHandler(BcSelfReportNaviPreAct bcSelfReportNaviPreAct) {
+        this.activity = bcSelfReportNaviPreAct;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 8:
+                this.activity.updateViews();
+                this.activity.showRemarkIfNeeded();
+                this.activity.updateButtons();
+                // The flag is static, so it stays set for every instance once one has loaded.
+                BcSelfReportNaviPreAct.dataLoaded = true;
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.model.LocationReport;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Builds a location report from stored ready data and the current position, then sends it as an
+ * order patch.
+ */
+class NaviPreLocationTask implements Runnable {
+    final BcSelfReportNaviPreAct activity;
+
+    NaviPreLocationTask(BcSelfReportNaviPreAct bcSelfReportNaviPreAct) {
+        this.activity = bcSelfReportNaviPreAct;
+    }
+
+    @Override
+    public void run() {
+        LocationReport report = new LocationReport();
+        // The stored ready time is sent as its decimal string form.
+        report.readyTime = String.valueOf(ReportPrefs.getSelfReportReadyTime(this.activity.context));
+        report.readyLoc = ReportPrefs.getSelfReportReadyLoc(this.activity.context);
+        report.distance = this.activity.distanceText;
+        report.address = this.activity.booking.address;
+        report.duration = this.activity.elapsedSeconds;
+        // currentLocation must already be set, or this line throws before anything is sent.
+        report.latitude = String.valueOf(this.activity.app.appData.currentLocation.latitude);
+        report.longitude = String.valueOf(this.activity.app.appData.currentLocation.longitude);
+        RequestDispatcher.getInstance().sendRequest(this.activity.reportListener, this.activity.app.requestClient, DriverUtils.buildOrderPatchParams(this.activity.app.getAppData().account.token, this.activity.booking, report));
+    }
+}

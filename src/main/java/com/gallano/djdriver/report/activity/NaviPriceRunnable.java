@@ -1,0 +1,19 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.app.net.api.RequestDispatcher;
+
+/** 上传整条导航轨迹 */
+class NaviPriceRunnable implements Runnable {
+    final SelfReportNaviPreAct owner;
+    NaviPriceRunnable(SelfReportNaviPreAct o) { owner = o; }
+    @Override
+    public void run() {
+        // Sends the whole navigation track, unlike NaviTrackRunnable, which sends only new points.
+        RequestDispatcher.getInstance().uploadOrderTrack(owner.eventListener,
+                owner.mainApp.coreContext,
+                DriverUtils.buildOrderTrackParams(owner.mainApp.getAppData().loginInfo.token, owner.order.id,
+                        ReportPrefs.loadNaviTrack(owner.context), "-9"));
+    }
+}

@@ -1,0 +1,19 @@
+package com.gallano.djdriver.report.activity;
+
+/**
+ * Moves the current record into the records list and starts a new, empty one.
+ */
+class NaviRecordTask implements Runnable {
+    final BcSelfReportReturnCarNaviAct activity;
+
+    NaviRecordTask(BcSelfReportReturnCarNaviAct bcSelfReportReturnCarNaviAct) {
+        this.activity = bcSelfReportReturnCarNaviAct;
+    }
+
+    @Override
+    public void run() {
+        this.activity.app.appData.records.add(this.activity.app.appData.currentRecord);
+        // Resetting to an empty string keeps the same record from being appended twice.
+        this.activity.app.appData.currentRecord = "";
+    }
+}

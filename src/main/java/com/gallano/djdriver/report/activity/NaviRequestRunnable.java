@@ -1,0 +1,25 @@
+package com.gallano.djdriver.report.activity;
+
+import java.util.ArrayList;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.model.LocationPoint;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.app.net.api.RequestDispatcher;
+
+class NaviRequestRunnable implements Runnable{
+	final ZsSelfReportNaviPreAct activity;
+	
+	NaviRequestRunnable(final ZsSelfReportNaviPreAct activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+        // Uploads the whole stored navigation track for the task's order in one request. Replies
+        // go to messageListener.
+        ArrayList<LocationPoint> points = ReportPrefs.loadNaviTrack(activity.context27);
+        RequestDispatcher.getInstance().uploadOrderTrack(activity.messageListener, activity.app23.deviceInfo, 
+            DriverUtils.buildOrderTrackParams(activity.app23.getAppState().user.token, activity.task.orderId, points, "-9"));
+	}
+}

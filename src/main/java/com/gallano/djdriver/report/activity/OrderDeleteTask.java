@@ -1,0 +1,25 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Deletes the current order. detail goes as the third parameter beside the order id, and
+ * deleteListener receives the result.
+ */
+class OrderDeleteTask implements Runnable {
+    final SelfReportCheckOutAct activity;
+    private final String detail;
+
+    OrderDeleteTask(SelfReportCheckOutAct act,String detail) {
+        activity = act;
+        this.detail=detail;
+    }
+
+    @Override
+    public void run() {
+        RequestDispatcher.getInstance().deleteOrder(activity.deleteListener, activity.app.requestTag,
+                        DriverUtils.buildCouponParams(activity.app.getSession().user.token,
+                        		String.valueOf(activity.order.orderId),detail));
+    }
+}

@@ -1,0 +1,28 @@
+package com.gallano.djdriver.report.activity;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+
+//刷新订单
+class OrderQueryRunnable implements Runnable {
+    final SelfReportDrivingAct activity;
+
+    OrderQueryRunnable(SelfReportDrivingAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Any exception, such as a null session or order, becomes message 8 on timerHandler.
+        // DrivingTimerHandler handles 8 by showing a toast and finishing.
+        try {
+            RequestDispatcher.getInstance().queryRequest(activity.reportCallback,
+						 activity.app.serverUrl,
+						DriverUtils.buildOrderIdParams(activity.app.getModel().session.sessionKey,
+									       activity.order.orderId));
+        } catch (Exception e) {
+            activity.timerHandler.sendEmptyMessage(8);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Uploads the driving track for the current order. It uses the stored driving location data and an
+ * empty final parameter, and the result goes to trackListener.
+ */
+class OrderUploadTask implements Runnable {
+    final SelfReportCheckOutAct activity;
+
+    OrderUploadTask(SelfReportCheckOutAct selfreportcheckoutact) {
+        activity = selfreportcheckoutact;
+    }
+
+    @Override
+    public void run() {
+        RequestDispatcher.getInstance().uploadTrack(activity.trackListener, activity.app.requestTag, 
+                DriverUtils.buildOrderTrackParams(activity.app.getSession().user.token, activity.order.orderId,
+                        ReportPrefs.loadDrivingLocData(activity), ""));
+    }
+}

@@ -1,0 +1,16 @@
+package com.gallano.djdriver.report.activity;
+
+class PaiJianAddPendingRunnable implements Runnable{
+	final ZsSelfReportPaiJianNaviAct activity;
+	
+	PaiJianAddPendingRunnable(final ZsSelfReportPaiJianNaviAct activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+        // Queues the current pending message, then resets it to an empty string.
+        activity.mainApp8.appState.pendingMessages.add(activity.mainApp8.appState.pendingMessage);
+        activity.mainApp8.appState.pendingMessage = "";
+	} 
+}

@@ -1,0 +1,27 @@
+package com.gallano.djdriver.report.activity;
+
+import android.view.View;
+
+import com.gallano.djmb.R;
+
+class PaiJianNaviClickListener implements View.OnClickListener{
+	final ZsSelfReportPaiJianNaviAct activity;
+	
+	PaiJianNaviClickListener(final ZsSelfReportPaiJianNaviAct activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// The navigation view takes the locks and the start button releases them.
+		case R.id.navi_v:		
+			activity.acquireLocks();
+			break;
+			
+		case R.id.start_btn:
+			activity.releaseLocks();			
+			break;
+		}
+	}
+}

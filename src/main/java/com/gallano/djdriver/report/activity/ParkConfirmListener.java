@@ -1,0 +1,23 @@
+package com.gallano.djdriver.report.activity;
+
+import android.content.DialogInterface;
+
+class ParkConfirmListener implements DialogInterface.OnClickListener {
+
+	final BcSelfReportEnterParkAct activity;
+
+	ParkConfirmListener(BcSelfReportEnterParkAct act) {
+		activity = act;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The target is set before the refresh runs in the background.
+		activity.mainApp.appData.targetLat = activity.reportData.destLat;
+		activity.mainApp.appData.targetLng = activity.reportData.destLng;
+
+		// The progress dialog is shown before the task is queued.
+		activity.progressDialog.show();
+		activity.mainApp.getCoreData().executor.execute(activity.refreshTask);
+	}
+}

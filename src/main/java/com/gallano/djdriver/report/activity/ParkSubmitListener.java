@@ -1,0 +1,49 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.activity.TabOrder;
+import com.app.net.api.ResultData;
+import com.app.net.api.ResultListener;
+import com.driver.info.model.OrderState;
+import com.core.sdk.client.util.CoreUtils;
+
+class ParkSubmitListener implements ResultListener {
+
+	final BcSelfReportEnterParkAct activity;
+
+	ParkSubmitListener(BcSelfReportEnterParkAct act) {
+		activity = act;
+	}
+
+	/**
+	 * On 200, data must be an OrderState.
+	 */
+	@Override
+	public void onCoreMsg(ResultData r) {
+		if (r.statusCode == 200) {
+			OrderState orderState = (OrderState) r.data;
+			OrderState ordersState = (OrderState) r.data;
+			// The stored "tag" is rewritten only when the status name differs, ignoring case.
+			if (!CoreUtils
+					.statusName(ordersState.account.getStatus())
+					.equalsIgnoreCase(activity.mainApp.appData.getTag())) {
+				activity.mainApp.appData.savePref(activity.mainApp.getApplicationContext(), "tag",
+						CoreUtils
+								.statusName(ordersState.account.getStatus()));
+			}
+			// The report is removed from reportRepo before it is saved to parkRepo.
+			activity.reportRepo
+					.delete(activity.mainApp.getCoreData()
+							.driverInfo.driverId,
+							activity.reportData.orderId);
+			activity.parkRepo
+					.save(activity.mainApp.getCoreData()
+							.driverInfo.driverId,
+							activity.reportData);
+			// The tab is set before what=0 is posted.
+			TabOrder.currentTab = 1;
+			activity.uiHandler.obtainMessage(0, r.errorMsg).sendToTarget();
+		} else {
+			activity.uiHandler.obtainMessage(1, r.errorMsg).sendToTarget();
+		}
+	}
+}

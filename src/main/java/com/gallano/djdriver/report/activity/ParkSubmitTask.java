@@ -1,0 +1,61 @@
+package com.gallano.djdriver.report.activity;
+
+import android.widget.EditText;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.model.LocationReport;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.SelfReportStore;
+import com.gallano.djdriver.util.TrackDistance;
+import com.gallano.djmb.R;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Gathers the stored self-report data into one LocationReport. The result arrives at
+ * submitListener.
+ */
+class ParkSubmitTask implements Runnable {
+
+	final BcSelfReportEnterParkAct activity;
+
+	ParkSubmitTask(BcSelfReportEnterParkAct act) {
+		activity = act;
+	}
+
+	@Override
+	public void run() {
+		// 提交到core，数据写入orderInfo
+		LocationReport report = new LocationReport();
+		// Numeric times are sent as strings.
+		report.readyTime = String.valueOf(ReportPrefs
+				.getSelfReportReadyTime(activity.context));
+		report.readyLoc = ReportPrefs
+				.getSelfReportReadyLoc(activity.context);
+		report.startLoc = SelfReportStore.getStartLoc(activity.context);
+		report.editTime = SelfReportStore
+				.getEditTime(activity.context);
+		report.arriveTime = String.valueOf(SelfReportStore
+				.getArriveTime(activity.context));
+		report.arriveLoc = SelfReportStore.getArriveLoc(activity.context);
+		// The distance is computed from the saved navigation track.
+		report.distance = TrackDistance.formatDistance(ReportPrefs
+				.loadNaviTrack(activity.context), 3);
+		report.comment = ((EditText) activity.findViewById(R.id.comment))
+				.getText().toString();
+		// Both spinners need a selection, since getSelectedItem() returns null otherwise. Example:
+		// "X" and "7" give "X-7".
+		report.parkingNum = activity.parkingNumSpinner1.getSelectedItem()
+				.toString()
+				+ "-"
+				+ activity.parkingNumSpinner2.getSelectedItem()
+						.toString();
+		report.extraInfo = SelfReportStore
+				.getExtraInfo(activity.context);
+
+		RequestDispatcher.getInstance().updateOrderInfo(activity.submitListener,
+				activity.mainApp.coreContext,
+				DriverUtils.buildOrderInfoParams(activity.mainApp.getCoreData()
+						.driverInfo.token, activity.reportData, report));
+	}
+
+}

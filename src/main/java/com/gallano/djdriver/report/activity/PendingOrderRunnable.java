@@ -1,0 +1,25 @@
+package com.gallano.djdriver.report.activity;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+
+/**
+ * Requests the first page of pending_order entries for the session user. The activity receives the
+ * reply.
+ */
+class PendingOrderRunnable implements Runnable {
+
+    final BcSelfReportEnterParkAct activity;
+
+    PendingOrderRunnable(BcSelfReportEnterParkAct a){
+        activity = a;
+    }
+
+    @Override
+    public void run() {
+
+        RequestDispatcher.getInstance().submit(activity, activity.mainApp.deviceInfo
+                , DriverUtils.buildPageParams(activity.mainApp.getAppState().session.token, activity.mainApp.getAppState().session.userId
+                        , "pending_order", 1L));
+    }
+}

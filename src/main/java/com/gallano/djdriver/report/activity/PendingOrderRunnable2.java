@@ -1,0 +1,23 @@
+package com.gallano.djdriver.report.activity;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+
+class PendingOrderRunnable2 implements Runnable {
+    final SelfReportDrivingAct activity;
+    PendingOrderRunnable2(SelfReportDrivingAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Asks for pending_order for the current session. The reply goes to reportCallback, the
+        // same listener OrderQueryRunnable uses.
+        RequestDispatcher.getInstance().sendRequest(activity.reportCallback,
+				    activity.app.serverUrl,
+		DriverUtils.buildPageParams(activity.app.getModel().session.sessionKey,
+					    activity.app.getModel().session.uid,
+					    "pending_order",
+					    1L));
+    }
+}

@@ -1,0 +1,22 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Requests page 1 of "pending_order" for the session user. The activity itself receives the
+ * result.
+ */
+class PendingOrderSaveTask implements Runnable {
+    final SelfReportCheckOutAct activity;
+
+    PendingOrderSaveTask(SelfReportCheckOutAct selfreportcheckoutact) {
+        activity = selfreportcheckoutact;
+    }
+
+    @Override
+    public void run() {
+        RequestDispatcher.getInstance().saveOrderPending(activity, activity.app.requestTag,
+                        DriverUtils.buildPageParams(activity.app.getSession().user.token, activity.app.getSession().user.userId, "pending_order", 1L));
+    }
+}

@@ -1,0 +1,21 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.data.ParamBuilder;
+import com.app.net.api.RequestDispatcher;
+
+class PendingOrderTask implements Runnable {
+	final SelfReportDrivingDDAct activity;
+	
+	PendingOrderTask(SelfReportDrivingDDAct activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+
+		// Requests page 1 of pending_order. The reply shares orderCallback with the order fetch.
+		RequestDispatcher.getInstance().fetchOrderList(activity.orderCallback,
+				activity.app.requestContext,ParamBuilder.buildPageParams(activity.app.getState().account.token,activity.app.getState().account.id,"pending_order",1L));
+	}
+}

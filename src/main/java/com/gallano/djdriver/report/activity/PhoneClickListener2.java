@@ -1,0 +1,24 @@
+package com.gallano.djdriver.report.activity;
+
+import android.view.View;
+
+import com.gallano.djdriver.model.DriverUtils;
+
+class PhoneClickListener2 implements View.OnClickListener{
+	final BaseActivity2 activity;
+	
+	PhoneClickListener2(final BaseActivity2 activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+    	// Dials the first primaryItems phone when that list exists, otherwise the order's own
+    	// mobile.
+    	if(activity.order.primaryItems != null){
+    		DriverUtils.showDialPrompt(activity.context10, activity.order.primaryItems.get(0).phone);
+    	}else{
+    		DriverUtils.showDialPrompt(activity.context10, activity.order.mobile);
+    	}
+    }
+}

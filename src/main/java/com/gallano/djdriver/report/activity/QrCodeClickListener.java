@@ -1,0 +1,42 @@
+package com.gallano.djdriver.report.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.gallano.djdriver.util.ImageUtil;
+
+/**
+ * Builds the payment QR code once and caches it in qrBitmap. Later clicks reuse it.
+ */
+class QrCodeClickListener implements android.view.View.OnClickListener {
+    final SelfReportCostAct activity;
+
+    QrCodeClickListener(SelfReportCostAct selfreportcostact) {
+        activity = selfreportcostact;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	if(activity.qrBitmap == null) {
+    		// Without a pay order id no code can be built, so the activity finishes.
+    		if(TextUtils.isEmpty(activity.reportOrder.payOrderId)) {
+    			Toast.makeText(activity, "请重试!", 0).show();
+    			activity.finish();
+    			return;
+    		} else {
+                try {
+                	// The bitmap is 800 dp square, converted to pixels for this device.
+                	activity.qrBitmap = ImageUtil.createQrBitmap(("http://m.driverpay.example/m/pay/order.php?id=") + activity.reportOrder.payOrderId + "&firstinit=1&source=ewm",
+                            ImageUtil.dpToPx(activity.context, 800.0F), ImageUtil.dpToPx(activity.context, 800.0F));
+                } catch (Exception e) {
+           		 // Any failure while building the code finishes the activity.
+           		 activity.finish();
+                } 
+    		}
+    	}
+    	
+		activity.wxQrCodeView.setImageBitmap(activity.qrBitmap);
+		activity.acquireScreenLock();
+    }
+}

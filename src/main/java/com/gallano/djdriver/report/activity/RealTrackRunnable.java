@@ -1,0 +1,44 @@
+package com.gallano.djdriver.report.activity;
+
+import android.util.Log;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.model.LocationPoint;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.app.net.api.RequestDispatcher;
+
+import java.util.ArrayList;
+
+/** 上传行车轨迹中新增的点 */
+class RealTrackRunnable implements Runnable {
+    final SelfReportDrivingEDJAct owner;
+    RealTrackRunnable(SelfReportDrivingEDJAct o) { owner = o; }
+    @Override
+    public void run() {
+        try {
+            // Once self-reporting ends, the timer is cancelled and no more points are sent.
+            if (!ReportPrefs.isSelfReporting(owner.context, owner.reportMode)) {
+                owner.timer.cancel();
+            } else {
+                Log.e(owner.tag, "mRealTrackTask");
+
+                ArrayList<LocationPoint> list = ReportPrefs.loadDrivingLocData(owner.context);
+                // index counts points already sent, so only points from index onward are new.
+                int index = ReportPrefs.getRealTrackInd(owner.context);
+                if (index != list.size()) {
+                    // The index advances before the request, so points from a failed upload are
+                    // not resent. Any size change, including a shrinking list, triggers an upload.
+                    ReportPrefs.setRealTrackInd(owner.context, list.size());
+                    RequestDispatcher.getInstance().uploadRealTrack(owner.loadTask, owner.app.coreContext,
+                            DriverUtils.buildRealTrackParams(owner.app.getAppData().loginInfo.token,
+                                    owner.order.id,
+                                    list, index, 0));
+                }
+            }
+
+        } catch (Exception e) {
+            // Exceptions are logged so they never leave run().
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.gallano.djdriver.report.activity;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.util.ReportPrefs;
+
+/*
+ * 提交订单数据
+ */
+class ReportCostTask implements Runnable {
+
+	final BcSelfReportCostAct activity;
+
+	ReportCostTask(BcSelfReportCostAct act) {
+		activity = act;
+	}
+
+	/*
+	 * 通过服务请求，提交订单数据到服务器
+	 */
+	@Override
+	public void run() {
+		// Uses query rather than send or submit. Values are read from stored preferences at run
+		// time, and the mid-wait time is narrowed to int.
+		RequestDispatcher.getInstance().query(activity.coreListener, activity.app.deviceInfo,
+				DriverUtils.buildOrderParams(activity.app.getAppState().session.token, activity.reportData.orderId,
+				ReportPrefs.getSelfReportRealOrderTime(activity), (int)ReportPrefs.getSelfReportDrivingMidWaitTime(activity)
+				, ReportPrefs.getSelfInputDistance(activity), ReportPrefs.getSelfCheckOutStartTime(activity)));
+	}
+}

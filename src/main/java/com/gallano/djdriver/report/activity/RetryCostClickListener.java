@@ -1,0 +1,20 @@
+package com.gallano.djdriver.report.activity;
+
+import android.view.View;
+
+class RetryCostClickListener implements android.view.View.OnClickListener {
+    final SelfReportCheckOutAct activity;
+
+    RetryCostClickListener(SelfReportCheckOutAct selfreportcheckoutact) {
+        activity = selfreportcheckoutact;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 8 is View.GONE. The error views are hidden before the retry, so a stale error is not
+        // shown while the new query runs.
+        activity.errorLayout.setVisibility(8);
+        activity.errorHint.setVisibility(8);
+        activity.app.model.executor.execute(activity.retryTask);
+    }
+}

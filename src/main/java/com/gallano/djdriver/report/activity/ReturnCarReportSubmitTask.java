@@ -1,0 +1,54 @@
+package com.gallano.djdriver.report.activity;
+
+import android.widget.EditText;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.model.LocationReport;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.SelfReportStore;
+import com.gallano.djdriver.util.TrackDistance;
+import com.gallano.djmb.R;
+
+/** Assembles the final location report from stored readings and the memo form and sends it. */
+class ReturnCarReportSubmitTask implements Runnable {
+	final BcSelfReportReturnCarReportAct activity;
+
+	ReturnCarReportSubmitTask(BcSelfReportReturnCarReportAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		LocationReport report = new LocationReport();
+		// Ready time and location are the values ReturnCarConfirmListener saved when navigation
+		// was confirmed.
+		report.time = String
+				.valueOf(ReportPrefs.getSelfReportReadyTime(activity.context18));
+		report.address = ReportPrefs.getSelfReportReadyLoc(activity.context18);
+		// startTime and startLoc are passed as returned, while the end time is converted to a
+		// string.
+		report.startTime = SelfReportStore
+				.getBcSelfReportStartTime(activity.context18);
+		report.startLoc = SelfReportStore
+				.getBcSelfReportStartLoc(activity.context18);
+		report.endTime = String.valueOf(SelfReportStore
+				.getBcSelfReportEndTime(activity.context18));
+		report.endLoc = SelfReportStore
+				.getBcSelfReportEndLoc(activity.context18);
+		// Distance is computed from the whole stored navigation track.
+		report.trackDistance = TrackDistance.formatDistance(
+				ReportPrefs.loadNaviTrack(activity.context18), 3);
+		// The memo is taken from the form when the task runs, not when the retry dialog was
+		// confirmed.
+		report.memo = ((EditText) activity.findViewById(R.id.memo)).getText()
+				.toString();
+
+		RequestDispatcher.getInstance().get(
+				activity.listener,
+				activity.app12.coreListener,
+				DriverUtils.buildOrderInfoParams(
+						activity.app12.getModel().profile.uid, activity.order5,
+						report));
+	}
+}

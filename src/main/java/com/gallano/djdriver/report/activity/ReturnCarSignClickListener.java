@@ -1,0 +1,31 @@
+package com.gallano.djdriver.report.activity;
+
+import android.view.View;
+
+import com.gallano.djmb.R;
+
+/** Routes the three sign-page button clicks to their handlers. */
+class ReturnCarSignClickListener implements View.OnClickListener {
+	final BcSelfReportReturnCarSignAct activity;
+
+	ReturnCarSignClickListener(BcSelfReportReturnCarSignAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// Start acquires the screen lock, agreement releases it, and re-sign only clears the pad.
+		// Other ids are ignored.
+		case R.id.self_sign_start:
+			activity.acquireScreenLock();
+			break;
+		case R.id.self_sign_re_sign:
+			activity.signPad.clear();
+			break;
+		case R.id.self_sign_agreement:
+			activity.releaseScreenLock();
+			break;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.gallano.djdriver.report.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Opens the signing screen and finishes this one, so back does not return here.
+ */
+class ReturnCarSignDialogListener implements DialogInterface.OnClickListener {
+    final BcSelfReportReturnCarAct activity;
+
+    ReturnCarSignDialogListener(BcSelfReportReturnCarAct bcSelfReportReturnCarAct) {
+        this.activity = bcSelfReportReturnCarAct;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        Intent intent = new Intent(this.activity.context, BcSelfReportReturnCarSignAct.class);
+        this.activity.startActivity(intent);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,29 @@
+package com.gallano.djdriver.report.activity;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.model.LocationReport;
+
+/*
+ * 后台上报当前位置和时间。
+ */
+class ReturnCarStartReportTask implements Runnable  {
+	final BcSelfReportReturnCarStartAct activity;
+	ReturnCarStartReportTask(BcSelfReportReturnCarStartAct act) {
+		activity = act;
+	}
+	
+	@Override
+	public void run() {
+		LocationReport report = new LocationReport();
+		// Coordinates are read when the task runs on the executor, not when it was queued.
+		report.returnLatitude = String.valueOf(activity.app.appState.lastLocation.latitude);
+		report.returnLongitude = String.valueOf(activity.app.appState.lastLocation.longitude);
+		// Whole seconds, truncated: 1234567 ms becomes 1234. This is sent as a number, while the
+		// start report sends a string.
+		report.returnTime = System.currentTimeMillis() / 1000;
+		
+		RequestDispatcher.getInstance().send(activity.messageListener, activity.app.deviceInfo,
+				DriverUtils.buildOrderPatchParams(activity.app.getAppState().session.token, activity.order, report));
+	}
+}

@@ -1,0 +1,22 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.util.ReportPrefs;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Uploads the whole stored navigation track for the booking in one request.
+ */
+class ReturnCarTrackTask implements Runnable {
+    final BcSelfReportReturnCarAct activity;
+
+    ReturnCarTrackTask(BcSelfReportReturnCarAct bcSelfReportReturnCarAct) {
+        this.activity = bcSelfReportReturnCarAct;
+    }
+
+    @Override
+    public void run() {
+        // The track is read from prefs at run time, so points saved later are not included.
+        RequestDispatcher.getInstance().uploadOrderTrack(this.activity.msgListener, this.activity.app.requestClient, DriverUtils.buildOrderTrackParams(this.activity.app.getAppData().account.token, this.activity.booking.id, ReportPrefs.loadNaviTrack(this.activity.context), ""));
+    }
+}

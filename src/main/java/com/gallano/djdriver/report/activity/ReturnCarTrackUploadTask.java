@@ -1,0 +1,27 @@
+package com.gallano.djdriver.report.activity;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.util.ReportPrefs;
+
+/** Uploads the full navigation track for the order. */
+class ReturnCarTrackUploadTask implements Runnable {
+	final BcSelfReportReturnCarReportAct activity;
+
+	ReturnCarTrackUploadTask(BcSelfReportReturnCarReportAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Sends the full stored track with an empty last argument, where the navigation page's
+		// sender passes -9.
+		RequestDispatcher.getInstance().post(
+				activity.callback,
+				activity.app12.coreListener,
+				DriverUtils.buildOrderTrackParams(
+						activity.app12.getModel().profile.uid,
+						activity.order5.orderStatus,
+						ReportPrefs.loadNaviTrack(activity.context18), ""));
+	}
+}

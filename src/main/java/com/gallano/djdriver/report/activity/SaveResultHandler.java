@@ -1,0 +1,51 @@
+package com.gallano.djdriver.report.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Runs save outcomes on the handler's thread. 0 and 1 come from OrderSaveListener, 6 and 7 from
+ * ReportUploadListener, and 8 acquires the screen lock.
+ */
+class SaveResultHandler extends Handler {
+    final SelfReportCheckOutAct activity;
+
+    SaveResultHandler(SelfReportCheckOutAct selfreportcheckoutact) {
+        activity = selfreportcheckoutact;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 1:
+            // On failure the progress dialog is closed before the error toast, so the user can
+            // edit and retry.
+            activity.progressDialog.dismiss();
+            Toast.makeText(activity, (String)msg.obj, 0).show();
+            break;
+        case 0:
+            activity.onReportFinished(msg);
+            break;
+        case 2:
+        case 3:
+        case 4:
+        case 5:
+        default:
+        	break;
+        case 8:
+            activity.acquireScreenLock();
+            break;
+        // After a successful upload the error views are hidden and the cost query is run again.
+        case 6:
+            Toast.makeText(activity, (String)msg.obj, 0).show();
+        	activity.errorLayout.setVisibility(8);
+        	activity.errorHint.setVisibility(8);
+            activity.app.model.executor.execute(activity.retryTask);
+            break;
+        case 7:
+            Toast.makeText(activity, (String)msg.obj, 0).show();
+            break;
+        }
+    }
+}

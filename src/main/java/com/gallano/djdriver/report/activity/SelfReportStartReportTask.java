@@ -1,0 +1,30 @@
+package com.gallano.djdriver.report.activity;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.model.LocationReport;
+
+/*
+ * 后台上报出发位置、时间和用户。
+ */
+class SelfReportStartReportTask implements Runnable  {
+	final BcSelfReportStartAct activity;
+	SelfReportStartReportTask(BcSelfReportStartAct act) {
+		activity = act;
+	}
+	
+	@Override
+	public void run() {
+		LocationReport report = new LocationReport();
+		// Location is read at run time on the executor thread, so it is the latest fix at that
+		// moment.
+		report.startLatitude = String.valueOf(activity.app.appState.lastLocation.latitude);
+		report.startLongitude = String.valueOf(activity.app.appState.lastLocation.longitude);
+		// Seconds as a string, for example 1234567 ms gives "1234". The user id is sent with it.
+		report.startTime = String.valueOf(System.currentTimeMillis() / 1000);
+		report.userId = activity.app.appState.getCurrentUser().userId;
+		
+		RequestDispatcher.getInstance().send(activity.messageListener, activity.app.deviceInfo,
+				DriverUtils.buildOrderPatchParams(activity.app.getAppState().session.token, activity.order, report));
+	}
+}

@@ -1,0 +1,24 @@
+package com.gallano.djdriver.report.activity;
+
+import android.view.View;
+
+import com.gallano.djdriver.util.ReportPrefs;
+
+class StartClickListener implements android.view.View.OnClickListener
+{
+	final SelfReportDrivingDDAct activity;
+
+	StartClickListener(SelfReportDrivingDDAct activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// The arrive flag is stored before the screen lock is taken. Cancelling the distance
+		// dialog clears it.
+		ReportPrefs.setArriveClicked(activity, true);
+		activity.acquireScreenLock();
+	}
+}

@@ -1,0 +1,27 @@
+package com.gallano.djdriver.report.activity;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+/**
+ * Background job that sends the cost submission. The extra string is passed unchanged into the
+ * coupon parameters.
+ */
+class SubmitCostTask implements Runnable {
+    final SelfReportCostAct activity;
+
+    private final String extra;
+
+    SubmitCostTask(SelfReportCostAct act, String extraParam) {
+        activity = act;
+        extra = extraParam;
+    }
+
+    @Override
+    public void run() {
+        // User id and order id are read when the task runs, not when it is built.
+        RequestDispatcher.getInstance().submitCost(activity.activity, activity.app.userStub,
+                DriverUtils.buildCouponParams(activity.app.getModel().user.id,
+                        String.valueOf(activity.order.orderId), extra));
+    }
+}

@@ -1,0 +1,23 @@
+package com.gallano.djdriver.rules.fragment;
+
+import java.util.HashMap;
+
+import com.app.net.api.RequestDispatcher;
+
+class PostHistoryTask implements Runnable {
+    final FeeTemplateFragment owner;
+    private final HashMap params;
+
+    PostHistoryTask(FeeTemplateFragment owner, HashMap params) {
+        this.owner = owner;
+        this.params = params;
+    }
+
+    /**
+     * Requests the template list, with the owner fragment as the listener and the params sent as
+     * given.
+     */
+    public void run() {
+        RequestDispatcher.getInstance().requestTemplateList(owner, owner.app.deviceInfo, params);
+    }
+}

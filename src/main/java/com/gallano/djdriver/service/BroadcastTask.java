@@ -1,0 +1,20 @@
+package com.gallano.djdriver.service;
+
+import com.gallano.djdriver.model.DriverUtils;
+import com.app.net.api.RequestDispatcher;
+
+class BroadcastTask implements Runnable {
+
+	final BroadcastListenerService service;
+	
+	BroadcastTask(BroadcastListenerService service)
+	{
+		this.service= service;
+	}
+	
+	@Override
+	public void run() {		
+		// Sends one broadcast request for the current driver, with the service's device info.
+		RequestDispatcher.getInstance().requestBroadcast(service, service.app.deviceInfo, DriverUtils.buildParams(service.app.getAppState().driverInfo.id));
+	}
+}

@@ -1,0 +1,22 @@
+package com.gallano.djdriver.ui;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+
+/**
+ * Requests parking spots for the current city. The results come back to owner.onCoreMsg.
+ */
+class LoadOrdersRunnable implements Runnable {
+    final OrderListFragment owner;
+
+    LoadOrdersRunnable(OrderListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        RequestDispatcher.getInstance().requestParkingSpots(owner, owner.app.deviceInfo,
+                DriverUtils.buildCityParams(owner.app.getAppState().driver.id, owner.app
+                        .getAppState().getCurrentCity().id));
+    }
+}

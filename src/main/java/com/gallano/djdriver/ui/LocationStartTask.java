@@ -1,0 +1,18 @@
+package com.gallano.djdriver.ui;
+
+class LocationStartTask implements Runnable {
+	final HomeFragment fragment;
+
+	LocationStartTask(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// The service is started only once, but every run issues a new location request.
+		if (!fragment.app.appState.locationService.isStarted())
+			fragment.app.appState.locationService.start();
+		fragment.app.appState.locationService.requestLocation();
+	}
+
+}

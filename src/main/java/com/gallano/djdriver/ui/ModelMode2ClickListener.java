@@ -1,0 +1,35 @@
+package com.gallano.djdriver.ui;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gallano.djdriver.util.MileageStore;
+
+class ModelMode2ClickListener implements View.OnClickListener {
+
+    final MoreFragment owner;
+    private final TextView text1;
+    private final TextView text2;
+    private final TextView text3;
+
+    ModelMode2ClickListener(MoreFragment more, TextView textView1, TextView textView2, TextView textView3) {
+        owner = more;
+        text1 = textView1;
+        text2 = textView2;
+        text3 = textView3;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Stored before refreshModelText, which reads the value back; 2 shows as e代驾模式.
+        MileageStore.setModel(owner.getActivity(), 2);
+
+        // Selected option in #02b0f0 and the rest in #666666, matching showModelDialog.
+        text1.setTextColor(Color.parseColor("#666666"));
+        text2.setTextColor(Color.parseColor("#02b0f0"));
+        text3.setTextColor(Color.parseColor("#666666"));
+        owner.modelDialog.dismiss();
+        owner.refreshModelText();
+    }
+}

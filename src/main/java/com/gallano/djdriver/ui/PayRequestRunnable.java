@@ -1,0 +1,18 @@
+package com.gallano.djdriver.ui;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+
+class PayRequestRunnable implements Runnable {
+    final WebViewFragment fragment;
+
+    PayRequestRunnable(WebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        RequestDispatcher.getInstance().requestWxPayInfo(fragment.payCallback,
+                fragment.app.deviceInfo, DriverUtils.buildMoneyParams(fragment.orderNo, fragment.payAmount, fragment.app.appState.note.uid));
+    }
+}

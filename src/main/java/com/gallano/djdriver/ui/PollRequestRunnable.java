@@ -1,0 +1,24 @@
+package com.gallano.djdriver.ui;
+
+import com.app.net.api.RequestDispatcher;
+import com.gallano.djdriver.model.DriverUtils;
+
+/**
+ * Requests driver status with the poller's listener, device info, and the current driver's id and
+ * token.
+ */
+class PollRequestRunnable implements Runnable {
+    final StatusPoller poller;
+
+    PollRequestRunnable(StatusPoller poller) {
+        this.poller = poller;
+    }
+
+    @Override
+    public void run() {
+        RequestDispatcher.getInstance().requestDriverStatus(poller.listener,
+                poller.app.deviceInfo, DriverUtils
+                        .buildDriverParams(poller.app.getAppState().driver.id, poller.app
+                                .getAppState().driver.token));
+    }
+}

@@ -1,0 +1,32 @@
+package com.gallano.djdriver.ui;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gallano.djdriver.util.MileageStore;
+
+class SecondTabClickListener implements View.OnClickListener {
+	final MenuFragment owner;
+	private final TextView firstTab;
+	private final TextView secondTab;
+	private final TextView thirdTab;
+	
+	SecondTabClickListener(MenuFragment pOwner, TextView pFirstTab, TextView pSecondTab, TextView pThirdTab) {
+		this.owner = pOwner;
+		this.firstTab = pFirstTab;
+		this.secondTab = pSecondTab;
+		this.thirdTab = pThirdTab;
+	}
+	@Override
+	public void onClick(View v) {
+		// Saves model 2, highlights the second tab and greys the other two, then closes the
+		// dialog. updateModelLabel runs only after the new model is saved.
+		MileageStore.saveModel(owner.getActivity(), 2);
+		firstTab.setTextColor(Color.parseColor("#666666"));
+		secondTab.setTextColor(Color.parseColor("#02b0f0"));
+		thirdTab.setTextColor(Color.parseColor("#666666"));
+		owner.modelDialog.dismiss();
+		owner.updateModelLabel();
+	}
+}
