@@ -26,13 +26,13 @@ class UploadDriveImagesTask implements Runnable{
 	@Override
 	public void run() {
 		HashMap<String, String> hm = new HashMap<String, String>();
-		HttpUtil.addCommonParams(hm, activity.app.appContext);
+		HttpUtil.addCommonParams(hm, activity.app.deviceInfo);
 		hm.put("type", "upload_zd_img");
 		hm.put("name", "司机认证");
 		hm.put("imgtype", "drives");
-		hm.put("uid", activity.app.getData().user.uid);
-		if (!TextUtils.isEmpty(activity.app.getData().imgType))
-			hm.put("imgtype", activity.app.getData().imgType);
+		hm.put("uid", activity.app.getAppState().driverAccount.uid);
+		if (!TextUtils.isEmpty(activity.app.getAppState().imgType))
+			hm.put("imgtype", activity.app.getAppState().imgType);
 		boolean b = false;
 		String er = "";
 		List<String> files = new ArrayList<String>();
@@ -66,7 +66,7 @@ class UploadDriveImagesTask implements Runnable{
 		if (res.equals(HttpUtil.RESULT_ERROR)) {
 		} else {
 			try {
-				activity.app.getData().imgType = "";// 初始化状态
+				activity.app.getAppState().imgType = "";// 初始化状态
 				JSONObject jobj = new JSONObject(res);
 				if (jobj != null) {
 					er = jobj.getString("error");

@@ -25,12 +25,12 @@ class UploadImagesTask implements Runnable{
 	@Override
 	public void run() {
 		HashMap<String, String> hm = new HashMap<String, String>();
-		HttpUtil.addCommonParams(hm, activity.app.appContext);
+		HttpUtil.addCommonParams(hm, activity.app.deviceInfo);
 		hm.put("type", "upload_imgs");
-		hm.put("uid", activity.app.getData().user.uid);
-		if (!TextUtils.isEmpty(activity.app.getData().imgType))
-			hm.put("imgtype", activity.app.getData().imgType);
-		hm.put("orderid", activity.app.getData().orderId);
+		hm.put("uid", activity.app.getAppState().driverAccount.uid);
+		if (!TextUtils.isEmpty(activity.app.getAppState().imgType))
+			hm.put("imgtype", activity.app.getAppState().imgType);
+		hm.put("orderid", activity.app.getAppState().orderId);
 		boolean b = false;
 		String er = "";
 		List<String> files = new ArrayList<String>();
@@ -61,7 +61,7 @@ class UploadImagesTask implements Runnable{
 		if (res.equals(HttpUtil.RESULT_ERROR)) {
 		} else {
 			try {
-				activity.app.getData().imgType = "";// 初始化状态
+				activity.app.getAppState().imgType = "";// 初始化状态
 				JSONObject jobj = new JSONObject(res);
 				if (jobj != null) {
 					er = jobj.getString("error");

@@ -15,7 +15,7 @@ class UploadResultHandler extends Handler{
 		switch (m.what) {
 		case 1:
 			activity.progressDialog.dismiss();
-			activity.app.data.uploadFinished = true;
+			activity.app.appState.uploadFinished = true;
 			Toast.makeText(activity.context, "上传成功", Toast.LENGTH_SHORT).show();
 			activity.finish();
 			break;

@@ -117,7 +117,7 @@ public class AddOrderRequest extends RequestBase {
                     }
                     if(resultObject.has("info")) {
                         JSONObject obj2 = resultObject.getJSONObject("info");
-                        state.selectedCoupon.extra.fromJson(obj2);
+                        state.selectedCoupon.extra.fillFromJson(obj2);
                     }
                     if(resultObject.has("partner")) {
                         JSONObject obj3 = resultObject.getJSONObject("partner");
@@ -126,7 +126,7 @@ public class AddOrderRequest extends RequestBase {
                     }
                     if(resultObject.has("user")) {
                         JSONObject obj4 = resultObject.getJSONObject("user");
-                        state.selectedCoupon.driver.fromJson(obj4);
+                        state.selectedCoupon.driver.parse(obj4);
                     } else {
                         // This relies on "order" having been parsed first, so the driver falls
                         // back to the order's userId when no "user" object comes back.

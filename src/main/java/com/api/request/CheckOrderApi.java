@@ -104,10 +104,10 @@ public class CheckOrderApi extends RequestBase{
 					if (length > 0) {
 						for (int i = 0; i < length; i++) {
 							OrderDetail3 order = new OrderDetail3();
-							order.order.fillFromJson(jsonArray.getJSONObject(i));
+							order.order.fromJson(jsonArray.getJSONObject(i));
 							order.extra.fillFromJson(jsonArray.getJSONObject(i));
-							order.user.fillFromJson(jsonArray.getJSONObject(i));
-							order.driver.fillFromJson(jsonArray.getJSONObject(i));
+							order.user.fromJson(jsonArray.getJSONObject(i));
+							order.driver.parse(jsonArray.getJSONObject(i));
 							arrayList.add(order);
 						}
 					}

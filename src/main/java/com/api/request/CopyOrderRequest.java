@@ -33,7 +33,7 @@ public class CopyOrderRequest extends RequestBase {
 	private final String action = "copy_order";
 	private final int code = 444;
 
-	public void execute(ResultListener _listener, AppInfo _appInfo, HashMap<String, String> params) {
+	public void send(ResultListener _listener, AppInfo _appInfo, HashMap<String, String> params) {
 		listener = _listener;
 		result = new ResultData();
 		result.statusCode = 8001;

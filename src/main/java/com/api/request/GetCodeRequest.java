@@ -32,7 +32,7 @@ public class GetCodeRequest extends RequestBase {
 	private final String action = "get_code";
 	private final int code = 410;
 
-	public void execute(ResultListener _listener, AppInfo _appInfo, HashMap<String, String> params) {
+	public void send(ResultListener _listener, AppInfo _appInfo, HashMap<String, String> params) {
         this.listener = _listener;
 		result = new ResultData();
 		result.statusCode = 8001;

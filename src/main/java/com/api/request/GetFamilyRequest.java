@@ -35,7 +35,7 @@ public class GetFamilyRequest extends RequestBase {
 	private final String action = "get_family";
 	private final int code = 425;
 
-	public void execute(ResultListener _listener, AppInfo _appInfo, HashMap<String, String> params) {
+	public void send(ResultListener _listener, AppInfo _appInfo, HashMap<String, String> params) {
         this.listener = _listener;
 		result = new ResultData();
 		result.statusCode = 8001;

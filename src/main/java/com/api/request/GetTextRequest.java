@@ -41,7 +41,7 @@ public class GetTextRequest extends RequestBase {
 		result.requestCode = code;
 	}
 
-	public void execute(ResultListener _listener, AppInfo _appInfo, HashMap<String, String> params) {
+	public void send(ResultListener _listener, AppInfo _appInfo, HashMap<String, String> params) {
         this.listener = _listener;
 		Log.e(tag, "params: " + params.toString());
 		try {

@@ -35,7 +35,7 @@ public class GrabOrderRequest extends RequestBase {
 	private final String action = "grab_order";
 	private final int code = 403;
 
-	public void execute(final ResultListener _listener, AppInfo _appInfo, HashMap<String, String> params) {
+	public void send(final ResultListener _listener, AppInfo _appInfo, HashMap<String, String> params) {
         this.listener = _listener;
 		result = new ResultData();
 		result.statusCode = 8001;
@@ -116,17 +116,17 @@ public class GrabOrderRequest extends RequestBase {
 				if (textJson.has("order")) {
 					if (textJson.has("order")) {
 						JSONObject orderObject = textJson.getJSONObject("order");
-						orderState.selectedCoupon.order.parse(orderObject);
+						orderState.selectedCoupon.order.fromJson(orderObject);
 					}
 
 					if (textJson.has("info")) {
 						JSONObject infoObject = textJson.getJSONObject("info");
-						orderState.selectedCoupon.extra.parse(infoObject);
+						orderState.selectedCoupon.extra.fillFromJson(infoObject);
 					}
 
 					if (textJson.has("partner")) {
 						JSONObject partnerObject = textJson.getJSONObject("partner");
-						orderState.selectedCoupon.user.parse(partnerObject);
+						orderState.selectedCoupon.user.fromJson(partnerObject);
 					}
 
                     if (textJson.has("user")) {

@@ -34,7 +34,7 @@ public class LogoutRequest extends RequestBase {
 	private final String action = "logout";
 	private final int code = 420;
 
-	public void execute(ResultListener _listener, AppInfo _appInfo, HashMap<String, String> params) {
+	public void send(ResultListener _listener, AppInfo _appInfo, HashMap<String, String> params) {
         this.listener = _listener;
 		result = new ResultData();
 		result.statusCode = 8001;

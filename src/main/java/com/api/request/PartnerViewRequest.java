@@ -143,9 +143,9 @@ public class PartnerViewRequest extends RequestBase {
                             for (int i = 0; i < len; i++) {
                                 OrderDetail3 orderDetail3 = new OrderDetail3();
                                 orderDetail3.order.fromJson(orders2.getJSONObject(i));
-                                orderDetail3.extra.fromJson(orders2.getJSONObject(i));
+                                orderDetail3.extra.fillFromJson(orders2.getJSONObject(i));
                                 orderDetail3.user.fromJson(orders2.getJSONObject(i));
-                                orderDetail3.driver.fromJson(orders2.getJSONObject(i));
+                                orderDetail3.driver.parse(orders2.getJSONObject(i));
                                 orderDetails.add(orderDetail3);
                             }
                         }

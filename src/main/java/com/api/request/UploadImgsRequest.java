@@ -116,7 +116,7 @@ public class UploadImgsRequest extends RequestBase {
                     }
                     if(resultObject.has("info")) {
                         JSONObject obj2 = resultObject.getJSONObject("info");
-	                    state.selectedCoupon.extra.fromJson(obj2);
+	                    state.selectedCoupon.extra.fillFromJson(obj2);
                     }
                     if(resultObject.has("partner")) {
                         // "partner" fills the user side and "user" fills the driver side.
@@ -125,7 +125,7 @@ public class UploadImgsRequest extends RequestBase {
                     }
                     if(resultObject.has("user")) {
                         JSONObject obj4 = resultObject.getJSONObject("user");
-	                    state.selectedCoupon.driver.fromJson(obj4);
+	                    state.selectedCoupon.driver.parse(obj4);
                     } else {
                         // This relies on "order" having been parsed first, so the driver falls
                         // back to the order's userId when "user" is absent.

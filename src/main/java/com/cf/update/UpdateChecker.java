@@ -84,10 +84,10 @@ public class UpdateChecker {
 						.getApplication();
 				RequestDispatcher.getInstance().requestAppVersion(
 						callback,
-						application.clientInfo,
+						application.deviceInfo,
 						DriverUtils.buildRequestParams(
-								application.getAppData().session.token,
-								application.getAppData().getAccount().id));
+								application.getAppState().driverAccount.uid,
+								application.getAppState().driverAccount.userId));
 			}
 		}
 

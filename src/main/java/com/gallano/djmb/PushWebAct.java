@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.gartetia.taxi.core.CoreListener;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.cui.MainAct;
+import com.gallano.djdriver.ui.MainAct;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -82,7 +82,7 @@ public class PushWebAct extends Activity {
     @SuppressLint("SetJavaScriptEnabled")
     public void initWebView() {
 
-        setupTitleBar(activity, rootView, app2.appData.webTitle);
+        setupTitleBar(activity, rootView, app2.appState.webTitle);
         progressBar = (ProgressBar) rootView.findViewById(R.id.loading_pb);
         progressBar.setIndeterminate(true);
         titleText = (TextView) rootView.findViewById(R.id.title_mid_text);
@@ -97,15 +97,15 @@ public class PushWebAct extends Activity {
         webView.setWebChromeClient(new PushWebChromeClient(this));
         webView.setWebViewClient(new PushWebViewClient(this));
 
-        String orgUrl = app2.appData.webUrl;
+        String orgUrl = app2.appState.webUrl;
         targetUrl = orgUrl;
-        if (app2.getSession().isLoggedIn()) {
+        if (app2.getAppState().isLoggedIn()) {
             // 如果登录成功, 加入uid参数
             if (orgUrl.indexOf("?") >= 0)
                 targetUrl += "&";
             else
                 targetUrl += "?";
-            targetUrl += "uid=" + app2.getSession().user.mToken + "&mobile="+ app2.getSession().user.mMobile;
+            targetUrl += "uid=" + app2.getAppState().driverAccount.uid + "&mobile="+ app2.getAppState().driverAccount.phone;
         }
 
 
@@ -204,7 +204,7 @@ public class PushWebAct extends Activity {
         @Override
         public void onResult(SHARE_MEDIA platform) {
 
-            PushWebAct.this.app2.appData.shared = true;
+            PushWebAct.this.app2.appState.shared = true;
 
             Toast.makeText(activityRef.get(), "分享成功啦", Toast.LENGTH_SHORT).show();
 

@@ -39,7 +39,7 @@ public class GetCodeRequestTest {
             HashMap<String, String> params = new HashMap<>();
             params.put("mobile", "13800000000");
             AtomicReference<ResultData> answer = new AtomicReference<>();
-            new GetCodeRequest().execute(answer::set, appInfo, params);
+            new GetCodeRequest().send(answer::set, appInfo, params);
 
             assertTrue(form.get(), form.get().contains("type=get_code"));
             assertTrue(form.get(), form.get().contains("mobile=13800000000"));

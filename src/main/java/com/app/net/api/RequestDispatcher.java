@@ -31,7 +31,7 @@ import com.api.request.ConfigApi;
 import com.api.request.CopyOrderRequest;
 import com.api.request.GetCodeRequest;
 import com.api.request.GetFamilyRequest;
-import com.app.net.api.request.calls.GetTextRequest;
+import com.api.request.GetTextRequest;
 import com.api.request.GrabOrderRequest;
 import com.api.request.KeepTemplateRequest;
 import com.api.request.LogoutRequest;
@@ -291,7 +291,7 @@ public class RequestDispatcher {
 
     public void getTextParams(ResultListener listener, AppInfo appInfo,
                         HashMap<String, String> params) {
-        com.app.net.api.request.GetTextRequest request = new com.app.net.api.request.GetTextRequest();
+        com.app.client.core.request.GetTextRequest request = new com.app.client.core.request.GetTextRequest();
         request.sendRequest(listener, appInfo, params);
     }
 

@@ -226,7 +226,7 @@ public class DriverInfo extends BaseModel {
 
         if (json.has("contact")) {
             contact = new ContactInfo();
-            contact.parse(json.getJSONObject("contact"));
+            contact.parseFrom(json.getJSONObject("contact"));
         }
 
         if (json.has("audit_status")) {

@@ -1,18 +1,13 @@
 package com.driver.info.model;
 
-import com.gartetia.taxi.core.djentity.CEDJParkingLines;
-
-import java.util.ArrayList;
-
 // 订单详情+司机信息
 public class OrderDetail3 extends BaseModel {
 	/**
-	 * Every part starts as an empty object; only parkingLines can be null.
+	 * Every part starts as an empty object.
 	 */
 	public OrderInfo order = new OrderInfo();
 	public TaxiLocation extra = new TaxiLocation();
 	public UserProfile2 user = new UserProfile2();
 	public UserAccount driver = new UserAccount();
-	public ArrayList<CEDJParkingLines> parkingLines = null;
 
 }

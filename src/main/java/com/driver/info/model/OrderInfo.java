@@ -21,6 +21,7 @@ public class OrderInfo extends BaseModel {
     public String orderId = "";  //订单id
 
     public String orderNo = null;  //订单编号
+    public String userId = "";
     public String status;
     public double pricePlus = 0;
     public double timePlus = 0;
@@ -181,6 +182,10 @@ public class OrderInfo extends BaseModel {
         // The same "id" is kept again as text in idText further down.
         if(j.has("id")){
             rowId = j.getInt("id");
+        }
+
+        if (j.has("userid")) {
+            userId = j.getString("userid");
         }
 
         if (j.has("baoxian")) {

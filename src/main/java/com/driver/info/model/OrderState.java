@@ -1,7 +1,5 @@
 package com.driver.info.model;
 
-import com.gartetia.taxi.core.djentity.CEDJCustomer;
-import com.gartetia.taxi.core.djentity.CEDJMessage;
 import com.driver.info.api.data.CategoryMap;
 import com.driver.info.api.data.DriverState;
 import com.driver.info.api.data.WxPayInfo;
@@ -40,15 +38,12 @@ public class OrderState implements Serializable {
 	public DriverInfo priceDetail = null;
 	public String token = null;
 
-	public ArrayList<CEDJCustomer> customers = null;
-
 	public WxPayInfo payInfo;
 	public ArrayList<ServiceSettings> discounts;
 	public ArrayList<ServiceSettings> surcharges;
 	public ArrayList<ServiceSettings> refunds;
 	public ArrayList<BannerItem> priceOptions;
 
-	public ArrayList<CEDJMessage> chatMessages;
 	public InviteInfo evaluation;
 	public String[] tags;
 
@@ -66,12 +61,11 @@ public class OrderState implements Serializable {
 		offset = 0;
 		pageNo = 1;
 		pageSize = 1;
-		chatMessages = null;
 		evaluation = null;
 	}
 
 	public DriverStats serviceInfo;
-	public OrderExtra orderExtra;
+	public UserAccount customerInfo = null;
 
 	public DriverState account = null;
 	public ArrayList<UserProfile2> driverList;

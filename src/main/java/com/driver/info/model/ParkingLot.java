@@ -49,7 +49,7 @@ public class ParkingLot extends BaseModel {
 				if (categoriesCount > 0) {
 					for (int i = 0; i < categoriesCount; i++) {
 						Site categoryMap = new Site();
-						categoryMap.fillFromJson(jaCategories.getJSONObject(i));
+						categoryMap.fromJson(jaCategories.getJSONObject(i));
 						parkings.add(categoryMap);
 					}
 				}

@@ -43,7 +43,7 @@ public class AsyncTaskImUserLoader extends AsyncTask<String, Integer, UserBrief>
                     mImUserListener,
                     mainApp.deviceInfo,
                     DriverUtils.buildIdsParams(
-                            mainApp.getAppState().session.userId,
+                            mainApp.getAppState().driverAccount.userId,
                             params[0]));
             // The cache is read again after the request. If mImUserListener has not stored an
             // entry by now, this is null and onPostExecute leaves the views alone.

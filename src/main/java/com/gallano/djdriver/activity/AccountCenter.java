@@ -189,7 +189,7 @@ public class AccountCenter extends Root implements View.OnClickListener,
 		// The dialog is shown on each resume and dismissed in showAccountInfo after a successful
 		// load.
 		progressDialog.show();
-		mainApp.appData.executor.execute(refreshTask);
+		mainApp.appState.threadPool.execute(refreshTask);
 
 	}
 
@@ -198,7 +198,7 @@ public class AccountCenter extends Root implements View.OnClickListener,
 	 */
 	Runnable refreshTask = new Runnable() {
 		public void run() {
-			mainApp.appData.coreApi.getAccountCenter(AccountCenter.this);
+			mainApp.appState.coreApi.getAccountCenter(AccountCenter.this);
 		}
 	};
 
@@ -234,7 +234,7 @@ public class AccountCenter extends Root implements View.OnClickListener,
 		// Concatenating with "" passes a String. setText with a bare int would be taken as a
 		// resource id.
 		moneyText.setText("" + accountInfo2.money);
-		tixianText.setText("" + accountInfo2.withdrawAmount);
+		tixianText.setText("" + accountInfo2.withdrawMoney);
 
 		showIncomeList(accountInfo2.incomeList);
 

@@ -136,8 +136,8 @@ public class Activities extends Root {
             } else {
                 activeUrl = activeUrl + "?";
             }
-            activeUrl = (activeUrl + "uid=") + this.app.getAppState().loginUser.uid;
-            activeUrl = (activeUrl + "&mobile=") + this.app.getAppState().loginUser.mobile;
+            activeUrl = (activeUrl + "uid=") + this.app.getAppState().driverAccount.uid;
+            activeUrl = (activeUrl + "&mobile=") + this.app.getAppState().driverAccount.phone;
         } else {
             activeUrl = "";
         }

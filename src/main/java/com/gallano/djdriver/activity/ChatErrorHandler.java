@@ -23,8 +23,8 @@ class ChatErrorHandler extends Handler {
 			// 登录失败
 			if (tabStatus.app.getAppState().chatState.failCount < 3) {
 				// 再次尝试登录
-				tabStatus.loginEaseMob(tabStatus.app.getAppState().driverInfo.imUser,
-						tabStatus.app.getAppState().driverInfo.imPwd);
+				tabStatus.loginEaseMob(tabStatus.app.getAppState().driverAccount.imUser,
+						tabStatus.app.getAppState().driverAccount.imPassword);
 			} else {
 				// 试过3次，不再试
 				if (!tabStatus.app.getAppState().loginErrorShown) {

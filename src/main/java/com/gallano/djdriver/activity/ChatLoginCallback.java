@@ -31,7 +31,7 @@ class ChatLoginCallback implements EMCallBack {
 	@Override
 	public void onSuccess() {
 		// 可以登录IM
-		tabStatus.app.getAppState().loggedInMap.put(tabStatus.app.getAppState().account.id, true);
+		tabStatus.app.getAppState().loggedInMap.put(tabStatus.app.getAppState().driverAccount.userId, true);
 		tabStatus.refreshLoginState();
 	}
 

@@ -17,8 +17,8 @@ class ChatRetryClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		if (errorHandler.tabStatus.app.getAppState().chatState.failCount < 3) {
 			// 再次尝试登录
-			errorHandler.tabStatus.loginEaseMob(errorHandler.tabStatus.app.getAppState().driverInfo.imUser,
-					errorHandler.tabStatus.app.getAppState().driverInfo.imPwd);
+			errorHandler.tabStatus.loginEaseMob(errorHandler.tabStatus.app.getAppState().driverAccount.imUser,
+					errorHandler.tabStatus.app.getAppState().driverAccount.imPassword);
 		}
 		// Dismisses whether or not a retry started.
 		paramDialogInterface.dismiss();

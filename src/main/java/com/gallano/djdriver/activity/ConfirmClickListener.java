@@ -18,7 +18,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		ProtocolUtil.showProtocolDialog(tabStatus,
-				tabStatus.app.appState.account.phone, tabStatus.currentToken,
+				tabStatus.app.appState.driverAccount.phone, tabStatus.currentToken,
 				tabStatus.statusHandler);
 		paramDialogInterface.dismiss();
 	}

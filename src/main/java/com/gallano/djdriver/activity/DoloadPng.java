@@ -61,7 +61,7 @@ public class DoloadPng extends Root {
 		initTexts();
 		// The QR bitmap is generated on a new thread only when qrContent is non-empty. Otherwise
 		// no dialog is shown.
-		if (!TextUtils.isEmpty(mainApp.getUserData().qrContent)) {
+		if (!TextUtils.isEmpty(mainApp.getAppState().qrContent)) {
 			progressDialog.show();
 			new Thread(new QrLoadTask(this)).start();
 		}
@@ -81,7 +81,7 @@ public class DoloadPng extends Root {
 		TextView zheng = (TextView) this.findViewById(R.id.doload_zheng);
 		zheng.setText(Html.fromHtml("邀请名片下载："
 				+ "<font color='#25abe9'><U>"
-				+ mainApp.getUserData().inviteCardText + " </U></font>"));
+				+ mainApp.getAppState().inviteCardText + " </U></font>"));
 
 		TextView fan = (TextView) this.findViewById(R.id.doload_fan);
 		fan.setText(Html.fromHtml("专属二维码下载："
@@ -161,7 +161,7 @@ public class DoloadPng extends Root {
 	 * instead of on the calling thread.
 	 */
 	final void loadQrCode() {
-		ewmBitmap = DensityUtil.createQrBitmap(mainApp.getUserData().qrContent, 500, 500);
+		ewmBitmap = DensityUtil.createQrBitmap(mainApp.getAppState().qrContent, 500, 500);
 		Message msg = new Message();
 		msg.what = 1;
 		handler.sendMessage(msg);

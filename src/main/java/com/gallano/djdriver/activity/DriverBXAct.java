@@ -90,7 +90,7 @@ public class DriverBXAct extends Root implements View.OnClickListener,
         loadingDialog.show();
         // Runs on every resume, including the return from MembersAct, so the switch state and
         // sign-in order are refreshed each time the screen comes back.
-        app.appData.executor.execute(loadTask);
+        app.appState.threadPool.execute(loadTask);
 
     }
 
@@ -101,7 +101,7 @@ public class DriverBXAct extends Root implements View.OnClickListener,
     protected void submit() {
         // A registerInfo with at most one entry counts as incomplete: the screen closes and
         // nothing is sent.
-        if (app.getAppData().registerInfo.size() <= 1) {
+        if (app.getAppState().registerInfo.size() <= 1) {
 
             finish();
             Toast.makeText(activityContext, "开车提交失败", Toast.LENGTH_LONG).show();
@@ -110,18 +110,18 @@ public class DriverBXAct extends Root implements View.OnClickListener,
             // submit() does not require the terms box to be checked. It only records "1" or "0"
             // under is_baoxian before the background send is queued.
             String is_bx = termsCheckBox.isChecked()?"1":"0";
-            app.getAppData().registerInfo
+            app.getAppState().registerInfo
                     .put("is_baoxian", is_bx);
 
             loadingDialog.show();
-            app.appData.executor.execute(new Runnable() {
+            app.appState.threadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String ps = PackageXml.pushXml2String(app.getAppData()
+                    String ps = PackageXml.pushXml2String(app.getAppState()
                             .cloneDriverInfo4SignIn());
                     CoreMessage sm = new CoreMessage(490);
                     sm.data = ps;
-                    app.getAppData().csc
+                    app.getAppState().csc
                             .sendMessageWithCallback(sm,
                                     DriverBXAct.this);
                 }
@@ -164,7 +164,7 @@ public class DriverBXAct extends Root implements View.OnClickListener,
         });
         // Members see hyLayout. Non-members see isHyLayout instead, which is the only one given a
         // click listener, opening MembersAct.
-        if (app.appData.isMember) {
+        if (app.appState.isMember) {
 
             hyLayout.setVisibility(View.VISIBLE);
             isHyLayout.setVisibility(View.GONE);
@@ -184,17 +184,17 @@ public class DriverBXAct extends Root implements View.OnClickListener,
     private Runnable loadTask = new Runnable() {
         @Override
         public void run() {
-            String ps = PackageXml.loadXmlAsignin(app.getAppData().account.mID,
-                    app.getAppData().account.token_str);
+            String ps = PackageXml.loadXmlAsignin(app.getAppState().driverAccount.userId,
+                    app.getAppState().driverAccount.uid);
             CoreMessage sm = new CoreMessage(406);
             sm.data = ps;
-            app.getAppData().csc.sendMessageWithCallback(sm, DriverBXAct.this);
+            app.getAppState().csc.sendMessageWithCallback(sm, DriverBXAct.this);
 
-            ps = PackageXml.BXState(app.getAppData().account.mID,
-                    (app.getAppData().account != null) ? app.getAppData().account.token_str : "");
+            ps = PackageXml.BXState(app.getAppState().driverAccount.userId,
+                    (app.getAppState().driverAccount != null) ? app.getAppState().driverAccount.uid : "");
             sm = new CoreMessage(492);
             sm.data = ps;
-            app.getAppData().csc.sendMessageWithCallback(sm, DriverBXAct.this);
+            app.getAppState().csc.sendMessageWithCallback(sm, DriverBXAct.this);
 
         }
     };
@@ -206,11 +206,11 @@ public class DriverBXAct extends Root implements View.OnClickListener,
     private Runnable switchTask = new Runnable() {
         @Override
         public void run() {
-            String ps = PackageXml.companyInsurance(app.getAppData().account.mID,
-                    (app.getAppData().account != null) ? app.getAppData().account.token_str : "",switchState);
+            String ps = PackageXml.companyInsurance(app.getAppState().driverAccount.userId,
+                    (app.getAppState().driverAccount != null) ? app.getAppState().driverAccount.uid : "",switchState);
             CoreMessage sm = new CoreMessage(493);
             sm.data = ps;
-            app.getAppData().csc.sendMessageWithCallback(sm, DriverBXAct.this);
+            app.getAppState().csc.sendMessageWithCallback(sm, DriverBXAct.this);
 
         }
     };
@@ -273,8 +273,8 @@ public class DriverBXAct extends Root implements View.OnClickListener,
                     if (TextUtils.isEmpty(order.startloc)) {
                         order.startloc = od.mOrder.mPosition;
                     }
-                    locationHelper.saveOrder(app.getAppData().account.mID, order);
-                    app.appData.orderList.add(order);
+                    locationHelper.saveOrder(app.getAppState().driverAccount.userId, order);
+                    app.appState.orders.add(order);
 
 
 
@@ -325,7 +325,7 @@ public class DriverBXAct extends Root implements View.OnClickListener,
                 // Must come before the task is queued, because switchTask reads switchState when
                 // it runs. The switch drawable therefore changes before the server replies.
                 toggleSwitch();
-                app.appData.executor.execute(switchTask);
+                app.appState.threadPool.execute(switchTask);
                 break;
 
             case R.id.is_hy_lay:

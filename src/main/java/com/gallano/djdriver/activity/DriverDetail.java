@@ -295,7 +295,7 @@ public class DriverDetail extends Root {
 			responded = false;
 
 			RequestDispatcher.getInstance().fetchDriverComments(this, app.deviceInfo,
-					DriverUtils.buildUserParams(app.getAppState().driverProfile.token,
+					DriverUtils.buildUserParams(app.getAppState().driverAccount.uid,
 							driverInfo.userId));
 
 			try {

@@ -117,7 +117,7 @@ public class DriverRenZhengAct extends Root implements ResultListener {
 	protected void upload() {
 		progressDialog.show();
 		// The dialog is dismissed only when a successful 490 reply arrives.
-		app.appState.executor.execute(new SubmitAuditRunnable(this));
+		app.appState.threadPool.execute(new SubmitAuditRunnable(this));
 	}
 
 	private void initViews() {
@@ -152,11 +152,11 @@ public class DriverRenZhengAct extends Root implements ResultListener {
 	}
 
 	private void loadAuthInfo() {
-		app.appState.executor.execute(new AuditStatusTask(this));
+		app.appState.threadPool.execute(new AuditStatusTask(this));
 	}
 
 	private void loadImageList() {
-		app.appState.executor.execute(new ImageRequestRunnable(this));
+		app.appState.threadPool.execute(new ImageRequestRunnable(this));
 	}
 
 	@Override

@@ -79,8 +79,8 @@ class DrunkReportClickListener implements View.OnClickListener {
                     drunkReport.order.memo = drunkReport.memoEt.getText().toString();
                     // The order is saved locally before submitTask is queued, so the stored copy
                     // holds the same values as the upload.
-                    drunkReport.orderDao.save(drunkReport.mainApp.getAppState().userInfo.userId, drunkReport.order);
-                    drunkReport.mainApp.appState.executor.execute(drunkReport.submitTask);
+                    drunkReport.unreportedStore.insert(drunkReport.mainApp.getAppState().driverAccount.userId, drunkReport.order);
+                    drunkReport.mainApp.appState.threadPool.execute(drunkReport.submitTask);
                 }
                 break;
             default:

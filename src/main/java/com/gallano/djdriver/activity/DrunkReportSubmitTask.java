@@ -23,7 +23,7 @@ class DrunkReportSubmitTask implements Runnable {
         // Reads the fields DrunkReportClickListener filled in and saved just before queuing this
         // task. The argument order must match buildOrderParams.
         final Map<String, Object> postData = DriverUtils.buildOrderParams(
-                drunkReport.mainApp.getAppState().userInfo.token, drunkReport.order.id,
+                drunkReport.mainApp.getAppState().driverAccount.uid, drunkReport.order.id,
                 drunkReport.order.reserveTime, drunkReport.order.customerPhone,
                 drunkReport.order.carModel, drunkReport.order.transmissionType, drunkReport.order.userName,
                 drunkReport.order.plateNo,

@@ -119,7 +119,7 @@ public class FamilyNumber extends Root implements View.OnClickListener, ResultLi
 					OrderState state = (OrderState) res.data;
 					// Both load and save replies overwrite the family numbers on the shared driver
 					// profile.
-					app.getAppState().driverProfile.family = state.currentDriver.family;
+					app.getAppState().driverAccount.family = state.currentDriver.family;
 					m.arg1 = 0;
 				} else {
 					m.arg1 = 1;
@@ -128,7 +128,7 @@ public class FamilyNumber extends Root implements View.OnClickListener, ResultLi
 			} else if (res.requestCode == 426) {
 				if (res.statusCode == 200) {
 					OrderState state = (OrderState) res.data;
-					app.getAppState().driverProfile.family = state.currentDriver.family;
+					app.getAppState().driverAccount.family = state.currentDriver.family;
 					m.arg1 = 0;
 				} else {
 					m.arg1 = 1;

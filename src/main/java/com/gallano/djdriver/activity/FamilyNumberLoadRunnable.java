@@ -16,9 +16,9 @@ class FamilyNumberLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Sends only the base token parameters, and the reply goes to app.resultListener.
+		// Sends only the base token parameters, and the reply goes to the activity.
 		RequestDispatcher.getInstance().requestFamilyNumbers(
-				activity, activity.app.resultListener,
-				DriverUtils.buildBaseParams(activity.app.getUser().profile.token));
+				activity, activity.app.deviceInfo,
+				DriverUtils.buildBaseParams(activity.app.getAppState().driverAccount.uid));
 	}
 }

@@ -23,7 +23,7 @@ class FamilyNumberSaveRunnable implements Runnable {
 	public void run() {
 		// The profile token is read when run() runs, not when this runnable is created.
 		RequestDispatcher.getInstance().requestSaveFamilyNumbers(
-				activity, activity.app.resultListener,
-				DriverUtils.buildFamilyParams(activity.app.getUser().profile.token, key));
+				activity, activity.app.deviceInfo,
+				DriverUtils.buildFamilyParams(activity.app.getAppState().driverAccount.uid, key));
 	}
 }

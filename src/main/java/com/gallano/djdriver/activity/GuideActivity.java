@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.gallano.djdriver.adapter.GuidePagerAdapter;
-import com.gallano.djdriver.cui.MainAct;
+import com.gallano.djdriver.ui.MainAct;
 import com.gallano.djmb.R;
 import com.umeng.analytics.MobclickAgent;
 

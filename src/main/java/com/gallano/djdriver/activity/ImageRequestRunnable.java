@@ -13,12 +13,12 @@ class ImageRequestRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Sends only the profile token with the "img" action, and the reply goes to
-		// app.resultListener.
+		// the activity.
 		RequestDispatcher.getInstance().requestImage(
 				activity,
-				activity.app.resultListener,
+				activity.app.deviceInfo,
 				DriverUtils.buildActionUidParams(
-						activity.app.getUser().profile.token,
+						activity.app.getAppState().driverAccount.uid,
 						"img"));
 	}
 }

@@ -14,11 +14,11 @@ class InvitationRecordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The page reaches WebViewCAct only through app.model, because the intent carries no
+		// The page reaches WebViewCAct only through app.appState, because the intent carries no
 		// extras.
-		activity.app.model.title = "邀请记录";
-		activity.app.model.url = "http://www.service.example/m/w/invite_solution.php";
-		activity.app.model.showShare = false;
+		activity.app.appState.webTitle = "邀请记录";
+		activity.app.appState.webUrl = "http://www.service.example/m/w/invite_solution.php";
+		activity.app.appState.webShareable = false;
 		Intent intent = new Intent(activity.context, WebViewCAct.class);
 		activity.context.startActivity(intent);
 	}

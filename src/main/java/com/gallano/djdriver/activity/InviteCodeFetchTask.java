@@ -16,6 +16,6 @@ class InviteCodeFetchTask implements Runnable {
 
     public void run() {
         // Sends the stored promotionVersion together with the account id.
-        RequestDispatcher.getInstance().requestPromotion(this.owner.coreMsgCallback, this.owner.app.session, DriverUtils.buildPromotionParams(this.owner.app.getState().account.id, this.owner.app.getState().getDriverInfo().promotionVersion));
+        RequestDispatcher.getInstance().requestPromotion(this.owner.coreMsgCallback, this.owner.app.deviceInfo, DriverUtils.buildPromotionParams(this.owner.app.getAppState().driverAccount.userId, this.owner.app.getAppState().getPromotion().promotionVersion));
     }
 }

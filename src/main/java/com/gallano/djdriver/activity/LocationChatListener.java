@@ -6,7 +6,7 @@ import android.view.View;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.util.ReportLauncher;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.driver.info.model.BaseModel;
 import com.easemob.chatuidemo.activity.ChatActivity;
 
@@ -43,7 +43,7 @@ class LocationChatListener implements View.OnClickListener {
                 // The self report is built as a Drunk order carrying the saved driving order id.
                 OrderInfo orderinfo = new OrderInfo();
                 orderinfo.category = BaseModel.OrderType.Drunk;
-                orderinfo.orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(activity.context));
+                orderinfo.orderId = Integer.valueOf(TrackStore.getDrivingOrderId(activity.context));
                 ReportLauncher.startSelfReport(activity.context, activity.mainApp, orderinfo, false);
             }
             activity.finish();

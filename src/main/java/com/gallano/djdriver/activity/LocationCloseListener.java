@@ -2,7 +2,7 @@ package com.gallano.djdriver.activity;
 
 import android.view.View;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class LocationCloseListener implements View.OnClickListener {
     final TabLocationEx activity;
@@ -14,7 +14,7 @@ class LocationCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Turns the stored driving-track flag off before closing the screen.
-        ReportPrefs.setDrivingTrackShow(activity, false);
+        TrackStore.setDrivingTrackShow(activity, false);
         activity.finish();
     }
 }

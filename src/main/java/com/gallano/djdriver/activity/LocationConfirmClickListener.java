@@ -15,13 +15,12 @@ class LocationConfirmClickListener implements View.OnClickListener {
 		String current = activity.cityNameView.getText().toString().trim();
 		// After trim(), current is never null, so an empty city name makes the click do nothing.
 		if (current != null && current.length() > 0) {
-			// The code and coordinates come from the user's stored location, while the name fields
+			// The coordinates come from the user's stored location, while the name and address
 			// come from the views untrimmed.
-			activity.currentCity.code = activity.app.getUser().cityCode;
-			activity.currentCity.latitude = "" + activity.app.getUser().latitude;
-			activity.currentCity.longitude = "" + activity.app.getUser().longitude;
+			activity.currentCity.latitude = "" + activity.app.getAppState().lastLatitude;
+			activity.currentCity.longitude = "" + activity.app.getAppState().lastLongitude;
 			activity.currentCity.name = activity.cityNameView.getText().toString();
-			activity.currentCity.subName = activity.cityKeyView.getText().toString();
+			activity.currentCity.address = activity.cityKeyView.getText().toString();
 			// The city is added to history before the broadcast and finish.
 			activity.addHistory(activity.currentCity);
 			Intent intent = new Intent("com.gartetia.taxi.locationselect");

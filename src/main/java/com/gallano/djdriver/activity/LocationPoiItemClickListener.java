@@ -14,10 +14,10 @@ class LocationPoiItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		// The code joins subName and name, so name "A" with subName "B" gives "B-A".
+		// The address joins the item's address and name, so name "A" with address "B" gives "B-A".
 		CityInfo item = (CityInfo) adapterView.getAdapter().getItem(position);
 		activity.addHistory(item);
-		activity.currentCity.code = item.subName + "-" + item.name;
+		activity.currentCity.address = item.address + "-" + item.name;
 		activity.currentCity.latitude = item.latitude;
 		activity.currentCity.longitude = item.longitude;
 

@@ -26,7 +26,7 @@ class LocationSearchTextWatcher implements TextWatcher {
 		// A blank or whitespace-only key restores the title view; otherwise the untrimmed key runs
 		// a POI search in the user's city with 10 results per page.
 		if (newKey.trim().length() > 0) {
-			activity.poiSearch.searchInCity(new PoiCitySearchOption().city(activity.app.getUser().cityName).keyword(newKey).pageCapacity(10));
+			activity.poiSearch.searchInCity(new PoiCitySearchOption().city(activity.app.getAppState().city).keyword(newKey).pageCapacity(10));
 		} else {
 			activity.titleView.setVisibility(View.VISIBLE);
 			activity.searchButton.setVisibility(View.VISIBLE);

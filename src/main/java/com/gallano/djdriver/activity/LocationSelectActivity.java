@@ -129,9 +129,9 @@ public class LocationSelectActivity extends Activity implements BDLocationListen
 		if (location == null
 				|| location.getLatitude() * location.getLongitude() <= 0.0000001) {
 			// The shared position is cleared so other screens do not keep a stale fix.
-			app.getAppState().latitude = 0;
-			app.getAppState().longitude = 0;
-			app.getAppState().address = "";
+			app.getAppState().lastLatitude = 0;
+			app.getAppState().lastLongitude = 0;
+			app.getAppState().lastAddress = "";
 			return;
 		}
 		String curraddr = "";
@@ -139,7 +139,7 @@ public class LocationSelectActivity extends Activity implements BDLocationListen
 		// Only a fix with a non-empty address string updates the shared position; a bare
 		// coordinate fix is treated like a failure.
 		if (location.getAddrStr() != null && !location.getAddrStr().equals("")) {
-			app.getAppState().locationCity = location.getCity();
+			app.getAppState().city = location.getCity();
 			if (location.getCity() != null) {
 				curraddr += location.getCity();
 			}
@@ -159,15 +159,15 @@ public class LocationSelectActivity extends Activity implements BDLocationListen
 			cityNameView.setText(location.getCity() + location.getDistrict());
 			cityKeyView.setText(location.getStreet()
 					+ location.getStreetNumber());
-			app.getAppState().latitude = location.getLatitude();
-			app.getAppState().longitude = location.getLongitude();
-			app.getAppState().address = curraddr;
+			app.getAppState().lastLatitude = location.getLatitude();
+			app.getAppState().lastLongitude = location.getLongitude();
+			app.getAppState().lastAddress = curraddr;
 		} else {
 			// The client keeps polling, so a later callback may replace this text.
 			cityKeyView.setText("获取位置失败，正在重试...");
-			app.getAppState().latitude = 0;
-			app.getAppState().longitude = 0;
-			app.getAppState().address = "";
+			app.getAppState().lastLatitude = 0;
+			app.getAppState().lastLongitude = 0;
+			app.getAppState().lastAddress = "";
 		}
 	}
 

@@ -20,7 +20,7 @@ class LocationSuggestItemClickListener implements AdapterView.OnItemClickListene
 		// The item is added to history even when it still needs geocoding.
 		CityInfo item = (CityInfo) adapterView.getAdapter().getItem(position);
 		activity.addHistory(item);
-		activity.currentCity.code = item.subName + "-" + item.name;
+		activity.currentCity.address = item.address + "-" + item.name;
 		activity.currentCity.latitude = item.latitude;
 		activity.currentCity.longitude = item.longitude;
 
@@ -29,8 +29,8 @@ class LocationSuggestItemClickListener implements AdapterView.OnItemClickListene
 		if (TextUtils.isEmpty(item.latitude)) {
 			// 无经纬度，启动地理位置编码
 			activity.geoCoder.setOnGetGeoCodeResultListener(activity.geoCoderListener);
-			// The address is name followed by subName, searched within the user's city.
-			activity.geoCoder.geocode(new GeoCodeOption().city(activity.app.getUser().cityName).address(item.name + item.subName));
+			// The address is name followed by address, searched within the user's city.
+			activity.geoCoder.geocode(new GeoCodeOption().city(activity.app.getAppState().city).address(item.name + item.address));
 		} else {
 			Intent intent = new Intent("com.gartetia.taxi.locationselect");
 			intent.putExtra("from", activity.fromPage);

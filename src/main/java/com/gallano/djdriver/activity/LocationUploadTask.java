@@ -19,7 +19,7 @@ class LocationUploadTask implements Runnable {
 				tabStatus,
 				tabStatus.app.deviceInfo,
 				DriverUtils.buildPromotionParams(
-						tabStatus.app.getAppState().account.id,
-						tabStatus.app.getAppState().getDriverInfo().promotionVersion));
+						tabStatus.app.getAppState().driverAccount.userId,
+						tabStatus.app.getAppState().getPromotion().promotionVersion));
 	}
 }

@@ -178,8 +178,8 @@ public class Login extends Activity implements View.OnClickListener,
 
 		// Prefills the saved driver's number and enables sending a code only if it is a valid
 		// phone number.
-		if (app.getAppState().driver != null && app.getAppState().driver.mobile != null) {
-			mobileEdit.setText(app.getAppState().driver.mobile);
+		if (app.getAppState().driverAccount != null && app.getAppState().driverAccount.phone != null) {
+			mobileEdit.setText(app.getAppState().driverAccount.phone);
 			if (DriverUtils.isValidPhone(mobileEdit.getText().toString())) {
 				sendCodeBtn.setBackgroundResource(R.drawable.button_bg_small_cui);
 				sendCodeBtn.setEnabled(true);
@@ -197,7 +197,7 @@ public class Login extends Activity implements View.OnClickListener,
 		params.put("mobile", mobile);
 
 		// The request runs on the shared executor, off the UI thread.
-		app.appState.executor.execute(new SendCodeRunnable(this, params));
+		app.appState.threadPool.execute(new LoginSubmitRunnable(this, params));
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class Login extends Activity implements View.OnClickListener,
 			Toast.makeText(context, "邀请人手机号长度错误!", Toast.LENGTH_SHORT).show();
 			progressDialog.dismiss();
 		} else {
-			app.appState.executor.execute(loginTask);
+			app.appState.threadPool.execute(loginTask);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(sendCodeBtn.getWindowToken(), 0);
 		}
@@ -285,7 +285,7 @@ public class Login extends Activity implements View.OnClickListener,
 		System.exit(0);
 	}
 
-	Runnable loginTask = new LoginSubmitRunnable(this);
+	Runnable loginTask = new LoginSendVerifyRunnable(this);
 
 	@Override
 	public void onCoreMsg(ResultData data) {
@@ -302,22 +302,22 @@ public class Login extends Activity implements View.OnClickListener,
 				if (data.data != null) {
 					msg.arg1 = 0;
 					msg.obj = data.data;
-					app.getAppState().driver = ((OrderState) msg.obj).currentDriver;
-					app.getAppState().saveDriver(this);
+					app.getAppState().driverAccount = ((OrderState) msg.obj).currentDriver;
+					app.getAppState().saveDriverInfo(this);
 					settings.edit().putBoolean("is_auto_login", true).commit();
 					settings.edit().putBoolean("is_remember_psd", true)
 							.commit();
 					settings.edit()
 							.putBoolean("is_invalid_user_handled", false)
 							.commit();
-					app.getAppState().setLoginState(app.getApplicationContext(),
+					app.getAppState().setLoggedIn(app.getApplicationContext(),
 							true);
-					app.getAppState().reportStatus(app.getApplicationContext(), tag,
+					app.getAppState().changeDriverStatus(app.getApplicationContext(), tag,
 							"ONLINE");
 				} else {
 					msg.arg1 = 1;
 					msg.obj = data.errorMsg;
-					app.getAppState().setLoginState(
+					app.getAppState().setLoggedIn(
 							app.getApplicationContext(), false);
 				}
 				// Runs after the success branch, so 8008 overrides arg1 and obj and stays logged
@@ -329,7 +329,7 @@ public class Login extends Activity implements View.OnClickListener,
 					app.appState.loginWarning = true;
 					msg.arg1 = 2;
 					msg.obj = data.errorMsg;
-					app.getAppState().setLoginState(
+					app.getAppState().setLoggedIn(
 							app.getApplicationContext(), true);
 				}
 			} else {
@@ -339,7 +339,7 @@ public class Login extends Activity implements View.OnClickListener,
 				}
 				msg.arg1 = 1;
 				msg.obj = data.errorMsg;
-				app.getAppState().setLoginState(app.getApplicationContext(),
+				app.getAppState().setLoggedIn(app.getApplicationContext(),
 						false);
 			}
 		} else if (data.requestCode == 411) {

@@ -14,6 +14,6 @@ class LoginShowProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        login.progressView.setVisibility(View.VISIBLE);
+        login.promoterLayout.setVisibility(View.VISIBLE);
     }
 }

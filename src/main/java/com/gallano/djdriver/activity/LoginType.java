@@ -143,14 +143,14 @@ public class LoginType extends Activity implements View.OnClickListener, CoreLis
 	}
 
 	public void loginWithWeixin (final String openId,final String unionId,final String avatarUrl){
-		app.appData.executor.execute(new Runnable() {
+		app.appState.threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
 				String ps = PackageXml.loginByWxXml(openId, unionId, avatarUrl);
 				// The reply arrives in onCoreMsg, which does its UI work through runOnUiThread.
 				CoreMessage sm = new CoreMessage(494);
 				sm.data = ps;
-				app.getAppData().csc.sendMessageWithCallback(sm, LoginType.this);
+				app.getAppState().csc.sendMessageWithCallback(sm, LoginType.this);
 			}
 		});
 	}
@@ -165,7 +165,7 @@ public class LoginType extends Activity implements View.OnClickListener, CoreLis
 						progressDialog.dismiss();
 						// The returned DriverInfo becomes the current account before SBdriverLogin
 						// starts.
-						app.getAppData().account = (DriverInfo) msg.data;
+						app.getAppState().driverAccount = (DriverInfo) msg.data;
 						Intent intent = new Intent(LoginType.this, SBdriverLogin.class);
 						startActivity(intent);
 						finish();

@@ -20,7 +20,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // OFFLINE is reported first, before the activity finishes and the app exits below.
-        this.owner.owner.app.getState().reportStatus(this.owner.owner, this.owner.owner.tag, "OFFLINE");
+        this.owner.owner.app.getAppState().changeDriverStatus(this.owner.owner, this.owner.owner.tag, "OFFLINE");
         // Resets the static tab index so the main screen opens on its first tab next time.
         Main.currentTab = 0;
         // Turns off auto-login, so the next launch asks for credentials. commit() writes

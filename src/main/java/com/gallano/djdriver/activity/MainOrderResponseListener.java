@@ -22,7 +22,7 @@ class MainOrderResponseListener implements ResultListener {
             com.driver.info.model.OrderState orderState = (com.driver.info.model.OrderState) resultData.data;
             // A null list leaves the pending ids as they are, while an empty list clears them.
             if (orderState.couponList != null) {
-                main.app.appData.pendingOrderIds.clear();
+                main.app.appState.seenIds.clear();
 
                 List<com.gallano.djdriver.model.OrderInfo> infoList = new ArrayList<com.gallano.djdriver.model.OrderInfo>();
                 // Only the first order is used: its id becomes the sole pending id and it is
@@ -32,7 +32,7 @@ class MainOrderResponseListener implements ResultListener {
                             new com.gallano.djdriver.model.OrderInfo();
                     info.fillFrom(orderState.couponList.get(0));
                     infoList.add(info);
-                    main.app.appData.pendingOrderIds.add(String.valueOf(info.orderId));
+                    main.app.appState.seenIds.add(String.valueOf(info.orderId));
 
                     Message msg = new Message();
                     msg.what = 5000;

@@ -15,7 +15,7 @@ class MainPendingOrderRunnable implements Runnable {
     @Override
     public void run() {
         // Requests page 1 of pending_order for this driver; results arrive at coreListener.
-        HashMap params = DriverUtils.buildPageParams(main.app.getAppData().driverInfo.token, main.app.getAppData().driverInfo.userId, "pending_order", 1L);
-        RequestDispatcher.getInstance().getOrders(main.coreListener, main.app.coreConfig, params);
+        HashMap params = DriverUtils.buildPageParams(main.app.getAppState().driverAccount.uid, main.app.getAppState().driverAccount.userId, "pending_order", 1L);
+        RequestDispatcher.getInstance().getOrders(main.coreListener, main.app.deviceInfo, params);
     }
 }

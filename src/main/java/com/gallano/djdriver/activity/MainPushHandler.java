@@ -24,18 +24,18 @@ class MainPushHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // Without an id the timer keeps running, so startWork is retried every tick.
-                if (main.app.appData.pushId == null || main.app.appData.pushId.length() == 0) {
+                if (main.app.appState.pushId == null || main.app.appState.pushId.length() == 0) {
                     PushManager.startWork(main.app.getApplicationContext(),
                             0,
                             Utils.getMetaValue(main.app.getApplicationContext(), "api_key"));
-                    main.app.appData.pushStarted = true;
+                    main.app.appState.pushStarted = true;
                 } else {
                     // With an id, push work starts at most once, then ticks stop.
-                    if (main.app.appData.pushStarted == false) {
+                    if (main.app.appState.pushStarted == false) {
                         PushManager.startWork(main.app.getApplicationContext(),
                                 0,
                                 Utils.getMetaValue(main.app.getApplicationContext(), "api_key"));
-                        main.app.appData.pushStarted = true;
+                        main.app.appState.pushStarted = true;
                     }
                     main.timer.cancel();
                 }

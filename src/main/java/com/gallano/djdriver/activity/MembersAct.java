@@ -73,7 +73,7 @@ public class MembersAct extends Root implements View.OnClickListener ,CoreListen
 		initViews(); // 初始化UI控件相关
 		// initViews() must run first, because it creates progressDialog.
 		progressDialog.show();
-		app.appData.executor.execute(loadTask);
+		app.appState.threadPool.execute(loadTask);
 	}
 	
 	/**
@@ -82,12 +82,12 @@ public class MembersAct extends Root implements View.OnClickListener ,CoreListen
 	 */
 	Runnable refreshTask=new Runnable() {
 		public void run() {
-			String mID=app.getAppData().account!=null?app.getAppData().account.mID:"";
-			String mToken=app.getAppData().account!=null?app.getAppData().account.token_str:"";
+			String mID=app.getAppState().driverAccount!=null?app.getAppState().driverAccount.userId:"";
+			String mToken=app.getAppState().driverAccount!=null?app.getAppState().driverAccount.uid:"";
 			String xml=PackageXml.getAvailableMemberShipXml(mID, mToken);
 			CoreMessage cm=new CoreMessage(496);
 			cm.data=xml;
-			app.getAppData().csc.sendMessageWithCallback(cm, callback);
+			app.getAppState().csc.sendMessageWithCallback(cm, callback);
 		}
 	};
 
@@ -212,14 +212,14 @@ public class MembersAct extends Root implements View.OnClickListener ,CoreListen
 		bannianPayText.setOnClickListener(this);
 		nianPayText.setOnClickListener(this);
 		// Registers this screen in app data; onDestroy clears it again.
-		app.getAppData().membersAct=this;
+		app.getAppState().membersAct=this;
 		yuekaYjText=(TextView)findViewById(R.id.yueka_yj);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		app.getAppData().membersAct=null;
+		app.getAppState().membersAct=null;
 		setContentView(R.layout.view_null);
 	}
 
@@ -267,12 +267,12 @@ public class MembersAct extends Root implements View.OnClickListener ,CoreListen
 
 		@Override
 		public void run() {
-			String mID=app.getAppData().account!=null?app.getAppData().account.mID:"";
-			String mToken=app.getAppData().account!=null?app.getAppData().account.token_str:"";
+			String mID=app.getAppState().driverAccount!=null?app.getAppState().driverAccount.userId:"";
+			String mToken=app.getAppState().driverAccount!=null?app.getAppState().driverAccount.uid:"";
 			String xml=PackageXml.getAvailableMemberShipXml(mID,mToken);
 			CoreMessage sm=new CoreMessage(495);
 			sm.data=xml;
-			app.getAppData().csc.sendMessageWithCallback(sm, MembersAct.this);
+			app.getAppState().csc.sendMessageWithCallback(sm, MembersAct.this);
 		}
 	};
 
@@ -335,7 +335,7 @@ public class MembersAct extends Root implements View.OnClickListener ,CoreListen
 						Toast.makeText(activityContext, "购买成功", Toast.LENGTH_LONG).show();
 						// After a successful purchase, membership data is reloaded through
 						// refreshTask so the shown cards update.
-						app.appData.executor.execute(refreshTask);
+						app.appState.threadPool.execute(refreshTask);
 					}
 				});
 			} else {

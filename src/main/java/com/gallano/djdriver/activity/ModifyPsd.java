@@ -123,7 +123,7 @@ public class ModifyPsd extends Root implements View.OnClickListener, ResultListe
 
 	final void exitToMain() {
 		// Set on shared app data before MainAct starts.
-		app.data.fromModifyPsd = true;
+		app.appState.fromModifyPsd = true;
 		Intent intent = new Intent( context, MainAct.class );
 		context.startActivity( intent );
 		finish();
@@ -150,10 +150,10 @@ public class ModifyPsd extends Root implements View.OnClickListener, ResultListe
 				if ( result.statusCode == 200 )
 				{
 					OrderState mOrderState = (OrderState) result.data;
-					app.getData().driverInfo = mOrderState.currentDriver;
+					app.getAppState().driverAccount = mOrderState.currentDriver;
 					// Driver info is stored before the success message is posted, so the handler
 					// sees the updated data.
-					app.getData().saveDriverInfo( this );
+					app.getAppState().saveDriverInfo( this );
 					// arg1 is 0 for success and 1 for failure; obj carries the server message in
 					// both cases.
 					msg.arg1 = 0;

@@ -113,7 +113,7 @@ public class MsgActivity extends Activity
 	{
 		super.onResume();
 		// When an exit has been requested, the screen closes without reloading.
-		if ( app.data.chatData.exitRequested )
+		if ( app.appState.chatData.exitRequested )
 		{
 			finish();
 		}
@@ -244,9 +244,9 @@ public class MsgActivity extends Activity
 	private UserBrief getUserInfo(	String id )
 	{
 		UserBrief brief = new UserBrief();
-		if ( app.getData().chatData.userBriefs.containsKey( id ) )
+		if ( app.getAppState().chatData.userBriefs.containsKey( id ) )
 		{
-			brief = app.getData().chatData.userBriefs.get( id );
+			brief = app.getAppState().chatData.userBriefs.get( id );
 		}
 		else
 		{
@@ -281,7 +281,7 @@ public class MsgActivity extends Activity
 		boolean noUser = false;
 		for ( String id : userIds )
 		{
-			if ( !app.data.chatData.userProfiles.containsKey( id ) )
+			if ( !app.appState.chatData.userProfiles.containsKey( id ) )
 			{
 				noUser = true;
 				break;
@@ -289,7 +289,7 @@ public class MsgActivity extends Activity
 		}
 		if ( noUser )
 		{
-			app.data.executor.execute( avatarRunnable );
+			app.appState.threadPool.execute( avatarRunnable );
 		}
 		else
 		{
@@ -313,9 +313,9 @@ public class MsgActivity extends Activity
 		for ( Map.Entry<String, TextView> entry : pendingMsgViews.entrySet() )
 		{
 			String id = entry.getKey().split( "_" )[1];
-			if ( app.getData().chatData.userBriefs.containsKey( id ) )
+			if ( app.getAppState().chatData.userBriefs.containsKey( id ) )
 			{
-				UserBrief u = app.getData().chatData.userBriefs.get( id );
+				UserBrief u = app.getAppState().chatData.userBriefs.get( id );
 				// The name is prepended to the message text already shown.
 				entry.getValue().setText( u.name + entry.getValue().getText() );
 				set.add( entry.getKey() );
@@ -333,7 +333,7 @@ public class MsgActivity extends Activity
 		for ( Map.Entry<String, TextView> entry : entries )
 		{
 			String uid = entry.getKey();
-			UserProfile user = app.data.chatData.userProfiles.get( uid );
+			UserProfile user = app.appState.chatData.userProfiles.get( uid );
 			// Ids with no profile keep their row text and avatar unchanged.
 			if ( user != null )
 			{

@@ -14,7 +14,7 @@ class MsgActivityHandler extends Handler {
         // 3 queues avatarRunnable on the executor, 2 fills user info, other codes are ignored.
         switch (msg.what) {
             case 3:
-                msgActivity.app.appData.executor.execute(msgActivity.avatarRunnable);
+                msgActivity.app.appState.threadPool.execute(msgActivity.avatarRunnable);
                 break;
 
             case 2:

@@ -17,7 +17,7 @@ class MsgDataListener implements ResultListener {
         if (resultData.statusCode == 200) {
             // On 200 the chat entries map is replaced whole, not merged, then 2 is sent; failures
             // send 3.
-            msgActivity.app.appData.chatCache.chatEntries = (HashMap) resultData.data;
+            msgActivity.app.appState.chatCache.chatEntries = (HashMap) resultData.data;
             msgActivity.toolHandler.obtainMessage(2, resultData.errorMsg).sendToTarget();
         } else {
             msgActivity.toolHandler.obtainMessage(3, resultData.errorMsg).sendToTarget();

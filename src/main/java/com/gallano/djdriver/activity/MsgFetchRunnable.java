@@ -13,6 +13,6 @@ class MsgFetchRunnable implements Runnable {
     public void run() {
         // Requests user briefs for pendingUserId with the driver token; results go to
         // chatListener.
-        RequestDispatcher.getInstance().getUsers(msgActivity.chatListener, msgActivity.app.coreConfig, DriverUtils.buildIdsParams(msgActivity.app.getAppData().driverInfo.token, msgActivity.pendingUserId));
+        RequestDispatcher.getInstance().getUsers(msgActivity.chatListener, msgActivity.app.deviceInfo, DriverUtils.buildIdsParams(msgActivity.app.getAppState().driverAccount.uid, msgActivity.pendingUserId));
     }
 }

@@ -23,9 +23,9 @@ class NoticeClickListener implements DialogInterface.OnClickListener {
 		// The flag and promotionCount are cleared and saved before the badge is hidden. A later
 		// UpdateUiHandler refresh then keeps the badge hidden.
 		CardSlotPrefs.saveNoticeFlag(tabStatus.app, tabStatus.context6, false);
-		DriverInfo driverInfo = tabStatus.app.getAppState().getDriverInfo();
+		DriverInfo driverInfo = tabStatus.app.getAppState().getPromotion();
 		driverInfo.promotionCount = 0;
-		tabStatus.app.getAppState().saveDriverInfo(tabStatus, driverInfo);
+		tabStatus.app.getAppState().setPromotion(tabStatus, driverInfo);
 		tabStatus.activityCountTv.setVisibility(View.GONE);
 		Intent intent = new Intent(tabStatus, Activities.class);
 		intent.putExtra("notice_url", NoticeConfig.getNoticeUrl(tabStatus.app));

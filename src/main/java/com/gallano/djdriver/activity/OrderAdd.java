@@ -137,9 +137,9 @@ public class OrderAdd extends Root implements ResultListener
 		posEdit.setOnClickListener( clickListener );
 		// The position defaults to the last known location until LocationReceiver delivers a
 		// selection.
-		address = app.getData().locationInfo.lastLocation.address;
-		lat = app.getData().locationInfo.lastLocation.latitude;
-		lng = app.getData().locationInfo.lastLocation.longitude;
+		address = app.getAppState().getDriverLocation().address;
+		lat = app.getAppState().getDriverLocation().latitude;
+		lng = app.getAppState().getDriverLocation().longitude;
 		posEdit.setText( address );
 		// The source and type rows are hidden, but their spinners are still wired to the listener.
 		sourceLayout = findViewById( R.id.add_order_source );
@@ -250,7 +250,7 @@ public class OrderAdd extends Root implements ResultListener
 		{
 			DriverUtils.showLongToast( this, "预约时间不正确，请重新输入" );
 		}
-		else if ( app.data.unfinishedOrderCount > 0 )
+		else if ( app.appState.unfinishedOrderCount > 0 )
 		{
 			DriverUtils.showLongToast( this, "您有未完成订单,不能开车" );
 		}
@@ -317,8 +317,8 @@ public class OrderAdd extends Root implements ResultListener
 					}
 					// The order is stored under the driver id before it is added to the in-memory
 					// list. The handler then gets 0 for success or 1 for failure.
-					orderHelper.insert( app.getData().driverInfo.id, orderInfo );
-					app.data.orders.add( orderInfo );
+					orderHelper.insert( app.getAppState().driverAccount.userId, orderInfo );
+					app.appState.orders.add( orderInfo );
 					TabOrder.currentTab = 0;
 					handler.obtainMessage( 0, result.errorMsg ).sendToTarget();
 				}
@@ -365,14 +365,14 @@ public class OrderAdd extends Root implements ResultListener
 			// The key holds the entered phone number, and the value holds the driver's own phone
 			// number.
 			keyValue.key = driverTelEdit.getText().toString();
-			keyValue.value = app.getData().driverInfo.phone;
-			app.data.executor.execute( new OrderAddSubmitTask( this, orderRuleType, keyValue ) );
+			keyValue.value = app.getAppState().driverAccount.phone;
+			app.appState.threadPool.execute( new OrderAddSubmitTask( this, orderRuleType, keyValue ) );
 		}
 	}
 
 	final void goToMain()
 	{
-		app.data.fromOrderAdd = true;
+		app.appState.fromOrderAdd = true;
 		Intent intent = new Intent( context, MainAct.class );
 		context.startActivity( intent );
 		finish();

@@ -1,7 +1,7 @@
 package com.gallano.djdriver.activity;
 
 import com.gallano.djdriver.util.ReportLauncher;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class OrderAddFinishRunnable implements Runnable {
     final OrderAddHandler handler;
@@ -15,12 +15,12 @@ class OrderAddFinishRunnable implements Runnable {
     @Override
     public void run() {
         handler.orderAdd.progressDialog.dismiss();
-        handler.orderAdd.app.appData.orderCreated = true;
+        handler.orderAdd.app.appState.orderCreated = true;
         // reset the mid-trip wait time
-        ReportPrefs.setSelfReportDrivingMidWaitTime(handler.orderAdd.context, 0L);
+        TrackStore.setSelfReportDrivingMidWaitTime(handler.orderAdd.context, 0L);
         // Self-report starts with false, then createRunnable is queued and the screen closes.
         ReportLauncher.startSelfReport(handler.orderAdd.context, handler.orderAdd.app, handler.orderAdd.orderInfo, false);
-        handler.orderAdd.app.appData.executor.execute(handler.orderAdd.createRunnable);
+        handler.orderAdd.app.appState.threadPool.execute(handler.orderAdd.createRunnable);
         handler.orderAdd.finish();
     }
 }

@@ -1,7 +1,7 @@
 package com.gallano.djdriver.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 import java.util.HashMap;
@@ -15,10 +15,10 @@ class OrderAddSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Only order id, wait and start time from ReportPrefs, start location and current
+        // Only order id, wait and start time from TrackStore, start location and current
         // coordinates are set; every other field is null.
-        HashMap params = DriverUtils.buildOrderUpdateParams(orderAdd.app.getAppData().driverInfo.token, orderAdd.orderInfo.orderId, null, null, null, null, null, null, null, null, String.valueOf(ReportPrefs.getSelfCheckOutWaitTime(orderAdd.context)), String.valueOf(ReportPrefs.getSelfCheckOutStartTime(orderAdd.context)), null, ReportPrefs.getSelfReportStartLoc(orderAdd.context), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, String.valueOf(orderAdd.app.appData.location.latitude), String.valueOf(orderAdd.app.appData.location.longitude), null, null, null);
+        HashMap params = DriverUtils.buildOrderUpdateParams(orderAdd.app.getAppState().driverAccount.uid, orderAdd.orderInfo.orderId, null, null, null, null, null, null, null, null, String.valueOf(TrackStore.getSelfCheckOutWaitTime(orderAdd.context)), String.valueOf(TrackStore.getSelfCheckOutStartTime(orderAdd.context)), null, TrackStore.getSelfReportStartLoc(orderAdd.context), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, String.valueOf(orderAdd.app.appState.getDriverLocation().latitude), String.valueOf(orderAdd.app.appState.getDriverLocation().longitude), null, null, null);
         // Each run creates its own OrderAddMessageListener to receive the result.
-        RequestDispatcher.getInstance().updateOrder(new OrderAddMessageListener(this), orderAdd.app.coreConfig, params);
+        RequestDispatcher.getInstance().updateOrder(new OrderAddMessageListener(this), orderAdd.app.deviceInfo, params);
     }
 }

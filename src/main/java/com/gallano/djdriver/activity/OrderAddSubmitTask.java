@@ -22,7 +22,7 @@ class OrderAddSubmitTask implements Runnable {
 		// The call time is in whole seconds: millis / 1000 truncates, so 12345 ms becomes 12. The
 		// phone number is read from the edit field when the task runs.
 		HashMap<String, String> params = DriverUtils.buildCallParams(
-				orderAdd.app.getSession().user.uid,//司机Uid
+				orderAdd.app.getAppState().driverAccount.uid,//司机Uid
 				orderAdd.address,//地址
 				orderAdd.lat,//纬度
 				orderAdd.lng,//经度
@@ -33,7 +33,7 @@ class OrderAddSubmitTask implements Runnable {
 				orderAdd.userTelEdit.getText().toString(),//客户手机号码
 				extra,
 				info);
-		RequestDispatcher.getInstance().send(orderAdd, orderAdd.app.appId,
+		RequestDispatcher.getInstance().send(orderAdd, orderAdd.app.deviceInfo,
 				params);
 	}
 }

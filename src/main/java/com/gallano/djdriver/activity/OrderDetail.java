@@ -37,7 +37,7 @@ public class OrderDetail extends Root {
 		webView.setWebViewClient(new OrderDetailWebClient(this));
 		webView.loadUrl("http://www.service.example/api/order_detail.php?id="
 				+ Uri.encode(this.getIntent().getStringExtra("order_id")) + "&uid="
-				+ this.app.getAppState().account.uid);
+				+ this.app.getAppState().driverAccount.uid);
 
 	}
 	

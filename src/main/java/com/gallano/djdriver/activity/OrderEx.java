@@ -182,7 +182,7 @@ public class OrderEx extends Activity {
 			orderList.add(order);
 			// Sound starts only if nothing is playing and the helper is not broadcasting.
 			// Otherwise the order is added silently.
-			if (!playingSound && !app.appHelper.broadcasting) {
+			if (!playingSound && !app.voicePlayer.broadcasting) {
 				playingSound = true;
 				if (newOrderPlayer != null) {
 					newOrderPlayer.reset();
@@ -214,7 +214,7 @@ public class OrderEx extends Activity {
 					newOrderPlayer.start();
 				} else {
 					playingSound = false;
-					app.appHelper.startBroadcast();
+					app.voicePlayer.startBroadcast();
 				}
 			}
 
@@ -269,7 +269,7 @@ public class OrderEx extends Activity {
 		// onNewIntent are seen by both without being handed over again.
 		orderList = new ArrayList<OrderInfo>();
 
-		app.appHelper.setOrderList(orderList);
+		app.voicePlayer.setOrderList(orderList);
 
 		orderAdapter = new OrderListAdapter(this, getApplication());
 		orderAdapter.setOrders(orderList);
@@ -296,7 +296,7 @@ public class OrderEx extends Activity {
 			playingSound = true;
 		} else {
 			playingSound = false;
-			app.appHelper.startBroadcast();
+			app.voicePlayer.startBroadcast();
 		}
 	}
 
@@ -722,7 +722,7 @@ public class OrderEx extends Activity {
 
 	// 释放资源(唤醒锁、广播接收器、播放器、计时器)
 	private void releaseResources() {
-		app.appHelper.stopBroadcast();
+		app.voicePlayer.stopBroadcast();
 		synchronized (this) {
 			releaseWakeLock();
 		}

@@ -29,13 +29,13 @@ class OrderExCoreListener implements ResultListener {
 			info.fillFrom(order.selectedCoupon);
 			if (info.category == OrderType.Parking || info.category == OrderType.Pickup ||
 					info.category == OrderType.RDrunk ||info.category == OrderType.Drunk) {
-				outer.app.getSession().setOrder(outer.getApplicationContext(),
+				outer.app.getAppState().setDriverInfo(outer.getApplicationContext(),
 						info);
 				Message msg = this.outer.handler.obtainMessage(0, result.errorMsg);
 				msg.sendToTarget();
 
 			} else {
-				outer.app.getSession().setOrder(outer.getApplicationContext(),
+				outer.app.getAppState().setDriverInfo(outer.getApplicationContext(),
 						info);
 				Message msg = this.outer.handler.obtainMessage(0, result.errorMsg);
 				msg.sendToTarget();
@@ -50,7 +50,7 @@ class OrderExCoreListener implements ResultListener {
 			// repeats while 8001 keeps coming back.
 			Message msg = this.outer.handler.obtainMessage(4, result.errorMsg);
 			msg.sendToTarget();
-			this.outer.app.core.executor.execute(outer.grabTask);
+			this.outer.app.appState.threadPool.execute(outer.grabTask);
 		}
 
 		else {

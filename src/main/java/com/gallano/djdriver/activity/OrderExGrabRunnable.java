@@ -21,9 +21,9 @@ class OrderExGrabRunnable implements Runnable {
 		try {
 			RequestDispatcher.getInstance().requestGrab(
 					this.outer.grabCallback,
-					this.outer.app.appId,
+					this.outer.app.deviceInfo,
 					DriverUtils.buildPromotionParams(
-							this.outer.app.getSession().user.uid,
+							this.outer.app.getAppState().driverAccount.uid,
 							this.outer.orderList.get(this.outer.selectedIndex).orderId));
 		} catch (Exception e) {
 			e.printStackTrace();

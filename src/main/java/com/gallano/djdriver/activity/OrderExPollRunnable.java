@@ -28,8 +28,8 @@ class OrderExPollRunnable implements Runnable {
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("order_ids", orderIds);
-		params.put("uid", this.holder.outer.app.getSession().user.uid);
+		params.put("uid", this.holder.outer.app.getAppState().driverAccount.uid);
 		RequestDispatcher.getInstance().queryOrders(callback,
-				this.holder.outer.app.appId, params);
+				this.holder.outer.app.deviceInfo, params);
 	}
 }

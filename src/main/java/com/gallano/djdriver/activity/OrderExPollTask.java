@@ -16,6 +16,6 @@ class OrderExPollTask extends TimerTask {
     @Override
     public void run() {
         // The timer thread only hands off; the request runs on the app executor.
-        this.outer.app.core.executor.execute(new OrderExPollRunnable(this));
+        this.outer.app.appState.threadPool.execute(new OrderExPollRunnable(this));
     }
 }

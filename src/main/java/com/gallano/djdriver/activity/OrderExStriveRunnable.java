@@ -24,11 +24,11 @@ class OrderExStriveRunnable implements Runnable {
 		if (this.outer.selectedIndex < this.outer.orderList.size()) {
 			RequestDispatcher.getInstance().strive(
 					this.outer.orderCallback,
-					this.outer.app.appId,
-                    DriverUtils.buildGrabParams(this.outer.app.getSession().user.uid,
-							this.outer.app.getSession().getLocation().latitude,
-							this.outer.app.getSession().getLocation().longitude,
-							this.outer.app.getSession().getLocation().address,
+					this.outer.app.deviceInfo,
+                    DriverUtils.buildGrabParams(this.outer.app.getAppState().driverAccount.uid,
+							this.outer.app.getAppState().getDriverLocation().latitude,
+							this.outer.app.getAppState().getDriverLocation().longitude,
+							this.outer.app.getAppState().getDriverLocation().address,
 							this.outer.orderList
 									.get(this.outer.selectedIndex).orderId, ""));
 		}

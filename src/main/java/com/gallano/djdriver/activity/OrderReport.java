@@ -24,7 +24,7 @@ import com.gallano.djdriver.order2.TitleBar;
 import com.gallano.djdriver.widget.DateTimePopup;
 import com.gallano.djmb.R;
 import com.app.net.api.ResultListener;
-import com.driver.api.core.model.OrderModel.OrderType;
+import com.driver.info.model.BaseModel.OrderType;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -101,7 +101,7 @@ public class OrderReport extends Root {
 		// The id is -1 when the extra is absent.
 		this.orderId = getIntent().getIntExtra("order_id", -1);
 		// The order is looked up by both the current driver's id and the order id.
-		this.order = this.orderDao.getByOrderId(this.mainApp2.getAppState().driver.id,
+		this.order = this.orderDao.getByOrderId(this.mainApp2.getAppState().driverAccount.userId,
 				this.orderId);
 		this.transAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, this.transmissionTypes);

@@ -23,7 +23,7 @@ class OrderReportSubmitTask implements Runnable {
 		// progress dialog sets it back to true, so a late reply is dropped.
 		report.initialized = false;
 		final Map<String, Object> params = DriverUtils.buildOrderParams(
-				report.mainApp2.getAppState().userInfo.token, report.order.id,
+				report.mainApp2.getAppState().driverAccount.uid, report.order.id,
 				report.order.reserveTime, report.order.customerPhone, report.order.carModel,
 				report.order.transmissionType, report.order.userName, report.order.plateNo,
 				report.order.waitTime, report.order.startTime, report.order.endTime,

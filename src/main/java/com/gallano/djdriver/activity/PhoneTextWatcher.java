@@ -44,12 +44,12 @@ class PhoneTextWatcher implements TextWatcher {
 
             final HashMap params = new HashMap();
             params.put("mobile", login.mobileEdit.getText().toString());
-            login.app.appData.executor.execute(new CheckPhoneRegisteredRunnable(this, params));
+            login.app.appState.threadPool.execute(new CheckPhoneRegisteredRunnable(this, params));
         } else {
             login.sendCodeBtn.setBackgroundResource(R.drawable.button_bg_small_disable_cui);
             login.sendCodeBtn.setEnabled(false);
 
-            login.progressView.setVisibility(View.GONE);
+            login.promoterLayout.setVisibility(View.GONE);
 
             login.promoterEdit.setText("");
 

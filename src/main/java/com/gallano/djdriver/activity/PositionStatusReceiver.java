@@ -25,11 +25,11 @@ class PositionStatusReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("position_update_action")){
 			// Falls back to formatted coordinates when no address text is known.
-			if (!TextUtils.isEmpty(tabStatus.app.appState.getLocation().address)) {
-				tabStatus.positionTv.setText(tabStatus.app.appState.getLocation().address);
+			if (!TextUtils.isEmpty(tabStatus.app.appState.getDriverLocation().address)) {
+				tabStatus.positionTv.setText(tabStatus.app.appState.getDriverLocation().address);
 			} else {
 				tabStatus.positionTv.setText("您的位置："
-						+ FormatUtil.formatLatLng(tabStatus.app.appState.getLocation()));
+						+ FormatUtil.formatLatLng(tabStatus.app.appState.getDriverLocation()));
 			}
 			// The time uses the "MM/dd kk:mm:ss" pattern, for example "03/07 14:05:09".
 			tabStatus.updateTimeTv.setText("更新时间："

@@ -167,13 +167,13 @@ public class Recommend extends Root implements ResultListener {
                 RequestDispatcher.getInstance().recommendDriver(
                         this,
                         app.deviceInfo,
-                        DriverUtils.buildPhoneListParams(app.getAppData().user.id, phoneEdit.getText()
+                        DriverUtils.buildPhoneListParams(app.getAppState().driverAccount.userId, phoneEdit.getText()
                                 .toString()));
             } else {
                 RequestDispatcher.getInstance().recommendPassenger(
                         this,
                         app.deviceInfo,
-                        DriverUtils.buildPhoneListParams(app.getAppData().user.id, phoneEdit.getText()
+                        DriverUtils.buildPhoneListParams(app.getAppState().driverAccount.userId, phoneEdit.getText()
                                 .toString()));
 
             }

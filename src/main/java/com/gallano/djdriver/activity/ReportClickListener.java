@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.gallano.djmb.R;
-import com.core.net.api.model.Order.OrderType;
+import com.driver.info.model.BaseModel.OrderType;
 
 /**
  * Time fields open the shared date-time popup. The report button copies the form into the order,
@@ -113,9 +113,9 @@ class ReportClickListener implements View.OnClickListener {
                     report.order.memo = report.memoEt.getText().toString();
                     // Saved locally before the upload. ReportResponseListener deletes this copy
                     // from orderDao only on a 200 reply.
-                    report.orderDao.save(report.mainApp2.getAppState().userInfo.userId, report.order);
+                    report.orderDao.insert(report.mainApp2.getAppState().driverAccount.userId, report.order);
                     report.submitDialog.show();
-                    report.mainApp2.appState.executor.execute(report.refreshRunnable);
+                    report.mainApp2.appState.threadPool.execute(report.refreshRunnable);
                 }
                 break;
             default:

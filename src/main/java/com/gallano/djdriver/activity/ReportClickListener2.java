@@ -104,8 +104,8 @@ class ReportClickListener2 implements View.OnClickListener {
                 activity.order.memo = activity.memoInput.getText().toString();
                 // The order is saved before the task is queued, so the local copy already holds
                 // the form values whatever the request returns.
-                activity.orderManager.saveOrder(activity.app.getAppState().loginInfo.userId, activity.order);
-                activity.app.appState.executor.execute(activity.pendingTask);
+                activity.orderManager.insert(activity.app.getAppState().driverAccount.userId, activity.order);
+                activity.app.appState.threadPool.execute(activity.pendingTask);
             }
             break;
 

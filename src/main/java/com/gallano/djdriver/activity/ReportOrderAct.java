@@ -60,7 +60,7 @@ public class ReportOrderAct extends Root implements View.OnClickListener {
 					orderService = new UnreportedOrderStore(this);
 					// The lookup is scoped to the current partnerId, so a code stored under
 					// another partner returns null and shows the error.
-					order = orderService.getByCode(mainApp3.getAppState().userInfo.partnerId, code);
+					order = orderService.getByCode(mainApp3.getAppState().driverAccount.userId, code);
 					if (order != null) {
 						Intent it = new Intent(this, OrderReport.class);
 						it.putExtra("order_id", order.orderId);

@@ -2,7 +2,7 @@ package com.gallano.djdriver.activity;
 
 import android.text.TextUtils;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
 import com.driver.info.model.OrderState;
@@ -31,28 +31,28 @@ class ReportResponseListener implements ResultListener {
                 // The status tag pref is rewritten only when the server's status name differs from
                 // it, ignoring case.
                 final boolean sameState = DriverState.statusName(resMsg.account.getStatus())
-                        .equalsIgnoreCase(report.mainApp2.appState.getTag());
+                        .equalsIgnoreCase(report.mainApp2.appState.getDriverStatus());
                 if (!sameState) {
-                    report.mainApp2.appState.putPref(
+                    report.mainApp2.appState.changeDriverStatus(
                             report.mainApp2.getApplicationContext(),
                             "tag",
                             DriverState.statusName(orderStateMsg.account.getStatus()));
                 }
                 // remove the order from local store
-                report.orderDao.delete(report.mainApp2.getAppState().userInfo.userId,
-                        report.order.id);
+                report.orderDao.delete(report.mainApp2.getAppState().driverAccount.userId,
+                        report.order.orderId);
                 // On success the order leaves the pending orderDao store and is added to
                 // localStore.
-                report.localStore.add(report.mainApp2.getAppState().userInfo.userId,
+                report.localStore.insert(report.mainApp2.getAppState().driverAccount.userId,
                         report.order);
                 TabOrder.currentTab = 1;
 
                 // The self-reporting flag is cleared only when the stored driving order id matches
                 // this order.
-                final String lastOid = ReportPrefs.getDrivingOrderId(report);
+                final String lastOid = TrackStore.getDrivingOrderId(report);
                 if (!TextUtils.isEmpty(lastOid)
                         && lastOid.equals(String.valueOf(report.orderId))) {
-                    ReportPrefs.setSelfReporting(report, false);
+                    TrackStore.setSelfReporting(report, false);
                 }
                 report.uiHandler.obtainMessage(0, msg.errorMsg)
                     .sendToTarget();

@@ -13,12 +13,12 @@ class SearchRequestRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Sends only the profile token with the "search" action, and the reply goes to
-		// app.resultListener.
+		// the activity.
 		RequestDispatcher.getInstance().requestSearch(
 				activity,
-				activity.app.resultListener,
+				activity.app.deviceInfo,
 				DriverUtils.buildActionUidParams(
-						activity.app.getUser().profile.token,
+						activity.app.getAppState().driverAccount.uid,
 						"search"));
 	}
 }

@@ -101,7 +101,7 @@ public class SendOrderAct extends Activity implements CoreListener {
         phoneInput = (EditText) findViewById(R.id.order_phone);
         // The driver's own mobile is used as the hint. When the field is blank after trimming, the
         // hint is sent as the customer phone.
-        phoneInput.setHint(app.getDriverData().driverInfo.mMobile);
+        phoneInput.setHint(app.getAppState().driverAccount.phone);
         placeText = (TextView) findViewById(R.id.order_place);
         placeText.setOnClickListener(clickListener);
         countInput = (EditText) findViewById(R.id.number);
@@ -116,12 +116,12 @@ public class SendOrderAct extends Activity implements CoreListener {
         timeInput.setText("现在出发");
         driverCount = 1;
         countInput.setText("1位代驾");
-        placeText.setText(app.getDriverData().getLocation().mPosition);
+        placeText.setText(app.getAppState().getDriverLocation().address);
         // Latitude and longitude become strings here. A zero fix shows up as "0.0", which
         // checkInput rejects.
-        this.location.pos = app.getDriverData().driverState.mDriverGeo.mPosition;
-        this.location.lati = "" + app.getDriverData().driverState.mDriverGeo.mLatitude;
-        this.location.logi = "" + app.getDriverData().driverState.mDriverGeo.mLongitude;
+        this.location.pos = app.getAppState().driverState.mDriverGeo.mPosition;
+        this.location.lati = "" + app.getAppState().driverState.mDriverGeo.mLatitude;
+        this.location.logi = "" + app.getAppState().driverState.mDriverGeo.mLongitude;
         IntentFilter intentFilter = new IntentFilter();
         // The location picker must broadcast this exact action for the chosen place to arrive. The
         // receiver is unregistered in onDestroy.
@@ -133,7 +133,7 @@ public class SendOrderAct extends Activity implements CoreListener {
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage("请稍候...");
         noticeDialog = new AlertDialog.Builder(this).setTitle("派单必看")
-                .setMessage(app.appData.sendOrderNotice)
+                .setMessage(app.appState.sendOrderNotice)
                 .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
 
                     @Override
@@ -143,8 +143,8 @@ public class SendOrderAct extends Activity implements CoreListener {
                 }).setCancelable(false).create();
         // The flag is cleared before showing, so the notice appears once while appData lives, not
         // on every visit.
-        if (app.appData.showSendOrderNotice) {
-            app.appData.showSendOrderNotice = false;
+        if (app.appState.showSendOrderNotice) {
+            app.appState.showSendOrderNotice = false;
             noticeDialog.show();
         }
     }
@@ -341,10 +341,10 @@ public class SendOrderAct extends Activity implements CoreListener {
             loadingDialog.show();
             // The request runs off the UI thread. The dialog stays up until handleResult dismisses
             // it.
-            app.appData.executor.execute(new Runnable() {
+            app.appState.threadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    app.appData.sendOrder(SendOrderAct.this, orderTime, TextUtils.isEmpty(phoneInput.getText().toString().trim()) ? phoneInput.getHint().toString().trim() : phoneInput.getText().toString(), location.pos, driverCount, location.lati, location.logi);
+                    app.appState.sendOrder(SendOrderAct.this, orderTime, TextUtils.isEmpty(phoneInput.getText().toString().trim()) ? phoneInput.getHint().toString().trim() : phoneInput.getText().toString(), location.pos, driverCount, location.lati, location.logi);
                 }
             });
         }

@@ -75,7 +75,7 @@ public class SendOrderRecordAct extends Activity {
                 CEDJOrderInfo orderInfo = (CEDJOrderInfo) data[0];
                 Intent detailIntent = new Intent(SendOrderRecordAct.this, OrderDetailActivity.class);
                 detailIntent.putExtra("status", OrderDetailActivity.ORDER_DETAIL_RESULT_TYPE);
-                detailIntent.putExtra("order_id", orderInfo.mOrderId);
+                detailIntent.putExtra("order_id", orderInfo.mOrder.mID);
                 startActivity(detailIntent);
             }
         });
@@ -138,14 +138,14 @@ public class SendOrderRecordAct extends Activity {
         if (showLoading) {
             loadingDialog.show();
         }
-        application.appData.executor.execute(loadOrdersTask);
+        application.appState.threadPool.execute(loadOrdersTask);
     }
 
     private Runnable loadOrdersTask = new Runnable() {
         @Override
         public void run() {
             // A failed fetch leaves lastUpdateTime alone, so an immediate retry is not throttled.
-            CoreMessage cm = application.appData.getOrders(SendOrderRecordAct.this, coreListener, orderType, 0, 100);
+            CoreMessage cm = application.appState.getOrders(SendOrderRecordAct.this, coreListener, orderType, 0, 100);
             if (cm.code == 200) {
                 lastUpdateTime = System.currentTimeMillis();
             }
@@ -157,7 +157,7 @@ public class SendOrderRecordAct extends Activity {
             Log.d(tag, coreMessage.toString());
             // Only GET_DRIVER_ORDER_RESULT is forwarded. The message travels in the bundle as a
             // Serializable.
-            if (coreMessage.type == application.appData.GET_DRIVER_ORDER_RESULT) {
+            if (coreMessage.type == application.appState.GET_DRIVER_ORDER_RESULT) {
                 Message msg = new Message();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("cm", coreMessage);

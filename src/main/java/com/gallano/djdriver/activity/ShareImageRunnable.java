@@ -23,16 +23,16 @@ class ShareImageRunnable implements Runnable {
 	public void run() {
 		// The invite image is composed and saved only when no file exists at imagePath; every
 		// share reads the image from that file.
-		if (!FileUtil.fileExists(owner.owner.activity.context, owner.owner.activity.app.getUser().imagePath)) {
+		if (!FileUtil.fileExists(owner.owner.activity.context, owner.owner.activity.app.getAppState().imagePath)) {
 			// The QR bitmap is scaled to a 200 dp square before it is drawn onto the share_wx
 			// background.
-			Bitmap qrBitmap = ImageUtil.loadScaledBitmap(owner.owner.activity.app.getUser().imagePath,
+			Bitmap qrBitmap = ImageUtil.loadScaledBitmap(owner.owner.activity.app.getAppState().imagePath,
 					ImageUtil.dpToPx(owner.owner.activity, 200.0F), ImageUtil.dpToPx(owner.owner.activity, 200.0F));
 			Resources res = owner.owner.activity.getResources();
 			Bitmap shareImage = BitmapFactory.decodeResource(res, R.drawable.share_wx);
 			Bitmap final1 = owner.owner.activity.drawInviteImage(shareImage, qrBitmap, 260, 390);
-			FileUtil.saveBitmap(owner.owner.activity, owner.owner.activity.app.getUser().imagePath, final1);
-			FileUtil.ensureFile(owner.owner.activity.context, owner.owner.activity.app.getUser().imagePath);
+			FileUtil.saveBitmap(owner.owner.activity, owner.owner.activity.app.getAppState().imagePath, final1);
+			FileUtil.ensureFile(owner.owner.activity.context, owner.owner.activity.app.getAppState().imagePath);
 			// Both bitmaps are recycled only after the composed image has been saved.
 			qrBitmap.recycle();
 			final1.recycle();
@@ -42,7 +42,7 @@ class ShareImageRunnable implements Runnable {
 		// failure toast.
 		try {
 			owner.owner.activity.shareImage = new UMImage(owner.owner.activity, FileUtil.getImageFile(owner.owner.activity.context,
-					owner.owner.activity.app.getUser().imagePath));
+					owner.owner.activity.app.getAppState().imagePath));
 			
 			 new ShareAction(owner.owner.activity)
              .withText("代驾咪表")

@@ -25,19 +25,19 @@ class StatusRadioListener implements RadioGroup.OnCheckedChangeListener {
 		case R.id.available_rb:
 			tabStatus.needCompanionCb.setVisibility(View.GONE);
 			tabStatus.jsDriverCb.setVisibility(View.VISIBLE);
-			tabStatus.app.appState.setDriverStatus(tabStatus, tabStatus.tag, "ONLINE");
+			tabStatus.app.appState.changeDriverStatus(tabStatus, tabStatus.tag, "ONLINE");
 			DriverUtils.showOrderNotification(tabStatus, tabStatus.app, 200, "");
 			break;
 		case R.id.working_rb:
 			tabStatus.needCompanionCb.setVisibility(View.GONE);
 			tabStatus.jsDriverCb.setVisibility(View.VISIBLE);
-			tabStatus.app.appState.setDriverStatus(tabStatus, tabStatus.tag, "WORKING");
+			tabStatus.app.appState.changeDriverStatus(tabStatus, tabStatus.tag, "WORKING");
 			DriverUtils.showOrderNotification(tabStatus, tabStatus.app, 200, "");
 			break;
 		case R.id.offwork_rb:
 			tabStatus.needCompanionCb.setVisibility(View.GONE);
 			tabStatus.jsDriverCb.setVisibility(View.VISIBLE);
-			tabStatus.app.appState.setDriverStatus(tabStatus, tabStatus.tag, "OFFLINE");
+			tabStatus.app.appState.changeDriverStatus(tabStatus, tabStatus.tag, "OFFLINE");
 			// Offline passes 300 to the notification call. Online and working pass 200.
 			DriverUtils.showOrderNotification(tabStatus, tabStatus.app, 300, "");
 			break;

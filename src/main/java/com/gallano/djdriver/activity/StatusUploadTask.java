@@ -25,22 +25,22 @@ class StatusUploadTask implements Runnable {
 						null,
 						tabStatus.app.deviceInfo,
 						DriverUtils
-								.buildStatusParamsWithOrder(
-										tabStatus.app.getAppState().account.id,
+								.buildStatusParams(
+										tabStatus.app.getAppState().driverAccount.uid,
 										tabStatus.app.getAppState()
-												.getSessionToken(),
+												.getDriverStatus(),
 										tabStatus.app.getAppState()
-												.getLocation().latitude,
+												.getDriverLocation().latitude,
 										tabStatus.app.getAppState()
-												.getLocation().longitude,
+												.getDriverLocation().longitude,
 										tabStatus.app.getAppState()
-												.getLocation().address,
-										tabStatus.app.getAppState().orderNo,
-										tabStatus.app.getAppState().orderStatus,
+												.getDriverLocation().address,
+										tabStatus.app.getAppState().pushUserId,
+										tabStatus.app.getAppState().pushChannelId,
 										"bdy",
-										tabStatus.app.getAppState().extra1,
-										tabStatus.app.getAppState().extra2,
-										tabStatus.app.getAppState().trackTime,
+										tabStatus.app.getAppState().jpushRegId,
+										tabStatus.app.getAppState().miPushRegId,
+										tabStatus.app.getAppState().onlineTime,
 										"arg1:" + tabStatus.app.cityName,
 										tabStatus.app.getAppState().onlineMode,
 										tabStatus.app.getAppState().statusCode,

@@ -20,11 +20,11 @@ class SubmitAuditRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Both fields are trimmed before sending, and the reply goes to app.resultListener.
+		// Both fields are trimmed before sending, and the reply goes to the activity.
 		RequestDispatcher.getInstance().requestAudit(
 				activity,
-				activity.app.resultListener,
-				DriverUtils.buildIdCardParams(activity.app.getUser().profile.token,
+				activity.app.deviceInfo,
+				DriverUtils.buildIdCardParams(activity.app.getAppState().driverAccount.uid,
 						"audit", activity.nameEdit.getText().toString().trim(),
 						activity.idCardEdit.getText().toString().trim()));
 	}

@@ -33,7 +33,7 @@ import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.order.DjDriverFragment;
 import com.gallano.djdriver.order.JsDriverFragment;
 import com.gallano.djdriver.util.ReportLauncher;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TrackDistance;
 import com.gallano.djmb.R;
 import com.baidu.mapapi.map.BaiduMap;
@@ -208,20 +208,20 @@ public class TabLocationEx extends Root implements OnGestureListener,
                
         // Branch priority: a pending self-report track comes first, then taxi pickup, then
         // navigation, and otherwise the idle driver list.
-        if (ReportPrefs.isFromSelfReportDrivingTabLocation(this)) {  
-        	if (ReportPrefs.isFromSelfReportDrivingMain(this)) {
-        		ReportPrefs.setFromSelfReportDrivingMain(this, false);
+        if (TrackStore.isFromSelfReportDrivingTabLocation(this)) {  
+        	if (TrackStore.isFromSelfReportDrivingMain(this)) {
+        		TrackStore.setFromSelfReportDrivingMain(this, false);
         	}
         	
         	
         	// drawDrivingTrack draws only when size minus this index is at least 2. Resetting it
         	// to 0 means any track with two or more points is drawn, e.g. 5 points gives 5 - 0 =
         	// 5.
-        	ReportPrefs.setDrivingPointInd(this, 0);
+        	TrackStore.setDrivingPointInd(this, 0);
         	drawDrivingTrack();
         	// The flag is cleared only after drawing, so this branch runs once for each time the
         	// flag is set.
-        	ReportPrefs.setFromSelfReportDrivingTabLocation(this, false);
+        	TrackStore.setFromSelfReportDrivingTabLocation(this, false);
 
         	drivingTrackTitleLayout.setVisibility(View.VISIBLE);
         	drivingTrackDistanceLayout.setVisibility(View.VISIBLE);
@@ -229,8 +229,8 @@ public class TabLocationEx extends Root implements OnGestureListener,
         	// This recentres on the current location without changing the zoom.
         	MapStatusUpdate mapSU = MapStatusUpdateFactory.newMapStatus(
         			new MapStatus.Builder().target(
-					new LatLng(mainApp4.appState.currentLocation.latitude,
-							mainApp4.appState.currentLocation.longitude)).build());
+					new LatLng(mainApp4.appState.getDriverLocation().latitude,
+							mainApp4.appState.getDriverLocation().longitude)).build());
         	baiduMap.setMapStatus(mapSU);
 
         } else if (mainApp4.appState.taxiState.enabled){
@@ -261,7 +261,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
         	
         	// Resetting these three flags lets showDrivers and showDrivers2 draw markers again,
         	// since both return early while any of them is set.
-        	ReportPrefs.setDrivingTrackShow(this, false);
+        	TrackStore.setDrivingTrackShow(this, false);
         	mainApp4.appState.taxiState.enabled = false;
         	mainApp4.appState.navigating = false;
         	
@@ -327,7 +327,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 		MarkerOptions markerOptionsEnd =  new MarkerOptions().position(endPoint).icon(bitmap);
 		baiduMap.addOverlay(markerOptionsEnd);
 		
-		LatLng startPoint = new LatLng(mainApp4.appState.currentLocation.latitude, mainApp4.appState.currentLocation.longitude);	
+		LatLng startPoint = new LatLng(mainApp4.appState.getDriverLocation().latitude, mainApp4.appState.getDriverLocation().longitude);	
 		bitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_start_icon);	
 		MarkerOptions markerOptionsStart = new MarkerOptions().position(startPoint).icon(bitmap);
 		baiduMap.addOverlay(markerOptionsStart);
@@ -351,7 +351,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
      */
     private void drawRouteLine() {
     	List<LatLng> points = new ArrayList<LatLng>();
-    	points.add(new LatLng(mainApp4.appState.currentLocation.latitude, mainApp4.appState.currentLocation.longitude));
+    	points.add(new LatLng(mainApp4.appState.getDriverLocation().latitude, mainApp4.appState.getDriverLocation().longitude));
     	points.add(new LatLng(mainApp4.appState.endLat, mainApp4.appState.endLng));
     	
     	trackOptions = new PolylineOptions().width(10).color(0xAAF90000).points(points);
@@ -379,7 +379,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 			mainApp4.appState.reportPending = false;
 			OrderInfo order = new OrderInfo();
 			order.category = BaseModel.OrderType.Drunk; 
-			order.orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(context4));
+			order.orderId = Integer.valueOf(TrackStore.getDrivingOrderId(context4));
 			ReportLauncher.startSelfReport(context4, mainApp4, order, false);		
 		} else {
 			// A failure in the default back handling is logged as an analytics event instead of
@@ -404,24 +404,24 @@ public class TabLocationEx extends Root implements OnGestureListener,
 				  
 				  MyLocationData data = new MyLocationData.Builder()
 						  .direction(100.0f)
-						  .latitude(mainApp4.appState.currentLocation.latitude)
-						  .longitude(mainApp4.appState.currentLocation.longitude)
+						  .latitude(mainApp4.appState.getDriverLocation().latitude)
+						  .longitude(mainApp4.appState.getDriverLocation().longitude)
 						  .build();
 				  baiduMap.setMyLocationData(data);
 			  } else if (action.equals("location_update_failed_actioin")) {
 			  } else if (action.equals("location_driving_action")) {
 				  Log.e(logTag, "location_driving_action");
 				  // Track updates are ignored unless the driving track view is active.
-				  if (!ReportPrefs.isDrivingTrackShow(TabLocationEx.this)) {
+				  if (!TrackStore.isDrivingTrackShow(TabLocationEx.this)) {
 					  return;
 				  }
 				  // A track needs at least two points to form a line. This check uses the stored
 				  // location data, not appState.drivingTrack, which drawDrivingTrack draws from.
-				  if (ReportPrefs.loadDrivingLocData(TabLocationEx.this).size() > 1) {
+				  if (TrackStore.loadDrivingLocData(TabLocationEx.this).size() > 1) {
 					  drawDrivingTrack();
 					  // This runs after drawDrivingTrack, so the distance from stored data
 					  // overwrites the one drawDrivingTrack wrote.
-					  drivingTrackDistanceText.setText(TrackDistance.formatDistanceKm(TabLocationEx.this, ReportPrefs.loadDrivingLocData(TabLocationEx.this)) + "\u516c\u91cc");					  
+					  drivingTrackDistanceText.setText(TrackDistance.formatDistanceKm(TabLocationEx.this, TrackStore.loadDrivingLocData(TabLocationEx.this)) + "\u516c\u91cc");					  
 				  }
 			  }
 		  }
@@ -446,12 +446,12 @@ public class TabLocationEx extends Root implements OnGestureListener,
     	drivingTrackDistanceText.setText(distanceKm + "\u516c\u91cc");
     	
     	int n = points2.size();
-    	int pointN = n - ReportPrefs.getDrivingPointInd(this);
+    	int pointN = n - TrackStore.getDrivingPointInd(this);
     	if (pointN < 2) {
     		return;
     	}
     	
-    	Log.e(logTag, "n mDrivingPointInd pointN  = " + n + " " + ReportPrefs.getDrivingPointInd(this) + " " +pointN);
+    	Log.e(logTag, "n mDrivingPointInd pointN  = " + n + " " + TrackStore.getDrivingPointInd(this) + " " +pointN);
     	
 		// The polyline always starts at index 0 and includes all n points, whatever the stored
 		// point index is.
@@ -687,7 +687,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 		int iCount = driversList.size();
 		for (int i = 0; i != iCount; i++) {
 			LatLng point = new LatLng(driversList.get(i).latitude, driversList.get(i).longitude);
-			DriverMarkerView dmv = new DriverMarkerView(0, point, driversList.get(i).driverName, driversList.get(i).status, 
+			DriverMarkerView dmv = new DriverMarkerView(0, point, driversList.get(i).name, driversList.get(i).status, 
 					driversList.get(i).isBack,
 					driversList.get(i).phone, 
 					driversList.get(i).levelScore, 
@@ -724,7 +724,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 		int iCount = passengersList.size();
 		for (int i = 0; i != iCount; i++) {
 			LatLng point = new LatLng(passengersList.get(i).latitude, passengersList.get(i).longitude);
-			DriverMarkerView dmv = new DriverMarkerView(1, point, passengersList.get(i).driverName, "", 0, 
+			DriverMarkerView dmv = new DriverMarkerView(1, point, passengersList.get(i).name, "", 0, 
 					passengersList.get(i).phone, 0, this);
 			
 			try {
@@ -757,7 +757,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 	public void showDrivers(List<UserProfile2> drivers) {
 		// These early returns keep a list update from clearing the track, pickup or route
 		// overlays, since a refresh calls baiduMap.clear().
-		if (ReportPrefs.isDrivingTrackShow(this)) {
+		if (TrackStore.isDrivingTrackShow(this)) {
 			return;
 		}
 		
@@ -798,7 +798,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 
 	@Override
 	public void showDrivers2(List<UserProfile2> drivers) {
-		if (ReportPrefs.isDrivingTrackShow(this)) {
+		if (TrackStore.isDrivingTrackShow(this)) {
 			return;
 		}		
 		

@@ -32,7 +32,7 @@ class TabLocationPageListener implements ViewPager.OnPageChangeListener {
                 } catch (Error e) {
                     e.printStackTrace();
                 }
-                MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(this.owner.mainApp4.state.getLocation().latitude, this.owner.mainApp4.state.getLocation().longitude)).zoom(14.0f).build());
+                MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(this.owner.mainApp4.appState.getDriverLocation().latitude, this.owner.mainApp4.appState.getDriverLocation().longitude)).zoom(14.0f).build());
                 this.owner.driverPagerAdapter.refresh();
                 return;
             case 1:
@@ -42,7 +42,7 @@ class TabLocationPageListener implements ViewPager.OnPageChangeListener {
                 this.owner.refreshPassengerMarkers();
                 // Centres on the last known location at zoom 14, the same target and zoom used for
                 // page 0.
-                u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(this.owner.mainApp4.state.getLocation().latitude, this.owner.mainApp4.state.getLocation().longitude)).zoom(14.0f).build());
+                u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(this.owner.mainApp4.appState.getDriverLocation().latitude, this.owner.mainApp4.appState.getDriverLocation().longitude)).zoom(14.0f).build());
                 this.owner.baiduMap.setMapStatus(u);
                 // Both pages refresh the driver adapter after the map is redrawn.
                 this.owner.driverPagerAdapter.refresh();

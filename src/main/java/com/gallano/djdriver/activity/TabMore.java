@@ -137,7 +137,7 @@ public class TabMore extends Root {
 		inviteCodeLl = (LinearLayout) this.findViewById(R.id.invite_code_ll);
 		inviteCodeLl.setOnClickListener(clickListener);
 		inviteCodeTv = (TextView) this.findViewById(R.id.inviteCode_tv);
-		inviteCodeTv.setText(app.getAppState().driverInfo.inviteCode);
+		inviteCodeTv.setText(app.getAppState().driverAccount.inviteCode);
 		familyNumberTv = (TextView) this.findViewById(R.id.family_number_tv);
 		familyNumberTv.setOnClickListener(clickListener);
 		modifyPsdTv = (TextView) this.findViewById(R.id.modify_psd_tv);
@@ -282,9 +282,9 @@ public class TabMore extends Root {
 		ProtocolUtil
 				.showProtocolDialog(
 						this,
-						app.appState.driverInfo.phone,
+						app.appState.driverAccount.phone,
 						ProtocolUtil
-								.getProtocol(this, app.appState.driverInfo.phone),
+								.getProtocol(this, app.appState.driverAccount.phone),
 						null);
 	}
 
@@ -301,7 +301,7 @@ public class TabMore extends Root {
 			activityCountTv.setVisibility(View.GONE);
 		}
 		// Runs on the app executor, off the UI thread.
-		app.appState.executor.execute(refreshRunnable);
+		app.appState.threadPool.execute(refreshRunnable);
 	}
 
 	/**

@@ -64,7 +64,7 @@ class TabMoreClickListener implements View.OnClickListener {
                 this.owner.progressDialog.setMessage("正在获取邀请文字内容，请稍等...");
                 this.owner.progressDialog.show();
                 // The reply arrives in TabMoreCoreMsgListener under request code 432.
-                this.owner.app.state.executor.execute(this.owner.loadRunnable);
+                this.owner.app.appState.threadPool.execute(this.owner.loadRunnable);
                 break;
             case R.id.family_number_tv:
                 this.owner.startActivity(new Intent(this.owner, FamilyNumber.class));
@@ -133,9 +133,9 @@ class TabMoreClickListener implements View.OnClickListener {
             case R.id.activity_ll:
                 // The promotion count is zeroed and saved before the notice page opens, so the
                 // badge is already clear on return.
-                info = this.owner.app.getState().getDriverInfo();
+                info = this.owner.app.getAppState().getPromotion();
                 info.promotionCount = 0;
-                this.owner.app.getState().saveDriverInfo(this.owner, info);
+                this.owner.app.getAppState().setPromotion(this.owner, info);
                 intent = new Intent(this.owner, Activities.class);
                 intent.putExtra("notice_url", NoticeConfig.getNoticeUrl(this.owner.app));
                 this.owner.startActivity(intent);

@@ -25,12 +25,12 @@ class TabMoreCoreMsgListener implements ResultListener {
                     OrderState os = (OrderState) resultData.data;
                     // The locally held count is added onto the server's. Example: server 2, local
                     // 3, saved 5.
-                    os.priceDetail.promotionCount += this.owner.app.getState().getDriverInfo().promotionCount;
-                    this.owner.app.getState().balance = os.priceDetail.balance;
-                    this.owner.app.getState().saveBalance(this.owner);
+                    os.priceDetail.promotionCount += this.owner.app.getAppState().getPromotion().promotionCount;
+                    this.owner.app.getAppState().setMoney(this.owner, os.priceDetail.balance);
+                    this.owner.app.getAppState().loadAll(this.owner);
                     // Balance is saved before the broadcast, so receivers read the new value.
                     this.owner.sendBroadcast(new Intent("driver_status_update_action"));
-                    this.owner.app.getState().saveDriverInfo(this.owner, os.priceDetail);
+                    this.owner.app.getAppState().setPromotion(this.owner, os.priceDetail);
                     this.owner.title = os.priceDetail.workNumber;
                     // The work number is stored in the field before message 0, which displays it.
                     this.owner.handler.sendEmptyMessage(0);
@@ -50,7 +50,7 @@ class TabMoreCoreMsgListener implements ResultListener {
                             this.owner.handler.obtainMessage(3, "数据解析错误").sendToTarget();
                             return;
                         } else {
-                            this.owner.app.state.executor.execute(this.owner.syncRunnable);
+                            this.owner.app.appState.threadPool.execute(this.owner.syncRunnable);
                             return;
                         }
                     }
@@ -63,7 +63,7 @@ class TabMoreCoreMsgListener implements ResultListener {
                     this.owner.handler.obtainMessage(3, resultData.errorMsg).sendToTarget();
                     return;
                 } else {
-                    this.owner.app.state.executor.execute(this.owner.syncRunnable);
+                    this.owner.app.appState.threadPool.execute(this.owner.syncRunnable);
                     return;
                 }
             }

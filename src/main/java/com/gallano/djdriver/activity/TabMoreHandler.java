@@ -20,11 +20,11 @@ class TabMoreHandler extends Handler {
             // what 0 refreshes the promotion badge and work number from saved driver info.
             case 0:
                 // The badge text is always updated, but it is shown only for a count above zero.
-                if (this.owner.app.getState().getDriverInfo().promotionCount <= 0) {
-                    this.owner.activityCountTv.setText(this.owner.app.getState().getDriverInfo().promotionCount + "");
+                if (this.owner.app.getAppState().getPromotion().promotionCount <= 0) {
+                    this.owner.activityCountTv.setText(this.owner.app.getAppState().getPromotion().promotionCount + "");
                     this.owner.activityCountTv.setVisibility(8);
                 } else {
-                    this.owner.activityCountTv.setText(this.owner.app.getState().getDriverInfo().promotionCount + "");
+                    this.owner.activityCountTv.setText(this.owner.app.getAppState().getPromotion().promotionCount + "");
                     this.owner.activityCountTv.setVisibility(0);
                 }
                 this.owner.workNumberTv.setText(this.owner.title);

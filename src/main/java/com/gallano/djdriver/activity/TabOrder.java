@@ -88,7 +88,7 @@ public class TabOrder extends FragmentActivity {
 		refreshData();
 		// One decimal place, e.g. 12.36 shows as "12.4".
 		balanceTv.setText(String.format("%.1f",
-				(double) app.appState.getBalance()));
+				(double) app.appState.getMoney()));
 		ordersPager.setCurrentItem(currentTab, true);
 		// Any value other than 0 or 1 leaves the tab colours unchanged.
 		if (currentTab == 0) {

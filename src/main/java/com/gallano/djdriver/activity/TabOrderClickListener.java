@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
 
 /**
@@ -34,7 +34,7 @@ class TabOrderClickListener implements View.OnClickListener {
                 return;
             case R.id.add_btn:
                 // A new order is blocked while any order is still unfinished.
-                if (this.owner.app.state.unfinishedOrderCount > 0) {
+                if (this.owner.app.appState.unfinishedOrderCount > 0) {
                     DriverUtils.showToast(this.owner, "您有未完成订单，不能再次创建订单");
                     return;
                 }
@@ -44,8 +44,8 @@ class TabOrderClickListener implements View.OnClickListener {
                 return;
             case R.id.tab_order_stop_reoprt_btn:
                 // Stopping clears both the self-reporting and the running flag.
-                ReportPrefs.setSelfReporting(this.owner, false);
-                ReportPrefs.setReportRunning(this.owner, false);
+                TrackStore.setSelfReporting(this.owner, false);
+                TrackStore.setDrivingTimeTaskRunning(this.owner, false);
                 return;
             default:
                 return;

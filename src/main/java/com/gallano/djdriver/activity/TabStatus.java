@@ -79,7 +79,7 @@ public class TabStatus extends Root implements ResultListener {
 	 * continue.
 	 */
 	private void onTokenReceived(String token){
-		if(!ProtocolUtil.needsAgreement(this, app.appState.driverInfo.phone, token)){
+		if(!ProtocolUtil.needsAgreement(this, app.appState.driverAccount.phone, token)){
 			return;
 		}
 		currentToken = token;
@@ -105,9 +105,9 @@ public class TabStatus extends Root implements ResultListener {
 		activityBtn.setOnClickListener(clickListener);
 		avatarIv = (ImageView) findViewById(R.id.driver_avatar_iv);
 		ImageLoader.getInstance().displayImage(
-				app.appState.driverInfo.avatarUrl, avatarIv);
+				app.appState.driverAccount.avatar, avatarIv);
 		driverNameTv = (TextView) findViewById(R.id.driver_name_tv);
-		driverNameTv.setText(app.appState.driverInfo.name);
+		driverNameTv.setText(app.appState.driverAccount.name);
 		noticeAll = findViewById(R.id.notice_all);
 		noticeTv = (TextView) findViewById(R.id.notice);
 		noticeAll.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class TabStatus extends Root implements ResultListener {
 		driverLevelLl = (LinearLayout) findViewById(R.id.driver_level_ll);
 		// Example: level 3.6 shows stars 0-2 on, star 3 half and star 4 off. Level 3.4 leaves star
 		// 3 off. Assumes the layout has at least five ImageView children.
-		double radius = app.appState.driverInfo.level;
+		double radius = app.appState.driverAccount.level;
 		for (int i = 0; i < 5; ++i) {
 			if (i < Math.floor(radius)) {
 				((ImageView) driverLevelLl.getChildAt(i))
@@ -137,11 +137,11 @@ public class TabStatus extends Root implements ResultListener {
 		}
 		driverLevelTv = (TextView) findViewById(R.id.driver_level_tv);
 		driverLevelTv.setText(new StringBuilder().append(
-				app.appState.driverInfo.level).toString());
+				app.appState.driverAccount.level).toString());
 
 		driverScoreTv = (TextView) findViewById(R.id.driver_score_tv);
 		driverScoreTv.setText(new StringBuilder().append(
-				app.appState.getScore()).toString());
+				app.appState.getPromotion().score).toString());
 		driverScoreTv.setOnClickListener(clickListener);
 		// setFlags replaces every paint flag, including anti-aliasing, so anti-aliasing is set
 		// again afterwards.
@@ -150,17 +150,17 @@ public class TabStatus extends Root implements ResultListener {
 
 		driverBalanceTv = (TextView) findViewById(R.id.driver_balance_tv);
 		driverBalanceTv.setText(String.format("%.1f",
-				(double) app.appState.getBalance()));
+				(double) app.appState.getMoney()));
 		driverBalanceTv.setOnClickListener(clickListener);
 		driverBalanceTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		driverBalanceTv.getPaint().setAntiAlias(true);
 
 		driverIncomeTv = (TextView) findViewById(R.id.driver_income_tv);
 		driverIncomeTv.setText(new StringBuilder().append(
-				app.appState.getTodayIncome()).toString());
+				app.appState.getPromotion().income).toString());
 		driverTotalIncomeTv = (TextView) findViewById(R.id.driver_total_income_tv);
 		driverTotalIncomeTv.setText(new StringBuilder().append(
-				app.appState.getTotalIncome()).toString());
+				app.appState.getPromotion().totalIncome).toString());
 
 		activityCountTv = (TextView) findViewById(R.id.activity_count_tv);
 		activityCountTv.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class TabStatus extends Root implements ResultListener {
 				.setPositiveButton("查看", new NoticeClickListener(this))
 				.setCancelable(false).create();
 		positionTv = (TextView) findViewById(R.id.position_tv);
-		positionTv.setText(app.appState.getLocation().address);
+		positionTv.setText(app.appState.getDriverLocation().address);
 		updateTimeTv = (TextView) findViewById(R.id.update_time_tv);
 		// The time of creation. onResume replaces the position text but not this timestamp.
 		updateTimeTv.setText("更新时间：" + DateFormat.format("MM/dd kk:mm:ss",
@@ -203,27 +203,27 @@ public class TabStatus extends Root implements ResultListener {
 		registerReceiver(statusReceiver, statusFilter);
 		positionTv.setText("正在更新，请稍等...");
 		// The tracker is started at most once, but a location is requested on every resume.
-		if (!app.appState.positionTracker.isStarted()) {
-			app.appState.positionTracker.start();
+		if (!app.appState.locationClient.isStarted()) {
+			app.appState.locationClient.start();
 		}
-		app.appState.positionTracker.requestLocation();
+		app.appState.locationClient.requestLocation();
 		updateStatusSelection();
-		app.appState.executor.execute(refreshRunnable);
+		app.appState.threadPool.execute(refreshRunnable);
 	}
 
 	/**
 	 * Any status other than ONLINE, WORKING or OFFLINE leaves the current selection as it is.
 	 */
 	final void updateStatusSelection() {
-		if (app.getAppState().getStatus().equals("ONLINE")) {
+		if (app.getAppState().getDriverStatus().equals("ONLINE")) {
 			statusGroup.check(R.id.available_rb);
 			needCompanionCb.setVisibility(View.GONE);
 			jsDriverCb.setVisibility(View.VISIBLE);
-		} else if (app.getAppState().getStatus().equals("WORKING")) {
+		} else if (app.getAppState().getDriverStatus().equals("WORKING")) {
 			statusGroup.check(R.id.working_rb);
 			needCompanionCb.setVisibility(View.GONE);
 			jsDriverCb.setVisibility(View.VISIBLE);
-		} else if (app.getAppState().getStatus().equals("OFFLINE")) {
+		} else if (app.getAppState().getDriverStatus().equals("OFFLINE")) {
 			statusGroup.check(R.id.offwork_rb);
 			needCompanionCb.setVisibility(View.GONE);
 			jsDriverCb.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class TabStatus extends Root implements ResultListener {
 			app.getAppState().currentOrderInfo = orderState.priceDetail.customerInfo;
 			// Bound before the apply calls below, which receive this activity.
 			app.getAppState().bindActivity(this);
-			app.getAppState().applyPriceDetail(this, orderState.priceDetail);
+			app.getAppState().setPromotion(this, orderState.priceDetail);
 			app.getAppState().applyWaitFee(getApplicationContext(),orderState.priceDetail.waitFee);
 			app.getAppState().applyDistanceFee(getApplicationContext(),orderState.priceDetail.distanceFee);
 			app.getAppState().applyNightFee(getApplicationContext(),orderState.priceDetail.nightFee);
@@ -275,7 +275,7 @@ public class TabStatus extends Root implements ResultListener {
 			// EaseMob login only when the driver username is not yet in chatUsers and a chat
 			// username exists.
 			if (!app.getAppState().chatUsers
-					.containsKey(app.getAppState().driverInfo.username) 
+					.containsKey(app.getAppState().driverAccount.name) 
 					&& !TextUtils.isEmpty(app.getAppState().chatAccount.username)) {
 				loginEaseMob(app.getAppState().chatAccount.username, app
 						.getAppState().chatAccount.password);

@@ -16,11 +16,11 @@ class TabStatusCheckedListener implements CompoundButton.OnCheckedChangeListener
         if (isChecked) {
             // The status is set before updateRunnable is queued, so the runnable sees the new
             // value. Both branches queue the same runnable.
-            this.owner.app.state.workStatus = 1;
-            this.owner.app.state.executor.execute(this.owner.updateRunnable);
+            this.owner.app.appState.workStatus = 1;
+            this.owner.app.appState.threadPool.execute(this.owner.updateRunnable);
             return;
         }
-        this.owner.app.state.workStatus = 0;
-        this.owner.app.state.executor.execute(this.owner.updateRunnable);
+        this.owner.app.appState.workStatus = 0;
+        this.owner.app.appState.threadPool.execute(this.owner.updateRunnable);
     }
 }

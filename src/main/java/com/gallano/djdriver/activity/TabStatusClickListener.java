@@ -37,11 +37,11 @@ class TabStatusClickListener implements View.OnClickListener {
                 this.owner.startActivity(intent);
                 return;
             case R.id.activity_btn:
-                info = this.owner.app.getState().getDriverInfo();
+                info = this.owner.app.getAppState().getPromotion();
                 // Same badge reset as the More tab: the count is zeroed and saved before the
                 // notice page opens.
                 info.promotionCount = 0;
-                this.owner.app.getState().saveDriverInfo(this.owner, info);
+                this.owner.app.getAppState().setPromotion(this.owner, info);
                 intent = new Intent(this.owner, Activities.class);
                 intent.putExtra("notice_url", NoticeConfig.getNoticeUrl(this.owner.app));
                 this.owner.startActivity(intent);
@@ -50,10 +50,10 @@ class TabStatusClickListener implements View.OnClickListener {
                 // The placeholder text stays until a new location result replaces it.
                 this.owner.positionTv.setText("正在更新，请稍等...");
                 // The client is started first if needed, so the request goes to a running client.
-                if (!this.owner.app.state.locationClient.isStarted()) {
-                    this.owner.app.state.locationClient.start();
+                if (!this.owner.app.appState.locationClient.isStarted()) {
+                    this.owner.app.appState.locationClient.start();
                 }
-                this.owner.app.state.locationClient.requestLocation();
+                this.owner.app.appState.locationClient.requestLocation();
                 return;
             case R.id.price_btn:
                 intent = new Intent(this.owner, Activities.class);

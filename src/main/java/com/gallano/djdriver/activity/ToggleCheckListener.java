@@ -17,10 +17,10 @@ class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 		if (arg1) {
 			tabStatus.app.appState.onlineMode = 1;
-			tabStatus.app.appState.executor.execute(tabStatus.updateRunnable);
+			tabStatus.app.appState.threadPool.execute(tabStatus.updateRunnable);
 		} else {
 			tabStatus.app.appState.onlineMode = 0;
-			tabStatus.app.appState.executor.execute(tabStatus.updateRunnable);
+			tabStatus.app.appState.threadPool.execute(tabStatus.updateRunnable);
 		}
 	}
 }

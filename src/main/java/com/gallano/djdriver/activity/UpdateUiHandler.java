@@ -28,9 +28,9 @@ class UpdateUiHandler extends Handler {
 			CardSlotPrefs.setNoticeShown(tabStatus.app, tabStatus.context6, false);
 			// Without a promotion title, the message has no 《》 part.
 			String titleStr = MainApp.appName + "出新公告啦";
-			if (!TextUtils.isEmpty(tabStatus.app.getAppState().getDriverInfo().promotionTitle)) {
+			if (!TextUtils.isEmpty(tabStatus.app.getAppState().getPromotion().promotionTitle)) {
 				titleStr = String.format(MainApp.appName + "出新公告啦《%s》",
-						tabStatus.app.getAppState().getDriverInfo().promotionTitle);
+						tabStatus.app.getAppState().getPromotion().promotionTitle);
 			}
 			tabStatus.noticeDialog.setMessage(titleStr);
 			if (!tabStatus.noticeDialog.isShowing()) {
@@ -41,14 +41,14 @@ class UpdateUiHandler extends Handler {
 			break;
 		}
 		// The badge stays hidden when the count is zero or negative.
-		if (tabStatus.app.getAppState().getDriverInfo().promotionCount <= 0) {
+		if (tabStatus.app.getAppState().getPromotion().promotionCount <= 0) {
 			tabStatus.activityCountTv
-					.setText(tabStatus.app.getAppState().getDriverInfo().promotionCount + "");
+					.setText(tabStatus.app.getAppState().getPromotion().promotionCount + "");
 			tabStatus.activityCountTv.setVisibility(View.GONE);
 		} else {
 			CardSlotPrefs.saveNoticeFlag(tabStatus.app, tabStatus.context6, true);
 			tabStatus.activityCountTv
-					.setText(tabStatus.app.getAppState().getDriverInfo().promotionCount + "");
+					.setText(tabStatus.app.getAppState().getPromotion().promotionCount + "");
 			tabStatus.activityCountTv.setVisibility(View.VISIBLE);
 			// 公告已提示过时不再刷新下面的数据
 			if (CardSlotPrefs.isNoticeShown(tabStatus.app, tabStatus.context6)) {
@@ -57,19 +57,19 @@ class UpdateUiHandler extends Handler {
 			// Unlike the 311 branch, the title is inserted even when it is empty.
 			tabStatus.noticeDialog.setMessage(String.format(
 					MainApp.appName + "出新公告啦《%s》",
-					tabStatus.app.getAppState().getDriverInfo().promotionTitle));
+					tabStatus.app.getAppState().getPromotion().promotionTitle));
 			if (!tabStatus.noticeDialog.isShowing()) {
 				tabStatus.noticeDialog.show();
 			}
 		}
 		tabStatus.driverScoreTv
-				.setText(tabStatus.app.appState.getScore() + "");
+				.setText(tabStatus.app.appState.getPromotion().score + "");
 		tabStatus.driverBalanceTv.setText(tabStatus.app.appState
-				.getBalance() + "");
+				.getMoney() + "");
 		tabStatus.driverIncomeTv.setText(tabStatus.app.appState
-				.getIncome() + "");
+				.getPromotion().income + "");
 		tabStatus.driverTotalIncomeTv.setText(tabStatus.app.appState
-				.getTotalIncome() + "");
+				.getPromotion().totalIncome + "");
 		tabStatus.refreshLevelStars();
 	}
 

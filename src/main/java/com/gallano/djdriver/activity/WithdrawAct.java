@@ -65,7 +65,7 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
         // Reloads on every resume, so the account shown is current after returning from WeChat.
         // showWxInfo dismisses the dialog.
         loadingDialog.show();
-        app.appData.executor.execute(loadInfoTask);
+        app.appState.threadPool.execute(loadInfoTask);
     }
 
     Runnable loadInfoTask = new Runnable() {
@@ -73,7 +73,7 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
         public void run() {
             // Synchronous call on the executor; the result is posted back to the UI thread for
             // display.
-            CoreMessage cm = app.appData.getWithdrawInfo(WithdrawAct.this);
+            CoreMessage cm = app.appState.getWithdrawInfo(WithdrawAct.this);
             if (cm.code == 200) {
                 final WithdrawInfo wxInfo = (WithdrawInfo) cm.data;
                 WithdrawAct.this.runOnUiThread(new Runnable() {
@@ -134,7 +134,7 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
                     final String wxCode = access_token;
                     final String wxError = "";
                     final String wxId = openid;
-                    CoreMessage cm = app.appData.getWithdrawInfo(context);
+                    CoreMessage cm = app.appState.getWithdrawInfo(context);
                     if (cm.code == 200) {
                         // Filled locally with the typed amount and the WeChat name and avatar, so
                         // the screen reflects the bind without reloading.
@@ -145,7 +145,7 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
                         wxInfo.avatarUrl = wxIcon;
                         // cm is replaced by the bind result. If getWithdrawInfo failed, that
                         // failure is reported instead and bindWx is not called.
-                        cm = app.appData.bindWx(context, wxCode, wxError, wxName, wxIcon, wxId);
+                        cm = app.appState.bindWx(context, wxCode, wxError, wxName, wxIcon, wxId);
                     }
                     final CoreMessage coremsg = cm;
                     runOnUiThread(new Runnable() {
@@ -195,7 +195,7 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
     Runnable unbindTask = new Runnable() {
         @Override
         public void run() {
-            app.appData.unbindWx(WithdrawAct.this);
+            app.appState.unbindWx(WithdrawAct.this);
         }
     };
 
@@ -334,7 +334,7 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
      * 499.
      */
     public void submitWithdraw(final String amount, final String name, final String account) {
-        app.appData.executor.execute(new Runnable() {
+        app.appState.threadPool.execute(new Runnable() {
             @Override
             public void run() {
                 float amoutWithdraw = 0;
@@ -349,7 +349,7 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
                             }
                         });
                     } else {
-                        final CoreMessage cm = app.appData.withdraw(context, WithdrawAct.this, amoutWithdraw, name, account);
+                        final CoreMessage cm = app.appState.withdraw(context, WithdrawAct.this, amoutWithdraw, name, account);
                         if (cm.code != 200) {
                             WithdrawAct.this.runOnUiThread(new Runnable() {
                                 @Override

@@ -61,9 +61,9 @@ public class WithdrawInfoAct extends Root implements View.OnClickListener, CoreL
         // Dismissed by showInfo or by the error branch in onCoreMsg.
         loadingDialog.show();
         if (actType == 1) {
-            app.appData.executor.execute(loadWithdrawTask);
+            app.appState.threadPool.execute(loadWithdrawTask);
         } else {
-            app.appData.executor.execute(loadBonusTask);
+            app.appState.threadPool.execute(loadBonusTask);
         }
     }
 
@@ -109,9 +109,9 @@ public class WithdrawInfoAct extends Root implements View.OnClickListener, CoreL
                 timeText.setText((c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日");
                 loadingDialog.show();
                 if (actType == 1) {
-                    app.appData.executor.execute(loadWithdrawTask);
+                    app.appState.threadPool.execute(loadWithdrawTask);
                 } else {
-                    app.appData.executor.execute(loadBonusTask);
+                    app.appState.threadPool.execute(loadBonusTask);
                 }
             }
         });
@@ -127,14 +127,14 @@ public class WithdrawInfoAct extends Root implements View.OnClickListener, CoreL
     Runnable loadBonusTask = new Runnable() {
         @Override
         public void run() {
-            app.appData.getBonusRecords(WithdrawInfoAct.this, WithdrawInfoAct.this, selectedMonth);
+            app.appState.getBonusRecords(WithdrawInfoAct.this, WithdrawInfoAct.this, selectedMonth);
         }
     };
 
     Runnable loadWithdrawTask = new Runnable() {
         @Override
         public void run() {
-            app.appData.getWithdrawRecords(WithdrawInfoAct.this, WithdrawInfoAct.this, selectedMonth);
+            app.appState.getWithdrawRecords(WithdrawInfoAct.this, WithdrawInfoAct.this, selectedMonth);
         }
     };
 

@@ -25,7 +25,7 @@ class AssignDriverTask implements Runnable {
 				parentListener.parentListener.activity.app.deviceInfo,
 				DriverUtils.buildAssignParams(
 						parentListener.parentListener.activity.app
-								.getAppState().loginUser.token, driver.orderId,
+								.getAppState().driverAccount.uid, driver.orderId,
 						choice + 1));
 	}
 }

@@ -7,9 +7,9 @@ import com.gallano.djdriver.activity.OrderReport;
 import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.util.ReportLauncher;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
-import com.app.net.api.model.Order.OrderType;
+import com.driver.info.model.BaseModel.OrderType;
 
 /**
  * Routes clicks from order list rows to the adapter by view id. Order-id tags must be integer
@@ -65,7 +65,7 @@ class ItemClickListener implements View.OnClickListener {
                     // Only Drunk and RDrunk call isSelfReporting before the launch; ZhiSong goes
                     // straight to startSelfReport.
                     if (order.category == OrderType.Drunk || order.category == OrderType.RDrunk) {
-                        ReportPrefs.isSelfReporting(adapter.context, adapter.app);
+                        TrackStore.isSelfReporting(adapter.context, adapter.app);
                     }
                     ReportLauncher.startSelfReport(adapter.context, adapter.app, order, false);
                     break;

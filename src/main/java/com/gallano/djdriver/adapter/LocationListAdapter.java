@@ -54,12 +54,12 @@ public class LocationListAdapter extends BaseAdapter {
         TextView keyTv = (TextView) view.findViewById(R.id.location_item_key);
         TextView distinctTv = (TextView) view.findViewById(R.id.location_item_distict);
 
-        if (locations.get(position).history) {
+        if (locations.get(position).isHistory) {
             iconIv.setBackgroundResource(R.drawable.location_history);
         }
         // key and district are shown as given, with no formatting.
-        keyTv.setText(locations.get(position).key);
-        distinctTv.setText(locations.get(position).district);
+        keyTv.setText(locations.get(position).name);
+        distinctTv.setText(locations.get(position).address);
 
         return view;
     }

@@ -27,9 +27,9 @@ class LocationTagClickListener implements View.OnClickListener {
         double lo = Double.valueOf(target.split("#")[1]);
 
         // All three appState fields are written before the activity is started.
-        app.appState.plateNumber = true;
-        app.appState.autoAccept = la;
-        app.appState.cityName = lo;
+        app.appState.showTrack = true;
+        app.appState.targetLat = la;
+        app.appState.targetLng = lo;
         context.startActivity(new Intent(context, TabLocationEx.class));
     }
 

@@ -28,16 +28,16 @@ class OrderClickListener implements View.OnClickListener {
             // Tapping the playing row stops it and restores its play icon, and any other row
             // starts playing. Only the tapped button's icon changes here; other rows update on
             // their next bind.
-            if (adapter.app.appHelper.playingIndex == index && adapter.app.appHelper.playing) {
+            if (adapter.app.voicePlayer.playingIndex == index && adapter.app.voicePlayer.playing) {
                 if (adapter.orders.get(index).category == OrderType.Drunk) {
                     v.setBackgroundResource(R.drawable.play);
                 } else {
                     v.setBackgroundResource(R.drawable.play_ex);
                 }
-                adapter.app.appHelper.stopSound();
+                adapter.app.voicePlayer.stopSound();
             } else {
                 v.setBackgroundResource(R.drawable.pause);
-                adapter.app.appHelper.playSound(index);
+                adapter.app.voicePlayer.playSound(index);
             }
             break;
         }

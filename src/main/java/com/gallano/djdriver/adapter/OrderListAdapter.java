@@ -86,7 +86,7 @@ public class OrderListAdapter extends BaseAdapter {
 
         // Only the row that is both the playing index and currently playing shows pause. Every
         // other row shows play, styled by whether the category is Drunk.
-        if (app.appHelper.playingIndex == position && app.appHelper.playing) {
+        if (app.voicePlayer.playingIndex == position && app.voicePlayer.playing) {
             holder.voiceBtn.setBackgroundResource(R.drawable.pause);
         } else {
             if (orders.get(position).category == OrderType.Drunk) {

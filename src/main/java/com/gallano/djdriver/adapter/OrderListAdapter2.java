@@ -25,7 +25,7 @@ import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.order.PendingOrderFragment;
 import com.gallano.djmb.R;
 import com.app.net.api.ResultListener;
-import com.driver.info.model.bean.OrderConstants.OrderType;
+import com.driver.info.model.BaseModel.OrderType;
 import com.driver.info.model.bean.OrderInfo.GroupMember;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.utils.MsgUtil;

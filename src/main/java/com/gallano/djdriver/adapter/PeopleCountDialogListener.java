@@ -17,9 +17,9 @@ class PeopleCountDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int choice) {
 		// The progress dialog is shown before the request is queued. The request then runs on
-		// appState.executor rather than in this callback.
+		// appState.threadPool rather than in this callback.
 		parentListener.activity.progressDialog.show();
-		parentListener.activity.app.appState.executor
+		parentListener.activity.app.appState.threadPool
 				.execute(new AssignDriverTask(this, driver, choice));
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.gallano.djdriver.activity.TabLocationEx;
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ class RouteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ArrayList<LocationPoint> out = ReportPrefs.loadDrivingTrack(
+		ArrayList<LocationPoint> out = TrackStore.loadDrivingTrack(
 				adapter.context, String.valueOf(order.orderId));
 		// An empty track only shows a toast and opens nothing.
 		if (out.size() > 0) {
@@ -34,10 +34,10 @@ class RouteClickListener implements View.OnClickListener {
 			// can read them.
 			adapter.app.getAppState().assignPush = out;
 			adapter.app.appState.loaded = order.orderId;
-			ReportPrefs.setFromSelfReportDrivingTabLocation(adapter.context,
+			TrackStore.setFromSelfReportDrivingTabLocation(adapter.context,
 					true);
-			ReportPrefs.setFromSelfReportDrivingMain(adapter.context, true);
-			ReportPrefs.setDrivingTrackShow(adapter.context, true);
+			TrackStore.setFromSelfReportDrivingMain(adapter.context, true);
+			TrackStore.setDrivingTrackShow(adapter.context, true);
 			Intent intent = new Intent(adapter.context, TabLocationEx.class);
 			adapter.context.startActivity(intent);
 		} else {

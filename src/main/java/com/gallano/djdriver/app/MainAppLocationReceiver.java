@@ -7,7 +7,7 @@ import android.util.Log;
 import com.gallano.djdriver.model.DriverLocation;
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.util.LocationUploader;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TrackDistance;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -51,21 +51,21 @@ class MainAppLocationReceiver implements BDLocationListener {
                 this.mainApp.appComponent.refresh();
                 // Track points are recorded only while self reporting, outside a mid-trip wait,
                 // and before arrival is clicked.
-                if(ReportPrefs.isSelfReporting(this.mainApp, this.mainApp) && !ReportPrefs.isMidWait(this.mainApp) && !ReportPrefs.isArriveClicked(this.mainApp)) {
+                if(TrackStore.isSelfReporting(this.mainApp, this.mainApp) && !TrackStore.isMidWait(this.mainApp) && !TrackStore.isArriveClicked(this.mainApp)) {
                     LocationPoint point = new LocationPoint();
                     point.lat = this.mainApp.appState.currentLatLng.latitude;
                     point.lng = this.mainApp.appState.currentLatLng.longitude;
                     point.time = System.currentTimeMillis() / 1000L;
                     boolean accepted = TrackDistance.shouldAddPoint(this.mainApp, location, this.mainApp.appState, point);
                     if(accepted) {
-                        ArrayList<LocationPoint> pointList = ReportPrefs.loadDrivingLocData(this.mainApp);
+                        ArrayList<LocationPoint> pointList = TrackStore.loadDrivingLocData(this.mainApp);
                         pointList.add(point);
-                        ReportPrefs.saveDrivingLocData(this.mainApp, pointList);
+                        TrackStore.saveDrivingLocData(this.mainApp, pointList);
                     }
 
                     // At least two stored points are needed before the driving action is
                     // broadcast.
-                    if(ReportPrefs.loadDrivingLocData(this.mainApp).size() > 1) {
+                    if(TrackStore.loadDrivingLocData(this.mainApp).size() > 1) {
                         Log.e("MainApp", "location_driving_action");
                         this.mainApp.sendBroadcast(new Intent("location_driving_action"));
                     }
@@ -84,7 +84,6 @@ class MainAppLocationReceiver implements BDLocationListener {
                 runnable.distance = distance;
                 (new Thread(runnable)).start();
             } else {
-                driverLocation.addressStr = location.getAddrStr();
                 driverLocation.address = location.getAddrStr();
                 this.mainApp.reverseGeocode(driverLocation, distance, location);
                 this.mainApp.updateLocationInfo(driverLocation, distance, location);

@@ -79,7 +79,7 @@ public class CommentFrag extends Fragment {
 	
 	private void loadComments(){
 		// This queues the load and returns at once, before any comments arrive.
-		app.appData.executor.execute( new CommentLoadTask( this ) );
+		app.appState.threadPool.execute( new CommentLoadTask( this ) );
 	}
 	
 	class CommentAdapter extends BaseAdapter{

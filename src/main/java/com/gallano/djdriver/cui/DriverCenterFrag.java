@@ -119,8 +119,8 @@ public class DriverCenterFrag extends Fragment {
 		// Every resume shows the dialog and queues both loads again. updatePartnerInfo dismisses
 		// the dialog.
 		progressDialog.show();
-		app.appData.executor.execute( this.loadPartnerTask );
-		app.appData.executor.execute( this.loadStatsTask );
+		app.appState.threadPool.execute( this.loadPartnerTask );
+		app.appState.threadPool.execute( this.loadStatsTask );
 	}
 	
 	/**
@@ -174,12 +174,12 @@ public class DriverCenterFrag extends Fragment {
 	private Runnable loadPartnerTask = new DriverPartnerTask( this );
 	
 	private void updateStats(){
-		this.jifenView.setText( app.appData.getScore() + "分" );
+		this.jifenView.setText( app.appState.getPromotion().score + "分" );
 		// One decimal place in the default locale, e.g. 12.34 gives "12.3元".
-		this.xinxiFeeView.setText( String.format( "%.1f", app.appData.getInfoFee() ) + "元" );
+		this.xinxiFeeView.setText( String.format( "%.1f", app.appState.getInfoFee() ) + "元" );
 		// The float cast keeps the fraction, so 5400 s shows "1.5h". Integer division would give
 		// 1.
-		this.onlineTimeView.setText( String.format( "%.1f", ( float ) app.getDriverStatus().onlineSeconds / 3600 ) + "h" );
+		this.onlineTimeView.setText( String.format( "%.1f", ( float ) app.getAppState().onlineTime / 3600 ) + "h" );
 	}
 	
 	// 收入明细

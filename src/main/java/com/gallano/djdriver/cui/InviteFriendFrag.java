@@ -66,7 +66,7 @@ public class InviteFriendFrag extends Fragment {
 		this.app = ( MainApp ) getActivity().getApplication();
 
 		// Queued in onCreate, before the view exists.
-		app.appData.executor.execute(new InviteLoadTask(this));
+		app.appState.threadPool.execute(new InviteLoadTask(this));
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class InviteFriendFrag extends Fragment {
 		allSelected = false;
 		updateSummary();
 		// Queued before the local query below. This method does not wait for it.
-		app.appData.executor.execute(loadContactsTask);
+		app.appState.threadPool.execute(loadContactsTask);
 
 		/* 获取手机通信录 */
 		String[] PHONES_PROJECTION = new String[] {

@@ -128,7 +128,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 
         yuyueAll = fragView.findViewById(R.id.menu_yuyuedating_all);
         yuyueAll.setOnClickListener(this);
-        if(TextUtils.isEmpty(((MainAct) context).app.getAppData().driverInfo.driver_id)){
+        if(TextUtils.isEmpty(((MainAct) context).app.getAppState().driverAccount.driverId)){
 
         }
         hyAll = fragView.findViewById(R.id.menu_hy_all);
@@ -192,7 +192,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 
         // In app mode 2, discussAll, noticeAll, kehuAll, jifenAll and the add-order button are
         // hidden. Their cases in onClick stay, but the menu can no longer reach them.
-        if(MainApp.appMode == 2){
+        if(MainApp.appFlavor == 2){
             discussAll.setVisibility(View.GONE);
             noticeAll.setVisibility(View.GONE);
             kehuAll.setVisibility(View.GONE);
@@ -270,10 +270,10 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
             }
 
             // Shows the name, two spaces, then the driver id.
-            nameText.setText(((MainAct) context).app.getAppData().user.mName + "  " +((MainAct) context).app.getAppData().driverInfo.driver_id);
+            nameText.setText(((MainAct) context).app.getAppState().driverAccount.name + "  " +((MainAct) context).app.getAppState().driverAccount.driverId);
             String phoneNum = "";
             try {
-                String ext = ((MainAct) context).app.getAppData().user.mMobile;
+                String ext = ((MainAct) context).app.getAppState().driverAccount.phone;
                 // Keeps the first three and last characters and masks the middle: "12345678901"
                 // becomes "123****8901". A null mobile or one shorter than 7 characters throws.
                 // The catch then leaves phoneNum as "", so the field shows empty.
@@ -286,15 +286,15 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 
             // Both badges get the same count, but only noticeNum is ever made visible; discussNum
             // stays GONE in both branches. A count of zero or less hides noticeNum too.
-            if (!(mainApp.getAppData().getPartnerConfig().mNewPromotions > 0)) {
-                noticeNum.setText("" + ((MainAct) context).app.getAppData().getPartnerConfig().mNewPromotions);
+            if (!(mainApp.getAppState().getPartnerConfig().mNewPromotions > 0)) {
+                noticeNum.setText("" + ((MainAct) context).app.getAppState().getPartnerConfig().mNewPromotions);
                 noticeNum.setVisibility(View.GONE);
-                discussNum.setText("" + ((MainAct) context).app.getAppData().getPartnerConfig().mNewPromotions);
+                discussNum.setText("" + ((MainAct) context).app.getAppState().getPartnerConfig().mNewPromotions);
                 discussNum.setVisibility(View.GONE);
             } else {
-                noticeNum.setText("" + ((MainAct) context).app.getAppData().getPartnerConfig().mNewPromotions);
+                noticeNum.setText("" + ((MainAct) context).app.getAppState().getPartnerConfig().mNewPromotions);
                 noticeNum.setVisibility(View.VISIBLE);
-                discussNum.setText("" + ((MainAct) context).app.getAppData().getPartnerConfig().mNewPromotions);
+                discussNum.setText("" + ((MainAct) context).app.getAppState().getPartnerConfig().mNewPromotions);
                 discussNum.setVisibility(View.GONE);
             }
         }
@@ -1286,7 +1286,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
         if (avatarBitmap == null) {
             // The first load goes to the shared executor rather than the UI thread, and the task
             // is handed this fragment.
-            mainApp.getAppData().executor.execute(new AvatarLoadTask(this));
+            mainApp.getAppState().threadPool.execute(new AvatarLoadTask(this));
 
         } else {
             // When a bitmap is already cached, nothing is reloaded; code 101050 is posted to
@@ -1333,9 +1333,9 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
      */
     public void clearPromotionBadge() {
         PromoHelper.setPromotionFlag(mainApp, context, false);
-        CEDJPartnerConfig config = mainApp.getAppData().getPartnerConfig();
+        CEDJPartnerConfig config = mainApp.getAppState().getPartnerConfig();
         config.mNewPromotions = 0L;
-        mainApp.getAppData().savePartnerConfig(context, config);
+        mainApp.getAppState().savePartnerConfig(context, config);
         noticeNum.setVisibility(View.GONE);
         discussNum.setVisibility(View.GONE);
     }

@@ -32,7 +32,7 @@ import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJPartnerConfig;
 import com.gartetia.taxi.core.entity.AdInfo;
-import com.gartetia.taxi.core.entity.CECheckin;
+import com.driver.info.api.data.ScoreResult;
 import com.gallano.djdriver.activity.AccountCenter;
 import com.gallano.djdriver.activity.GuideActivity;
 import com.gallano.djdriver.activity.LoginType;
@@ -230,34 +230,34 @@ public class MainFrag extends Fragment implements CoreListener {
 
 		refreshWorkButton();
 
-		mainApp.appData.executor.execute(orderRefreshTask);
-		mainApp.appData.executor.execute(locationRefreshTask);
+		mainApp.appState.threadPool.execute(orderRefreshTask);
+		mainApp.appState.threadPool.execute(locationRefreshTask);
 
 		// Without a cached position the location start waits 9 s instead of 3 s.
 		int startDelay = 3000;
-		if (TextUtils.isEmpty(mainApp.appData.getLocationInfo().pos)) {
+		if (TextUtils.isEmpty(mainApp.appState.getDriverLocation().address)) {
 			startDelay = 9000;
 		} else {
 			// The detail line falls back to the short position text when no detail is cached.
-			if (!TextUtils.isEmpty(mainApp.appData.getLocationInfo().posDetail)) {
-				posDetailText.setText(mainApp.appData.getLocationInfo().posDetail);
+			if (!TextUtils.isEmpty(mainApp.appState.getDriverLocation().poiName)) {
+				posDetailText.setText(mainApp.appState.getDriverLocation().poiName);
 			} else {
-				posDetailText.setText(mainApp.appData.getLocationInfo().pos);
+				posDetailText.setText(mainApp.appState.getDriverLocation().address);
 			}
-			posText.setText(mainApp.appData.getLocationInfo().pos);
+			posText.setText(mainApp.appState.getDriverLocation().address);
 		}
 		mainHandler.postDelayed(new LocationStartTask(this), startDelay);
 
-		if (mainApp.appData.showPromo) {
-			mainApp.appData.showPromo = false;
+		if (mainApp.appState.showPromo) {
+			mainApp.appState.showPromo = false;
 
 			PromoHelper.check(mainApp, context, false);
 		}
 
 		// The flag lives in the shared app data, so the initial sync is posted once for the app
 		// data's lifetime, not once per resume.
-		if (!mainApp.appData.syncStarted) {
-			mainApp.appData.syncStarted = true;
+		if (!mainApp.appState.syncStarted) {
+			mainApp.appState.syncStarted = true;
 			mainHandler.postDelayed(new InitialSyncTask(this), 1 * 1000);
 		}
 
@@ -267,14 +267,14 @@ public class MainFrag extends Fragment implements CoreListener {
 
 		// An open activity dialog is dismissed on resume unless keepDialog is set. The flag is
 		// then cleared below, so it protects the dialog for a single resume only.
-		if (mainAct.dialog != null && !mainApp.getAppData().keepDialog) {
+		if (mainAct.dialog != null && !mainApp.getAppState().keepDialog) {
 			if (mainAct.dialog.isShowing()) {
 				mainAct.dialog.dismiss();
 			}
 		}
 
-		if (mainApp.getAppData().keepDialog) {
-			mainApp.getAppData().keepDialog = false;
+		if (mainApp.getAppState().keepDialog) {
+			mainApp.getAppState().keepDialog = false;
 		}
 	}
 
@@ -284,7 +284,7 @@ public class MainFrag extends Fragment implements CoreListener {
 	}
 
 	private void refreshStartButtonState() {
-		if (!mainApp.appData.auditStatus.equals("Y")) {
+		if (!mainApp.appState.auditStatus.equals("Y")) {
 			workStatusCircle.setText("开始接单");
 			workStatusCircle.setTextColor(Color.parseColor("#ffffff"));
 			workStatusOffWork.setVisibility(View.GONE);
@@ -293,12 +293,12 @@ public class MainFrag extends Fragment implements CoreListener {
 	}
 
 	final void refreshModeText() {
-		if (!TextUtils.isEmpty(mainApp.getAppData().user.name)) {
-			modeInfo.setText("当前使用计费模板：" + mainApp.getAppData().user.name);
+		if (!TextUtils.isEmpty(mainApp.getAppState().driverAccount.name)) {
+			modeInfo.setText("当前使用计费模板：" + mainApp.getAppState().driverAccount.name);
 		} else {
 			modeInfo.setText("当前使用计费模板：计费规则1");
 		}
-		if (TextUtils.isEmpty(mainApp.getAppData().user.template_id)) {
+		if (TextUtils.isEmpty(mainApp.getAppState().driverAccount.templateId)) {
 			requestTemplate();
 		}
 		modeAll.setVisibility(View.VISIBLE);
@@ -306,9 +306,9 @@ public class MainFrag extends Fragment implements CoreListener {
 
 	private void requestTemplate() {
 		HashMap sendMap = new HashMap();
-		sendMap.put("uid", mainApp.appData.user.mToken);
+		sendMap.put("uid", mainApp.appState.driverAccount.uid);
 		RequestTemplateR request = new RequestTemplateR(this);
-		mainApp.appData.executor.execute(new TemplateRequestTask(this, request, sendMap));
+		mainApp.appState.threadPool.execute(new TemplateRequestTask(this, request, sendMap));
 	}
 
 	@Override
@@ -356,7 +356,7 @@ public class MainFrag extends Fragment implements CoreListener {
 		// Runs after bindViews because it writes to membersImage and membersText.
 		loadPartnerConfig();
 
-		slideShowView.setdata(mainApp.getAppData().adImages, displayOptions);
+		slideShowView.setdata(mainApp.getAppState().adImages, displayOptions);
 	}
 
 	private void initImageOptions() {
@@ -393,7 +393,7 @@ public class MainFrag extends Fragment implements CoreListener {
 					membersText.setText("成为会员");
 				}
 
-				mainApp.getAppData().inviteLink = box.mPartnerConfig.invite_link;
+				mainApp.getAppState().inviteLink = box.mPartnerConfig.invite_link;
 
 				Message msg1 = new Message();
 				msg1.what = msgInfo;
@@ -431,7 +431,7 @@ public class MainFrag extends Fragment implements CoreListener {
 		todayOrderNumText = (TextView) view.findViewById(R.id.today_order_num);
 
 		// 余额
-		balance = mainApp.appData.getMoney();
+		balance = mainApp.appState.getMoney();
 
 		posText = (TextView) view.findViewById(R.id.pos);
 		posDetailText = (TextView) view.findViewById(R.id.pos_detail);
@@ -524,7 +524,7 @@ public class MainFrag extends Fragment implements CoreListener {
 		refreshOrderStats();
 
 		jsDriverCheckBox = (CheckBox) view.findViewById(R.id.js_driver_cb);
-		if (MainApp.channel == 2) {
+		if (MainApp.appFlavor == 2) {
 			jsDriverCheckBox.setVisibility(View.GONE);
 		}
 		jsDriverCheckBox.setOnCheckedChangeListener(new WorkCheckedListener(
@@ -561,18 +561,18 @@ public class MainFrag extends Fragment implements CoreListener {
 	final void refreshOrderStats() {
 		todayOrderNumText.setText("" + orderCount);
 		onlineTimeText.setText(String.format("%.2f",
-				((float) mainApp.getAppData().onlineTime / 3600f)));
+				((float) mainApp.getAppState().onlineTime / 3600f)));
 
 		// 有数据才显示
-		if (!TextUtils.isEmpty(mainApp.getAppData().moneyMsg)) {
+		if (!TextUtils.isEmpty(mainApp.getAppState().moneyMsg)) {
 			xinxifeeAllView.setVisibility(View.VISIBLE);
-			xinxifeeInfo.setText(mainApp.getAppData().moneyMsg);
+			xinxifeeInfo.setText(mainApp.getAppState().moneyMsg);
 		} else {
 			xinxifeeAllView.setVisibility(View.GONE);
 		}
 
-		infoMoneyText.setText("" + mainApp.appData.getMoney());
-		infoMoneyText.setTypeface(MainApp.numberTypeface);
+		infoMoneyText.setText("" + mainApp.appState.getMoney());
+		infoMoneyText.setTypeface(MainApp.digitFont);
 	}
 
 	// 处理接口回调结果
@@ -591,39 +591,39 @@ public class MainFrag extends Fragment implements CoreListener {
 				// With no new promotions the previous title and url are kept. They are read here
 				// before savePartnerConfig below overwrites the stored config.
 				if (box.mPartnerConfig.mNewPromotions <= 0) {
-					box.mPartnerConfig.mTitle = mainApp.getAppData().getPartnerConfig().mTitle;
-					box.mPartnerConfig.mUrl = mainApp.getAppData().getPartnerConfig().mUrl;
+					box.mPartnerConfig.mTitle = mainApp.getAppState().getPartnerConfig().mTitle;
+					box.mPartnerConfig.mUrl = mainApp.getAppState().getPartnerConfig().mUrl;
 				}
 
-				mainApp.appData.alertMsg = box.mPartnerConfig.alert_msg;
+				mainApp.appState.alertMsg = box.mPartnerConfig.alert_msg;
 				// checkedIn stops checkRegistration from starting another RegisterTask.
 				checkedIn = box.mPartnerConfig.checkin;
-				mainApp.appData.endVipTime = box.mPartnerConfig.end_vip_time;
-				mainApp.appData.isZdVip = box.mPartnerConfig.is_zdvip;
+				mainApp.appState.endVipTime = box.mPartnerConfig.end_vip_time;
+				mainApp.appState.isZdVip = box.mPartnerConfig.is_zdvip;
 				scheduleRefresh();
-				mainApp.appData.chargeMsg = box.mPartnerConfig.charge_msg;
-				mainApp.appData.zdCardUrl = box.mPartnerConfig.zd_card_url;
+				mainApp.appState.chargeMsg = box.mPartnerConfig.charge_msg;
+				mainApp.appState.zdCardUrl = box.mPartnerConfig.zd_card_url;
 				// cancel_reasons and parking_cancel_reasons must be non-null. The ArrayList copy
 				// constructor throws on null.
-				mainApp.appData.cancelReasons = new ArrayList<>(
+				mainApp.appState.cancelReasons = new ArrayList<>(
 						box.mPartnerConfig.cancel_reasons);
-				mainApp.appData.parkingCancelReasons = new ArrayList<>(
+				mainApp.appState.parkingCancelReasons = new ArrayList<>(
 						box.mPartnerConfig.parking_cancel_reasons);
 
 				if (box.mPartnerConfig.contact != null) {
-					mainApp.appData.contactName = box.mPartnerConfig.contact.name;
-					mainApp.appData.contactTime = box.mPartnerConfig.contact.time;
-					mainApp.appData.contactPhone = box.mPartnerConfig.contact.phone;
+					mainApp.appState.contactName = box.mPartnerConfig.contact.name;
+					mainApp.appState.contactTime = box.mPartnerConfig.contact.time;
+					mainApp.appState.contactPhone = box.mPartnerConfig.contact.phone;
 				}
 
-				mainApp.appData.zdAgentMsg = box.mPartnerConfig.zd_agent_msg;
+				mainApp.appState.zdAgentMsg = box.mPartnerConfig.zd_agent_msg;
 				// The stored count is added to the new one, e.g. 2 new plus 3 stored gives 5. This
 				// must stay before savePartnerConfig, which persists the sum.
-				box.mPartnerConfig.mNewPromotions += mainApp.getAppData().getPartnerConfig().mNewPromotions;
+				box.mPartnerConfig.mNewPromotions += mainApp.getAppState().getPartnerConfig().mNewPromotions;
 
 				Message msg = new Message();
 				msg.what = msgAgent;
-				msg.obj = mainApp.appData.zdAgentMsg;
+				msg.obj = mainApp.appState.zdAgentMsg;
 				mainHandler.sendMessage(msg);
 
 				Message msg1 = new Message();
@@ -636,41 +636,41 @@ public class MainFrag extends Fragment implements CoreListener {
 				msg2.obj = box.mPartnerConfig.begin_bridge;
 				mainHandler.sendMessage(msg2);
 
-				mainApp.getAppData().onlineTime = box.mPartnerConfig.mOnlineTime;
-				mainApp.getAppData().saveOnlineTime(context);
-				mainApp.getAppData().savePartnerConfig(context, box.mPartnerConfig);
+				mainApp.getAppState().onlineTime = box.mPartnerConfig.mOnlineTime;
+				mainApp.getAppState().saveCounters(context);
+				mainApp.getAppState().savePartnerConfig(context, box.mPartnerConfig);
 
 				orderCount = box.mPartnerConfig.orders;
 
-				mainApp.getAppData().saveMoney(context, box.mPartnerConfig.mMoney);
+				mainApp.getAppState().saveMoney(context, box.mPartnerConfig.mMoney);
 
 				// balance drives both the low-balance button text and the recharge prompt in
 				// toggleWorkStatus.
 				balance = box.mPartnerConfig.mMoney;
-				mainApp.getAppData().saveScore(context, box.mPartnerConfig.mScore);
-				mainApp.getAppData().saveTotalIncome(context, box.mPartnerConfig.mTotalIncome);
-				mainApp.getAppData().saveIncome(context, box.mPartnerConfig.mIncome);
-				mainApp.getAppData().saveLevel(context, box.mPartnerConfig.mLevel);
+				mainApp.getAppState().saveScore(context, box.mPartnerConfig.mScore);
+				mainApp.getAppState().saveTotalIncome(context, box.mPartnerConfig.mTotalIncome);
+				mainApp.getAppState().saveIncome(context, box.mPartnerConfig.mIncome);
+				mainApp.getAppState().saveLevel(context, box.mPartnerConfig.mLevel);
 
-				mainApp.getAppData().inviteLink = box.mPartnerConfig.invite_link;
-				mainApp.appData.minMoney = box.mPartnerConfig.min_money;
-				mainApp.appData.moneyMsg = box.mPartnerConfig.money_msg;
+				mainApp.getAppState().inviteLink = box.mPartnerConfig.invite_link;
+				mainApp.appState.minMoney = box.mPartnerConfig.min_money;
+				mainApp.appState.moneyMsg = box.mPartnerConfig.money_msg;
 				// auditStatus must be non-null, since it is later compared with equals("Y").
-				mainApp.appData.auditStatus = box.mPartnerConfig.audit_status;
-				mainApp.appData.zdMsg = box.mPartnerConfig.zd_msg;
-				mainApp.appData.zdAgent = box.mPartnerConfig.zd_agent;
-				mainApp.appData.ptMsg = box.mPartnerConfig.pt_msg;
-				mainApp.appData.zdIncome = box.mPartnerConfig.zd_income;
-				mainApp.appData.zdIncomeUrl = box.mPartnerConfig.zd_income_url;
-				mainApp.appData.cancelOrderMsg = box.mPartnerConfig.cancel_order_msg;
-				mainApp.appData.maxMoney = box.mPartnerConfig.max_money;
+				mainApp.appState.auditStatus = box.mPartnerConfig.audit_status;
+				mainApp.appState.zdMsg = box.mPartnerConfig.zd_msg;
+				mainApp.appState.zdAgent = box.mPartnerConfig.zd_agent;
+				mainApp.appState.ptMsg = box.mPartnerConfig.pt_msg;
+				mainApp.appState.zdIncome = box.mPartnerConfig.zd_income;
+				mainApp.appState.zdIncomeUrl = box.mPartnerConfig.zd_income_url;
+				mainApp.appState.cancelOrderMsg = box.mPartnerConfig.cancel_order_msg;
+				mainApp.appState.maxMoney = box.mPartnerConfig.max_money;
 
 				// 协议
 				handleProtocol(box.mPartnerConfig.protocol);
-				mainApp.appData.user.template_id = box.mPartnerConfig.template_id;
-				mainApp.appData.user.name = box.mPartnerConfig.name;
+				mainApp.appState.driverAccount.templateId = box.mPartnerConfig.template_id;
+				mainApp.appState.driverAccount.name = box.mPartnerConfig.name;
 
-				mainApp.appData.bikan = box.mPartnerConfig.bikan;
+				mainApp.appState.bikan = box.mPartnerConfig.bikan;
 
 				// Sent only after every field above is stored, so the status handling sees this
 				// reply's values.
@@ -692,7 +692,7 @@ public class MainFrag extends Fragment implements CoreListener {
 			}
 		} else if (cm.type == 449) {
 			if (cm.code == 200) {
-				handleCheckin((CECheckin) cm.data);
+				handleCheckin((ScoreResult) cm.data);
 			}
 		} else if (cm.type == 448) {
 			if (cm.code == 200) {
@@ -710,14 +710,14 @@ public class MainFrag extends Fragment implements CoreListener {
 	private void handleInvalidUser(CoreMessage cm) {
 		// The login state is cleared on every invalid-user reply. Everything below runs only while
 		// the flag is unset, so later replies stop here.
-		mainApp.getAppData().setLoginState(mainApp.getApplicationContext(), false);
+		mainApp.getAppState().setLoggedIn(mainApp.getApplicationContext(), false);
 
 		SharedPreferences sp = context.getSharedPreferences("app_settings", 0);
 		if (sp.getBoolean("is_invalid_user_handled", false)) {
 			return;
 		}
 
-		mainApp.getAppData().setWorkStatus(context, tag, "OFFLINE");
+		mainApp.getAppState().changeDriverStatus(context, tag, "OFFLINE");
 		DialogHelper.refresh(context);
 
 		// Two separate commits, each written synchronously. The handled flag is set after
@@ -743,8 +743,8 @@ public class MainFrag extends Fragment implements CoreListener {
 		if (cm.code == 200) {
 
 			CEDJDataBox box = (CEDJDataBox) cm.data;
-			mainApp.getAppData().user.template_id = box.mUser.template_id;
-			mainApp.getAppData().saveUser(mainApp.getApplicationContext());
+			mainApp.getAppState().driverAccount.templateId = box.mUser.template_id;
+			mainApp.getAppState().saveDriverInfo(mainApp.getApplicationContext());
 
 			Message msg3 = new Message();
 			msg3.what = msgStatus;
@@ -768,15 +768,15 @@ public class MainFrag extends Fragment implements CoreListener {
 		if (!TextUtils.isEmpty(tid)) {
 			sendMap.put("template_id", tid);
 		}
-		sendMap.put("uid", mainApp.appData.user.mToken);
+		sendMap.put("uid", mainApp.appState.driverAccount.uid);
 		if (!TextUtils.isEmpty(name)) {
 			sendMap.put("action", name);
 		}
 		Runnable setRequest = new TemplateSaveTask(this, sendMap);
-		mainApp.appData.executor.execute(setRequest);
+		mainApp.appState.threadPool.execute(setRequest);
 	}
 
-	private void handleCheckin(CECheckin checkin) {
+	private void handleCheckin(ScoreResult checkin) {
 		// Failed check-ins change nothing, so the user can try again.
 		if (checkin.success) {
 			checkedIn = true;
@@ -797,7 +797,7 @@ public class MainFrag extends Fragment implements CoreListener {
 
 	private void handleProtocol(String protocol) {
 		// 需要展示协议时记下协议地址
-		if (ProtocolChecker.needShow(context, mainApp.appData.user.mMobile, protocol)) {
+		if (ProtocolChecker.needShow(context, mainApp.appState.driverAccount.phone, protocol)) {
 			pendingProtocol = protocol;
 
 			partnerHandler.sendEmptyMessage(310);
@@ -807,10 +807,10 @@ public class MainFrag extends Fragment implements CoreListener {
 	final void refreshWorkStatus() {
 		// Only a gpsState of 1 sets the text here. updateWorkStatusView then sets the image and
 		// title again for known statuses.
-		if (mainApp.appData.gpsState == 1) {
+		if (mainApp.appState.gpsState == 1) {
 			workStatusImage.setImageResource(R.drawable.work_status_on);
 			workStatusText.setText("状态正常");
-			workStatusSubText.setText(mainApp.appData.gpsStateMsg);
+			workStatusSubText.setText(mainApp.appState.gpsStateMsg);
 		}
 
 		updateWorkStatusView();
@@ -818,17 +818,17 @@ public class MainFrag extends Fragment implements CoreListener {
 
 	private void updateWorkStatusView() {
 		// A status other than ONLINE, WORKING or OFFLINE leaves the views unchanged.
-		if (mainApp.getAppData().getWorkStatus().equals("ONLINE")) {
+		if (mainApp.getAppState().getDriverStatus().equals("ONLINE")) {
 			workStatusImage.setImageResource(R.drawable.work_status_on);
 			workStatusSubText.setVisibility(View.VISIBLE);
 			workStatusText.setText("空闲中");
 
-		} else if (mainApp.getAppData().getWorkStatus().equals("WORKING")) {
+		} else if (mainApp.getAppState().getDriverStatus().equals("WORKING")) {
 			workStatusImage.setImageResource(R.drawable.work_status_busy);
 			workStatusSubText.setVisibility(View.VISIBLE);
 			workStatusText.setText("服务中");
 
-		} else if (mainApp.getAppData().getWorkStatus().equals("OFFLINE")) {
+		} else if (mainApp.getAppState().getDriverStatus().equals("OFFLINE")) {
 			workStatusImage.setImageResource(R.drawable.work_status_off);
 			workStatusSubText.setVisibility(View.GONE);
 			workStatusText.setText("已下班");
@@ -841,7 +841,7 @@ public class MainFrag extends Fragment implements CoreListener {
 	 */
 	public void openServiceAgreement() {
 		try {
-			mainApp.appData.showingAgreement = true;
+			mainApp.appState.showingAgreement = true;
 			((MainAct) context).pageHelper.title = "服务协议";
 			((MainAct) context).pageHelper.closable = false;
 			((MainAct) context).pageHelper.url = pendingProtocol;
@@ -857,7 +857,7 @@ public class MainFrag extends Fragment implements CoreListener {
 	 */
 	protected void scheduleAdDialog() {
 		// Only channel 1 shows the ad dialog, 2 s after scheduling.
-		if (MainApp.channel == 1) {
+		if (MainApp.appFlavor == 1) {
 			refreshHandler.postDelayed(new AdDialogTask(this), 2000);
 		}
 	}
@@ -869,17 +869,17 @@ public class MainFrag extends Fragment implements CoreListener {
 			return;
 		}
 
-		if (mainApp.getAppData().getWorkStatus().equals("ONLINE")) {
+		if (mainApp.getAppState().getDriverStatus().equals("ONLINE")) {
 			workStatusCircle.setText("停止接单");
 			workStatusCircle.setTextColor(Color.parseColor("#ffffff"));
 			workStatusOffWork.setVisibility(View.GONE);
 
-		} else if (mainApp.getAppData().getWorkStatus().equals("WORKING")) {
+		} else if (mainApp.getAppState().getDriverStatus().equals("WORKING")) {
 			workStatusCircle.setText("停止接单");
 			workStatusCircle.setTextColor(Color.parseColor("#ffffff"));
 			workStatusOffWork.setVisibility(View.GONE);
 
-		} else if (mainApp.getAppData().getWorkStatus().equals("OFFLINE")) {
+		} else if (mainApp.getAppState().getDriverStatus().equals("OFFLINE")) {
 			workStatusCircle.setText("开始接单");
 			workStatusCircle.setTextColor(Color.parseColor("#ffffff"));
 			workStatusOffWork.setVisibility(View.GONE);
@@ -888,7 +888,7 @@ public class MainFrag extends Fragment implements CoreListener {
 		updateWorkStatusView();
 
 		onlineTimeText.setText(String.format("%.2f",
-				((float) mainApp.getAppData().onlineTime / 3600f)));
+				((float) mainApp.getAppState().onlineTime / 3600f)));
 
 		refreshParkingOrders();
 
@@ -922,7 +922,7 @@ public class MainFrag extends Fragment implements CoreListener {
 	private void refreshStartButtonLowBalance() {
 		// The comparison is strict, so a balance equal to maxMoney is enough, e.g. balance 10 with
 		// maxMoney 20 shows "开始接单".
-		if (balance < mainApp.appData.maxMoney) {
+		if (balance < mainApp.appState.maxMoney) {
 			workStatusCircle.setText("开始接单");
 			workStatusCircle.setTextColor(Color.parseColor("#ffffff"));
 			workStatusOffWork.setVisibility(View.GONE);
@@ -934,7 +934,7 @@ public class MainFrag extends Fragment implements CoreListener {
 	 */
 	final void showNoticeDialog() {
 		new AlertDialog.Builder(getActivity()).setTitle("提示")
-				.setMessage(mainApp.appData.alertMsg)
+				.setMessage(mainApp.appState.alertMsg)
 				.setPositiveButton("我知道了", new NoticeConfirmListener(this))
 				.setCancelable(false).create().show();
 	}
@@ -983,7 +983,7 @@ public class MainFrag extends Fragment implements CoreListener {
 	protected void createOrder() {
 
 		// 如果有未完成的订单，提示司机
-		if (mainApp.appData.pendingOrderCount > 0) {
+		if (mainApp.appState.pendingOrderCount > 0) {
 			DialogHelper.showMessage(this.getActivity(), "您有未完成订单，不能再次创建订单");
 			return;
 		}
@@ -998,32 +998,32 @@ public class MainFrag extends Fragment implements CoreListener {
 
 		// The audit check comes first, then balance. Either failing leaves the work status and
 		// workType unchanged.
-		if (!mainApp.appData.auditStatus.equals("Y")) {
+		if (!mainApp.appState.auditStatus.equals("Y")) {
 			new AlertDialog.Builder(context).setTitle("提示")
-					.setMessage(mainApp.appData.zdMsg)
+					.setMessage(mainApp.appState.zdMsg)
 					.setPositiveButton("立即认证", new AuthButtonListener(this))
 					.setNegativeButton("再看看", null).setCancelable(false)
 					.create().show();
 			return;
 		}
 
-		if (balance < mainApp.appData.maxMoney) { // 余额不足
+		if (balance < mainApp.appState.maxMoney) { // 余额不足
 			new AlertDialog.Builder(context).setTitle("提示")
-					.setMessage(mainApp.appData.ptMsg)
+					.setMessage(mainApp.appState.ptMsg)
 					.setNegativeButton("立即充值", new RechargeButtonListener(this))
 					.setPositiveButton("知道了", null).setCancelable(false)
 					.create().show();
 			return;
 		}
 
-		mainApp.appData.workType = "manual";
+		mainApp.appState.workType = "manual";
 
 		// ONLINE and WORKING both switch to OFFLINE. Any other status changes nothing here, but
 		// the button, location and dialog are still refreshed.
-		if (!mainApp.getAppData().getWorkStatus().equals("WORKING")
-				&& !mainApp.getAppData().getWorkStatus().equals("ONLINE")) {
-			if (mainApp.getAppData().getWorkStatus().equals("OFFLINE")) {
-				mainApp.appData.setWorkStatus(context, tag, "ONLINE");
+		if (!mainApp.getAppState().getDriverStatus().equals("WORKING")
+				&& !mainApp.getAppState().getDriverStatus().equals("ONLINE")) {
+			if (mainApp.getAppState().getDriverStatus().equals("OFFLINE")) {
+				mainApp.appState.changeDriverStatus(context, tag, "ONLINE");
 
 				this.refreshWorkStatus();
 
@@ -1032,7 +1032,7 @@ public class MainFrag extends Fragment implements CoreListener {
 				playVoice("开始接单了!");
 			}
 		} else {
-			mainApp.appData.setWorkStatus(context, tag, "OFFLINE");
+			mainApp.appState.changeDriverStatus(context, tag, "OFFLINE");
 
 			DialogHelper.report(context, mainApp, 300, "");
 
@@ -1063,7 +1063,7 @@ public class MainFrag extends Fragment implements CoreListener {
 	 */
 	protected void checkRegistration() {
 		if (!checkedIn) {
-			mainApp.appData.executor.execute(new RegisterTask(this));
+			mainApp.appState.threadPool.execute(new RegisterTask(this));
 		}
 	}
 
@@ -1081,12 +1081,12 @@ public class MainFrag extends Fragment implements CoreListener {
 		posText.setText("...");
 		// The client is started first when needed, since a location is only requested from a
 		// started client.
-		if (!mainApp.appData.locationClient.isStarted()) {
-			mainApp.appData.locationClient.start();
+		if (!mainApp.appState.locationClient.isStarted()) {
+			mainApp.appState.locationClient.start();
 		}
 
 		// The result arrives through the location listeners, not as a return value.
-		mainApp.appData.locationClient.requestLocation();
+		mainApp.appState.locationClient.requestLocation();
 	}
 
 	/**
@@ -1095,8 +1095,8 @@ public class MainFrag extends Fragment implements CoreListener {
 	protected void goOffline() {
 		// workType is set before the status change, like in toggleWorkStatus, and the same report
 		// code is used.
-		mainApp.appData.workType = "manual";
-		mainApp.appData.setWorkStatus(context, tag, "OFFLINE");
+		mainApp.appState.workType = "manual";
+		mainApp.appState.changeDriverStatus(context, tag, "OFFLINE");
 
 		DialogHelper.report(context, mainApp, 300, "");
 		refreshWorkButton();
@@ -1108,9 +1108,9 @@ public class MainFrag extends Fragment implements CoreListener {
 	public void refreshPendingOrders() {
 		// The try guards against views not yet bound, e.g. if called before onViewCreated.
 		try {
-			if (mainApp.appData.pendingOrderCount > 0) {
+			if (mainApp.appState.pendingOrderCount > 0) {
 				pendingOrderAll.setVisibility(View.VISIBLE);
-				pendingOrderInfo.setText("您有" + mainApp.appData.pendingOrderCount + "个待服务的订单");
+				pendingOrderInfo.setText("您有" + mainApp.appState.pendingOrderCount + "个待服务的订单");
 			} else {
 				pendingOrderAll.setVisibility(View.GONE);
 			}
@@ -1138,9 +1138,9 @@ public class MainFrag extends Fragment implements CoreListener {
 	// 预约大厅的订单
 	public void refreshParkingOrders() {
 		try {
-			if (mainApp.appData.parkingOrderCount > 0) {
+			if (mainApp.appState.parkingOrderCount > 0) {
 				parkingOrderAll.setVisibility(View.VISIBLE);
-				parkingOrderInfo.setText("预约大厅有" + mainApp.appData.parkingOrderCount + "个待接订单");
+				parkingOrderInfo.setText("预约大厅有" + mainApp.appState.parkingOrderCount + "个待接订单");
 			} else {
 				parkingOrderAll.setVisibility(View.GONE);
 			}

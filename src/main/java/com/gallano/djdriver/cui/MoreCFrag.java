@@ -113,7 +113,7 @@ public class MoreCFrag extends Fragment implements CoreListener{
 		view.findViewById(R.id.menu_account_center_all).setOnClickListener(clickListener);
 		wxLoginView = view.findViewById(R.id.wx_login_all);
 		wxLoginView.setOnClickListener(clickListener);
-		if(MainApp.appType==2){
+		if(MainApp.appFlavor==2){
 			view.findViewById(R.id.more_xieyi_all).setVisibility(View.GONE);
 		}
 
@@ -126,7 +126,7 @@ public class MoreCFrag extends Fragment implements CoreListener{
 		view.findViewById(R.id.more_manul_report_all).setOnClickListener(clickListener);
 		view.findViewById(R.id.more_ewm_all).setOnClickListener(clickListener);
 
-		if(MainApp.appType==2){
+		if(MainApp.appFlavor==2){
 			view.findViewById(R.id.more_manul_report_all).setVisibility(View.GONE);
 		}
 		
@@ -143,11 +143,11 @@ public class MoreCFrag extends Fragment implements CoreListener{
 			}
 
 		});
-		((TextView)view.findViewById(R.id.more_version)).setText(app.appInfo.versionName);
+		((TextView)view.findViewById(R.id.more_version)).setText(app.deviceInfo.versionName);
 		driverManagerNameView = (TextView)view.findViewById(R.id.more_driver_manager_name);
-		driverManagerNameView.setText(app.appData.managerName);
+		driverManagerNameView.setText(app.appState.managerName);
 		driverManagerTimeView = (TextView)view.findViewById(R.id.more_driver_manager_time);
-		driverManagerTimeView.setText(app.appData.managerTime);
+		driverManagerTimeView.setText(app.appState.managerTime);
 		
 		modelLayout = (RelativeLayout) view.findViewById(R.id.more_model_all);
 		modelText = (TextView) view.findViewById(R.id.model_tv);
@@ -167,7 +167,7 @@ public class MoreCFrag extends Fragment implements CoreListener{
 		//微信绑定部分
 	    wxLoginText = (TextView) view.findViewById(R.id.wx_login);
 
-		if("0".equals(app.getAppData().voicePrompt))
+		if("0".equals(app.getAppState().voicePrompt))
 			voicePromptLayout.setBackgroundResource(R.drawable.guan);
 		else
 			voicePromptLayout.setBackgroundResource(R.drawable.kai);
@@ -178,7 +178,7 @@ public class MoreCFrag extends Fragment implements CoreListener{
 	}
 	
 	private void initStatusText(){
-		if(app.appData.statusFlag == 1)
+		if(app.appState.statusFlag == 1)
 			workStatusText.setText("状态正常");
 		updateWorkStatusText();
 	}
@@ -195,11 +195,11 @@ public class MoreCFrag extends Fragment implements CoreListener{
 
 	//更新微信登陆的menu项
 	public void updateBindText(){
-		if(TextUtils.isEmpty(app.getAppData().account.out_name)){
+		if(TextUtils.isEmpty(app.getAppState().driverAccount.name)){
 			wxLoginText.setText("绑定微信账号/去绑定");
 		} else {
 			wxLoginView.setClickable(false);
-			wxLoginText.setText("已绑定 - "+app.getAppData().account.out_name);
+			wxLoginText.setText("已绑定 - "+app.getAppState().driverAccount.name);
 		}
 	}
 	
@@ -220,14 +220,14 @@ public class MoreCFrag extends Fragment implements CoreListener{
 	}
 	
 	protected void toggleVoicePrompt(){
-		if("0".equals(app.getAppData().voicePrompt)){
+		if("0".equals(app.getAppState().voicePrompt)){
 			voicePromptLayout.setBackgroundResource(R.drawable.kai);
-			app.getAppData().voicePrompt = "1";
+			app.getAppState().voicePrompt = "1";
 		}else{
 			voicePromptLayout.setBackgroundResource(R.drawable.guan);
-			app.getAppData().voicePrompt = "0";
+			app.getAppState().voicePrompt = "0";
 		}
-		PromoHelper.saveVoicePrompt(context, app.getAppData().voicePrompt);
+		PromoHelper.saveVoicePrompt(context, app.getAppState().voicePrompt);
 	}
 	
 	protected void showModelDialog(){
@@ -322,7 +322,7 @@ public class MoreCFrag extends Fragment implements CoreListener{
 	
 	@SuppressLint("NewApi")
 	protected void openLocation(){//打开定位界面
-		app.appData.locationRequested = true;
+		app.appState.locationRequested = true;
 		startActivity(new Intent(context, TabLocationEx.class));
 		getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 	}
@@ -332,12 +332,12 @@ public class MoreCFrag extends Fragment implements CoreListener{
 	}
 
 	protected void callContact(){
-		DialogHelper.callPhone(context, app.appData.managerPhone);
+		DialogHelper.callPhone(context, app.appState.managerPhone);
 	}
 	
 	protected void openServiceAgreement() {
 	    ((MainAct) context).webPage.title = "服务协议";
-		((MainAct) context).webPage.url = ProtocolChecker.getAgreementUrl(context, app.appData.account.mMobile);
+		((MainAct) context).webPage.url = ProtocolChecker.getAgreementUrl(context, app.appState.driverAccount.phone);
 
 		((MainAct) context).webPage.pageFlag = false;
 		((MainAct) context).webPage.tabIndex = 2;
@@ -401,31 +401,31 @@ public class MoreCFrag extends Fragment implements CoreListener{
 				// 驾驶员当前状态
 				CEDJDataBox rcvBox = (CEDJDataBox) msg.data;
 				if(rcvBox.mPartnerConfig.mNewPromotions <= 0){
-					rcvBox.mPartnerConfig.mTitle = app.getAppData().getPartnerConfig().mTitle;
-					rcvBox.mPartnerConfig.mUrl = app.getAppData().getPartnerConfig().mUrl;
+					rcvBox.mPartnerConfig.mTitle = app.getAppState().getPartnerConfig().mTitle;
+					rcvBox.mPartnerConfig.mUrl = app.getAppState().getPartnerConfig().mUrl;
 				}
 
-				app.appData.cancelReasons = new ArrayList<>(rcvBox.mPartnerConfig.cancel_reasons);
-				app.appData.parkingCancelReasons = new ArrayList<>(rcvBox.mPartnerConfig.parking_cancel_reasons);
+				app.appState.cancelReasons = new ArrayList<>(rcvBox.mPartnerConfig.cancel_reasons);
+				app.appState.parkingCancelReasons = new ArrayList<>(rcvBox.mPartnerConfig.parking_cancel_reasons);
 				
 				if(rcvBox.mPartnerConfig.contact != null){
-					app.appData.managerName = rcvBox.mPartnerConfig.contact.name;
-					app.appData.managerTime = rcvBox.mPartnerConfig.contact.time;
-					app.appData.managerPhone = rcvBox.mPartnerConfig.contact.phone;
+					app.appState.managerName = rcvBox.mPartnerConfig.contact.name;
+					app.appState.managerTime = rcvBox.mPartnerConfig.contact.time;
+					app.appState.managerPhone = rcvBox.mPartnerConfig.contact.phone;
 				}
-				rcvBox.mPartnerConfig.mNewPromotions += app.getAppData().getPartnerConfig().mNewPromotions;
-				app.getAppData().onlineTime = rcvBox.mPartnerConfig.mOnlineTime;
-				app.getAppData().saveOnlineTime(context);
-				app.getAppData().savePartnerConfig(context, rcvBox.mPartnerConfig);
-				app.getAppData().saveMoney(context, rcvBox.mPartnerConfig.mMoney);
-				app.getAppData().saveScore(context, rcvBox.mPartnerConfig.mScore);
-				app.getAppData().saveTotalIncome(context, rcvBox.mPartnerConfig.mTotalIncome);
-				app.getAppData().saveIncome(context, rcvBox.mPartnerConfig.mIncome);
-				app.getAppData().saveLevel(context, rcvBox.mPartnerConfig.mLevel);
+				rcvBox.mPartnerConfig.mNewPromotions += app.getAppState().getPartnerConfig().mNewPromotions;
+				app.getAppState().onlineTime = rcvBox.mPartnerConfig.mOnlineTime;
+				app.getAppState().saveCounters(context);
+				app.getAppState().savePartnerConfig(context, rcvBox.mPartnerConfig);
+				app.getAppState().saveMoney(context, rcvBox.mPartnerConfig.mMoney);
+				app.getAppState().saveScore(context, rcvBox.mPartnerConfig.mScore);
+				app.getAppState().saveTotalIncome(context, rcvBox.mPartnerConfig.mTotalIncome);
+				app.getAppState().saveIncome(context, rcvBox.mPartnerConfig.mIncome);
+				app.getAppState().saveLevel(context, rcvBox.mPartnerConfig.mLevel);
 				
 				if(!TextUtils.isEmpty(rcvBox.mPartnerConfig.audit_status))
-					app.appData.auditStatus = rcvBox.mPartnerConfig.audit_status;
-				app.appData.maxMoney = rcvBox.mPartnerConfig.max_money;
+					app.appState.auditStatus = rcvBox.mPartnerConfig.audit_status;
+				app.appState.maxMoney = rcvBox.mPartnerConfig.max_money;
 				context.sendBroadcast(new Intent("driver_status_update_action"));
 
 				//异步处理
@@ -454,11 +454,11 @@ public class MoreCFrag extends Fragment implements CoreListener{
 	final void updateWorkStatusText(){
 		if (isAdded()) {
 			
-			if(app.getAppData().getWorkStatus().equals("ONLINE")){
+			if(app.getAppState().getDriverStatus().equals("ONLINE")){
 				workStatusText.setText("空闲中");
-			}else if(app.getAppData().getWorkStatus().equals("WORKING")){
+			}else if(app.getAppState().getDriverStatus().equals("WORKING")){
 				workStatusText.setText("服务中");
-			}else if(app.getAppData().getWorkStatus().equals("OFFLINE")){
+			}else if(app.getAppState().getDriverStatus().equals("OFFLINE")){
 				workStatusText.setText("已下班");
 			}
 		}

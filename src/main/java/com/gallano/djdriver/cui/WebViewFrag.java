@@ -95,7 +95,7 @@ public class WebViewFrag extends Fragment {
 		
 		agreeView = view.findViewById(R.id.aggre_agreement);
 		agreeView.setOnClickListener(clickListener );
-		if(app.appData.needAgreement && mainAct.webPage.title.contains("服务协议")){
+		if(app.appState.needAgreement && mainAct.webPage.title.contains("服务协议")){
 			agreeView.setVisibility(View.VISIBLE);
 		}else{
 			agreeView.setVisibility(View.GONE);
@@ -125,12 +125,12 @@ public class WebViewFrag extends Fragment {
 		webView.addJavascriptInterface(new JsBridge(), "mibiao");
 
 		String url = mainAct.webPage.url;
-		if (app.getAppData().isLoggedIn()) {
+		if (app.getAppState().isLoggedIn()) {
 			if (url.indexOf("?") >= 0)
 				url += "&";
 			else
 				url += "?";
-			url += "uid=" + app.getAppData().account.mToken + "&mobile=" + app.getAppData().account.mMobile;
+			url += "uid=" + app.getAppState().driverAccount.uid + "&mobile=" + app.getAppState().driverAccount.phone;
 		}
 
 		loadedUrl = url;
@@ -236,7 +236,7 @@ public class WebViewFrag extends Fragment {
 	}
 	
 	protected void goBackOrFinish(){
-		if(app.appData.needAgreement){
+		if(app.appState.needAgreement){
 			getActivity().finish();
 		}else{
 			if (webView.canGoBack()){
@@ -279,7 +279,7 @@ public class WebViewFrag extends Fragment {
 		
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
-			app.appData.shareSucceeded = true;
+			app.appState.shareSucceeded = true;
 			Toast.makeText(activityRef.get(), "分享成功啦", Toast.LENGTH_SHORT)
 					.show();
 		}

@@ -5,7 +5,7 @@ import android.text.format.DateFormat;
 import com.gartetia.taxi.core.CoreMisc;
 import com.gartetia.taxi.core.CoreMisc.TXOrderStatus;
 import com.gartetia.taxi.core.djentity.CEDJBase;
-import com.gartetia.taxi.core.djentity.CEDJBase.OrderType;
+import com.driver.info.model.BaseModel.OrderType;
 import com.gartetia.taxi.core.djentity.CEDJBase.PushOrderType;
 import com.gartetia.taxi.core.djentity.CEDJOrder;
 import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
@@ -211,7 +211,7 @@ public class OrderInfo implements Serializable, Cloneable {
             else if (cedjOrder.mOrder.mOrderFrom.equalsIgnoreCase("WEB"))
                 ordersrc = "网页";
             else if (cedjOrder.mOrder.mOrderFrom.equalsIgnoreCase("APP"))
-                ordersrc = MainApp.i + "客户端";
+                ordersrc = MainApp.appName + "客户端";
             else
                 ordersrc = "其它";
 
@@ -645,7 +645,7 @@ public class OrderInfo implements Serializable, Cloneable {
      * Default used when a push message has no recognised type.
      */
     public CEDJBase.PushOrderType push_type = CEDJBase.PushOrderType.WEIXIN_ORDER;
-    public CEDJBase.OrderType order_type = CEDJBase.OrderType.Drunk;
+    public OrderType order_type = OrderType.Drunk;
     public int order_id = 0;
     public String order_no = "";
     public String templateUrl = "";

@@ -64,7 +64,7 @@ public class DJDriverFragment extends Fragment implements CoreListener {
         super.onResume();
         // Every resume reloads the list on the shared executor, so returning to this screen always
         // fetches fresh data.
-        app.appData.executor.execute(refreshTask);
+        app.appState.threadPool.execute(refreshTask);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class JSDriverFragment extends Fragment implements CoreListener {
     public void onResume() {
         super.onResume();
         // Reloads the pickup list on the shared executor on every resume.
-        app.appData.executor.execute(refreshTask);
+        app.appState.threadPool.execute(refreshTask);
     }
 
     @Override

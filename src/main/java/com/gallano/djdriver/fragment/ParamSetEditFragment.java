@@ -276,7 +276,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		// Stays true only while the screen is in front; onPause clears it.
-		app.appData.paramSetEditing = true;
+		app.appState.paramSetEditing = true;
         // The flag is reset after it is read, so only this resume uses title mode 8. Later resumes
         // fall back to 7.
         if (mainAct.navigator.mbdjMode) {
@@ -289,7 +289,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
         // Reloaded on every resume, so the form shows what is on file. The edited index comes from
         // prefs and picks the matching entry in cities and prices.
         modeJson = ModeHelper.loadModes(context, cities, prices);
-        currentMode = app.appData.prefs.getInt("PARAM_MODE_EDIT_N", 0);
+        currentMode = app.appState.settingsPrefs.getInt("PARAM_MODE_EDIT_N", 0);
         currentCity = cities.get(currentMode);
         currentPrice = prices.get(currentMode);
         modeName.setText(currentCity.mName);
@@ -299,7 +299,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		app.appData.paramSetEditing = false;
+		app.appState.paramSetEditing = false;
 	}
 
 	public void bindMode(CEDJCity city, CEDJPrice price) {
@@ -334,11 +334,11 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 					}
 				}
 				PriceInfo priceInfo = ModeHelper.parsePrice(price);
-				qibuDis.setText(priceInfo.qibuDis + "");
-				qibuChaoDis.setText(priceInfo.qibuChaoDis + "");
-				qibuChaoPrice.setText(priceInfo.qibuChaoPrice + "");
-				waitTime.setText(priceInfo.waitTime + "");
-				waitPrice.setText(priceInfo.waitPrice + "");
+				qibuDis.setText(priceInfo.startDistance + "");
+				qibuChaoDis.setText(priceInfo.distanceUnit + "");
+				qibuChaoPrice.setText(priceInfo.distanceFee + "");
+				waitTime.setText(priceInfo.waitMinutes + "");
+				waitPrice.setText(priceInfo.waitFee + "");
 			}
 		}
 	}
@@ -476,7 +476,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void confirmDelete() {
-		int totalModeN = app.appData.prefs.getInt("PARAM_MODE_TOTAL_N", 1);
+		int totalModeN = app.appState.settingsPrefs.getInt("PARAM_MODE_TOTAL_N", 1);
 		// Refuses to delete when mode 0 is the only one counted, so at least one mode always
 		// stays.
 		if (currentMode == 0 && totalModeN == 1) {
@@ -492,7 +492,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	}
 
 	final void deleteMode() {
-		int totalModeN = app.appData.prefs.getInt("PARAM_MODE_TOTAL_N", 1);
+		int totalModeN = app.appState.settingsPrefs.getInt("PARAM_MODE_TOTAL_N", 1);
         // An index past the saved count is a mode that was never written, so there is nothing to
         // remove and the screen just closes.
         if (currentMode > totalModeN - 1) {
@@ -585,15 +585,15 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 
 				//set total mode number
 				if (totalModeN > currentMode) {
-					app.appData.prefs.edit().putInt("PARAM_MODE_TOTAL_N", totalModeN - 1).commit();
+					app.appState.settingsPrefs.edit().putInt("PARAM_MODE_TOTAL_N", totalModeN - 1).commit();
 				}
 				// A selection after the deleted mode moves down one to follow its entry. If the
 				// selected mode itself was deleted, the selection falls back to mode 0.
-				int selMode = app.appData.prefs.getInt("param_mode_sel", 0);
+				int selMode = app.appState.settingsPrefs.getInt("param_mode_sel", 0);
 				if (currentMode < selMode) {
-					app.appData.prefs.edit().putInt("param_mode_sel", selMode - 1).commit();
+					app.appState.settingsPrefs.edit().putInt("param_mode_sel", selMode - 1).commit();
 				} else if (currentMode == selMode) {
-					app.appData.prefs.edit().putInt("param_mode_sel", 0).commit();
+					app.appState.settingsPrefs.edit().putInt("param_mode_sel", 0).commit();
 				}
 
                 mainAct.navigator.back();
@@ -676,11 +676,11 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	private void saveMode() {
         if (validateInput()) {
 			//set total mode number
-			int totalModeN = app.appData.prefs.getInt("PARAM_MODE_TOTAL_N", 1);
+			int totalModeN = app.appState.settingsPrefs.getInt("PARAM_MODE_TOTAL_N", 1);
 			// Saving a mode past the current count makes it the new last counted mode. Editing
 			// index 2 with a count of 1 raises the count to 3.
 			if (totalModeN < (currentMode + 1)) {
-				app.appData.prefs.edit().putInt("PARAM_MODE_TOTAL_N", currentMode + 1).commit();
+				app.appState.settingsPrefs.edit().putInt("PARAM_MODE_TOTAL_N", currentMode + 1).commit();
 			}
 			try {
 				//cities
@@ -770,7 +770,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
                 FileUtil.writeFile(jsonObject.toString(), mainAct.getFilesDir() + "//mode.data");
 				Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
 
-				app.appData.executor.execute(new SaveModeTask(priceStr));
+				app.appState.threadPool.execute(new SaveModeTask(priceStr));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -895,7 +895,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
                     CEDJDataBox dataBox = (CEDJDataBox) msg.data;
                     // A successful reply stores the template id under a key ending in the edited
                     // mode's index, so each mode keeps its own id.
-                    app.appData.prefs.edit().putString("param_mode_template_id" + currentMode, dataBox.template_id).commit();
+                    app.appState.settingsPrefs.edit().putString("param_mode_template_id" + currentMode, dataBox.template_id).commit();
                 }
                 break;
         }

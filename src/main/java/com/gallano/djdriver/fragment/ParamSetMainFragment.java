@@ -184,7 +184,7 @@ public class ParamSetMainFragment extends Fragment implements
 		// "param_mode_sel" (default 0) must be in range for both, or get throws
 		// IndexOutOfBoundsException.
 		ModeHelper.loadModes(context, cities, prices);
-		modeIndex = app.appData.prefs.getInt("param_mode_sel", 0);
+		modeIndex = app.appState.settingsPrefs.getInt("param_mode_sel", 0);
 		selectedCity = cities.get(modeIndex);
 		showPrice(selectedCity, prices.get(modeIndex));
 	}

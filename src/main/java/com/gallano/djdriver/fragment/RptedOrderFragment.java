@@ -67,7 +67,7 @@ public class RptedOrderFragment extends Fragment {
         // The view is reset before each load, so every resume starts from an empty list with only
         // the loading layout showing. onViewCreated has run by now, so the views are bound.
         resetView();
-        app.appData.executor.execute(loadTask);
+        app.appState.threadPool.execute(loadTask);
     }
 
     private void resetView(){

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.gartetia.taxi.core.CoreListener;
 import com.gartetia.taxi.core.CoreMessage;
-import com.gartetia.taxi.core.djentity.CEDJBase;
+import com.driver.info.model.BaseModel.OrderType;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gallano.djdriver.adapter.OrderListAdapter3;
 import com.gallano.djdriver.app.MainApp;
@@ -112,7 +112,7 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
                 .setPositiveButton("确定", new AlertRefreshListener(this)).setCancelable(true).show();
         // The reload starts at once, without waiting for the user to press OK.
         showLoading();
-        app.data.executor.execute(refreshTask);
+        app.appState.threadPool.execute(refreshTask);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
         super.onResume();
         // showLoading clears the adapter, so the list stays empty until the refresh reply arrives.
         showLoading();
-        app.data.executor.execute(refreshTask);
+        app.appState.threadPool.execute(refreshTask);
         cancelTasks();
         pollTask = new PollTask();
         pollTimer = new Timer();
@@ -197,9 +197,9 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
         RadioButton Rb;
         // Parking and Pickup orders use their own reason list; every other type uses
         // cancelReasons.
-        if (orderInfo.order_type == CEDJBase.OrderType.Parking
-                || orderInfo.order_type == CEDJBase.OrderType.Pickup) {
-            for (String m : this.app.data.parkingCancelReasons) {
+        if (orderInfo.order_type == OrderType.Parking
+                || orderInfo.order_type == OrderType.Pickup) {
+            for (String m : this.app.appState.parkingCancelReasons) {
                 Rb = new RadioButton(this.hostContext);
                 Rb.setText(m);
                 Rb.setTextColor(Color.parseColor("#000000"));
@@ -208,7 +208,7 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
                         ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         } else {
-            for (String m : this.app.data.cancelReasons) {
+            for (String m : this.app.appState.cancelReasons) {
                 Rb = new RadioButton(this.hostContext);
                 Rb.setText(m);
                 Rb.setTextColor(Color.parseColor("#000000"));
@@ -264,26 +264,26 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
         if (coreMsg.type == 408) {
             if (coreMsg.code == 200) {
                 CEDJDataBox dataBox = (CEDJDataBox) coreMsg.data;
-                this.app.data.updateMoney(getActivity(), dataBox.mMoney);
+                this.app.appState.setMoney(getActivity(), dataBox.mMoney);
 
                 // A null list counts as a parse error. An empty list leaves hasOrders false and
                 // orderCount 0.
                 if (dataBox.mPendingOrderList != null) {
-                    this.app.data.hasOrders = false;
-                    this.app.data.orderIds.clear();
+                    this.app.appState.hasOrders = false;
+                    this.app.appState.orderIds.clear();
                     List<OrderInfo> infoList = new ArrayList<OrderInfo>();
-                    this.app.data.orders.clear();
-                    this.app.data.orderCount = dataBox.mPendingOrderList.size();
+                    this.app.appState.orders.clear();
+                    this.app.appState.unfinishedOrderCount = dataBox.mPendingOrderList.size();
                     for (int i = 0; i != dataBox.mPendingOrderList.size(); i++) {
                         OrderInfo order = new OrderInfo();
                         order.initWithCEDJOrderInfo(dataBox.mPendingOrderList.get(i));
                         infoList.add(order);
-                        this.app.data.orders.add(order);
-                        this.app.data.hasOrders = true;
-                        this.app.data.orderIds.add(String.valueOf(order.order_id));
+                        this.app.appState.orders.add(order);
+                        this.app.appState.hasOrders = true;
+                        this.app.appState.orderIds.add(String.valueOf(order.order_id));
                     }
                     // The stored copy is saved under the current driver's ID.
-                    orderDb.saveOrders(this.app.getData().driver.mID, infoList);
+                    orderDb.saveOrders(this.app.getAppState().driverAccount.userId, infoList);
                     Message msg = new Message();
                     msg.what = 0;
                     msg.obj = infoList;
@@ -304,7 +304,7 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
             this.progressDialog.dismiss();
             if (coreMsg.code == 200) {
                 CEDJDataBox dataBox = (CEDJDataBox) coreMsg.data;
-                orderDb.delete(this.app.data.driver.mID, this.cancelOrderId);
+                orderDb.delete(this.app.appState.driverAccount.userId, this.cancelOrderId);
                 
                 int mToPeerOrderID=0;
                 
@@ -350,7 +350,7 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
 
             // The reload runs on the executor; the dismiss and error paths are posted so they run
             // on uiHandler's thread.
-            app.data.executor.execute(refreshTask);
+            app.appState.threadPool.execute(refreshTask);
             uiHandler.post(new DismissRunnable(this));
         } else {
             uiHandler.post(new ErrorRunnable(this, coreMsg));
@@ -364,7 +364,7 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
 
     public void submitAsync(final String __cancel_order_id,
                             final String __cancel_order_reason) {
-        app.data.executor.execute(new SubmitRunnable(this, __cancel_order_id, __cancel_order_reason));
+        app.appState.threadPool.execute(new SubmitRunnable(this, __cancel_order_id, __cancel_order_reason));
     }
 
     /**
@@ -406,7 +406,7 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
     Runnable orderCheckTask = new OrderCheckRunnable(this);
 
     public void refreshOrders() {
-        app.data.executor.execute(refreshTask);
+        app.appState.threadPool.execute(refreshTask);
     }
 
 }

@@ -83,7 +83,7 @@ public class HongBaoAct extends Root {
      * both land on the main screen, not the previous activity.
      */
     protected void returnToMain() {
-        app.appState.refreshNeeded = true;
+        app.appState.needRefresh = true;
         Intent intent = new Intent(context, MainAct.class);
         context.startActivity(intent);
         finish();

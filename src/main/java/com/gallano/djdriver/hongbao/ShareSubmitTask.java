@@ -14,6 +14,6 @@ class ShareSubmitTask implements Runnable {
     public void run() {
         // Runs on a worker thread. The reply goes to fragment.netListener, not back to this task.
         RequestDispatcher.getInstance().requestShareInfo(fragment.netListener, fragment.app.deviceInfo,
-                DriverUtils.buildSessionParams(fragment.app.getAppState().driver.sessionId));
+                DriverUtils.buildSessionParams(fragment.app.getAppState().driverAccount.uid));
     }
 }

@@ -7,8 +7,8 @@ import com.gallano.djdriver.ui.MainAct;
 import com.gallano.djmb.R;
 
 /**
- * Routes clicks for TuiGuangFragment. Web entries assign title, url, pageType 5 and autoOpen on
- * MainAct's leftMenuFragment, then call openWebPage.
+ * Routes clicks for TuiGuangFragment. Web entries assign pageTitle, pageUrl, menuState 5 and showTitle on
+ * MainAct's leftMenuFragment, then call showHomeFragment.
  */
 class TuiGuangClickListener implements View.OnClickListener {
     final TuiGuangFragment fragment;
@@ -23,11 +23,11 @@ class TuiGuangClickListener implements View.OnClickListener {
             // Same page URL as the record entry in HongBaoClickListener, but shown here with a
             // title.
             case R.id.title_right_text:
-                ((MainAct) fragment.context).leftMenuFragment.title = "赚钱记录";
-                ((MainAct) fragment.context).leftMenuFragment.url = "http://m.driverapp.example/partner/weixin.php";
-                ((MainAct) fragment.context).leftMenuFragment.pageType = 5;
-                ((MainAct) fragment.context).leftMenuFragment.autoOpen = true;
-                ((MainAct) fragment.context).leftMenuFragment.openWebPage();
+                ((MainAct) fragment.context).leftMenuFragment.pageTitle = "赚钱记录";
+                ((MainAct) fragment.context).leftMenuFragment.pageUrl = "http://m.driverapp.example/partner/weixin.php";
+                ((MainAct) fragment.context).leftMenuFragment.menuState = 5;
+                ((MainAct) fragment.context).leftMenuFragment.showTitle = true;
+                ((MainAct) fragment.context).leftMenuFragment.showHomeFragment();
                 break;
             case R.id.tuiguang_contact_all:
                 fragment.showSubFragment();
@@ -35,33 +35,33 @@ class TuiGuangClickListener implements View.OnClickListener {
             // The help pages reuse the view query values from HongBaoClickListener: 2 here, 1 in
             // the next case.
             case R.id.ticheng_all:
-                ((MainAct) fragment.context).leftMenuFragment.title = "提成机制";
-                ((MainAct) fragment.context).leftMenuFragment.url = "http://m.driverapp.example/partner/share/help.php?view=2";
-                ((MainAct) fragment.context).leftMenuFragment.pageType = 5;
-                ((MainAct) fragment.context).leftMenuFragment.autoOpen = true;
-                ((MainAct) fragment.context).leftMenuFragment.openWebPage();
+                ((MainAct) fragment.context).leftMenuFragment.pageTitle = "提成机制";
+                ((MainAct) fragment.context).leftMenuFragment.pageUrl = "http://m.driverapp.example/partner/share/help.php?view=2";
+                ((MainAct) fragment.context).leftMenuFragment.menuState = 5;
+                ((MainAct) fragment.context).leftMenuFragment.showTitle = true;
+                ((MainAct) fragment.context).leftMenuFragment.showHomeFragment();
                 break;
             case R.id.gonglue_all:
-                ((MainAct) fragment.context).leftMenuFragment.title = "赚钱攻略";
-                ((MainAct) fragment.context).leftMenuFragment.url = "http://m.driverapp.example/partner/share/help.php?view=1";
-                ((MainAct) fragment.context).leftMenuFragment.pageType = 5;
-                ((MainAct) fragment.context).leftMenuFragment.autoOpen = true;
-                ((MainAct) fragment.context).leftMenuFragment.openWebPage();
+                ((MainAct) fragment.context).leftMenuFragment.pageTitle = "赚钱攻略";
+                ((MainAct) fragment.context).leftMenuFragment.pageUrl = "http://m.driverapp.example/partner/share/help.php?view=1";
+                ((MainAct) fragment.context).leftMenuFragment.menuState = 5;
+                ((MainAct) fragment.context).leftMenuFragment.showTitle = true;
+                ((MainAct) fragment.context).leftMenuFragment.showHomeFragment();
                 break;
             // These two registration pages sit under a different path from the help pages.
             case R.id.more_dengjishangjia_all:
-                ((MainAct) fragment.context).leftMenuFragment.title = "商家登记";
-                ((MainAct) fragment.context).leftMenuFragment.url = "http://m.driverapp.example/mx/partner/index.php";
-                ((MainAct) fragment.context).leftMenuFragment.pageType = 5;
-                ((MainAct) fragment.context).leftMenuFragment.autoOpen = true;
-                ((MainAct) fragment.context).leftMenuFragment.openWebPage();
+                ((MainAct) fragment.context).leftMenuFragment.pageTitle = "商家登记";
+                ((MainAct) fragment.context).leftMenuFragment.pageUrl = "http://m.driverapp.example/mx/partner/index.php";
+                ((MainAct) fragment.context).leftMenuFragment.menuState = 5;
+                ((MainAct) fragment.context).leftMenuFragment.showTitle = true;
+                ((MainAct) fragment.context).leftMenuFragment.showHomeFragment();
                 break;
             case R.id.more_shoujidengji_all:
-                ((MainAct) fragment.context).leftMenuFragment.title = "客户登记";
-                ((MainAct) fragment.context).leftMenuFragment.url = "http://m.driverapp.example/mx/partner/bind.php";
-                ((MainAct) fragment.context).leftMenuFragment.pageType = 5;
-                ((MainAct) fragment.context).leftMenuFragment.autoOpen = true;
-                ((MainAct) fragment.context).leftMenuFragment.openWebPage();
+                ((MainAct) fragment.context).leftMenuFragment.pageTitle = "客户登记";
+                ((MainAct) fragment.context).leftMenuFragment.pageUrl = "http://m.driverapp.example/mx/partner/bind.php";
+                ((MainAct) fragment.context).leftMenuFragment.menuState = 5;
+                ((MainAct) fragment.context).leftMenuFragment.showTitle = true;
+                ((MainAct) fragment.context).leftMenuFragment.showHomeFragment();
                 break;
             // Opens the QR text screen; it needs no loaded share data.
             case R.id.more_saoyisao_all:

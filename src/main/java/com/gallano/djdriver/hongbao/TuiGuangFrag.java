@@ -138,7 +138,7 @@ public class TuiGuangFrag extends Fragment {
 		public void onResult(SHARE_MEDIA platform) {
 
 			// Set only when a share succeeds, not on error or cancel.
-			app.data.shared = true;
+			app.appState.shared = true;
 
 			Toast.makeText(mActivity.get(), "分享成功啦", Toast.LENGTH_SHORT)
 					.show();
@@ -210,7 +210,7 @@ public class TuiGuangFrag extends Fragment {
 	protected void loadShareInfo() {
 
 		// Runs on the app's shared executor, not on a new thread like loadTask.
-		app.data.executor.execute(new LoadShareRunnable(this));
+		app.appState.threadPool.execute(new LoadShareRunnable(this));
 	}
 
 }

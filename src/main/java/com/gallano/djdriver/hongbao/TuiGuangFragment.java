@@ -154,11 +154,11 @@ public class TuiGuangFragment extends Fragment {
      * Runs on the app state's shared executor instead of a new thread.
      */
     protected void loadImages() {
-        app.appState.executor.execute(new LoadShareDataTask(this));
+        app.appState.threadPool.execute(new LoadShareDataTask(this));
     }
 
     /**
-     * Unlike the HongBaoAct listener, a successful share here also sets refreshNeeded.
+     * Unlike the HongBaoAct listener, a successful share here also sets needRefresh.
      */
     private class TuiGuangWeakShareListener implements UMShareListener {
         private WeakReference<MainAct> activityRef;
@@ -169,7 +169,7 @@ public class TuiGuangFragment extends Fragment {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            app.appState.refreshNeeded = true;
+            app.appState.needRefresh = true;
             Toast.makeText(activityRef.get(), "分享成功啦", Toast.LENGTH_SHORT).show();
         }
 

@@ -580,7 +580,7 @@ public class DriverUtils {
 		 */
 		public static void showOrderNotification(Context ctx, MainApp app, int order_type, String statusMessage) {
 			
-			String appState = app.getAppState().getStatus();
+			String appState = app.getAppState().getDriverStatus();
 			
 			// 离线时只处理这两类消息
 			if(appState.equalsIgnoreCase("OFFLINE")){
@@ -621,8 +621,8 @@ public class DriverUtils {
 
 					// reward is read as seconds. For 5430, that gives 5430 / 3600 = 1 hour and
 					// (5430 % 3600) / 60 = 1830 / 60 = 30 minutes.
-					notification.setLatestEventInfo(ctx, text, String.format("今日在线：%d小时%d分", app.getAppState().reward / 3600,
-					        (app.getAppState().reward % 3600) / 60), contentIntent);
+					notification.setLatestEventInfo(ctx, text, String.format("今日在线：%d小时%d分", app.getAppState().onlineTime / 3600,
+					        (app.getAppState().onlineTime % 3600) / 60), contentIntent);
 
 					// Every case notifies under the same id, R.string.app_name, so a newer notice
 					// replaces the one showing instead of stacking.

@@ -4,8 +4,8 @@ import com.app.net.api.OrderStatusParser;
 import com.app.net.api.OrderStatusParser.OrderStatus;
 import com.core.sdk.base.model.GroupInfo.GroupMember;
 import com.driver.info.model.OrderDetail3;
-import com.core.sdk.base.model.OrderEnums.MessageType;
-import com.core.sdk.base.model.OrderEnums.OrderType;
+import com.gartetia.taxi.core.djentity.CEDJBase.PushOrderType;
+import com.driver.info.model.BaseModel.OrderType;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.order2.OrderHelper;
 import com.baidu.mapapi.model.LatLng;
@@ -79,7 +79,7 @@ public class OrderInfo implements Serializable, Cloneable {
 	
 	public String carType;
 	
-	public MessageType orderType;
+	public PushOrderType orderType;
 	public int orderId;
 	public String orderNo;
 	public int priceBonus;
@@ -159,7 +159,7 @@ public class OrderInfo implements Serializable, Cloneable {
 		this.sourceChannel = "";
 		this.createFrom = "";
 		
-		this.orderType = MessageType.WEIXIN_ORDER;
+		this.orderType = PushOrderType.WEIXIN_ORDER;
 		this.reward = 0;
 		this.category=OrderType.Drunk;
 		this.orderId=0;
@@ -390,9 +390,9 @@ public class OrderInfo implements Serializable, Cloneable {
 		}
 		
 		// The user's mobile replaces the order's mobile only when it is non-empty.
-		if(od3.user != null && od3.user.mobile !=null && od3.user.mobile.length() > 0)
+		if(od3.user != null && od3.user.phone !=null && od3.user.phone.length() > 0)
 		{
-			this.mobile = od3.user.mobile;
+			this.mobile = od3.user.phone;
 		}
 		
 		if(od3.extra != null)
@@ -811,19 +811,19 @@ public class OrderInfo implements Serializable, Cloneable {
 			
 			if(type.equals("push_dj_order"))
 			{
-				this.orderType = MessageType.PUSH_ORDER;
+				this.orderType = PushOrderType.PUSH_ORDER;
 			}
 			else if(type.equals("weixin_dj_order"))
 			{
-				this.orderType = MessageType.WEIXIN_ORDER;
+				this.orderType = PushOrderType.WEIXIN_ORDER;
 			}
 			else if(type.equals("push_report"))
 			{
-				this.orderType = MessageType.PUSH_REPORT;
+				this.orderType = PushOrderType.PUSH_REPORT;
 			}
 			else if(type.equals("push_gift"))
 			{
-				this.orderType = MessageType.PUSH_GIFT;
+				this.orderType = PushOrderType.PUSH_GIFT;
 			}
 		}
 		

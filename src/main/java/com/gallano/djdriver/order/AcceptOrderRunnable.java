@@ -17,7 +17,7 @@ class AcceptOrderRunnable implements Runnable {
     @Override
     public void run() {
         RequestDispatcher.getInstance().acceptOrder(owner, owner.app.deviceInfo,
-                DriverUtils.buildChangeMobileParams(owner.app.getAppState().loginInfo.token, owner.selectedOrderId,
+                DriverUtils.buildChangeMobileParams(owner.app.getAppState().driverAccount.uid, owner.selectedOrderId,
                         owner.cancelReason));
     }
 }

@@ -54,7 +54,7 @@ class CancelReasonClickListener implements DialogInterface.OnClickListener {
 			owner.cancelReason = reason;
 			owner.cancelling = false;
 			owner.progressDialog.show();
-			owner.app.appState.executor.execute(owner.cancelRunnable);
+			owner.app.appState.threadPool.execute(owner.cancelRunnable);
 		}
 	}
 

@@ -62,7 +62,7 @@ public class DjDriverFragment extends Fragment implements ResultListener {
     public void onResume() {
         super.onResume();
         // Reloads on every resume, on the app executor.
-        app.appState.executor.execute(loadTask);
+        app.appState.threadPool.execute(loadTask);
     }
 
     @Override

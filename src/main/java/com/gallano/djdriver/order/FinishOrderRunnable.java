@@ -17,7 +17,7 @@ class FinishOrderRunnable implements Runnable {
     @Override
     public void run() {
         RequestDispatcher.getInstance().returnOrder(owner, owner.app.deviceInfo,
-                DriverUtils.buildCouponParams(owner.app.getAppState().loginInfo.token,
+                DriverUtils.buildCouponParams(owner.app.getAppState().driverAccount.uid,
                         owner.returnOrderId, owner.tempText));
     }
 }

@@ -28,7 +28,7 @@ class GiveUpClickListener implements DialogInterface.OnClickListener {
         } else {
             //显示加载进度条
             owner.progressDialog.show();
-            owner.app.appState.executor.execute(owner.returnRunnable);
+            owner.app.appState.threadPool.execute(owner.returnRunnable);
         }
     }
 }

@@ -17,6 +17,6 @@ class JsRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        owner.app.appState.executor.execute(owner.loadTask);
+        owner.app.appState.threadPool.execute(owner.loadTask);
     }
 }

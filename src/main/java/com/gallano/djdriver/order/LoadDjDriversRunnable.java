@@ -18,8 +18,8 @@ class LoadDjDriversRunnable implements Runnable {
     public void run() {
         // The token and location are read when run, so each run uses the latest position.
         RequestDispatcher.getInstance().getNearbyDjDrivers(owner, owner.app.deviceInfo,
-                DriverUtils.buildLatLngParams(owner.app.getAppState().loginInfo.token, owner.app
-                        .getAppState().getLocation().latitude, owner.app
-                        .getAppState().getLocation().longitude));
+                DriverUtils.buildLatLngParams(owner.app.getAppState().driverAccount.uid, owner.app
+                        .getAppState().getDriverLocation().latitude, owner.app
+                        .getAppState().getDriverLocation().longitude));
     }
 }

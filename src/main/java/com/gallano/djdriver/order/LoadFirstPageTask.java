@@ -19,8 +19,8 @@ class LoadFirstPageTask implements Runnable {
 				owner.orderCallback,
 				owner.app.deviceInfo,
 				DriverUtils.buildPageParams(
-						owner.app.getAppState().loginInfo.token,
-						owner.app.getAppState().loginInfo.userId,
+						owner.app.getAppState().driverAccount.uid,
+						owner.app.getAppState().driverAccount.userId,
 						"view_order", 1L));
 	}
 }

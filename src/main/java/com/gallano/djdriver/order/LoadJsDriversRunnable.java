@@ -17,7 +17,7 @@ class LoadJsDriversRunnable implements Runnable {
     @Override
     public void run() {
         RequestDispatcher.getInstance().getNearbyJsDrivers(owner, owner.app.deviceInfo,
-                DriverUtils.buildLocationUpdateParams(owner.app.appState.loginInfo.token,
-                        owner.app.appState.getLocation().latitude, owner.app.appState.getLocation().longitude));
+                DriverUtils.buildLocationUpdateParams(owner.app.appState.driverAccount.uid,
+                        owner.app.appState.getDriverLocation().latitude, owner.app.appState.getDriverLocation().longitude));
     }
 }

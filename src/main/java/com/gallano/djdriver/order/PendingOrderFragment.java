@@ -22,8 +22,8 @@ import com.gallano.djdriver.adapter.OrderListAdapter2;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
-import com.gallano.djdriver.util.ReportPrefs;
-import com.gallano.djdriver.widget.ActionHelper;
+import com.gallano.djdriver.util.TrackStore;
+import com.gallano.djdriver.widget.ModifyOrderDialog;
 import com.gallano.djmb.R;
 import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
@@ -60,7 +60,7 @@ public class PendingOrderFragment extends Fragment implements
 	Context context;
 	Toast toast;
 	public
-	ActionHelper actionHelper = new ActionHelper();
+	ModifyOrderDialog actionHelper = new ModifyOrderDialog();
 	public
 	MainApp app;
 	UnreportedOrderStore orderDao;
@@ -131,7 +131,7 @@ public ProgressDialog progressDialog;
 
 		showLoading();
 
-		app.appState.executor.execute(refreshRunnable);
+		app.appState.threadPool.execute(refreshRunnable);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public ProgressDialog progressDialog;
 
 		showLoading();
 
-		app.appState.executor.execute(refreshRunnable);
+		app.appState.threadPool.execute(refreshRunnable);
 
 		// Stops the previous timer first so repeated resumes do not stack ticks. A TimerTask
 		// cannot be scheduled twice, hence the new task.
@@ -289,7 +289,7 @@ public ProgressDialog progressDialog;
 		if (result.requestCode == 408) {
 			if (result.statusCode == 200) {
 				OrderState orderState = (OrderState) result.data;
-				app.appState.updateDistance(getActivity(), orderState.distance);
+				app.appState.setMileage(getActivity(), orderState.distance);
 
 				// A null list counts as a parse error. The error shows and pull-to-refresh ends,
 				// while the stored orders stay untouched.
@@ -304,22 +304,22 @@ public ProgressDialog progressDialog;
 				app.appState.fetchOk = false;
 				app.appState.orderIds.clear();
 				List<OrderInfo> orders = new ArrayList<OrderInfo>();
-				app.appState.orderCache.clear();
-				// orderCount, orderIds and orderCache are shared app state and are rebuilt from
+				app.appState.orders.clear();
+				// unfinishedOrderCount, orderIds and orderCache are shared app state and are rebuilt from
 				// scratch on each response.
-				app.appState.orderCount = orderState.couponList.size();
+				app.appState.unfinishedOrderCount = orderState.couponList.size();
 
 				for (int i = 0; i != orderState.couponList.size(); ++i) {
 					OrderInfo order = new OrderInfo();
 					order.fillFrom(orderState.couponList.get(i));
 					orders.add(order);
 
-					app.appState.orderCache.add(order);
+					app.appState.orders.add(order);
 					app.appState.fetchOk = true;
 					app.appState.orderIds.add(String.valueOf(order.orderId));
 				}
 
-				orderDao.replaceAll(app.getAppState().loginInfo.userId,
+				orderDao.replaceAll(app.getAppState().driverAccount.userId,
 						orders);
 				// MSG_LOAD_DONE carries the list in obj. MSG_END_REFRESH is queued after it to
 				// close pull-to-refresh.
@@ -340,21 +340,21 @@ public ProgressDialog progressDialog;
 
 				if (result.statusCode == 200) {
 					OrderState orderState = (OrderState) result.data;
-					orderDao.delete(app.appState.loginInfo.userId,
+					orderDao.delete(app.appState.driverAccount.userId,
 							selectedOrderId);
 					int drivingId;
 					// A missing or non-numeric stored id falls back to 0, so the comparison below
 					// still runs.
 					try {
 
-						drivingId = Integer.valueOf(ReportPrefs.getDrivingOrderId(getActivity()));
+						drivingId = Integer.valueOf(TrackStore.getDrivingOrderId(getActivity()));
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						drivingId = 0;
 					}
 
 					if (selectedOrderId == drivingId) {
-						ReportPrefs.setSelfReporting(getActivity(), false);
+						TrackStore.setSelfReporting(getActivity(), false);
 
 					}
 
@@ -378,16 +378,16 @@ public ProgressDialog progressDialog;
 
 	private void handleReturnResult(ResultData result) {
 		if (result.statusCode == 200) {
-			String drivingId = ReportPrefs.getDrivingOrderId(context);
+			String drivingId = TrackStore.getDrivingOrderId(context);
 
 			// Compared as strings, so returnOrderId 123 matches a stored "123" without parsing. An
 			// unparsable stored value simply does not match.
 			if (String.valueOf(returnOrderId).equals(drivingId)) {
-				ReportPrefs.setSelfReporting(context, false);
+				TrackStore.setSelfReporting(context, false);
 			}
 
 			// Refetches on the executor and also posts a reload to the handler's thread.
-			app.appState.executor.execute(refreshRunnable);
+			app.appState.threadPool.execute(refreshRunnable);
 			handler.post(new ReloadOrderRunnable(this));
 		} else {
 			handler.post(new ErrorToastRunnable(this, result));
@@ -396,7 +396,7 @@ public ProgressDialog progressDialog;
 
 public
 	void sendOrderRequest(String action, String orderId) {
-		app.appState.executor.execute(new ReportRunnable(this, action, orderId));
+		app.appState.threadPool.execute(new ReportRunnable(this, action, orderId));
 	}
 
 	/**
@@ -430,7 +430,7 @@ public
 	}
 	
 	public void refresh() {
-		app.appState.executor.execute(refreshRunnable);
+		app.appState.threadPool.execute(refreshRunnable);
 	}
 
 }

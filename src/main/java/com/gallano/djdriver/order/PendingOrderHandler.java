@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ class PendingOrderHandler extends Handler {
 			@SuppressWarnings("unchecked")
 			List<OrderInfo> orders = (List<OrderInfo>) msg.obj;
 			// Prunes cached prices against the fresh list before the adapter receives it.
-			ReportPrefs.cleanPriceCache(owner.getActivity(), orders);
+			TrackStore.cleanPriceCache(owner.getActivity(), orders);
 
 			owner.adapter.setOrders(orders);
 
@@ -57,7 +57,7 @@ class PendingOrderHandler extends Handler {
 		case 2:
 			// Redraws from the local store, where the cancelled order was already deleted, then
 			// refetches from the server.
-			List<OrderInfo> ll = owner.orderDao.getByPartner(owner.app.getAppState().loginInfo.userId);
+			List<OrderInfo> ll = owner.orderDao.getByPartner(owner.app.getAppState().driverAccount.userId);
 			owner.adapter.setOrders(ll);
 
 			if (ll.size() == 0) {
@@ -68,7 +68,7 @@ class PendingOrderHandler extends Handler {
 					Toast.LENGTH_SHORT);
 
 			owner.toast.show();
-			owner.app.appState.executor.execute(owner.refreshRunnable);
+			owner.app.appState.threadPool.execute(owner.refreshRunnable);
 			break;
 		case 3:
 			owner.toast = Toast.makeText(owner.getActivity(), (String) msg.obj,
@@ -85,7 +85,7 @@ class PendingOrderHandler extends Handler {
 			// Hides the list behind the loading panel until the refresh's MSG_LOAD_DONE arrives.
 			owner.loadingLayout.setVisibility(View.VISIBLE);
 			owner.orderList.setVisibility(View.GONE);
-			owner.app.appState.executor.execute(owner.refreshRunnable);
+			owner.app.appState.threadPool.execute(owner.refreshRunnable);
 			break;
 		case 6:
 			Toast.makeText(owner.getActivity(), (String) msg.obj,

@@ -17,7 +17,7 @@ class PendingOrdersRunnable implements Runnable {
     @Override
     public void run() {
         RequestDispatcher.getInstance().getOrders(owner, owner.app.deviceInfo,
-                DriverUtils.buildPageParams(owner.app.getAppState().loginInfo.token, owner.app.getAppState().loginInfo.userId,
+                DriverUtils.buildPageParams(owner.app.getAppState().driverAccount.uid, owner.app.getAppState().driverAccount.userId,
                         "pending_order", 1L));
     }
 }

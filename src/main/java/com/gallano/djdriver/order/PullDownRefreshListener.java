@@ -17,6 +17,6 @@ class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         owner.showLoading();
-        owner.app.appState.executor.execute(owner.refreshRunnable);
+        owner.app.appState.threadPool.execute(owner.refreshRunnable);
     }
 }

@@ -21,6 +21,6 @@ class ReportRunnable implements Runnable {
     public void run() {
         // The token is read when run, so it must already be set.
         RequestDispatcher.getInstance().report(owner, owner.app.deviceInfo,
-                DriverUtils.buildCouponParams(owner.app.getAppState().loginInfo.token, driverId, orderId));
+                DriverUtils.buildCouponParams(owner.app.getAppState().driverAccount.uid, driverId, orderId));
     }
 }

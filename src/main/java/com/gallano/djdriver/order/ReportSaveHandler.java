@@ -31,7 +31,7 @@ class ReportSaveHandler extends Handler {
 				// activity hears the save is done.
 				owner.mainApp
 				.appState
-				.prefs
+				.settingsPrefs
 				.edit()
 				.putInt(
 						"param_mode_sel",

@@ -3,7 +3,7 @@ package com.gallano.djdriver.order;
 import android.os.Message;
 
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
 import com.driver.info.model.OrderState;
@@ -26,7 +26,7 @@ class ReportedOrderCallback implements ResultListener {
 		if (result.requestCode == 408) { // 订单列表
 			if (result.statusCode == 200) {
 				OrderState viewResult = (OrderState) result.data;
-				owner.app.appState.updateDistance(owner.getActivity(), viewResult.distance);
+				owner.app.appState.setMileage(owner.getActivity(), viewResult.distance);
 				
 				// The response's pageSize becomes the page count that the handler compares against
 				// currentPage.
@@ -35,7 +35,7 @@ class ReportedOrderCallback implements ResultListener {
 
 				List<OrderInfo> orders = new ArrayList<OrderInfo>();
 				// Called while the list is still empty, before the parsed orders are added.
-				ReportPrefs.cleanDrivingTracks(owner.getActivity(), orders);
+				TrackStore.cleanDrivingTracks(owner.getActivity(), orders);
 
 				for (int i = 0; i != viewResult.coupons.size(); ++i) {
 					OrderInfo order = new OrderInfo();
@@ -46,11 +46,11 @@ class ReportedOrderCallback implements ResultListener {
 				// Page 1 replaces the user's stored orders. Later pages are inserted on top of
 				// them.
 				if (owner.currentPage <= 1) {
-					owner.orderDao.replaceAll(owner.app.getAppState().loginInfo.userId, orders);
+					owner.orderDao.replaceAll(owner.app.getAppState().driverAccount.userId, orders);
 				} else {
 					for (OrderInfo orderInfo : orders) {
 						owner.orderDao.insert(owner.app
-								.getAppState().loginInfo.userId, orderInfo);
+								.getAppState().driverAccount.userId, orderInfo);
 					}
 				}
 

@@ -23,13 +23,13 @@ class ReportedOrderClickListener implements View.OnClickListener {
 			owner.loadingLayout.setVisibility(View.VISIBLE);
 			owner.orderList.setVisibility(View.VISIBLE);
 
-			owner.app.appState.executor.execute(owner.loadFirstTask);
+			owner.app.appState.threadPool.execute(owner.loadFirstTask);
 			break;
 		case R.id.f_tip_tv:
 			owner.footerTipText.setVisibility(View.GONE);
 			owner.footerLoadingLayout.setVisibility(View.VISIBLE);
 
-			owner.app.appState.executor.execute(owner.loadNextTask);
+			owner.app.appState.threadPool.execute(owner.loadNextTask);
 			break;
 		}
 	}

@@ -82,7 +82,7 @@ public class ReportedOrderFragment extends Fragment {
 		// Resets the list on every resume, so coming back always restarts from page one.
 		showLoading();
 
-		app.appState.executor.execute(loadFirstTask);
+		app.appState.threadPool.execute(loadFirstTask);
 	}
 	
 	private void showLoading() {

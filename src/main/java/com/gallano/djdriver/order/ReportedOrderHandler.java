@@ -26,7 +26,7 @@ class ReportedOrderHandler extends Handler {
 		case 0:
 			// Reads every stored order for the user, not only the latest page. After page 2 loads,
 			// pages 1 and 2 both show.
-			List<OrderInfo> orders = owner.orderDao.getByPartner(owner.app.getAppState().loginInfo.userId);
+			List<OrderInfo> orders = owner.orderDao.getByPartner(owner.app.getAppState().driverAccount.userId);
 			owner.adapter.replaceOrders(orders);
 			if (owner.currentPage <= 1) {
 				owner.loadingLayout.setVisibility(View.GONE);

@@ -17,6 +17,6 @@ class RetryClickListener implements View.OnClickListener {
         owner.errorLayout.setVisibility(View.GONE);
         owner.loadingLayout.setVisibility(View.VISIBLE);
         owner.orderList.setVisibility(View.VISIBLE);
-        owner.app.appState.executor.execute(owner.refreshRunnable);
+        owner.app.appState.threadPool.execute(owner.refreshRunnable);
     }
 }

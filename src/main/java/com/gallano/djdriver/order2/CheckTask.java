@@ -21,19 +21,19 @@ class CheckTask implements Runnable {
 
 	@Override
 	public void run() {
-		// A maxRecords of 20 or less counts as a battery error.
-		if (this.checker.app.appState.maxRecords <= 20) {
+		// A battery level of 20 or less counts as a battery error.
+		if (this.checker.app.appState.batteryLevel <= 20) {
 
 			StatusChecker localStatusChecker1 = this.checker;
 			localStatusChecker1.app.appState.remark = (localStatusChecker1.app.appState.remark + ".battery error.");
 			this.checker.passed = false;
-			this.checker.app.appState.isPaid = true;
+			this.checker.app.appState.batteryLow = true;
 		}
 
 		// With a null or empty token the status request is skipped, and this alone does not fail
 		// the check.
-		if ((this.checker.app.getAppState().driverAccount.token != null)
-				&& (this.checker.app.getAppState().driverAccount.token.length() > 0)) {
+		if ((this.checker.app.getAppState().driverAccount.uid != null)
+				&& (this.checker.app.getAppState().driverAccount.uid.length() > 0)) {
 
 			String str = this.checker.app.getAppState().city;
 			str = "arg1:" + this.checker.app.cityName;
@@ -41,7 +41,7 @@ class CheckTask implements Runnable {
 					this.checker.invalidUserListener,
 					this.checker.app.deviceInfo, 
 					DriverUtils.buildStatusParams(
-							this.checker.app.getAppState().driverAccount.token,
+							this.checker.app.getAppState().driverAccount.uid,
 							this.checker.app.getAppState().getDriverStatus(),
 							this.checker.app.getAppState().getDriverLocation().longitude,
 							this.checker.app.getAppState().getDriverLocation().latitude,
@@ -55,7 +55,7 @@ class CheckTask implements Runnable {
 							str,
 							this.checker.app.getAppState().pageIndex,
 							this.checker.app.getAppState().pageSize,
-							this.checker.app.getAppState().address,
+							this.checker.app.getAppState().lastAddress,
 							new TimestampHolder()));
 		}
 
@@ -66,14 +66,14 @@ class CheckTask implements Runnable {
 			StatusChecker localStatusChecker2 = this.checker;
 			localStatusChecker2.app.appState.remark = (localStatusChecker2.app.appState.remark + ".gps error.");
 			this.checker.passed = false;
-			this.checker.app.appState.isReceivingPush = true;
+			this.checker.app.appState.locationDisabled = true;
 		}
 
 		if (!NetworkUtil.isConnected(this.checker.context)) {
 			StatusChecker localStatusChecker3 = this.checker;
 			localStatusChecker3.app.appState.remark = (localStatusChecker3.app.appState.remark + ".network error.");
 			this.checker.passed = false;
-			this.checker.app.appState.isScanning = true;
+			this.checker.app.appState.networkError = true;
 		}
 
 		// The server time check depends on this request, since its reply reaches
@@ -81,7 +81,7 @@ class CheckTask implements Runnable {
 		RequestDispatcher.getInstance().logout(
 				this.checker.timeErrorListener, 
 				this.checker.app.deviceInfo,
-				DriverUtils.buildLogoutParams(this.checker.app.getAppState().driverAccount.token));
+				DriverUtils.buildLogoutParams(this.checker.app.getAppState().driverAccount.uid));
 
 		// wait for the listeners before the result is reported
 		try {
@@ -93,18 +93,18 @@ class CheckTask implements Runnable {
 		// Replies arriving after the sleep no longer affect passed for this run. Level 1 means
 		// passed, 2 failed, and only a failure sends the report.
 		if (this.checker.passed) {
-			this.checker.app.appState.statusLevel = 1;
-			this.checker.app.appState.statusText = "状态正常";
-			this.checker.app.appState.checkedAt = ("检测于"
+			this.checker.app.appState.accountState = 1;
+			this.checker.app.appState.accountStateText = "状态正常";
+			this.checker.app.appState.lastCheckTime = ("检测于"
 					+ TimeUtil.formatMonthDayTime(Long.valueOf(System
 							.currentTimeMillis())));
 			this.checker.handler.sendEmptyMessage(90896);
 		}
 
 		else {
-			this.checker.app.appState.statusLevel = 2;
-			this.checker.app.appState.statusText = "状态异常";
-			this.checker.app.appState.checkedAt = ("检测于"
+			this.checker.app.appState.accountState = 2;
+			this.checker.app.appState.accountStateText = "状态异常";
+			this.checker.app.appState.lastCheckTime = ("检测于"
 					+ TimeUtil.formatMonthDayTime(Long.valueOf(System
 							.currentTimeMillis())));
 			this.checker.handler.sendEmptyMessage(90897);

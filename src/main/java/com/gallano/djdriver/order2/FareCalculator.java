@@ -96,7 +96,7 @@ public class FareCalculator {
 	 */
 	public static boolean fillFareRule(MainApp application,
 			Context context, FareDetail fareDetail, int orderStatus) {
-		int modeIndex = application.appState.prefs.getInt("param_mode_sel", 0);
+		int modeIndex = application.appState.settingsPrefs.getInt("param_mode_sel", 0);
 
 		ArrayList<ProductItem> products = new ArrayList<ProductItem>();
 

@@ -17,7 +17,7 @@ class LogSendTask implements Runnable {
 
 	@Override
 	public void run() {
-		String str = this.checker.app.getAppState().driverAccount.accountName + " \r\n";
+		String str = this.checker.app.getAppState().driverAccount.name + " \r\n";
 
 		str = str + TimeUtil.formatNowFull() + " \r\n";
 
@@ -27,6 +27,6 @@ class LogSendTask implements Runnable {
 				this.checker.invalidUserListener, 
 				this.checker.app.deviceInfo,
 				DriverUtils.buildContentParams(
-						this.checker.app.getAppState().driverAccount.token, str));
+						this.checker.app.getAppState().driverAccount.uid, str));
 	}
 }

@@ -30,13 +30,13 @@ public class OrderHelper {
 
 	public void loadPendingOrders(MainApp app) {
 		// Runs the query on the app executor instead of the calling thread.
-		app.appState.executor.execute(new PendingOrderTask(this, app));
+		app.appState.threadPool.execute(new PendingOrderTask(this, app));
 	}
 
 	public static void openOrderAdd(MainAct act, Context ctx, MainApp app) {
 		// A balance below 2 blocks order creation and offers a recharge. The dialog cannot be
 		// dismissed with back or an outside tap.
-		if (app.appState.getBalance() < 2) {
+		if (app.appState.getMoney() < 2) {
 			new AlertDialog.Builder(ctx).setTitle("提示")
 					.setMessage("您的余额不足2元，无法创建订单，是否需要充值？")
 					.setPositiveButton("充值", new RechargeClickListener(act))
@@ -66,8 +66,8 @@ public class OrderHelper {
 		WebView webView = ((WebView) view.findViewById(R.id.active_wb));
 		// templateValue must already carry a query string, because uid and mobile are appended
 		// with "&".
-		webView.loadUrl(order.templateValue + "&uid=" + app.appState.userInfo.uid + "&mobile="
-				+ app.getAppState().userInfo.mobile);
+		webView.loadUrl(order.templateValue + "&uid=" + app.appState.driverAccount.uid + "&mobile="
+				+ app.getAppState().driverAccount.phone);
 		WebSettings localWebSettings = webView.getSettings();
 		localWebSettings.setJavaScriptEnabled(true);
 		localWebSettings.setSupportZoom(true);

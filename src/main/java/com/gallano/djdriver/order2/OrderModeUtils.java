@@ -236,10 +236,10 @@ public class OrderModeUtils {
 	 */
 	public static void requestModeData(Context param7, MainApp param8, Handler param9) {
 		HashMap localObject1 = new HashMap();
-		localObject1.put("uid", param8.appState.userInfo.uid);
+		localObject1.put("uid", param8.appState.driverAccount.uid);
 		ModeDataListener listener = new ModeDataListener(param8, param9);
 
-		param8.appState.executor.execute(new ModeDataTask(
+		param8.appState.threadPool.execute(new ModeDataTask(
 				listener, param8,
 				localObject1));
 	}

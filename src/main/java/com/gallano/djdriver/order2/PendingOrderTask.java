@@ -19,8 +19,8 @@ class PendingOrderTask implements Runnable {
 
     @Override
     public void run() {
-        // uid and token are read when the executor runs the task, not when it was queued.
-        RequestDispatcher.getInstance().fetchOrders(helper.listener, app.deviceInfo, DriverUtils.buildPageParams(app.getAppState().userInfo.uid,
-                app.getAppState().userInfo.token, "pending_order", 1L));
+        // uid and userId are read when the executor runs the task, not when it was queued.
+        RequestDispatcher.getInstance().fetchOrders(helper.listener, app.deviceInfo, DriverUtils.buildPageParams(app.getAppState().driverAccount.uid,
+                app.getAppState().driverAccount.userId, "pending_order", 1L));
     }
 }

@@ -16,7 +16,7 @@ class RechargeClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface param1, int param2) {
-		this.act.leftMenuFragment.openRecharge();
+		this.act.leftMenuFragment.openCharge();
 		param1.dismiss();
 	}
 }

@@ -35,20 +35,20 @@ public class StatusChecker {
 	 * an earlier check.
 	 */
 	public void startCheck() {
-		this.app.appState.isPaid = false;
-		this.app.appState.hasCoupon = false;
-		this.app.appState.isReceivingPush = false;
-		this.app.appState.isScanning = false;
-		this.app.appState.isWaiting = false;
-		this.app.appState.isWarned = false;
-		this.app.appState.isShowMap = false;
+		this.app.appState.batteryLow = false;
+		this.app.appState.accountError = false;
+		this.app.appState.locationDisabled = false;
+		this.app.appState.networkError = false;
+		this.app.appState.timeError = false;
+		this.app.appState.positionError = false;
+		this.app.appState.pushError = false;
 		this.passed = true;
 		this.app.appState.remark = "";
 
 		// an account error flagged earlier fails the check at once
 		if (this.app.appState.isDisplayed) {
 			this.app.appState.isDisplayed = false;
-			this.app.appState.hasCoupon = true;
+			this.app.appState.accountError = true;
 			this.passed = false;
 			this.app.appState.remark = "account error";
 		}

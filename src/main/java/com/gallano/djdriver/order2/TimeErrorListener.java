@@ -22,7 +22,7 @@ class TimeErrorListener implements ResultListener {
 				StatusChecker localStatusChecker1 = this.checker;
 				localStatusChecker1.app.appState.remark = (localStatusChecker1.app.appState.remark + ".time error.");
 				this.checker.passed = false;
-				this.checker.app.appState.isWaiting = true;
+				this.checker.app.appState.timeError = true;
 			}
 	}
 }

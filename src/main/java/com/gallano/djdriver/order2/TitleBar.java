@@ -94,23 +94,23 @@ public class TitleBar {
 			((MainAct) act).showHome();
 			break;
 		case 2:
-			((MainAct) act).leftMenuFragment.showListPage();
+			((MainAct) act).leftMenuFragment.showInfoFragment();
 			break;
 		case 3:
 			act.finish();
 			break;
 		case 4:
-			((MainAct) act).leftMenuFragment.showDetailPage();
+			((MainAct) act).leftMenuFragment.showListFragment();
 			break;
 		case 5:
 			((MainAct) act).leftMenuFragment
-					.switchTo(((MainAct) act).leftMenuFragment.currentItem);
+					.switchFragment(((MainAct) act).leftMenuFragment.hongbaoFragment);
 			break;
 		case 7:
-			((MainAct) act).leftMenuFragment.showRecordPage();
+			((MainAct) act).leftMenuFragment.showOrdersFragment();
 			break;
 		case 8:
-			((MainAct) act).leftMenuFragment.showInfoPage();
+			((MainAct) act).leftMenuFragment.showInfoFragment();
 			break;
 		default:
 			break;
@@ -168,12 +168,12 @@ public class TitleBar {
 	public static void handleLaunchAction(int paramInt, Activity act) {
 		switch (paramInt) {
 		case 1:
-			((MainApp) act.getApplication()).appState.mainReturnFlag = true;
+			((MainApp) act.getApplication()).appState.needRefresh = true;
 			act.startActivity(new Intent(act, MainAct.class));
 			act.finish();
 			break;
 		case 2:
-			((MainApp) act.getApplication()).appState.mainRefreshFlag = true;
+			((MainApp) act.getApplication()).appState.needInfoPage = true;
 			act.startActivity(new Intent(act, MainAct.class));
 			act.finish();
 			break;

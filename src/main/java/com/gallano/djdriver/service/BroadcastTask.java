@@ -15,6 +15,6 @@ class BroadcastTask implements Runnable {
 	@Override
 	public void run() {		
 		// Sends one broadcast request for the current driver, with the service's device info.
-		RequestDispatcher.getInstance().requestBroadcast(service, service.app.deviceInfo, DriverUtils.buildParams(service.app.getAppState().driverInfo.id));
+		RequestDispatcher.getInstance().requestBroadcast(service, service.app.deviceInfo, DriverUtils.buildParams(service.app.getAppState().driverAccount.userId));
 	}
 }

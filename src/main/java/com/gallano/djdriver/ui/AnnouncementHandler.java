@@ -21,7 +21,7 @@ class AnnouncementHandler extends Handler {
 		switch (msg.what) {
 		case 311:
 			// Clears the notice mark before building the dialog text.
-			CardSlotPrefs.markNotice(fragment.app, fragment.context, false);
+			CardSlotPrefs.setFirstLaunch(fragment.app, fragment.context, false);
 
 			String msgnotice = MainApp.appName + "出新公告啦";
 			// The title is added in book-title marks only when it is not empty.
@@ -42,7 +42,7 @@ class AnnouncementHandler extends Handler {
 		fragment.updateStatsText();
 		if (fragment.getActivity() != null
 				&& ((MainAct) fragment.getActivity()).leftMenuFragment != null) {
-			((MainAct) fragment.getActivity()).leftMenuFragment.refreshMenu();
+			((MainAct) fragment.getActivity()).leftMenuFragment.refreshUserInfo();
 		}
 		fragment.refreshStatusUi();
 
@@ -58,8 +58,8 @@ class AnnouncementHandler extends Handler {
 		// A timestamp above zero marks a notice. The flag is set, and the dialog text is set only
 		// if the notice was not shown yet.
 		if (fragment.app.getAppState().getNotice().timestamp > 0) {
-			CardSlotPrefs.setNoticeFlag(fragment.app, fragment.context, true);
-			if (CardSlotPrefs.isNoticeShown(fragment.app, fragment.context)) {
+			CardSlotPrefs.setNeedShowNotice(fragment.app, fragment.context, true);
+			if (CardSlotPrefs.isFirstLaunch(fragment.app, fragment.context)) {
 
 			} else {
 				fragment.newNoticeDialog

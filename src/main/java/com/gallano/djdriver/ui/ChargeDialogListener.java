@@ -13,11 +13,11 @@ class ChargeDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Same recharge page setup as the recharge button in MainClickListener; keep both in step.
-		fragment.mainActivity.leftMenuFragment.webTitle = "充值";
-		fragment.mainActivity.leftMenuFragment.showTitleBar = true;
-		fragment.mainActivity.leftMenuFragment.webUrl = "http://m.chargeportal.example/m/w/charge/?source=zd_client";
-		fragment.mainActivity.leftMenuFragment.webType = 1;
-		fragment.mainActivity.leftMenuFragment.openWebPage();
+		fragment.mainActivity.leftMenuFragment.pageTitle = "充值";
+		fragment.mainActivity.leftMenuFragment.showTitle = true;
+		fragment.mainActivity.leftMenuFragment.pageUrl = "http://m.chargeportal.example/m/w/charge/?source=zd_client";
+		fragment.mainActivity.leftMenuFragment.menuState = 1;
+		fragment.mainActivity.leftMenuFragment.showHomeFragment();
 	}
 
 }

@@ -69,7 +69,7 @@ public class CommentFragment extends Fragment {
         loadComments();
     }
     private void loadComments() {
-        app.appState.executor.execute(new PollRequestRunnable(this));
+        app.appState.threadPool.execute(new PollRequestRunnable(this));
     }
     ResultListener listener = new CoreMessageForwarder(this);
     Handler handler = new ListMessageHandler(this);

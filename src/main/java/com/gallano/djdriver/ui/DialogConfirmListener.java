@@ -3,7 +3,7 @@ package com.gallano.djdriver.ui;
 import android.content.DialogInterface;
 
 /**
- * Any button of the dialog calls the activity's onConfirm; `which` is not checked.
+ * Any button of the dialog schedules the activity's next network check; `which` is not checked.
  */
 class DialogConfirmListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.activity.onConfirm();
+		owner.activity.scheduleNetworkCheck();
 	}
 
 }

@@ -112,8 +112,8 @@ public class DriverCenterFragment extends Fragment {
 		// The dialog is shown before the tasks start, so a fast reply cannot dismiss it before it
 		// appears.
 		progressDialog.show();
-		app.appState.executor.execute(scoreInfoTask);
-		app.appState.executor.execute(driverInfoTask);
+		app.appState.threadPool.execute(scoreInfoTask);
+		app.appState.threadPool.execute(driverInfoTask);
 	}
 
 	Handler handler = new DriverCenterHandler(this);
@@ -160,11 +160,11 @@ public class DriverCenterFragment extends Fragment {
 	}
 
 	private void refreshStats() {
-		jifen.setText(app.appState.getScore() + "分");
+		jifen.setText(app.appState.getPromotion().score + "分");
 		// An info fee of 12.345 shows as "12.3元". The format follows the default locale.
 		xinxiFee.setText(String.format("%.1f", (app.appState.getInfoFee())) + "元");
 		// The cast comes before the division, so 5400 seconds gives 1.5 and shows as "1.5h".
-		float time = (float) app.getAppState().onlineSeconds / 3600;
+		float time = (float) app.getAppState().onlineTime / 3600;
 		onlineTime.setText(String.format("%.1f", (time)) + "h");
 	}
 

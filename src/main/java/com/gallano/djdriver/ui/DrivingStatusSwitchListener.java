@@ -15,10 +15,10 @@ class DrivingStatusSwitchListener implements CompoundButton.OnCheckedChangeListe
 		if (isChecked) {
 			// flagB mirrors the switch: 1 when on, 0 when off. reloadTask is queued in both cases.
 			fragment.app.appState.flagB = 1;
-			fragment.app.appState.executor.execute(fragment.reloadTask);
+			fragment.app.appState.threadPool.execute(fragment.reloadTask);
 		} else {
 			fragment.app.appState.flagB = 0;
-			fragment.app.appState.executor.execute(fragment.reloadTask);
+			fragment.app.appState.threadPool.execute(fragment.reloadTask);
 		}
 	}
 

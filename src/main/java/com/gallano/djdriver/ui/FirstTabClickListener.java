@@ -22,7 +22,7 @@ class FirstTabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Saves model 1, highlights the first tab and greys the other two, then closes the dialog.
 		// updateModelLabel runs only after the new model is saved.
-		MileageStore.saveModel(owner.getActivity(), 1);
+		MileageStore.setReportStyle(owner.getActivity(), 1);
 		firstTab.setTextColor(Color.parseColor("#02b0f0"));
 		secondTab.setTextColor(Color.parseColor("#666666"));
 		thirdTab.setTextColor(Color.parseColor("#666666"));

@@ -24,7 +24,7 @@ class FragmentPayClient extends WebViewClient {
             fragment.payAmount = url.split("\\:")[3];
             if (fragment.orderNo != null && fragment.payAmount != null) {
                 fragment.loadingDialog.show();
-                fragment.app.appState.executor.execute(fragment.payRunnable);
+                fragment.app.appState.threadPool.execute(fragment.payRunnable);
             }
         } else {
             if (url.indexOf("http://m.driver.example/m/pay/index.php") >= 0) {

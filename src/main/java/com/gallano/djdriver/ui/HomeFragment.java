@@ -51,8 +51,8 @@ import java.util.HashMap;
 public class HomeFragment extends Fragment implements ResultListener {
 	private final String tag = getClass().getSimpleName();
 	private int statusCode = -1;
-	private final int MSG_INFO = 41;
-	private final int MSG_ORDER_LIST = 40;
+	private final int MSG_INFO = 40;
+	private final int MSG_ORDER_LIST = 41;
 	private final int MSG_REFRESH_DONE = 42;
 	private final int MSG_OFFLINE_CHECK = 31;
 	TextView todayOrderNum;
@@ -130,17 +130,17 @@ public class HomeFragment extends Fragment implements ResultListener {
 
 		refreshStatusUi();
 
-		app.appState.executor.execute(loadDriverInfoTask);
-		app.appState.executor.execute(statusTask);
+		app.appState.threadPool.execute(loadDriverInfoTask);
+		app.appState.threadPool.execute(statusTask);
 
 		// The first position refresh waits 9000 ms while no address is cached and 3000 ms once one
 		// is, so an empty address gets more time to resolve before the update starts.
 		int interval = 3000;
-		if (TextUtils.isEmpty(app.appState.getLocation().address)) {
+		if (TextUtils.isEmpty(app.appState.getDriverLocation().address)) {
 			interval = 9000;
 		} else {
-			posText.setText(app.appState.getLocation().address);
-			posDetailText.setText(app.appState.getLocation().addressDetail);
+			posText.setText(app.appState.getDriverLocation().address);
+			posDetailText.setText(app.appState.getDriverLocation().poiName);
 		}
 		uiHandler.postDelayed(new Runnable() {
 			@Override
@@ -155,7 +155,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 			CardSlotPrefs.update(app, context, false);
 		}
 
-		// The flag is set before the post, so the question is shown at most once while the flag
+		// The flag is set before the post, so the delayed start runs at most once while the flag
 		// stays true, even across several resumes.
 		if (!app.appState.freeOrderAsked) {
 			app.appState.freeOrderAsked = true;
@@ -163,13 +163,14 @@ public class HomeFragment extends Fragment implements ResultListener {
 
 				@Override
 				public void run() {
-					mainActivity.showFreeOrderAsk();
+					checkDelayedStart();
 				}
 			}, 1000);
 		}
 
 		updatePendingOrders();
 		updateParkingOrders();
+		uiHandler.postDelayed(new ScheduledQueryTask(this), 1000);
 
 		// Parking orders are offered only when both the reserve count and the new reserve count
 		// are positive.
@@ -238,7 +239,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 					@Override
 					public void onClick(View v) {
 						((MainAct) context).leftMenuFragment
-								.showReferrerScreen();
+								.openInvitation();
 						mainActivity.noticeDialog.dismiss();
 					}
 				});
@@ -276,13 +277,13 @@ public class HomeFragment extends Fragment implements ResultListener {
 	 * its id is still empty.
 	 */
 	final void showCalcMode() {
-		if (!TextUtils.isEmpty(app.getAppState().profile.templateName)) {
-			modeText.setText("当前使用计费模板：" + app.getAppState().profile.templateName);
+		if (!TextUtils.isEmpty(app.getAppState().driverAccount.templateName)) {
+			modeText.setText("当前使用计费模板：" + app.getAppState().driverAccount.templateName);
 		} else {
 			modeText.setText("当前使用计费模板：计费规则1");
 		}
 		// fetch the template when its id is not known yet
-		if (TextUtils.isEmpty(app.getAppState().profile.templateId)) {
+		if (TextUtils.isEmpty(app.getAppState().driverAccount.templateId)) {
 			loadCalcTemplate();
 		}
 		modeContainer.setVisibility(View.VISIBLE);
@@ -290,10 +291,10 @@ public class HomeFragment extends Fragment implements ResultListener {
 
 	private void loadCalcTemplate() {
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("uid", app.appState.profile.uid);
+		param.put("uid", app.appState.driverAccount.uid);
 		OrderDetailCallback orderDetailCallback = new OrderDetailCallback(this);
 		UploadTask reRunner = new UploadTask(this, orderDetailCallback, param);
-		app.appState.executor.execute(reRunner);
+		app.appState.threadPool.execute(reRunner);
 	}
 
 	@Override
@@ -320,7 +321,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 				.setTitle(MainApp.appName + "新公告")
 				.setMessage("公告")
 				.setPositiveButton("查看",
-						new OrderMessageHandler2(this))
+						new NoticeDialogListener(this))
 				.setCancelable(false).create();
 		updateStatusDisplay();
 		view.findViewById(R.id.check).setOnClickListener(
@@ -342,7 +343,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 		todayOrderNum = (TextView) view.findViewById(R.id.today_order_num);
 		// The balance is read before refreshStatusUi below, because its low-balance check compares
 		// this field with minBalance.
-		balance = app.appState.getBalance();
+		balance = app.appState.getMoney();
 		posText = (TextView) view.findViewById(R.id.pos);
 		posDetailText = (TextView) view.findViewById(R.id.pos_detail);
 		workStatusIcon = (ImageView) view.findViewById(R.id.work_status_iv);
@@ -413,17 +414,11 @@ public class HomeFragment extends Fragment implements ResultListener {
 	}
 
 	/**
-	 * Posted through uiHandler so the title is set on that handler's looper, because onCoreMsg can
-	 * be reached from tasks run on app.appState.executor.
+	 * Posted through uiHandler so the sign-in label is set on that handler's looper, because
+	 * onCoreMsg can be reached from tasks run on app.appState.threadPool.
 	 */
 	private void scheduleDataRefresh() {
-		uiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				TitleBar.setTitle(HomeFragment.this, "" + todayOrderCount
-						+ "元", "余额(元)", "已约 " + ongoingCount + "（单）");
-			}
-		});
+		uiHandler.post(new SignInButtonUpdater(this));
 	}
 
 	/**
@@ -449,14 +444,14 @@ public class HomeFragment extends Fragment implements ResultListener {
 		todayOrderNum.setText("" + todayOrderCount);
 		// Hours with two decimals, for example 5400 seconds gives "1.50".
 		onlineTimeText.setText(String.format("%.2f",
-				(float) app.getAppState().onlineSeconds / 3600));
+				(float) app.getAppState().onlineTime / 3600));
 		if (!TextUtils.isEmpty(app.getAppState().infoFeeTip)) {
 			infoFeeContainer.setVisibility(View.VISIBLE);
 			infoFeeText.setText(app.getAppState().infoFeeTip);
 		} else {
 			infoFeeContainer.setVisibility(View.GONE);
 		}
-		infoMoneyText.setText("" + app.appState.getBalance());
+		infoMoneyText.setText("" + app.appState.getMoney());
 	}
 
 	/**
@@ -503,13 +498,13 @@ public class HomeFragment extends Fragment implements ResultListener {
 				checkInfo.obj = orderState.driver.tipInfo;
 				uiHandler.sendMessage(checkInfo);
 
-				app.getAppState().onlineSeconds = orderState.driver.onlineSeconds;
-				app.getAppState().saveOnlineSeconds(context);
+				app.getAppState().onlineTime = orderState.driver.onlineSeconds;
+				app.getAppState().saveCounters(context);
 				app.getAppState().saveDriverInfo(context, orderState.driver);
 				// The fields are updated before later handler messages and the broadcast below, so
 				// receivers see the new values.
 				todayOrderCount = orderState.driver.todayOrderCount;
-				app.getAppState().saveBalance(context, orderState.driver.balance);
+				app.getAppState().setMoney(context, orderState.driver.balance);
 				// This field, not the saved copy, drives the low-balance checks in refreshStatusUi
 				// and toggleWork.
 				balance = orderState.driver.balance;
@@ -532,8 +527,8 @@ public class HomeFragment extends Fragment implements ResultListener {
 
 				handleAgreementUrl(orderState.driver.agreementUrl);
 
-				app.appState.profile.templateId = orderState.driver.templateId;
-				app.appState.profile.templateName = orderState.driver.templateName;
+				app.appState.driverAccount.templateId = orderState.driver.templateId;
+				app.appState.driverAccount.templateName = orderState.driver.templateName;
 
 				Message updateCalc = new Message();
 				updateCalc.what = MSG_REFRESH_DONE;
@@ -579,8 +574,8 @@ public class HomeFragment extends Fragment implements ResultListener {
 		if (resultData.code == 200) {
 
 			OrderState orderState = (OrderState) resultData.data;
-			app.getAppState().profile.templateId = orderState.priceRule.templateId;
-			app.getAppState().saveProfile(app.getApplicationContext());
+			app.getAppState().driverAccount.templateId = orderState.priceRule.templateId;
+			app.getAppState().saveDriverInfo(app.getApplicationContext());
 
 			Message updateCalc = new Message();
 			updateCalc.what = MSG_REFRESH_DONE;
@@ -609,12 +604,12 @@ public class HomeFragment extends Fragment implements ResultListener {
 		if (!TextUtils.isEmpty(id)) {
 			param.put("template_id", id);
 		}
-		param.put("uid", app.appState.profile.uid);
+		param.put("uid", app.appState.driverAccount.uid);
 		if (!TextUtils.isEmpty(prefRoute)) {
 			param.put("action", prefRoute);
 		}
 		Runnable uploadTask2 = new HashMapUploadTask(this, param);
-		app.appState.executor.execute(uploadTask2);
+		app.appState.threadPool.execute(uploadTask2);
 	}
 
 	private void handleDriverMessage(ScoreResult result) {
@@ -627,7 +622,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 
 	private void handleLevelInfo(OrderState orderState) {
 		driverLevel = orderState.levelInfo.levelName;
-		uiHandler.post(new LevelTextTask(this));
+		uiHandler.post(new SubtitleUpdater(this));
 	}
 
 	/**
@@ -635,7 +630,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 	 * says this account still has to confirm it.
 	 */
 	private void handleAgreementUrl(String agreementUrl) {
-		if (ProtocolUtil.needConfirm(context, app.appState.profile.account, agreementUrl)) {
+		if (ProtocolUtil.needConfirm(context, app.appState.driverAccount.userId, agreementUrl)) {
 			agentUrl = agreementUrl;
 			workHandler.sendEmptyMessage(310);
 		}
@@ -658,15 +653,15 @@ public class HomeFragment extends Fragment implements ResultListener {
 	 * Status values are compared exactly. Any other value leaves the icon and texts unchanged.
 	 */
 	private void updateStatusIcon() {
-		if (app.getAppState().getWorkStatus().equals("ONLINE")) {
+		if (app.getAppState().getDriverStatus().equals("ONLINE")) {
 			workStatusIcon.setImageResource(R.drawable.work_status_on);
 			workStatusSubText.setVisibility(View.VISIBLE);
 			workStatusText.setText("空闲中");
-		} else if (app.getAppState().getWorkStatus().equals("WORKING")) {
+		} else if (app.getAppState().getDriverStatus().equals("WORKING")) {
 			workStatusIcon.setImageResource(R.drawable.work_status_busy);
 			workStatusSubText.setVisibility(View.VISIBLE);
 			workStatusText.setText("服务中");
-		} else if (app.getAppState().getWorkStatus().equals("OFFLINE")) {
+		} else if (app.getAppState().getDriverStatus().equals("OFFLINE")) {
 			workStatusIcon.setImageResource(R.drawable.work_status_off);
 			workStatusSubText.setVisibility(View.GONE);
 			workStatusText.setText("已下班");
@@ -674,7 +669,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 	}
 
 	public void openServiceAgreement() {
-		app.appState.agreementOpened = true;
+		app.appState.agreementPending = true;
 		((MainAct) context).leftMenuFragment.pageTitle = "服务协议";
 		((MainAct) context).leftMenuFragment.showTitle = false;
 		((MainAct) context).leftMenuFragment.pageUrl = agentUrl;
@@ -700,18 +695,18 @@ public class HomeFragment extends Fragment implements ResultListener {
 	final void refreshStatusUi() {
 
 		if (isAdded()) {
-			if (app.getAppState().getWorkStatus().equals("ONLINE")) {
+			if (app.getAppState().getDriverStatus().equals("ONLINE")) {
 
 				workStatusButton.setText("停止接单");
 				workStatusButton.setTextColor(Color.parseColor("#ffffff"));
 				offWorkButton.setVisibility(View.GONE);
-			} else if (app.getAppState().getWorkStatus().equals("WORKING")) {
+			} else if (app.getAppState().getDriverStatus().equals("WORKING")) {
 
 				workStatusButton.setText("停止接单");
 				workStatusButton.setTextColor(Color.parseColor("#ffffff"));
 
 				offWorkButton.setVisibility(View.GONE);
-			} else if (app.getAppState().getWorkStatus().equals("OFFLINE")) {
+			} else if (app.getAppState().getDriverStatus().equals("OFFLINE")) {
 
 				workStatusButton.setText("开始接单");
 				workStatusButton.setTextColor(Color.parseColor("#ffffff"));
@@ -720,7 +715,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 			updateStatusIcon();
 
 			onlineTimeText.setText(String.format("%.2f",
-					(float) app.getAppState().onlineSeconds / 3600));
+					(float) app.getAppState().onlineTime / 3600));
 			updateParkingOrders();
 
 			// Later steps override earlier ones: the status label comes first, then an uncertified
@@ -794,7 +789,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 	 * A new order is refused while any pending order remains.
 	 */
 	protected void createOrder() {
-		if (app.appState.pendingOrderCount > 0) {
+		if (app.appState.unfinishedOrderCount > 0) {
 			DriverUtils.showLongToast(getActivity(), "您有未完成订单，不能再次创建订单");
 		} else {
 			OrderHelper.openOrderAdd(mainActivity, context, app);
@@ -810,7 +805,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 		if (!app.appState.certified.equals(toWork)) {
 			new AlertDialog.Builder(context).setTitle("提示")
 					.setMessage(app.appState.certifyTip)
-					.setPositiveButton("立即认证", new OrderHelperListener(this))
+					.setPositiveButton("立即认证", new RealNameAuthDialogListener(this))
 					.setNegativeButton("再看看", null).setCancelable(false)
 					.create().show();
 		} else if (balance < app.appState.minBalance) {
@@ -824,14 +819,14 @@ public class HomeFragment extends Fragment implements ResultListener {
 			app.appState.statusSource = "manual";
 			// ONLINE and WORKING both go OFFLINE, and OFFLINE goes ONLINE. Any other status
 			// changes nothing here, but the UI and position are still refreshed.
-			if (app.getAppState().getWorkStatus().equals("WORKING")
-					|| app.getAppState().getWorkStatus().equals("ONLINE")) {
-				app.appState.setWorkStatus(context, tag, "OFFLINE");
+			if (app.getAppState().getDriverStatus().equals("WORKING")
+					|| app.getAppState().getDriverStatus().equals("ONLINE")) {
+				app.appState.changeDriverStatus(context, tag, "OFFLINE");
 				DriverUtils.showOrderNotification(context, app,
 						300, "");
 				speak("停止接单了。");
-			} else if (app.getAppState().getWorkStatus().equals("OFFLINE")) {
-				app.appState.setWorkStatus(context, tag, "ONLINE");
+			} else if (app.getAppState().getDriverStatus().equals("OFFLINE")) {
+				app.appState.changeDriverStatus(context, tag, "ONLINE");
 				updateStatusDisplay();
 				DriverUtils.showOrderNotification(context, app,
 						200, "");
@@ -864,7 +859,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 	 */
 	protected void loadDriverInfoIfNeeded() {
 		if (!loaded) {
-			app.appState.executor.execute(new ProfileFetchTask(this));
+			app.appState.threadPool.execute(new ProfileFetchTask(this));
 		}
 	}
 
@@ -899,7 +894,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 	 */
 	protected void goOffline() {
 		app.appState.statusSource = "manual";
-		app.appState.setWorkStatus(context, tag, "OFFLINE");
+		app.appState.changeDriverStatus(context, tag, "OFFLINE");
 		DriverUtils.showOrderNotification(context, app,
 				300, "");
 
@@ -917,9 +912,9 @@ public class HomeFragment extends Fragment implements ResultListener {
 	 */
 	public void updatePendingOrders() {
 		try {
-			if (app.appState.pendingOrderCount > 0) {
+			if (app.appState.unfinishedOrderCount > 0) {
 				pendingOrderContainer.setVisibility(View.VISIBLE);
-				pendingOrderText.setText("您有" + app.appState.pendingOrderCount + "个待服务的订单");
+				pendingOrderText.setText("您有" + app.appState.unfinishedOrderCount + "个待服务的订单");
 			} else {
 
 				pendingOrderContainer.setVisibility(View.GONE);

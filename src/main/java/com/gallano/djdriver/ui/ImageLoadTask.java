@@ -13,7 +13,7 @@ class ImageLoadTask implements Runnable {
 	public void run() {
 		// Message 101050 is sent only when both loading and processing succeed. If processing
 		// throws, avatarBitmap keeps the unprocessed bitmap.
-		owner.avatarBitmap = HttpUtil.loadBitmap(owner.app.appState.account.avatarUrl);
+		owner.avatarBitmap = HttpUtil.loadBitmap(owner.app.appState.driverAccount.avatar);
 		if (owner.avatarBitmap != null) {
 			try {
 				owner.avatarBitmap = ImageUtil.processAvatar(owner.avatarBitmap);

@@ -63,7 +63,7 @@ public class InviteFriendFragment extends Fragment {
 		activity = getActivity();
 		app = (MainApp) getActivity().getApplication();
 		// The reply sets rewardPerPerson and then sends handler message 100 to redraw the total.
-		app.appState.executor.execute(new SummaryTask(this));
+		app.appState.threadPool.execute(new SummaryTask(this));
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class InviteFriendFragment extends Fragment {
 		refreshSelection();
 		// The invite text is fetched on each load. Its reply fills inviteInfo, which becomes the
 		// SMS body.
-		app.appState.executor.execute(rewardTask);
+		app.appState.threadPool.execute(rewardTask);
 		String[] PHONES_PROJECTION = new String[] { Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY };
 		// Results are sorted by the primary sort key. This query needs the contacts read
 		// permission.

@@ -33,7 +33,7 @@ class ListMessageHandler extends Handler {
                     if (owner.comments.size() > 0) {
                         owner.noDataView.setVisibility(View.GONE);
                         owner.commentList.setVisibility(View.VISIBLE);
-                        owner.adapter.setData(owner.comments);
+                        owner.adapter.setItems(owner.comments);
                         owner.commentList.setAdapter(owner.adapter);
                     } else {
                         owner.noDataView.setVisibility(View.VISIBLE);

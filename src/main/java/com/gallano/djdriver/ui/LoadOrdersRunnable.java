@@ -16,7 +16,7 @@ class LoadOrdersRunnable implements Runnable {
     @Override
     public void run() {
         RequestDispatcher.getInstance().requestParkingSpots(owner, owner.app.deviceInfo,
-                DriverUtils.buildCityParams(owner.app.getAppState().driver.id, owner.app
+                DriverUtils.buildCityParams(owner.app.getAppState().driverAccount.userId, owner.app
                         .getAppState().getCurrentCity().id));
     }
 }

@@ -18,7 +18,7 @@ class LoadWaitingRunnable implements Runnable {
     public void run() {
         RequestDispatcher.getInstance().requestOrders(owner,
                 owner.app.deviceInfo, DriverUtils.buildOrderQueryParams(
-                        owner.app.getAppState().driver.id,
-                        owner.app.getAppState().driver.token, "parking_waiting", 1L, 200));
+                        owner.app.getAppState().driverAccount.userId,
+                        owner.app.getAppState().driverAccount.uid, "parking_waiting", 1L, 200));
     }
 }

@@ -10,9 +10,9 @@ class LocationStartTask implements Runnable {
 	@Override
 	public void run() {
 		// The service is started only once, but every run issues a new location request.
-		if (!fragment.app.appState.locationService.isStarted())
-			fragment.app.appState.locationService.start();
-		fragment.app.appState.locationService.requestLocation();
+		if (!fragment.app.appState.locationClient.isStarted())
+			fragment.app.appState.locationClient.start();
+		fragment.app.appState.locationClient.requestLocation();
 	}
 
 }

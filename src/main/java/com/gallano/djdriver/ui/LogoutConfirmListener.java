@@ -23,7 +23,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Order matters: duty goes OFFLINE and auto-login is cleared before the main activity
         // finishes. commit() writes synchronously, so the flag is stored before Login starts.
-        owner.app.getAppState().setDutyState(owner.context, owner.tag, "OFFLINE");
+        owner.app.getAppState().changeDriverStatus(owner.context, owner.tag, "OFFLINE");
         Main.currentTab = 0;
         owner.context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putBoolean("is_auto_login", false).commit();
         DriverUtils.sendBroadcastAction(owner.context, "login_out_action");

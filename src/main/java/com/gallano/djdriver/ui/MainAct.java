@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -23,6 +24,8 @@ import com.app.net.api.ResultListener;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
 
 /**
  * Main screen: a left sliding menu plus a content frame whose fragment is swapped between home and
@@ -189,7 +192,7 @@ public class MainAct extends SlidingFragmentActivity {
         // resume.
         if (app.appState.needOrderCheck) {
             app.appState.needOrderCheck = false;
-            if (app.getAppState().getCurrentOrder().autoAccept) {
+            if (app.getAppState().currentOrder.autoAccept) {
                 ReportLauncher.startNaviPreReport(context, app);
             } else {
                 showHomeOnResume = false;
@@ -236,7 +239,7 @@ public class MainAct extends SlidingFragmentActivity {
 	 */
 	private void handleIntent(Intent intent) {
         if ("ungrab_num".equals(intent.getAction())) {
-            CardSlotPrefs.saveUngrabTime(context, System.currentTimeMillis());
+            CardSlotPrefs.setUngrabTime(context, System.currentTimeMillis());
             tabHandler.postDelayed(new DelayedTabReload(this), 1000);
             showHomeOnResume = false;
         }
@@ -271,6 +274,21 @@ public class MainAct extends SlidingFragmentActivity {
 		switchFragment(contentFragment);
 	}
 
+	/**
+	 * Tells of new orders waiting in the reservation hall; 查看 opens the hall.
+	 */
+	public void showParkingOrders(List<String> orderIds, int count) {
+		new AlertDialog.Builder(this).setTitle("提示")
+				.setMessage("预约大厅有" + count + "个新订单")
+				.setPositiveButton("查看", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						leftMenuFragment.openYuyue();
+					}
+				})
+				.setNegativeButton("取消", null).create().show();
+	}
+
 	public class LoginOutReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -296,7 +314,7 @@ public class MainAct extends SlidingFragmentActivity {
     private Runnable refreshTask;
     private void executeRefresh() {
         // Runs the pending-order refresh on the app's shared executor.
-        app.appState.executor.execute(refreshTask);
+        app.appState.threadPool.execute(refreshTask);
     }
     @Override
     public void onPause() {

@@ -25,21 +25,21 @@ class MainClickListener implements View.OnClickListener {
 			// Refresh re-queries the position and also queues a driver info reload on the shared
 			// executor.
 			fragment.refreshPosition();
-			fragment.app.appState.executor.execute(fragment.loadDriverInfoTask);
+			fragment.app.appState.threadPool.execute(fragment.loadDriverInfoTask);
 		} else if (v.getId() == R.id.status_all) {
 			fragment.mainActivity.switchFragment(fragment.statsTracker);
 		} else if (v.getId() == R.id.xinxifee_charge) {
 			// Same recharge page setup as ChargeDialogListener; keep the two in step. All fields
-			// are set before openWebPage is called.
-			fragment.mainActivity.leftMenuFragment.webTitle = "充值";
-			fragment.mainActivity.leftMenuFragment.showTitleBar = true;
-			fragment.mainActivity.leftMenuFragment.webUrl = "http://m.chargeportal.example/m/w/charge/?source=zd_client";
-			fragment.mainActivity.leftMenuFragment.webType = 1;
-			fragment.mainActivity.leftMenuFragment.openWebPage();
+			// are set before showHomeFragment is called.
+			fragment.mainActivity.leftMenuFragment.pageTitle = "充值";
+			fragment.mainActivity.leftMenuFragment.showTitle = true;
+			fragment.mainActivity.leftMenuFragment.pageUrl = "http://m.chargeportal.example/m/w/charge/?source=zd_client";
+			fragment.mainActivity.leftMenuFragment.menuState = 1;
+			fragment.mainActivity.leftMenuFragment.showHomeFragment();
 		} else if (v.getId() == R.id.pending_order_go) {
-			fragment.mainActivity.leftMenuFragment.openPendingOrders();
+			fragment.mainActivity.leftMenuFragment.openOrders();
 		} else if (v.getId() == R.id.parking_order_go) {
-			fragment.mainActivity.leftMenuFragment.openParkingOrders();
+			fragment.mainActivity.leftMenuFragment.openYuyue();
 		} else if (v.getId() == R.id.ongoing_order_go) {
 			fragment.openOrders();
 		} else if (v.getId() == R.id.title_right_text) {
@@ -47,10 +47,10 @@ class MainClickListener implements View.OnClickListener {
 		} else if (v.getId() == R.id.create_order) {
 			fragment.createOrder();
 		} else if (v.getId() == R.id.param_set) {
-			// param_set and to_param_set both reload the main view.
-			fragment.reloadMain();
+			// param_set and to_param_set both open the fee settings.
+			fragment.returnToMain();
 		} else if (v.getId() == R.id.to_param_set) {
-			fragment.reloadMain();
+			fragment.returnToMain();
 		} else if (v.getId() == R.id.info_money_lay) {
 			fragment.openIncome();
 		} else if (v.getId() == R.id.today_order_num_lay) {

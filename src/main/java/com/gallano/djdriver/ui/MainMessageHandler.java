@@ -18,14 +18,14 @@ class MainMessageHandler extends Handler {
 			fragment.updateStatusDisplay();
 			break;
 		case 90897:
-			// refreshFlag is set before the redraw and the fragment switch, so both run with it
+			// checkResultReady is set before the redraw and the fragment switch, so both run with it
 			// set.
-			fragment.app.appState.refreshFlag = true;
+			fragment.app.appState.checkResultReady = true;
 			fragment.updateStatusDisplay();
 			fragment.mainActivity.switchFragment(fragment.statsTracker);
 			break;
 		case 310:
-			fragment.checkDelayedStart();
+			post(new DialogShowTask(fragment));
 			break;
 		}
 	}

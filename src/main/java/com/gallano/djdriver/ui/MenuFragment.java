@@ -30,7 +30,6 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.hongbao.TuiGuangFragment;
 import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.order.JsDriverFragment;
-import com.gallano.djdriver.order.ParamSetFragment;
 import com.gallano.djdriver.order2.OrderHelper;
 import com.gallano.djdriver.rules.fragment.FeeTemplateFragment;
 import com.gallano.djdriver.rules.fragment.FragAct;
@@ -102,7 +101,6 @@ import com.driver.info.model.DriverInfo;
   private View jifenItem;
   private ImageView jifenIcon;
   private TextView jifenText;
-  public Fragment paramSetFragment = new ParamSetFragment();
   private View kehuItem;
   private ImageView kehuIcon;
   private TextView kehuText;
@@ -178,7 +176,7 @@ public void onCreate(Bundle paramBundle)
     this.orderItem.setOnClickListener(this);
     this.yuyueItem = localView.findViewById(R.id.menu_yuyuedating_all);
     this.yuyueItem.setOnClickListener(this);
-    if (TextUtils.isEmpty(((MainAct)this.context).app.getAppState().profile.title));
+    if (TextUtils.isEmpty(((MainAct)this.context).app.getAppState().driverAccount.title));
     localView.findViewById(R.id.menu_user_all).setOnClickListener(this);
     this.guideItem = localView.findViewById(R.id.menu_fuwuzhinan_all);
     this.guideItem.setOnClickListener(this);
@@ -274,11 +272,11 @@ public void onCreate(Bundle paramBundle)
    */
   public void refreshUserInfo() {
     if (getActivity() != null){
-      this.nameText.setText(((MainAct)this.context).app.getAppState().account.name + "  " + ((MainAct)this.context).app.getAppState().profile.title);
+      this.nameText.setText(((MainAct)this.context).app.getAppState().driverAccount.name + "  " + ((MainAct)this.context).app.getAppState().driverAccount.title);
     
     String phoneStr = "";
     try {
-      phoneStr = ((MainAct)this.context).app.getAppState().account.phone;
+      phoneStr = ((MainAct)this.context).app.getAppState().driverAccount.phone;
       // Masks the middle of the number, keeping the first three characters and everything from
       // index 7 on. For example, "12345678901" becomes "123****8901". A null number, or one
       // shorter than 7 characters, throws here, and the catch leaves the label blank.
@@ -293,15 +291,15 @@ public void onCreate(Bundle paramBundle)
       // Both badges take their count from promotionCount. At zero or below, both stay hidden.
       // Above zero, only the notice badge is shown. The discuss badge stays hidden either way,
       // though it still receives the count text.
-      if (this.app.getAppState().getDriverInfo().promotionCount <= 0 ) {
-      this.noticeNum.setText("" + ((MainAct)this.context).app.getAppState().getDriverInfo().promotionCount);
+      if (this.app.getAppState().getPromotion().promotionCount <= 0 ) {
+      this.noticeNum.setText("" + ((MainAct)this.context).app.getAppState().getPromotion().promotionCount);
       this.noticeNum.setVisibility(View.GONE);
-      this.discussNum.setText("" + ((MainAct)this.context).app.getAppState().getDriverInfo().promotionCount);
+      this.discussNum.setText("" + ((MainAct)this.context).app.getAppState().getPromotion().promotionCount);
       this.discussNum.setVisibility(View.GONE);
       }else{
-      this.noticeNum.setText("" + ((MainAct)this.context).app.getAppState().getDriverInfo().promotionCount);
+      this.noticeNum.setText("" + ((MainAct)this.context).app.getAppState().getPromotion().promotionCount);
       this.noticeNum.setVisibility(View.VISIBLE);
-      this.discussNum.setText("" + ((MainAct)this.context).app.getAppState().getDriverInfo().promotionCount);
+      this.discussNum.setText("" + ((MainAct)this.context).app.getAppState().getPromotion().promotionCount);
       this.discussNum.setVisibility(View.GONE);
       }
     }
@@ -492,9 +490,9 @@ public void onCreate(Bundle paramBundle)
 	  TextView modelTv3 = (TextView)view.findViewById(R.id.model_tv3);
 	  // Mode 1 highlights the first option and mode 2 the second. Any other stored value,
 	  // including 3, highlights the third.
-	  if (MileageStore.getModelMode(getActivity()) == 1) {
+	  if (MileageStore.getReportStyle(getActivity()) == 1) {
 		  modelTv1.setTextColor(Color.parseColor("#02b0f0"));
-	  }else if(MileageStore.getModelMode(getActivity()) == 2) {
+	  }else if(MileageStore.getReportStyle(getActivity()) == 2) {
 		  modelTv2.setTextColor(Color.parseColor("#02b0f0"));
 	  }else {
 		  modelTv3.setTextColor(Color.parseColor("#02b0f0"));
@@ -522,11 +520,11 @@ public void onCreate(Bundle paramBundle)
   final void updateModelLabel() {
     // Modes 1, 2 and 3 map to the W, E and D labels. Any other stored value leaves the label text
     // as it was.
-    if (MileageStore.getModelMode(getActivity()) == 1) {
+    if (MileageStore.getReportStyle(getActivity()) == 1) {
       modelText.setText("W模式");
-    } else if (MileageStore.getModelMode(getActivity()) == 2) {
+    } else if (MileageStore.getReportStyle(getActivity()) == 2) {
       modelText.setText("E模式");
-    }else if(MileageStore.getModelMode(getActivity())  == 3){
+    }else if(MileageStore.getReportStyle(getActivity())  == 3){
       modelText.setText("D模式");
 	}
   }
@@ -767,11 +765,11 @@ public void onCreate(Bundle paramBundle)
     this.agentIcon.setImageResource(R.drawable.mibiaodaili);
     this.agentText.setTextColor(this.menuTextColor);
     
-    // The charge page opens in a separate activity, WebViewCAct, so its title, title visibility
+    // The charge page opens in a separate activity, WebViewCAct, so its title, share setting
     // and URL go through app state rather than this fragment's page fields. They must be set
     // before startActivity.
     app.appState.webTitle = "充值";
-    app.appState.webShowTitle = true;
+    app.appState.webShareable = true;
     this.app.appState.webUrl = "http://m.mobileservice.example/m/w/charge/?source=zd_client";
     Intent localIntent = new Intent(this.context, WebViewCAct.class);
     
@@ -1113,7 +1111,7 @@ public void onCreate(Bundle paramBundle)
   /**
    * Highlights the invitation item and opens InvitationActivity as its own activity.
    */
-  private void openInvitation()
+  public void openInvitation()
   {
     orderIcon.setImageResource(R.drawable.menu_order_bg_sel);
     orderText.setTextColor(menuTextColor);
@@ -1260,7 +1258,7 @@ public void onCreate(Bundle paramBundle)
 	  // field assigned outside this class and has to be set before a refresh runs with a cached
 	  // bitmap.
 	  if (this.avatarBitmap == null) {
-		  this.app.getAppState().executor.execute(new ImageLoadTask(this));
+		  this.app.getAppState().threadPool.execute(new ImageLoadTask(this));
 	  } else {
 		  this.handler.sendEmptyMessage(101050);
 	  }
@@ -1286,12 +1284,12 @@ public void onCreate(Bundle paramBundle)
    */
   public void clearNotices()
   {
-    CardSlotPrefs.setNoticeFlag(this.app, this.context, false);
-    DriverInfo localDriverInfo = this.app.getAppState().getDriverInfo();
+    CardSlotPrefs.setNeedShowNotice(this.app, this.context, false);
+    DriverInfo localDriverInfo = this.app.getAppState().getPromotion();
     // The count is zeroed and saved before the badges are hidden. A later refreshUserInfo then
     // reads 0 and keeps them hidden instead of bringing back the old count.
     localDriverInfo.promotionCount = 0L;
-    this.app.getAppState().saveDriverInfo(this.context, localDriverInfo);
+    this.app.getAppState().setPromotion(this.context, localDriverInfo);
     this.noticeNum.setVisibility(View.GONE);
     this.discussNum.setVisibility(View.GONE);
   }

@@ -23,7 +23,7 @@ class ModelMode1ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Stored before refreshModelText, which reads the value back; 1 shows as 微代驾模式.
-        MileageStore.setModel(owner.getActivity(), 1);
+        MileageStore.setReportStyle(owner.getActivity(), 1);
         // Selected option in #02b0f0 and the rest in #666666, matching showModelDialog.
         text1.setTextColor(Color.parseColor("#02b0f0"));
         text2.setTextColor(Color.parseColor("#666666"));

@@ -23,7 +23,7 @@ class ModelMode3ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Stored before refreshModelText, which reads the value back; 3 shows as 滴滴代驾模式.
-        MileageStore.setModel(owner.getActivity(), 3);
+        MileageStore.setReportStyle(owner.getActivity(), 3);
 
         // Selected option in #02b0f0 and the rest in #666666, matching showModelDialog.
         text1.setTextColor(Color.parseColor("#666666"));

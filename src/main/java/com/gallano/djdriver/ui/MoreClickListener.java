@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.gallano.djdriver.order.ParamSetSelFragment;
 import com.gallano.djdriver.rules.fragment.FragAct;
 import com.gallano.djmb.R;
 
@@ -48,7 +47,7 @@ class MoreClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.work_status_refresh) {
             // The driver-info request runs on the app executor, off the main thread. The fragment
             // receives the reply in onCoreMsg.
-            owner.app.appState.executor.execute(refreshTask);
+            owner.app.appState.threadPool.execute(refreshTask);
         } else if (v.getId() == R.id.status_all) {
             // The static flag is set before switching so WorkStatusFragment sees it when shown.
             WorkStatusFragment.fromSettings = true;
@@ -63,8 +62,6 @@ class MoreClickListener implements View.OnClickListener {
     }
 
     private Runnable refreshTask = new MoreRefreshTask(this);
-
-    public Fragment fragment = new ParamSetSelFragment();
 
     public void openParamSet() {
 

@@ -165,7 +165,7 @@ public class MoreFragment extends Fragment implements ResultListener {
      * a matching duty state overrides it.
      */
     private void refreshStatusText() {
-        if (app.appState.accountStatus == 1)
+        if (app.appState.accountState == 1)
             statusText.setText("状态正常");
         refreshWorkStatus();
     }
@@ -175,11 +175,11 @@ public class MoreFragment extends Fragment implements ResultListener {
      * numbers must match ModelMode1-3ClickListener.
      */
     final void refreshModelText() {
-        if (MileageStore.getModel(getActivity()) == 1)
+        if (MileageStore.getReportStyle(getActivity()) == 1)
             modelText.setText("微代驾模式");
-        else if (MileageStore.getModel(getActivity()) == 2)
+        else if (MileageStore.getReportStyle(getActivity()) == 2)
             modelText.setText("e代驾模式");
-        else if (MileageStore.getModel(getActivity()) == 3)
+        else if (MileageStore.getReportStyle(getActivity()) == 3)
             modelText.setText("滴滴代驾模式");
     }
 
@@ -208,9 +208,9 @@ public class MoreFragment extends Fragment implements ResultListener {
             text3.setOnClickListener(clickListener);
 
             // Any value other than 1 or 2, including an unset one, highlights the third option.
-            if (MileageStore.getModel(getActivity()) == 1)
+            if (MileageStore.getReportStyle(getActivity()) == 1)
                 text1.setTextColor(Color.parseColor("#02b0f0"));
-            else if (MileageStore.getModel(getActivity()) == 2)
+            else if (MileageStore.getReportStyle(getActivity()) == 2)
                 text2.setTextColor(Color.parseColor("#02b0f0"));
             else
                 text3.setTextColor(Color.parseColor("#02b0f0"));
@@ -270,7 +270,7 @@ public class MoreFragment extends Fragment implements ResultListener {
      */
     protected void openServiceAgreement() {
         ((MainAct) context).leftMenuFragment.pageTitle = "服务协议";
-        ((MainAct) context).leftMenuFragment.pageUrl = ProtocolUtil.getProtocol(context, app.appState.account.protocolType);
+        ((MainAct) context).leftMenuFragment.pageUrl = ProtocolUtil.getProtocol(context, app.appState.driverAccount.protocolType);
         ((MainAct) context).leftMenuFragment.showTitle = false;
         ((MainAct) context).leftMenuFragment.menuState = 2;
         ((MainAct) context).leftMenuFragment.showHomeFragment();
@@ -319,8 +319,8 @@ public class MoreFragment extends Fragment implements ResultListener {
 
             // When the reply has no positive total, the stored start and end times are kept.
             if (res.priceDetail.totalAmount <= 0) {
-                res.priceDetail.startTime = app.getAppState().getPriceDetail().startTime;
-                res.priceDetail.endTime = app.getAppState().getPriceDetail().endTime;
+                res.priceDetail.startTime = app.getAppState().getPromotion().startTime;
+                res.priceDetail.endTime = app.getAppState().getPromotion().endTime;
             }
             // Fresh lists, so appState does not share list objects with the reply.
             app.appState.selectWorks = new ArrayList<>(res.priceDetail.selectWorks);
@@ -335,11 +335,11 @@ public class MoreFragment extends Fragment implements ResultListener {
             }
             // The stored total is added, not replaced: stored 30 plus reply 20 saves 50. This must
             // run before savePriceDetail so the sum is what gets persisted.
-            res.priceDetail.totalAmount += app.getAppState().getPriceDetail().totalAmount;
+            res.priceDetail.totalAmount += app.getAppState().getPromotion().totalAmount;
             // Assigned before saveAreaInfo, which takes only the context and saves from appState.
             app.getAppState().areaInfo = res.priceDetail.areaInfo;
-            app.getAppState().saveAreaInfo(context);
-            app.getAppState().savePriceDetail(context, res.priceDetail);
+            app.getAppState().loadAll(context);
+            app.getAppState().setPromotion(context, res.priceDetail);
             app.getAppState().saveDayPrices(context, res.priceDetail.dayPrices);
             app.getAppState().saveNightPrices(context, res.priceDetail.nightPrices);
             app.getAppState().saveDistancePrices(context, res.priceDetail.distancePrices);
@@ -370,13 +370,13 @@ public class MoreFragment extends Fragment implements ResultListener {
         // A handler message can arrive after the fragment is detached, and isAdded() skips view
         // writes then. Duty states other than the three leave the text unchanged.
         if (isAdded()) {
-            if (app.getAppState().getDutyState().equals("ONLINE")) {
+            if (app.getAppState().getDriverStatus().equals("ONLINE")) {
                 statusText.setText("空闲中");
             }
-            else if (app.getAppState().getDutyState().equals("WORKING")) {
+            else if (app.getAppState().getDriverStatus().equals("WORKING")) {
                 statusText.setText("服务中");
             }
-            else if (app.getAppState().getDutyState().equals("OFFLINE")) {
+            else if (app.getAppState().getDriverStatus().equals("OFFLINE")) {
                 statusText.setText("已下班");
             }
         }

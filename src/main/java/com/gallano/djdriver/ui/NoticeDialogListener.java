@@ -15,16 +15,16 @@ class NoticeDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Dismisses the notice first, outside the try, so it closes even if opening the page
+		// Clears the notices first, outside the try, so they are cleared even if opening the page
 		// fails.
-		fragment.mainActivity.leftMenuFragment.dismissNotice();
+		fragment.mainActivity.leftMenuFragment.clearNotices();
 		try {
-			((MainAct) fragment.context).leftMenuFragment.webTitle = "公告";
-			((MainAct) fragment.context).leftMenuFragment.webUrl = NoticeConfig
+			((MainAct) fragment.context).leftMenuFragment.pageTitle = "公告";
+			((MainAct) fragment.context).leftMenuFragment.pageUrl = NoticeConfig
 					.getNoticeUrl(((MainAct) fragment.getActivity()).app);
-			((MainAct) fragment.context).leftMenuFragment.webType = 1;
+			((MainAct) fragment.context).leftMenuFragment.menuState = 1;
 			((MainAct) fragment.context).leftMenuFragment
-					.switchFragment(((MainAct) fragment.context).leftMenuFragment.noticeFragment);
+					.switchFragment(((MainAct) fragment.context).leftMenuFragment.homeFragment);
 
 		} catch (Exception e) {
 			// A failure is reported as an analytics event and logged. The click is not retried.

@@ -33,11 +33,11 @@ class OrderInfoHandler extends Handler {
 			// Both branches store and show the list. The first also clears locationStarted.
 			if (fragment.app.locationStarted) {
 				fragment.app.locationStarted = false;
-				fragment.app.getAppState().orderItems = oss;
-				fragment.orderAdapter.setdata(oss);
+				fragment.app.getAppState().bannerData = oss;
+				fragment.slideShow.setdata(oss);
 			} else {
-				fragment.app.getAppState().orderItems = oss;
-				fragment.orderAdapter.setdata(oss);
+				fragment.app.getAppState().bannerData = oss;
+				fragment.slideShow.setdata(oss);
 			}
 			break;
 		case 42:

@@ -2,7 +2,7 @@ package com.gallano.djdriver.ui;
 
 import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
-import com.core.sdk.api.model.OrderModel;
+import com.driver.info.model.BaseModel;
 import com.driver.info.model.OrderState;
 import com.gallano.djdriver.model.OrderInfo;
 
@@ -22,12 +22,12 @@ class OrderListCallback implements ResultListener {
 
 				OrderState os = (OrderState) result.data;
 				if (os.couponList != null) {
-					fragment.app.appState.orderCount = os.couponList.size();
+					fragment.app.appState.unfinishedOrderCount = os.couponList.size();
 					for (int i = 0; i != os.couponList.size(); i++) {
 						fragment.dataModel = new OrderInfo();
 						fragment.dataModel.fillFrom(os.couponList.get(i));
-						if (fragment.dataModel.category == OrderModel.OrderType.Parking
-								|| fragment.dataModel.category == OrderModel.OrderType.Pickup) {
+						if (fragment.dataModel.category == BaseModel.OrderType.Parking
+								|| fragment.dataModel.category == BaseModel.OrderType.Pickup) {
 							// orderTime is in seconds, so the clock is converted from
 							// milliseconds.
 							long curTime = System.currentTimeMillis() / 1000;
@@ -36,18 +36,18 @@ class OrderListCallback implements ResultListener {
 							// saved. The loop stops there.
 							if (diff > 0 && diff < 3600) {
 								fragment.ongoingCount = 1;
-								fragment.dataHelper.saveOrder(fragment.app.getAppState().driverAccount.userId, fragment.dataModel);
+								fragment.dataHelper.insert(fragment.app.getAppState().driverAccount.userId, fragment.dataModel);
 								// The prompt is spoken only when diff is above 3570 seconds. With
 								// diff 3580 it is spoken; with 3500 it is not.
 								if (diff > 3600 - 30) {
-									fragment.app.appState.executor.execute(new PlayOngoingOrderTts(this));
+									fragment.app.appState.threadPool.execute(new PlayOngoingOrderTts(this));
 								}
 								break;
 							}
 						}
 					}
 				} else {
-					fragment.app.appState.orderCount = 0;
+					fragment.app.appState.unfinishedOrderCount = 0;
 				}
 
 				// The list refresh is posted whether or not any order matched.

@@ -91,7 +91,7 @@ public class OrderListFragment extends Fragment implements
         // is non-null here.
         this.loadingDialog.setTitle("刷新中");
         this.loadingDialog.show();
-        this.app.appState.executor.execute(this.loadOrdersTask);
+        this.app.appState.threadPool.execute(this.loadOrdersTask);
         // A cancelled Timer or TimerTask cannot be scheduled again. The old pair is cancelled here
         // and a fresh one is built on every resume.
         cancelTimers();
@@ -294,7 +294,7 @@ public class OrderListFragment extends Fragment implements
     public void reloadOrders() {
         this.uiHandler.post(new ShowProgressRunnable(this));
 
-        this.app.appState.executor.execute(this.loadWaitingTask);
+        this.app.appState.threadPool.execute(this.loadWaitingTask);
     }
 
     @Override

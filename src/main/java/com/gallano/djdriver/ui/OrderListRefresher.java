@@ -1,6 +1,6 @@
 package com.gallano.djdriver.ui;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class OrderListRefresher implements Runnable {
  OrderListCallback owner;
@@ -9,8 +9,8 @@ class OrderListRefresher implements Runnable {
 		owner.fragment.updatePendingOrders();
 		owner.fragment.updateOngoingOrders();
 		// With no orders left, the stored driving order id is cleared.
-		if (owner.fragment.app.appState.orderCount == 0)
-			ReportPrefs.setDrivingOrderId(owner.fragment.mainActivity, "");
+		if (owner.fragment.app.appState.unfinishedOrderCount == 0)
+			TrackStore.setDrivingOrderId(owner.fragment.mainActivity, "");
 	}
 
 	OrderListRefresher(OrderListCallback owner) {

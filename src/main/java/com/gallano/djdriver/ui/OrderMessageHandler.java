@@ -21,7 +21,7 @@ class OrderMessageHandler extends Handler {
         switch (msg.what) {
             case 5000:
                 OrderInfo info = (OrderInfo)msg.obj;
-                activity.app.appState.orderList.add(info);
+                activity.app.appState.orders.add(info);
                 ReportLauncher.startSelfReport(activity.context, activity.app,
                         info, true);
                 break;

@@ -13,6 +13,6 @@ class PayRequestRunnable implements Runnable {
     @Override
     public void run() {
         RequestDispatcher.getInstance().requestWxPayInfo(fragment.payCallback,
-                fragment.app.deviceInfo, DriverUtils.buildMoneyParams(fragment.orderNo, fragment.payAmount, fragment.app.appState.note.uid));
+                fragment.app.deviceInfo, DriverUtils.buildMoneyParams(fragment.orderNo, fragment.payAmount, fragment.app.appState.driverAccount.uid));
     }
 }

@@ -12,7 +12,7 @@ class PendingOrderTask implements Runnable {
 	@Override
 	public void run() {
 		// Requests page 1 of the pending_order list with the token and user id. The reply goes to
-		// pendingOrderListener.
-		RequestDispatcher.getInstance().requestOrderList(owner.pendingOrderListener, owner.app.deviceInfo, DriverUtils.buildPageParams(owner.app.getAppState().account.token, owner.app.getAppState().account.userId, "pending_order", 1L));
+		// resultListener.
+		RequestDispatcher.getInstance().requestOrderList(owner.resultListener, owner.app.deviceInfo, DriverUtils.buildPageParams(owner.app.getAppState().driverAccount.uid, owner.app.getAppState().driverAccount.userId, "pending_order", 1L));
 	}
 }

@@ -8,9 +8,9 @@ import com.gallano.djdriver.model.DriverUtils;
  * token.
  */
 class PollRequestRunnable implements Runnable {
-    final StatusPoller poller;
+    final CommentFragment poller;
 
-    PollRequestRunnable(StatusPoller poller) {
+    PollRequestRunnable(CommentFragment poller) {
         this.poller = poller;
     }
 
@@ -18,7 +18,7 @@ class PollRequestRunnable implements Runnable {
     public void run() {
         RequestDispatcher.getInstance().requestDriverStatus(poller.listener,
                 poller.app.deviceInfo, DriverUtils
-                        .buildDriverParams(poller.app.getAppState().driver.id, poller.app
-                                .getAppState().driver.token));
+                        .buildDriverParams(poller.app.getAppState().driverAccount.userId, poller.app
+                                .getAppState().driverAccount.uid));
     }
 }

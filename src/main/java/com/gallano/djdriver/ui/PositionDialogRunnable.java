@@ -17,7 +17,7 @@ class PositionDialogRunnable implements Runnable {
     public void run() {
         new AlertDialog.Builder(owner.context).setTitle("提示")
                 .setMessage(
-                        "同步完成。您的位置是" + owner.app.appState.getLocation().address + "。")
+                        "同步完成。您的位置是" + owner.app.appState.getDriverLocation().address + "。")
                 .setPositiveButton("确定", null).create().show();
     }
 }

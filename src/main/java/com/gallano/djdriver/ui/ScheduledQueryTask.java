@@ -11,7 +11,7 @@ class ScheduledQueryTask implements Runnable {
 	@Override
 	public void run() {
 		// Hands refreshTask to the executor instead of running it on this thread.
-		fragment.app.appState.executor.execute(fragment.refreshTask);
+		fragment.app.appState.threadPool.execute(fragment.refreshTask);
 	}
 
 }

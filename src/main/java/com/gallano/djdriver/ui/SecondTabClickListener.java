@@ -22,7 +22,7 @@ class SecondTabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Saves model 2, highlights the second tab and greys the other two, then closes the
 		// dialog. updateModelLabel runs only after the new model is saved.
-		MileageStore.saveModel(owner.getActivity(), 2);
+		MileageStore.setReportStyle(owner.getActivity(), 2);
 		firstTab.setTextColor(Color.parseColor("#666666"));
 		secondTab.setTextColor(Color.parseColor("#02b0f0"));
 		thirdTab.setTextColor(Color.parseColor("#666666"));

@@ -21,13 +21,13 @@ class StatusBroadcastReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// Actions not listed are ignored.
 		if (action.equals("position_update_action")) {
-			// With an address, shows the title and subtitle. Without one, shows the raw
+			// With an address, shows the address and the nearby place name. Without one, shows the raw
 			// coordinates and blanks the title.
-			if (!TextUtils.isEmpty(fragment.app.appState.getLocation().address)) {
-				fragment.posText.setText(fragment.app.appState.getLocation().title);
-				fragment.posDetailText.setText(fragment.app.appState.getLocation().subtitle);
+			if (!TextUtils.isEmpty(fragment.app.appState.getDriverLocation().address)) {
+				fragment.posText.setText(fragment.app.appState.getDriverLocation().address);
+				fragment.posDetailText.setText(fragment.app.appState.getDriverLocation().poiName);
 			} else {
-				fragment.posDetailText.setText("您的位置：" + FormatUtil.formatLatLng(fragment.app.appState.getLocation()));
+				fragment.posDetailText.setText("您的位置：" + FormatUtil.formatLatLng(fragment.app.appState.getDriverLocation()));
 				fragment.posText.setText("");
 			}
 		} else if (action.equals("position_update_failed_action")) {

@@ -22,7 +22,7 @@ class ThirdTabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Saves model 3, highlights the third tab and greys the other two, then closes the dialog.
 		// updateModelLabel runs only after the new model is saved.
-		MileageStore.saveModel(owner.getActivity(), 3);
+		MileageStore.setReportStyle(owner.getActivity(), 3);
 		firstTab.setTextColor(Color.parseColor("#666666"));
 		secondTab.setTextColor(Color.parseColor("#666666"));
 		thirdTab.setTextColor(Color.parseColor("#02b0f0"));

@@ -28,7 +28,7 @@ class TitleClickListener implements View.OnClickListener{
             fragment.app.appState.agreementUpdated = true;
             ProtocolUtil.saveProtocol(
                     fragment.context,
-                    fragment.app.appState.note.mobile,
+                    fragment.app.appState.driverAccount.phone,
                     ((MainAct) fragment.context).leftMenuFragment.pageUrl);
             fragment.handleBack();
         }

@@ -16,7 +16,7 @@ class UpdateOrderCountTask implements Runnable {
         // An empty coupon list leaves the count and the home page as they are. The cast requires
         // the content fragment to be a HomeFragment.
         if (response.couponList.size() > 0) {
-            owner.activity.app.appState.orderCount = response.couponList.size();
+            owner.activity.app.appState.unfinishedOrderCount = response.couponList.size();
             ((HomeFragment) owner.activity.contentFragment).updatePendingOrders();
         }
     }

@@ -17,10 +17,10 @@ class ViewIncomeClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		((MainAct) handler.fragment.context).leftMenuFragment.webTitle = "查看代理收入";
-		((MainAct) handler.fragment.context).leftMenuFragment.showTitleBar = false;
-		((MainAct) handler.fragment.context).leftMenuFragment.webUrl = handler.fragment.app.appState.agentUrl;
-		((MainAct) handler.fragment.context).leftMenuFragment.openWebPage();
+		((MainAct) handler.fragment.context).leftMenuFragment.pageTitle = "查看代理收入";
+		((MainAct) handler.fragment.context).leftMenuFragment.showTitle = false;
+		((MainAct) handler.fragment.context).leftMenuFragment.pageUrl = handler.fragment.app.appState.agentUrl;
+		((MainAct) handler.fragment.context).leftMenuFragment.showHomeFragment();
 	}
 
 }

@@ -14,7 +14,7 @@ class WalletClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		((MainAct) fragment.context).leftMenuFragment.openWallet();
+		((MainAct) fragment.context).leftMenuFragment.openCharge();
 
 	}
 

@@ -30,7 +30,7 @@ import com.umeng.socialize.media.UMImage;
 import java.lang.ref.WeakReference;
 
 /**
- * Web page screen with a back/close/share/refresh title bar. The URL is appState.baseUrl plus user
+ * Web page screen with a back/close/share/refresh title bar. The URL is appState.webUrl plus user
  * parameters when logged in.
  */
 public class WebViewCAct extends Activity {
@@ -45,6 +45,7 @@ public class WebViewCAct extends Activity {
     private Context context;
     private final int requestCodeFirst = 40;
     private final int requestCodeSecond = 41;
+    String title;
     String shareTitle;
     String shareContent;
 
@@ -80,7 +81,7 @@ public class WebViewCAct extends Activity {
         shareListener = new ShareResultListener(this);
         shareAction = new ShareAction(WebViewCAct.this)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SMS)
-                .setShareboardclickCallback(new ShareBoardClickListener(this, thumb));
+                .setShareboardclickCallback(new WebViewShareBoardListener(this, thumb));
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("请稍等...");
@@ -119,7 +120,7 @@ public class WebViewCAct extends Activity {
     public void loadPage() {
         // clickListener is a field initializer, so it is already non-null when the title bar wires
         // it.
-        setupTitleBar(activity, rootView, app.appState.title);
+        setupTitleBar(activity, rootView, app.appState.webTitle);
         progressBar = (ProgressBar) rootView.findViewById(R.id.loading_pb);
         progressBar.setIndeterminate(true);
         titleText = (TextView) rootView.findViewById(R.id.title_mid_text);
@@ -134,15 +135,15 @@ public class WebViewCAct extends Activity {
 
         // Example: base "a?x=1" becomes "a?x=1&uid=U&mobile=M", and base "a" becomes
         // "a?uid=U&mobile=M". The values are appended as they are, without URL encoding.
-        String curPageUrl = app.appState.baseUrl;
+        String curPageUrl = app.appState.webUrl;
         if (app.getAppState().isLoggedIn()) {
             if (curPageUrl.indexOf("?") >= 0) {
                 curPageUrl += "&";
             } else {
                 curPageUrl += "?";
             }
-            curPageUrl += "uid=" + app.getAppState().userInfo.uid
-                    + "&mobile=" + app.getAppState().userInfo.mobile;
+            curPageUrl += "uid=" + app.getAppState().driverAccount.uid
+                    + "&mobile=" + app.getAppState().driverAccount.phone;
         }
         // reload() loads currentUrl, so a reload keeps the user parameters but returns to this
         // start page, not the page navigated to.
@@ -217,7 +218,7 @@ public class WebViewCAct extends Activity {
         titleText.setText("加载中...");
         webView.loadUrl(currentUrl);
     }
-    Runnable reloadTask = new PageReloadTask(this);
+    Runnable reloadTask = new WebViewReportTask(this);
 
     final void openShareBoard() {
         shareAction.open();

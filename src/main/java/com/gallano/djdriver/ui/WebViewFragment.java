@@ -86,7 +86,7 @@ public class WebViewFragment extends Fragment {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-        	app.appState.shareSucceeded=true;
+        	app.appState.needRefresh=true;
             Toast.makeText(this.activityRef.get(), "分享成功啦", Toast.LENGTH_SHORT).show();
         }
 
@@ -149,8 +149,8 @@ public class WebViewFragment extends Fragment {
 			} else {
 				url += "?";
 			}
-			url += "uid=" + app.getAppState().note.uid + "&" + "mobile" + "="
-					+ app.getAppState().note.mobile;
+			url += "uid=" + app.getAppState().driverAccount.uid + "&" + "mobile" + "="
+					+ app.getAppState().driverAccount.phone;
 		}
 		currentUrl = url;
 		webView.loadUrl(currentUrl);

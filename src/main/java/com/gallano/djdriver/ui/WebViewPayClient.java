@@ -24,7 +24,7 @@ class WebViewPayClient extends WebViewClient {
             activity.shareContent = url.split("\\:")[3];
             if (activity.shareTitle != null && activity.shareContent != null) {
                 activity.progressDialog.show();
-                activity.app.appState.executor.execute(activity.reloadTask);
+                activity.app.appState.threadPool.execute(activity.reloadTask);
             }
         } else {
             if (url.indexOf("http://m.driver.example/m/pay/index.php") >= 0) {

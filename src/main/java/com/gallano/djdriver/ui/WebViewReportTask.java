@@ -16,6 +16,6 @@ class WebViewReportTask implements Runnable {
         // Sends the share title and content with the account token. The reply goes to
         // owner.listener.
         RequestDispatcher.getInstance().requestPayInfo(owner.listener, owner.app.deviceInfo,
-                DriverUtils.buildMoneyParams(owner.shareTitle, owner.shareContent, owner.app.appState.account.token));
+                DriverUtils.buildMoneyParams(owner.shareTitle, owner.shareContent, owner.app.appState.driverAccount.uid));
     }
 }

@@ -55,7 +55,7 @@ public class ReportLauncher {
         String orderId = String.valueOf(order.orderId);
         // Order types other than these five are ignored, with no page and no toast.
         if ((category == BaseModel.OrderType.Drunk) || (category == BaseModel.OrderType.RDrunk) || (category == BaseModel.OrderType.ZhiSong) || (category == BaseModel.OrderType.Parking) || (category == BaseModel.OrderType.Pickup)) {
-            if (!ReportPrefs.isSelfReporting(context, mainApp)) {
+            if (!TrackStore.isSelfReporting(context, mainApp)) {
 
                 // The order is bound before the type branches, so every new flow starts with this
                 // id and cleared per-order values.
@@ -68,28 +68,28 @@ public class ReportLauncher {
                     mainApp.appState.orderStartLng = order.startLongitude;
                     // The parking flow starts with an empty navigation track and a navigation
                     // start time in epoch seconds.
-                    ReportPrefs.saveNaviTrack(context,new ArrayList<LocationPoint>());
-                    ReportPrefs.setSelfReportNaviStartTime(context, System.currentTimeMillis() / 1000);
+                    TrackStore.saveNaviTrack(context,new ArrayList<LocationPoint>());
+                    TrackStore.setSelfReportNaviStartTime(context, System.currentTimeMillis() / 1000);
                     intent = new Intent(context, BcSelfReportNaviPreAct.class);
                 } else if (category == BaseModel.OrderType.Pickup) {
-                    ReportPrefs.setSelfReportReadyTime(context, System.currentTimeMillis() / 1000);
-                    ReportPrefs.setSelfReportReadyLoc(context, mainApp.appState.getLastLocation().point);
-                    ReportPrefs.setNaviPre(context, false);
+                    TrackStore.setSelfReportReadyTime(context, System.currentTimeMillis() / 1000);
+                    TrackStore.setSelfReportReadyLoc(context, mainApp.appState.getDriverLocation().address);
+                    TrackStore.setNaviPre(context, false);
                     mainApp.appState.orderStartLat = order.startLatitude;
                     mainApp.appState.orderStartLng = order.startLongitude;
                     SelfReportStore.setSelfReportReturnCarNaviParkStartTime(context, System.currentTimeMillis() / 1000);
-                    intent = new Intent(context, BcSelfReportReturnCarStartAct.class);
+                    intent = new Intent(context, BcSelfReportReturnCarNaviParkAct.class);
                 } else {
                     // Within this method, only the Drunk and RDrunk branch marks self-reporting as
                     // started.
-                    ReportPrefs.setSelfReporting(context, true);
+                    TrackStore.setSelfReporting(context, true);
                     // The flag is cleared before recordReportStart runs, so that call always takes
                     // a fresh wait start instead of keeping one left over from an earlier order.
-                    ReportPrefs.setSelfReportConfirmWaitStartTimeInit(context, false);
-                    ReportPrefs.setSelfCheckOutStartLoc(context, mainApp.appState.getLastLocation().point);
-                    ReportPrefs.setNaviPre(context, false);
-                    ReportPrefs.setSelfCheckOutStartTime(context, System.currentTimeMillis() / 1000);
-                    ReportPrefs.setSelfReportStartLoc(context, mainApp.appState.locationState.lastLocation.point);
+                    TrackStore.setSelfReportConfirmWaitStartTimeInit(context, false);
+                    TrackStore.setSelfCheckOutStartLoc(context, mainApp.appState.getDriverLocation().address);
+                    TrackStore.setNaviPre(context, false);
+                    TrackStore.setSelfCheckOutStartTime(context, System.currentTimeMillis() / 1000);
+                    TrackStore.setSelfReportStartLoc(context, mainApp.appState.getDriverLocation().address);
                     mainApp.appState.orderStartLat = order.startLatitude;
                     mainApp.appState.orderStartLng = order.startLongitude;
 
@@ -122,11 +122,11 @@ public class ReportLauncher {
                 // Every page receives the order id as an int extra under "order_id".
                 intent.putExtra("order_id", id);
                 context.startActivity(intent);
-            } else if (ReportPrefs.isSelfReporting(context, mainApp)) {
+            } else if (TrackStore.isSelfReporting(context, mainApp)) {
                 Intent intent = null;
                 // This is the persisted step of the unfinished flow. Values 1 to 7 are the Drunk
                 // pages, 100 to 104 the ZhiSong pages, and 200 to 213 the Bc pages.
-                int state = ReportPrefs.getSelfReportState(context);
+                int state = TrackStore.getSelfReportState(context);
                 // 其他订单的报单未完成时只提示，不进入报单页面
                 if (!((state == 2) || (state == 7) || (state == 3) ||
                         (state == 4) || (state == 6) || (state == 5) ||
@@ -137,11 +137,11 @@ public class ReportLauncher {
                         (state == 206) || (state == 213) || (state == 207) ||
                         (state == 208) || (state == 209) || (state == 210) ||
                         (state == 211) || (state == 212))
-                        || orderId.equals(ReportPrefs.getDrivingOrderId(context))) {
+                        || orderId.equals(TrackStore.getDrivingOrderId(context))) {
                     // This rebinds the stored driving order to this order, so the state 1 page
                     // resumes for the new order id.
-                    if ((state == 1) && (!orderId.equals(ReportPrefs.getDrivingOrderId(context)))) {
-                        ReportPrefs.setDrivingOrderId(context, orderId);
+                    if ((state == 1) && (!orderId.equals(TrackStore.getDrivingOrderId(context)))) {
+                        TrackStore.setDrivingOrderId(context, orderId);
                         state = 1;
                     }
                     if (state == 1) {
@@ -245,10 +245,10 @@ public class ReportLauncher {
                     context.startActivity(intent);
                 } else {
                     // A duration value of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(context, "当前有一个报单，单号 " + ReportPrefs.getDrivingOrderId(context) + "，请先完成该报单!", 1).show();
+                    Toast.makeText(context, "当前有一个报单，单号 " + TrackStore.getDrivingOrderId(context) + "，请先完成该报单!", 1).show();
                 }
             } else if (!suppressToast) {
-                Toast.makeText(context, "当前有一个报单，单号 " + ReportPrefs.getDrivingOrderId(context) + "，请先完成该报单!", 1).show();
+                Toast.makeText(context, "当前有一个报单，单号 " + TrackStore.getDrivingOrderId(context) + "，请先完成该报单!", 1).show();
             }
         }
     }
@@ -260,34 +260,34 @@ public class ReportLauncher {
     private static void recordReportStart(MainApp appContext, Context context, OrderInfo order) {
         // All times here are epoch seconds, so they are compared directly with the stored order
         // time.
-        ReportPrefs.setSelfReportRealOrderTime(context, order.orderTime);
+        TrackStore.setSelfReportRealOrderTime(context, order.orderTime);
         long now = System.currentTimeMillis() / 1000L;
         // For an order booked ahead, the wait start is the order time, not now. With now 1000 and
         // order time 1600, the wait start is 1600 and waiting before the appointment is not
         // counted.
-        if (now < ReportPrefs.getSelfReportRealOrderTime(context)) {
-            ReportPrefs.setSelfReportConfirmWaitStartTime(context,
-                    ReportPrefs.getSelfReportRealOrderTime(context));
+        if (now < TrackStore.getSelfReportRealOrderTime(context)) {
+            TrackStore.setSelfReportConfirmWaitStartTime(context,
+                    TrackStore.getSelfReportRealOrderTime(context));
         } else {
             // When the order time has passed, an existing wait start is kept while the init flag
             // is set, so re-entering does not restart the wait.
-            if (!ReportPrefs.isSelfReportConfirmWaitStartTimeInit(context)) {
-                ReportPrefs.setSelfReportConfirmWaitStartTime(context, now);
+            if (!TrackStore.isSelfReportConfirmWaitStartTimeInit(context)) {
+                TrackStore.setSelfReportConfirmWaitStartTime(context, now);
             }
         }
-        ReportPrefs.setSelfReportConfirmWaitStartTimeInit(context, true);
+        TrackStore.setSelfReportConfirmWaitStartTimeInit(context, true);
 
         // Mid-drive waiting starts at zero for each new report.
-        ReportPrefs.setSelfReportDrivingMidWaitTime(context, 0L);
+        TrackStore.setSelfReportDrivingMidWaitTime(context, 0L);
     }
     private static void recordLocation(MainApp appContext, Context context) {
-        ReportPrefs.setSelfCheckOutStartTime(context, System.currentTimeMillis() / 1000L);
+        TrackStore.setSelfCheckOutStartTime(context, System.currentTimeMillis() / 1000L);
         long now = System.currentTimeMillis() / 1000L;
         // The wait is clamped at 0 when the wait start is still in the future, then narrowed to
         // int. With a wait start of 1000 and now 1090, the wait is 90 seconds.
-        ReportPrefs.setSelfCheckOutWaitTime(context,
-                (int) (now > ReportPrefs.getSelfReportConfirmWaitStartTime(context)
-                        ? now - ReportPrefs.getSelfReportConfirmWaitStartTime(context) : 0));
+        TrackStore.setSelfCheckOutWaitTime(context,
+                (int) (now > TrackStore.getSelfReportConfirmWaitStartTime(context)
+                        ? now - TrackStore.getSelfReportConfirmWaitStartTime(context) : 0));
 
         ArrayList<LocationPoint> locList = new ArrayList<LocationPoint>();
         LocationPoint loc = new LocationPoint();
@@ -301,8 +301,8 @@ public class ReportLauncher {
         }
 
         // This replaces any stored driving track with the new one-point or empty list.
-        ReportPrefs.saveDrivingLocData(context, locList);
-        ReportPrefs.setSelfReportStartLoc(context, appContext.appState.getLastLocation().point);
+        TrackStore.saveDrivingLocData(context, locList);
+        TrackStore.setSelfReportStartLoc(context, appContext.appState.getDriverLocation().address);
     }
 
     /**
@@ -310,10 +310,10 @@ public class ReportLauncher {
      * checkout stop longitude.
      */
     private static void saveOrderId(Context context, String orderId) {
-        ReportPrefs.setDrivingOrderId(context, orderId);
-        ReportPrefs.setSelfInputDistance(context, "");
-        ReportPrefs.setRealTrackInd(context, 0);
-        ReportPrefs.setSelfCheckOutStopLng(context, 0);
+        TrackStore.setDrivingOrderId(context, orderId);
+        TrackStore.setSelfInputDistance(context, "");
+        TrackStore.setRealTrackInd(context, 0);
+        TrackStore.setSelfCheckOutStopLng(context, 0);
     }
     /**
      * 代驾准备阶段开始代驾
@@ -322,36 +322,36 @@ public class ReportLauncher {
         // The pending flag is cleared even when the order below is not auto-accepted.
         mainApp.appState.naviPrePending = false;
 
-        OrderInfo order = mainApp.getAppState().getCurrentOrder();
+        OrderInfo order = mainApp.getAppState().currentOrder;
         // Orders that are not auto-accepted get no navigation pre-report from here.
         if (order.autoAccept){
             String orderId = String.valueOf(order.orderId);
             mainApp.appState.currentOrderId = orderId;
-            ReportPrefs.setSelfReportReadyTime(context, System.currentTimeMillis() / 1000L);
+            TrackStore.setSelfReportReadyTime(context, System.currentTimeMillis() / 1000L);
 
-            ReportPrefs.setSelfReportNaviStartTime(context, System.currentTimeMillis() / 1000L);
-            ReportPrefs.setSelfReportReadyLoc(context, mainApp.appState.getLastLocation().point);
+            TrackStore.setSelfReportNaviStartTime(context, System.currentTimeMillis() / 1000L);
+            TrackStore.setSelfReportReadyLoc(context, mainApp.appState.getDriverLocation().address);
 
             // A failure to store the order time is only logged, and the start continues.
             try {
-                ReportPrefs.setSelfReportRealOrderTime(context, order.orderTime);
+                TrackStore.setSelfReportRealOrderTime(context, order.orderTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             saveOrderId(context, orderId);
 
-            ReportPrefs.setSelfCheckOutStartLoc(context, mainApp.appState.getLastLocation().point);
+            TrackStore.setSelfCheckOutStartLoc(context, mainApp.appState.getDriverLocation().address);
             mainApp.appState.orderStartLat = order.startLatitude;
             mainApp.appState.orderStartLng = order.startLongitude;
 
             RouteRequester.getInstance().start(mainApp, order.orderId);
 
-            ReportPrefs.saveNaviTrack(context, new ArrayList<LocationPoint>());
-            ReportPrefs.setSelfReportNaviTime(context, 0L);
+            TrackStore.saveNaviTrack(context, new ArrayList<LocationPoint>());
+            TrackStore.setSelfReportNaviTime(context, 0L);
             // recordReportStart only keeps an existing wait start while this flag is set. Clearing
             // it makes the wait start be taken afresh.
-            ReportPrefs.setSelfReportConfirmWaitStartTimeInit(context, false);
+            TrackStore.setSelfReportConfirmWaitStartTimeInit(context, false);
 
             // Location reporting runs on its own thread so the caller is not blocked before the
             // page opens.

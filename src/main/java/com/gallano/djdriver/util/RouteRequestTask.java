@@ -16,6 +16,6 @@ class RouteRequestTask implements Runnable {
      */
     @Override
     public void run() {
-        RequestDispatcher.getInstance().send(this.owner.callback, this.owner.mainApp.deviceInfo, DriverUtils.buildReadyPosParams(this.owner.mainApp.getAppState().driverAccount.id, this.owner.routeType, this.owner.mainApp.appState.currentLatLng.latitude, this.owner.mainApp.appState.currentLatLng.longitude, this.owner.mainApp.appState.driverState.info.code));
+        RequestDispatcher.getInstance().send(this.owner.callback, this.owner.mainApp.deviceInfo, DriverUtils.buildReadyPosParams(this.owner.mainApp.getAppState().driverAccount.userId, this.owner.routeType, this.owner.mainApp.appState.currentLatLng.latitude, this.owner.mainApp.appState.currentLatLng.longitude, this.owner.mainApp.appState.driverState.info.code));
     }
 }

@@ -23,7 +23,7 @@ class GeoCodeCallback implements OnGetGeoCoderResultListener {
 		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 			owner.latitude = String.valueOf(result.getLocation().latitude);
 			owner.longitude = String.valueOf(result.getLocation().longitude);
-			owner.fragment.app.appState.executor.execute(owner.submitTask);
+			owner.fragment.app.appState.threadPool.execute(owner.submitTask);
         } else {
         	owner.fragment.progressDialog.dismiss();
 			Toast.makeText(owner.context, "查询地址信息失败，请重试", Toast.LENGTH_SHORT).show();

@@ -16,9 +16,9 @@ class GrabOrderTask implements Runnable {
 
 	public void run() {
 		RequestDispatcher.getInstance().grabOrder(owner.responseListener, owner.app.deviceInfo, 
-				DriverUtils.buildLocationParams(owner.app.getAppState().session.token, 
-		   				 owner.app.getAppState().getLocation().latitude, owner.app.getAppState().getLocation().longitude, 
-		   				 owner.app.getAppState().getLocation().address, owner.orders.get(owner.position).orderId,
+				DriverUtils.buildLocationParams(owner.app.getAppState().driverAccount.uid, 
+		   				 owner.app.getAppState().getDriverLocation().latitude, owner.app.getAppState().getDriverLocation().longitude, 
+		   				 owner.app.getAppState().getDriverLocation().address, owner.orders.get(owner.position).orderId,
 		   				 ""));
 	}
 }

@@ -15,7 +15,7 @@ class LoadDatesTask implements Runnable {
 
 	public void run() {
 		RequestDispatcher.getInstance().queryPromotion(owner.responseListener, owner.app.deviceInfo, 
-				DriverUtils.buildPromotionParams(owner.app.getAppState().session.token,
+				DriverUtils.buildPromotionParams(owner.app.getAppState().driverAccount.uid,
 						 owner.app.getAppState().getRegion().code));
 	}
 }

@@ -15,6 +15,6 @@ class LoadParkingListTask implements Runnable {
 
 	public void run() {
 		RequestDispatcher.getInstance().queryOrder(owner.responseListener, owner.app.deviceInfo, 
-				DriverUtils.buildIdParams(owner.app.getAppState().session.token, owner.order.orderId));
+				DriverUtils.buildIdParams(owner.app.getAppState().driverAccount.uid, owner.order.orderId));
 	}
 }

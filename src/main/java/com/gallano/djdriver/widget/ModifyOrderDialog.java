@@ -95,7 +95,7 @@ public class ModifyOrderDialog {
         // Must run after every view above is looked up, since it sets their visibility.
         updateFieldVisibility();
         // The reply comes back through responseListener, not here.
-        app.appState.executor.execute(loadDatesTask);   
+        app.appState.threadPool.execute(loadDatesTask);   
         dialog = new AlertDialog.Builder(fragment.getActivity())
         .setTitle("修改订单")
 		.setView(view)
@@ -151,16 +151,16 @@ public class ModifyOrderDialog {
 				fragment.progressDialog.show();
 				GeoCoder geoCoder = GeoCoder.newInstance();
 				geoCoder.setOnGetGeoCodeResultListener(new GeoCodeCallback(this));
-				geoCoder.geocode(new GeoCodeOption().city(app.appState.getLocation().city).address(address));
+				geoCoder.geocode(new GeoCodeOption().city(app.appState.city).address(address));
 			} else {
 				fragment.progressDialog.show();
-				fragment.app.appState.executor.execute(submitTask);
+				fragment.app.appState.threadPool.execute(submitTask);
 			}
 		} else {
 			 // The flight number is sent as typed, and may be empty.
 			 flightNo = flightEdit.getText().toString();
 			 fragment.progressDialog.show();
-			 fragment.app.appState.executor.execute(submitTask);
+			 fragment.app.appState.threadPool.execute(submitTask);
 		}
     }
 	

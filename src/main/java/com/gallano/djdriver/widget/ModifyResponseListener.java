@@ -1,6 +1,6 @@
 package com.gallano.djdriver.widget;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
 
@@ -25,9 +25,9 @@ class ModifyResponseListener implements ResultListener {
 			
 			// Self reporting is turned off only when the stored driving order ID equals the edited
 			// order's ID.
-			String taskId = ReportPrefs.getDrivingOrderId(owner.context);
+			String taskId = TrackStore.getDrivingOrderId(owner.context);
 			if (String.valueOf(owner.orderId).equals(taskId)) {
-				ReportPrefs.setSelfReporting(owner.context, false);
+				TrackStore.setSelfReporting(owner.context, false);
 			}
 			
 			owner.fragment.refresh();

@@ -16,7 +16,7 @@ class ModifySuccessTask implements Runnable {
 	}
 
 	public void run() {
-		owner.owner.app.getAppState().changeStatus(owner.owner.context, "manual",
+		owner.owner.app.getAppState().changeDriverStatus(owner.owner.context, "manual",
 	    		"ONLINE");
 		DriverUtils.showOrderNotification(owner.owner.context, owner.owner.app, 200, "");
 		DriverUtils.startListenerService(owner.owner.context);

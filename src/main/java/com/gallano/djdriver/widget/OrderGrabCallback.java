@@ -24,7 +24,7 @@ class OrderGrabCallback implements ResultListener {
             // The order is saved before message 0 is sent, so the handler's refresh follows the
             // stored state.
             info.fillFrom(s.selectedCoupon);
-            owner.app.getAppState().saveOrderInfo(owner.context.getApplicationContext(), info);
+            owner.app.getAppState().setDriverInfo(owner.context.getApplicationContext(), info);
             owner.handler.obtainMessage(0, resultData.errorMsg).sendToTarget();
         } else if (resultData.statusCode == 8011) {
             owner.handler.obtainMessage(2, resultData.errorMsg).sendToTarget();

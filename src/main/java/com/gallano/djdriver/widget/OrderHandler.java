@@ -20,18 +20,18 @@ class OrderHandler extends Handler {
         try {
             switch (msg.what) {
                 case 0: // 处理界面
-                    owner.listFragment.progressDialog.dismiss();
+                    owner.listFragment.loadingDialog.dismiss();
                     // owner.position was set from the clicked row's tag before the request.
                     owner.orders.get(owner.position).loaded = false;
                     owner.notifyDataSetChanged();
                     Toast.makeText(owner.context, (String) msg.obj, 0).show();
                     break;
                 case 1:
-                    owner.listFragment.progressDialog.dismiss();
+                    owner.listFragment.loadingDialog.dismiss();
                     Toast.makeText(owner.context, (String) msg.obj, 0).show();
                     break;
                 case 2:
-                    owner.listFragment.progressDialog.dismiss();
+                    owner.listFragment.loadingDialog.dismiss();
                     Toast.makeText(owner.context, (String) msg.obj, 0).show();
                     break;
                 case 4:

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class OrderListAdapter extends BaseAdapter {
 	public List<OrderInfo> orders = new ArrayList();
-	ResultListener responseListener = new GrabResponseListener(this);
+	ResultListener responseListener = new OrderGrabCallback(this);
 	Context context;
 	/**
 	 * Index of the order to grab. GrabOrderTask reads it when it runs, so it must be set before
@@ -34,7 +34,7 @@ public class OrderListAdapter extends BaseAdapter {
 	 */
 	int position;
 	OrderListFragment listFragment;
-	Handler handler = new OrderListHandler(this);
+	Handler handler = new OrderHandler(this);
 	com.gallano.djdriver.app.MainApp app;
 	
 	 //可以根据需求自己定义类型的个数
@@ -50,7 +50,7 @@ public class OrderListAdapter extends BaseAdapter {
 	protected void showGrabbing() {
 		listFragment.loadingDialog.setTitle("抢单中");
 		listFragment.loadingDialog.show();
-		app.appState.executor.execute(grabTask);
+		app.appState.threadPool.execute(grabTask);
 	}
 	
 	public Runnable grabTask = new GrabOrderTask(this);

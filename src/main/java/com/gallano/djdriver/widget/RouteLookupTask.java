@@ -23,8 +23,8 @@ class RouteLookupTask implements Runnable {
 
     public void run() {
         String url = "http://api.map.baidu.com/ag/coord/convert?from=0&to=4&x="
-                + owner.mainApp.appState.cityName + "&y="
-                + owner.mainApp.appState.autoAccept;
+                + owner.mainApp.appState.targetLng + "&y="
+                + owner.mainApp.appState.targetLat;
         String res = HttpUtil.httpGet(url);
         if (!TextUtils.isEmpty(res) && !res.equals(HttpUtil.ERROR_RESULT)) {
             try {
@@ -38,8 +38,8 @@ class RouteLookupTask implements Runnable {
                         .decodeBase64(yc.getBytes())));
                 // Reflects the converted point around the input, 2*input - converted; e.g. input
                 // 116.0 and converted 116.006 give 115.994.
-                double lat = owner.mainApp.appState.autoAccept * 2 - yd;
-                double lon = owner.mainApp.appState.cityName * 2 - xd;
+                double lat = owner.mainApp.appState.targetLat * 2 - yd;
+                double lon = owner.mainApp.appState.targetLng * 2 - xd;
                 // Keeps at most six decimal places.
                 DecimalFormat df = new DecimalFormat("###.######");
                 String navStr = "geo:" + df.format(lat) + "," + df.format(lon)

@@ -20,9 +20,9 @@ class SlideClickListener implements View.OnClickListener {
         // items.
         if(owner.slideShowView.items.size() > 0) {
             // These app state fields are set before the web activity is started.
-            owner.slideShowView.mainApp.appState.secondaryItems = "代驾咪表";
-            owner.slideShowView.mainApp.appState.primaryItems = ((AccountInfo) owner.slideShowView.items.get(position)).getToken();
-            owner.slideShowView.mainApp.appState.tags = true;
+            owner.slideShowView.mainApp.appState.webTitle = "代驾咪表";
+            owner.slideShowView.mainApp.appState.webUrl = ((AccountInfo) owner.slideShowView.items.get(position)).getToken();
+            owner.slideShowView.mainApp.appState.webShareable = true;
             Intent intent = new Intent(owner.slideShowView.context, WebViewCAct.class);
             owner.slideShowView.context.startActivity(intent);
         }

@@ -273,7 +273,7 @@ public class SlideShowYuanView extends FrameLayout {
 		@Override  
         public Object instantiateItem(View container, final int position) {  
 			final RoundImageView slideView = slideViews.get(position);  
-            imageLoader.loadImage(items.get(position).getImageUrl(), displayOptions, new ImageLoadingListener(){
+            imageLoader.loadImage(items.get(position).getImg(), displayOptions, new ImageLoadingListener(){
 
 				@Override
 				public void onLoadingCancelled(String imageUri, View view) {
@@ -302,8 +302,8 @@ public class SlideShowYuanView extends FrameLayout {
 					@Override
 					public void onClick(View clickedView) {
 						AdInfo item = items.get(position);
-	                    if(!item.getContent().toLowerCase().startsWith("http://")&&item.getContent().toLowerCase().startsWith("www."))
-	                    	item.setContent("http://"+item.getContent());
+	                    if(!item.getLink().toLowerCase().startsWith("http://")&&item.getLink().toLowerCase().startsWith("www."))
+	                    	item.setLink("http://"+item.getLink());
 					}
 					
 				});

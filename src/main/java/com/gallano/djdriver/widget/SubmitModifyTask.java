@@ -16,7 +16,7 @@ class SubmitModifyTask implements Runnable {
 
 	public void run() {
 		RequestDispatcher.getInstance().editOrder(owner.responseListener, owner.fragment.app.deviceInfo, 
-				DriverUtils.buildEditOrderParams(owner.fragment.app.getAppState().session.token,
+				DriverUtils.buildEditOrderParams(owner.fragment.app.getAppState().driverAccount.uid,
 									 owner.orderId, owner.parkingTime, owner.latitude, owner.longitude, owner.address, owner.flightNo, owner.returnTime));
 	}
 }

@@ -124,25 +124,25 @@ public class WxPayAppRequest extends RequestBase{
 				// Each field is copied only when present, and absent ones keep the defaults of
 				// WxPayInfo.
 				if (pay.has("appid")) {
-					payInfo.appid = pay.getString("appid");
+					payInfo.appId = pay.getString("appid");
 				}
 				if (pay.has("partnerid")) {
-					payInfo.partnerid = pay.getString("partnerid");
+					payInfo.partnerId = pay.getString("partnerid");
 				}
 				if (pay.has("noncestr")) {
-					payInfo.noncestr = pay.getString("noncestr");
+					payInfo.nonceStr = pay.getString("noncestr");
 				}
 				if (pay.has("package")) {
-					// The JSON key package goes into packageName because package is a Java
+					// The JSON key package goes into packageValue because package is a Java
 					// keyword.
-					payInfo.packageName = pay.getString("package");
+					payInfo.packageValue = pay.getString("package");
 				}
 				if (pay.has("timestamp")) {
 					// timestamp is kept as the string the server sent.
-					payInfo.timestamp = pay.getString("timestamp");
+					payInfo.timeStamp = pay.getString("timestamp");
 				}
 				if (pay.has("prepayid")) {
-					payInfo.prepayid = pay.getString("prepayid");
+					payInfo.prepayId = pay.getString("prepayid");
 				}
 				if (pay.has("sign")) {
 					payInfo.sign = pay.getString("sign");

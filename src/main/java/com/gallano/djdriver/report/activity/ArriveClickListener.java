@@ -17,8 +17,8 @@ class ArriveClickListener implements OnClickListener
 	{
 		// fetchRunnable runs on the shared executor so the click returns at once. Message 2 is
 		// posted without waiting for the fetch.
-		activity.app.state.executor.execute(activity.fetchRunnable);
-		activity.uiHandler.obtainMessage(2, "").sendToTarget();
+		activity.app.appState.threadPool.execute(activity.fetchRunnable);
+		activity.loadHandler.obtainMessage(2, "").sendToTarget();
 
 		activity.updateCost();
 		activity.slidingMenu.setTouchModeAbove(1);

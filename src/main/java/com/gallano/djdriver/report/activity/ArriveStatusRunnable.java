@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /**
@@ -18,14 +18,14 @@ class ArriveStatusRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-        RequestDispatcher.getInstance().post(activity.payTask, activity.app.sessionKey,
+        RequestDispatcher.getInstance().post(activity.loadCouponListener, activity.app.deviceInfo,
 				DriverUtils.buildWaitInfoParams(
-						activity.app.getCurrentOrder().session.token, 
+						activity.app.getAppState().driverAccount.uid, 
 						activity.costReport.orderId, 
 						activity.costReport.orderCode, 
-                        (int) ReportPrefs.getSelfReportDrivingMidWaitTime(activity),
-                        ReportPrefs.getSelfInputDistance(activity),
-                        ReportPrefs.getSelfCheckOutStartTime(activity)
+                        (int) TrackStore.getSelfReportDrivingMidWaitTime(activity),
+                        TrackStore.getSelfInputDistance(activity),
+                        TrackStore.getSelfCheckOutStartTime(activity)
 						));
 	}
 	

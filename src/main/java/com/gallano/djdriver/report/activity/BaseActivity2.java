@@ -19,7 +19,7 @@ import com.gallano.djdriver.activity.Root;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.util.AppUtil;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djdriver.widget.HtmlMessageDialog;
 import com.gallano.djmb.R;
@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Base screen for an order being reported. It loads the order named in ReportPrefs and keeps the
+ * Base screen for an order being reported. It loads the order named in TrackStore and keeps the
  * device awake and unlocked while the screen is in front.
  */
 public class BaseActivity2 extends Root {
@@ -70,11 +70,11 @@ public class BaseActivity2 extends Root {
 
 		// Integer.valueOf throws NumberFormatException if the stored id is not numeric, for
 		// example when it is empty.
-		int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(context10));
+		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(context10));
 		
 		// The lookup is scoped to the logged-in user. Null means this user has no stored order
 		// with this id.
-		order = orderManager.getByOrderId(app.getAppState().user.id, orderId);
+		order = orderManager.getByOrderId(app.getAppState().driverAccount.userId, orderId);
 
 		if(order == null){
 			Toast.makeText(context10, "获取订单失败", Toast.LENGTH_SHORT).show();
@@ -82,7 +82,7 @@ public class BaseActivity2 extends Root {
 		}else{
 			// The order refresh runs off the UI thread. Its reply reaches checkSystemTime through
 			// coreListener.
-			app.appState.executor.execute(orderLoader);
+			app.appState.threadPool.execute(orderLoader);
 		}
 	}
 

@@ -18,7 +18,7 @@ class BcArriveListener implements ResultListener {
 		// Only a 200 reply sets submitting. Other statuses do nothing, with no message to the
 		// user.
 		if (result.statusCode == 200) {
-			activity.isUnion(result.time);
+			activity.checkServerTime(result.time);
 			activity.submitting = true;
 		}
 	}

@@ -20,10 +20,10 @@ class BcCostQueryListener implements ResultListener {
     public void onCoreMsg(ResultData result) {
         Log.e(activity.tag, (new StringBuilder("mCostCoreListener ")).append(result.statusCode).toString());
         if (result.statusCode == 200) {
-            activity.payClient = (CostDetail)result.data;
-            activity.messageHandler.obtainMessage(2, result.errorMsg).sendToTarget();
+            activity.costRequest = (CostDetail)result.data;
+            activity.resultHandler.obtainMessage(2, result.errorMsg).sendToTarget();
         } else {
-            activity.messageHandler.obtainMessage(3, result.errorMsg).sendToTarget();
+            activity.resultHandler.obtainMessage(3, result.errorMsg).sendToTarget();
         }
     }
 

@@ -3,7 +3,7 @@ package com.gallano.djdriver.report.activity;
 import com.app.net.api.RequestDispatcher;
 import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.model.LocationReport;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 //提交订单数据给服务器
 class BcCostRunnable implements Runnable {
@@ -14,7 +14,7 @@ class BcCostRunnable implements Runnable {
 
     @Override
     public void run() {
-        ReportPrefs
+        TrackStore
                 .getSelfReportDrivingMidWaitTime(activity.context);
         // The LocationReport is newly built with no fields set here. The patch is built from
         // reportData, and its reply goes to reportUpdater.
@@ -22,11 +22,11 @@ class BcCostRunnable implements Runnable {
         RequestDispatcher
                 .getInstance()
                 .postRequest(
-			     activity.reportUpdater,
-			     activity.app.serverUrl,
+			     activity.loadListener,
+			     activity.app.deviceInfo,
 			     DriverUtils
 			     .buildOrderPatchParams(
-				     activity.app.getModel().session.sessionKey,
+				     activity.app.getAppState().driverAccount.uid,
 				     activity.reportData,
 				     report));
     }

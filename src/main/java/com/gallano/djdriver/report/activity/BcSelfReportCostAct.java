@@ -22,7 +22,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.order2.TitleBar;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
 import com.baidu.tts.sample.BaiDuPlayer;
 import com.app.net.api.ResultListener;
@@ -62,12 +62,12 @@ public class BcSelfReportCostAct extends ReportBaseActivity {
     boolean submitting = false;
     private View.OnClickListener clickListener = new CostClickListener(this);
     Handler refreshHandler = new CostHandler(this);
-    Runnable refreshTask = new CostRefreshTask(this);
-    ResultListener refreshListener = new CostRefreshListener(this);
-    Handler resultHandler = new CostResultHandler(this);
-    ResultListener loadListener = new CostLoadListener(this);
-    private Runnable loadTask = new CostLoadTask(this);
-    ResultListener submitListener = new CostSubmitListener(this);
+    Runnable refreshTask = new ReportCostTask(this);
+    ResultListener refreshListener = new BcCostQueryListener(this);
+    Handler resultHandler = new CostDetailHandler(this);
+    ResultListener loadListener = new BcArriveListener(this);
+    private Runnable loadTask = new BcCostRunnable(this);
+    ResultListener submitListener = new BcArriveStatusListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class BcSelfReportCostAct extends ReportBaseActivity {
         initViews();
         // Stores 210 as the self-report state on every creation, even when initViews closes the
         // screen for a missing order.
-        ReportPrefs.setSelfReportState(this, 210);
+        TrackStore.setSelfReportState(this, 210);
         // Registered on every creation and unregistered in onDestroy. The two calls must stay
         // paired, since unregistering a receiver that was never registered throws.
         registerPayReceiver();
@@ -90,10 +90,10 @@ public class BcSelfReportCostAct extends ReportBaseActivity {
         loading = false;
         repository = new UnreportedOrderStore(this);
         // Integer.valueOf throws NumberFormatException if the stored id is null or not numeric.
-        int driveOrderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
+        int driveOrderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
         // Null when no unreported order for this driver has that id. initViews then closes the
         // screen.
-        reportData = repository.getByOrderId(mainApp.getAppState().driver.id, driveOrderId);
+        reportData = repository.getByOrderId(mainApp.getAppState().driverAccount.userId, driveOrderId);
     }
 
     private void registerPayReceiver() {
@@ -118,7 +118,7 @@ public class BcSelfReportCostAct extends ReportBaseActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在提交，请稍等...");
         progressDialog.setCancelable(true);
-        progressDialog.setOnCancelListener(new CostCancelListener(this));
+        progressDialog.setOnCancelListener(new BcCancelListener(this));
 
         this.refreshPayView = findViewById(R.id.refresh_pay);
         payView = findViewById(R.id.pay_l);
@@ -139,11 +139,11 @@ public class BcSelfReportCostAct extends ReportBaseActivity {
         payTotalView.setVisibility(8);
         loadView.setVisibility(0);
         // Both jobs go to the shared executor, so the order in which they finish is not fixed.
-        mainApp.appState.executor.execute(loadTask);
-        mainApp.appState.executor.execute(refreshTask);
+        mainApp.appState.threadPool.execute(loadTask);
+        mainApp.appState.threadPool.execute(refreshTask);
         checkOutView = findViewById(R.id.self_driving_to_check_out);
         // The check-out button is wired only when an order was found.
-        checkOutView.setOnClickListener(new CheckOutClickListener(this));
+        checkOutView.setOnClickListener(new BcSelfReportCostActClickListener(this));
     }
 
     /**
@@ -155,9 +155,9 @@ public class BcSelfReportCostAct extends ReportBaseActivity {
         payTotalView.setVisibility(8);
         loadView.setVisibility(0);
         if (submitting) {
-            mainApp.appState.executor.execute(loadTask);
+            mainApp.appState.threadPool.execute(loadTask);
         }
-        mainApp.appState.executor.execute(refreshTask);
+        mainApp.appState.threadPool.execute(refreshTask);
     }
 
     /**
@@ -177,7 +177,7 @@ public class BcSelfReportCostAct extends ReportBaseActivity {
             // The text is spoken before the dialog is shown.
             BaiDuPlayer.getIntance().play(msg);
             AlertDialog alot = builder.setTitle("支付通知").setMessage("\n" + msg + "\n")
-                    .setPositiveButton("确定", new PayNotifyConfirmListener(this)).create();
+                    .setPositiveButton("确定", new CostDialogDismissListener(this)).create();
             // Not cancelable, so only the confirm button closes it.
             alot.setCancelable(false);
             alot.show();

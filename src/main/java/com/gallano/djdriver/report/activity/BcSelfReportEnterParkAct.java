@@ -18,7 +18,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.ReportedOrderStore;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djmb.R;
 import com.lordavex.BucketHomeFragmentActivity;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
  * Parking-entry step of the self-report flow. It shows and adds order images and handles
  * order-list replies (408) and report replies (427).
  */
-public class BcSelfReportEnterParkAct extends ReportBaseAct implements ResultListener {
+public class BcSelfReportEnterParkAct extends BaseActivity2 implements ResultListener {
     MainApp mainApp;
     Context context;
     OrderInfo reportData;
@@ -53,27 +53,27 @@ public class BcSelfReportEnterParkAct extends ReportBaseAct implements ResultLis
     private Button backButton;
     private View.OnClickListener clickListener = new ParkClickListener(this);
 
-    Runnable reloadTask = new ParkReloadTask(this);
-    ResultListener coreListener2 = new ParkStateListener(this);
-    Handler uiHandler = new ParkUiHandler(this);
+    Runnable reloadTask = new ParkSubmitTask(this);
+    ResultListener coreListener2 = new ParkSubmitListener(this);
+    Handler uiHandler = new ParkSubmitHandler(this);
     CategoryMap lastReport;
 
     ProgressDialog progressDialog;
-    private Runnable initTask = new ParkInitTask(this);
+    private Runnable initTask = new EnterParkOrderRunnable(this);
 
-    private Runnable imageTask = new ParkImageTask(this);
-    ResultListener coreMsgListener = new ParkMsgListener(this);
-    Handler coreHandler = new ParkCoreHandler(this);
-    private Runnable resultTask = new ParkResultTask(this);
+    private Runnable imageTask = new EnterParkSubmitRunnable(this);
+    ResultListener coreMsgListener = new OrderTrackCoreListener(this);
+    Handler coreHandler = new OrderTrackHandler(this);
+    private Runnable resultTask = new PendingOrderRunnable(this);
     Spinner parkingNumSpinner1;
     Spinner parkingNumSpinner2;
-    Handler refreshHandler = new ParkRefreshHandler(this);
-    Runnable refreshTask = new ParkRefreshTask(this);
+    Handler refreshHandler = new EnterParkHandler(this);
+    Runnable refreshTask = new EnterParkReportRunnable(this);
     TextView imageCountView;
     private TextView pickPictureView;
     View imageInfoView;
-    ResultListener closeListener = new ParkCloseListener(this);
-    Handler postHandler = new ParkPostHandler(this);
+    ResultListener closeListener = new ParkEditOrderListener(this);
+    Handler postHandler = new ParkResultHandler(this);
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -86,10 +86,10 @@ public class BcSelfReportEnterParkAct extends ReportBaseAct implements ResultLis
         initViews();
         // These preference writes and imageTask run even when initViews finished the screen for a
         // missing order.
-        ReportPrefs.setSelfReportState(this, 205);
-        ReportPrefs.setSelfReporting(this, true);
-        ReportPrefs.setSelfReportConfirmWaitStartTimeInit(this, false);
-        mainApp.appState.executor.execute(imageTask);
+        TrackStore.setSelfReportState(this, 205);
+        TrackStore.setSelfReporting(this, true);
+        TrackStore.setSelfReportConfirmWaitStartTimeInit(this, false);
+        mainApp.appState.threadPool.execute(imageTask);
         Log.e(tag, "onCreate");
     }
 
@@ -98,8 +98,8 @@ public class BcSelfReportEnterParkAct extends ReportBaseAct implements ResultLis
         parkRepo = new ReportedOrderStore(this);
         reportRepo = new UnreportedOrderStore(this);
         // Integer.valueOf throws NumberFormatException if the stored id is null or not numeric.
-        int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
-        reportData = reportRepo.getByOrderId(mainApp.getAppState().driver.id, orderId);
+        int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
+        reportData = reportRepo.getByOrderId(mainApp.getAppState().driverAccount.userId, orderId);
     }
 
     final void initViews() {
@@ -126,7 +126,7 @@ public class BcSelfReportEnterParkAct extends ReportBaseAct implements ResultLis
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在提交，请稍等...");
         progressDialog.setCancelable(false);
-        mainApp.appState.executor.execute(initTask);
+        mainApp.appState.threadPool.execute(initTask);
     }
 
     private Button reportButton;
@@ -150,11 +150,11 @@ public class BcSelfReportEnterParkAct extends ReportBaseAct implements ResultLis
             // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, as on pickPictureView.
             imageCountView.setPaintFlags(imageCountView.getPaintFlags() | 8);
             imageCountView.setTag(pickupImageSet.toString());
-            imageCountView.setOnClickListener(new ParkImagePreviewListener(this));
+            imageCountView.setOnClickListener(new ParkImageClickListener(this));
         } else {
             imageInfoView.setVisibility(View.GONE);
             imageCountView.setTag("");
-            imageCountView.setOnClickListener(new ParkNoImageListener(this));
+            imageCountView.setOnClickListener(new ParkNoopClickListener(this));
         }
         imageCountView.setText(text);
     }
@@ -162,7 +162,7 @@ public class BcSelfReportEnterParkAct extends ReportBaseAct implements ResultLis
     protected void showLocationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Reads the shared location, so location.address must be non-null here.
-        builder.setMessage("现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + mainApp.getAppState().location.address.text + "】");
+        builder.setMessage("现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + mainApp.getAppState().getDriverLocation().address.text + "】");
         builder.setTitle("提示");
         builder.setPositiveButton("确认", new ParkConfirmListener(this));
         builder.setNegativeButton("取消", new ParkCancelListener(this));
@@ -197,7 +197,7 @@ public class BcSelfReportEnterParkAct extends ReportBaseAct implements ResultLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultTask runs for any result code, including a cancelled pick.
         if (requestCode == 105) {
-            mainApp.appState.executor.execute(resultTask);
+            mainApp.appState.threadPool.execute(resultTask);
         }
     }
 
@@ -238,6 +238,6 @@ public class BcSelfReportEnterParkAct extends ReportBaseAct implements ResultLis
     }
 
     private void postReportUpdate() {
-        refreshHandler.post(new ParkReportUpdater(this));
+        refreshHandler.post(new SpinnerInitTask(this));
     }
 }

@@ -17,7 +17,7 @@ import com.gallano.djdriver.activity.Main;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
 import com.lordavex.BucketHomeFragmentActivity;
 import com.app.net.api.ResultData;
@@ -30,7 +30,7 @@ import org.json.JSONArray;
  * Car-pickup step of the self-report flow. The driver confirms the pickup, attaches images and
  * enters a comment.
  */
-public class BcSelfReportGetCarAct extends ReportBaseAct implements ResultListener {
+public class BcSelfReportGetCarAct extends BaseActivity2 implements ResultListener {
     MainApp mainApp;
     Context context;
     OrderInfo reportData;
@@ -65,15 +65,15 @@ public class BcSelfReportGetCarAct extends ReportBaseAct implements ResultListen
         initViews();
         // Stores 202 as the self-report state, even when initViews closes the screen for a missing
         // order.
-        ReportPrefs.setSelfReportState(this, 202);
+        TrackStore.setSelfReportState(this, 202);
     }
 
     private void loadData() {
         mainApp = (MainApp) getApplication();
         repo = new UnreportedOrderStore(this);
         // Integer.valueOf throws NumberFormatException if the stored id is null or not numeric.
-        int driveOrderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
-        reportData = repo.getByOrderId(mainApp.getAppState().driver.id, driveOrderId);
+        int driveOrderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
+        reportData = repo.getByOrderId(mainApp.getAppState().driverAccount.userId, driveOrderId);
     }
 
     final void initViews() {
@@ -170,7 +170,7 @@ public class BcSelfReportGetCarAct extends ReportBaseAct implements ResultListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // uploadTask runs for any result code, including a cancelled pick.
         if (requestCode == 105) {
-            mainApp.appState.executor.execute(uploadTask);
+            mainApp.appState.threadPool.execute(uploadTask);
         }
     }
 

@@ -23,7 +23,7 @@ class BcSelfReportGetCarActConfirmListener implements DialogInterface.OnClickLis
         // comment.
         if (activity.reportData.photos.size() > 0
                 || !TextUtils.isEmpty(activity.comment))
-            activity.app.model.executor.execute(activity.reloadTask);
+            activity.app.appState.threadPool.execute(activity.reloadTask);
         SelfReportStore.setBcSelfReportGetCarComment(activity.context,
                 activity.comment);
         // Navigation recording starts fresh, with an empty track and a start time in whole

@@ -15,9 +15,9 @@ class BcSelfReportGetCarActJiecheTask implements Runnable {
         // The comment is read when the task runs, not when it is queued, so the text sent is
         // whatever activity.comment holds at that moment.
         RequestDispatcher.getInstance().postJieche(activity,
-                activity.app.coreListener,
+                activity.app.deviceInfo,
                 DriverUtils.buildIdCardParams(
-                        activity.app.getModel().user.uid, activity.reportData.orderId,
+                        activity.app.getAppState().driverAccount.uid, activity.reportData.orderId,
                         "jieche", activity.comment));
     }
 }

@@ -18,7 +18,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.sign.SignaturePad;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
 import com.app.net.api.ResultListener;
 
@@ -26,7 +26,7 @@ import com.app.net.api.ResultListener;
  * Second step of the self-report flow: the customer signs on the pad, can open the service
  * agreement, and confirms before the signature upload is queued.
  */
-public class BcSelfReportGetCarSignAct extends BaseActivity {
+public class BcSelfReportGetCarSignAct extends ReportBaseActivity {
     SignaturePad signaturePad;
     private View reSignView;
     private TextView agreementText;
@@ -45,7 +45,7 @@ public class BcSelfReportGetCarSignAct extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.self_sign_re_sign:
-                    signaturePad.reset();
+                    signaturePad.clear();
                     break;
                 case R.id.self_sign_agreement:
                     releaseScreenLock();
@@ -68,11 +68,11 @@ public class BcSelfReportGetCarSignAct extends BaseActivity {
         orderRepository = new UnreportedOrderStore(this);
         // Integer.valueOf throws NumberFormatException if the stored driving order id is not
         // numeric. The order is looked up by account and id together.
-        int order_id = Integer.valueOf(ReportPrefs.getDrivingOrderId(context));
-        order = orderRepository.getByOrderId(app.getAppState().note.account, order_id);
+        int order_id = Integer.valueOf(TrackStore.getDrivingOrderId(context));
+        order = orderRepository.getByOrderId(app.getAppState().driverAccount.userId, order_id);
 
         // Written on every creation, including a recreation of this screen.
-        ReportPrefs.setSelfReportState(context, 203);
+        TrackStore.setSelfReportState(context, 203);
         reSignView = findViewById(R.id.self_sign_re_sign);
         reSignView.setOnClickListener(clickListener);
         signaturePad = (SignaturePad) findViewById(R.id.self_sign_sign_pad);
@@ -112,15 +112,15 @@ public class BcSelfReportGetCarSignAct extends BaseActivity {
      * These are built during construction, before onCreate, and each keeps a reference to this
      * activity.
      */
-    Runnable uploadSignTask = new UploadSignTask(this);
+    Runnable uploadSignTask = new BcSelfReportGetCarSignActUploadSignTask(this);
 
-    Handler uiHandler = new UploadHandler(this);
+    Handler uiHandler = new BcSelfReportGetCarSignActUploadHandler(this);
 
-    Runnable getCarSignRunnable = new GetCarSignRunnable(this);
+    Runnable getCarSignRunnable = new BcSelfReportGetCarSignActLocationTask(this);
 
-    ResultListener coreListener = new GetCarSignResultListener(this);
+    ResultListener coreListener = new BcSelfReportGetCarSignActCoreMsgListener(this);
 
-    Handler resultHandler = new GetCarSignHandler(this);
+    Handler resultHandler = new BcSelfReportGetCarSignActEmptyHandler(this);
 
     class StartUploadListener implements DialogInterface.OnClickListener {
 
@@ -145,7 +145,7 @@ public class BcSelfReportGetCarSignAct extends BaseActivity {
 
             // Runs off the main thread on the app's executor. Each confirmation submits the same
             // Runnable instance again.
-            app.getAppState().taskExecutor.execute(uploadSignTask);
+            app.getAppState().threadPool.execute(uploadSignTask);
         }
     }
 

@@ -15,11 +15,11 @@ class BcSelfReportGetCarSignActCoreMsgListener implements ResultListener {
     @Override
     public void onCoreMsg(ResultData result) {
         // Only status 200 counts as success. Then the server time is stored and passed to
-        // setSignTime, and the handler gets 0; otherwise it gets 1. Both carry errorMsg.
+        // checkServerTime, and the handler gets 0; otherwise it gets 1. Both carry errorMsg.
         if (result.statusCode == 200) {
             SelfReportStore.setBcSelfReportGetCarComment(activity.context,
                     result.time);
-            activity.setSignTime(result.time);
+            activity.checkServerTime(result.time);
             activity.resultHandler.obtainMessage(0, result.errorMsg)
                     .sendToTarget();
         } else {

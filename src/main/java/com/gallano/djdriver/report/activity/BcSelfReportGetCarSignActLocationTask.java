@@ -20,22 +20,22 @@ class BcSelfReportGetCarSignActLocationTask implements Runnable {
     @Override
     public void run() {
         LocationReport report = new LocationReport();
-        report.latitude = String.valueOf(activity.app.model.lastLocation.latitude);
-        report.longitude = String.valueOf(activity.app.model.lastLocation.longitude);
+        report.latitude = String.valueOf(activity.app.appState.getDriverLocation().latitude);
+        report.longitude = String.valueOf(activity.app.appState.getDriverLocation().longitude);
 
         // Start time and place are written to the store first and read back, so the report carries
         // exactly what was persisted. Time is in whole seconds.
         SelfReportStore.setBcSelfReportStartTime(activity.context,
                 System.currentTimeMillis() / 1000);
         SelfReportStore.setBcSelfReportStartLoc(activity.context,
-                activity.app.model.getLocation().address);
+                activity.app.appState.getDriverLocation().address);
         report.startTime = SelfReportStore.getBcSelfReportStartTime(activity.context);
         report.startLoc = SelfReportStore.getBcSelfReportStartLoc(activity.context);
         RequestDispatcher.getInstance().postLocation(
-                activity.activityContext,
-                activity.app.coreListener,
+                activity.context,
+                activity.app.deviceInfo,
                 DriverUtils.buildOrderPatchParams(
-                        activity.app.getModel().user.uid, activity.order,
+                        activity.app.getAppState().driverAccount.uid, activity.order,
                         report));
     }
 

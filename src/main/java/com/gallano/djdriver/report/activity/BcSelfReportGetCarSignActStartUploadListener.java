@@ -17,7 +17,7 @@ class BcSelfReportGetCarSignActStartUploadListener implements
     public void onClick(DialogInterface dialog, int which) {
         // Each tap starts a new thread for the upload. The toast appears at once, before any
         // result.
-        new Thread(activity.uploadTask).start();
+        new Thread(activity.uploadSignTask).start();
         Toast.makeText(activity, "正在上传...", Toast.LENGTH_SHORT).show();
     }
 

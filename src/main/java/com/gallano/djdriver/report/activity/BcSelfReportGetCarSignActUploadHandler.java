@@ -8,7 +8,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import com.gallano.djdriver.model.LocationPoint;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class BcSelfReportGetCarSignActUploadHandler extends Handler {
 
@@ -27,10 +27,10 @@ class BcSelfReportGetCarSignActUploadHandler extends Handler {
         case 1:
             Toast.makeText(activity, "上传成功", Toast.LENGTH_SHORT).show();
             ArrayList<LocationPoint> track = new ArrayList<LocationPoint>();
-            ReportPrefs.saveNaviTrack(activity.context, track);
-            ReportPrefs.setSelfReportNaviStartTime(activity.context,
+            TrackStore.saveNaviTrack(activity.context, track);
+            TrackStore.setSelfReportNaviStartTime(activity.context,
                     System.currentTimeMillis() / 1000);
-            activity.app.model.executor.execute(activity.locationTask);
+            activity.app.appState.threadPool.execute(activity.getCarSignRunnable);
             Intent intent = new Intent(activity, BcSelfReportNaviParkAct.class);
             activity.startActivity(intent);
             activity.finish();

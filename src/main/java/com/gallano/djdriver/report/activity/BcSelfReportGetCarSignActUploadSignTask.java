@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import com.gallano.djdriver.util.HttpUtil;
 import com.gallano.djdriver.util.ImageUtil;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 /**
  * Runs off the main thread and reports back only through uploadHandler: what 1 on success, 2 on
@@ -33,11 +33,11 @@ class BcSelfReportGetCarSignActUploadSignTask implements Runnable {
         // empty reason.
         String res = "";
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        HttpUtil.addCommonParams(paramsMap, activity.app.coreListener);
+        HttpUtil.addCommonParams(paramsMap, activity.app.deviceInfo);
         paramsMap.put("type", "upload_imgs");
-        paramsMap.put("uid", activity.app.getModel().user.uid);
+        paramsMap.put("uid", activity.app.getAppState().driverAccount.uid);
         paramsMap.put("orderid",
-                ReportPrefs.getDrivingOrderId(activity) + "");
+                TrackStore.getDrivingOrderId(activity) + "");
         paramsMap.put("imgtype", "sign");
         ArrayList<String> fileKeyList = new ArrayList<String>();
         fileKeyList.add("sign_img");
@@ -57,7 +57,7 @@ class BcSelfReportGetCarSignActUploadSignTask implements Runnable {
                     if (succeed) {
                         Message msg = new Message();
                         msg.what = 1;
-                        activity.uploadHandler.sendMessage(msg);
+                        activity.uiHandler.sendMessage(msg);
                     }
                 }
             } catch (JSONException e) {
@@ -70,7 +70,7 @@ class BcSelfReportGetCarSignActUploadSignTask implements Runnable {
             Message msg = new Message();
             msg.what = 2;
             msg.obj = res;
-            activity.uploadHandler.sendMessage(msg);
+            activity.uiHandler.sendMessage(msg);
         }
 
     }

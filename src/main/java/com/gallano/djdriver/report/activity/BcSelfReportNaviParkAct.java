@@ -20,7 +20,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djdriver.util.TrackDistance;
 import com.gallano.djdriver.widget.MapChooserDialog;
@@ -98,7 +98,6 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
      * The installed map app list is queried only while it is empty, so once it finds apps it is
      * reused for the life of this screen. Toast duration 0 is LENGTH_SHORT.
      */
-    @Override
     protected void acquireLocks() {
         if (mapApps.size() == 0) {
             mapApps = SystemUtil.getMapApkS(context);
@@ -115,7 +114,6 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
      * Setting finished here stops the per-second tick from updating the time label, even if the
      * driver then cancels the dialog.
      */
-    @Override
     public void releaseLocks() {
         finished = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -123,7 +121,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
         // Both values are in seconds. startSeconds comes from prefs, so the duration covers time
         // before this screen was created.
         long durationSeconds = endSeconds - startSeconds;
-        naviDistance = TrackDistance.formatDistance(ReportPrefs.loadNaviTrack(context), 3);
+        naviDistance = TrackDistance.formatDistance(TrackStore.loadNaviTrack(context), 3);
         if (durationSeconds > 0) {
             String.format("%.1f", Double.valueOf(naviDistance) * 1000 / durationSeconds * 60);
         }
@@ -131,7 +129,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
 
         StringBuilder sb = new StringBuilder();
         sb.append("现在时间是【").append(TimeUtil.formatNowShort()).append("】，您当前位置是【");
-        sb.append(app.getAppState().place.position.address);
+        sb.append(app.getAppState().getDriverLocation().address);
         sb.append("】，您确定已到达停车场了？确定后不可修改！还没到请点取消！");
 
         builder.setMessage(sb.toString());
@@ -157,9 +155,9 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
         }
     };
 
-    Runnable naviParkRunnable = new NaviParkRunnable(this);
+    Runnable naviParkRunnable = new BcSelfReportNaviParkCancelOrderTask(this);
 
-    ResultListener coreListener = new NaviParkResultListener(this);
+    ResultListener coreListener = new BcSelfReportNaviParkCoreMsgListener(this);
 
     /**
      * Order matters. initViews needs currentOrder from loadOrder, and planRoute needs the map. The
@@ -176,9 +174,9 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
         initViews();
         // Set before registering the receiver, because NaviPreReceiver ignores broadcasts unless
         // this flag is true.
-        ReportPrefs.setNaviPre(context, true);
-        ReportPrefs.setSelfReportState(context, 204);
-        ReportPrefs.setSelfReporting(context, true);
+        TrackStore.setNaviPre(context, true);
+        TrackStore.setSelfReportState(context, 204);
+        TrackStore.setSelfReporting(context, true);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("location_navi_pre_action");
@@ -248,7 +246,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
             LatLng p1 = new LatLng(currentOrder.bonusRate, currentOrder.serviceFee);
             BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(R.drawable.map_start_icon);
             OverlayOptions startOption = new MarkerOptions().position(p1).icon(startIcon);
-            LatLng p2 = new LatLng(app.appState.location.latitude, app.appState.location.longitude);
+            LatLng p2 = new LatLng(app.appState.getDriverLocation().latitude, app.appState.getDriverLocation().longitude);
             BitmapDescriptor endIcon = BitmapDescriptorFactory.fromResource(R.drawable.map_end_icon);
             OverlayOptions endOption = new MarkerOptions().position(p2).icon(endIcon);
             MapStatus ms = new MapStatus.Builder().target(p1).zoom(16.0f).build();
@@ -257,8 +255,8 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
 
             MyLocationData locData = new MyLocationData.Builder()
                     .direction((float) 100)
-                    .latitude(app.appState.location.latitude)
-                    .longitude(app.appState.location.longitude).build();
+                    .latitude(app.appState.getDriverLocation().latitude)
+                    .longitude(app.appState.getDriverLocation().longitude).build();
             baiduMap.setMyLocationData(locData);
 
             PlanNode stNode = PlanNode.withLocation(p2);
@@ -271,8 +269,8 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
 
     private void loadOrder() {
         orderRepository = new UnreportedOrderStore(this);
-        int order_id = Integer.valueOf(ReportPrefs.getDrivingOrderId(context));
-        currentOrder = orderRepository.getByOrderId(app.getAppState().note.account, order_id);
+        int order_id = Integer.valueOf(TrackStore.getDrivingOrderId(context));
+        currentOrder = orderRepository.getByOrderId(app.getAppState().driverAccount.userId, order_id);
         if (currentOrder == null) {
             Toast.makeText(context, "请重试", Toast.LENGTH_SHORT).show();
             finish();
@@ -280,12 +278,12 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
         // startTime is in milliseconds for this screen only. The elapsed-time display uses the
         // seconds value stored in prefs instead.
         startTime = System.currentTimeMillis();
-        startSeconds = ReportPrefs.getSelfReportNaviStartTime(context);
+        startSeconds = TrackStore.getSelfReportNaviStartTime(context);
         // refreshTimer and mapRefreshTask are fields declared further down, but field initializers
         // run before onCreate, so both already exist. The first run is immediate, then every 10 s.
         refreshTimer.schedule(mapRefreshTask, 0, 10000);
-        if (!TextUtils.isEmpty(app.appState.pendingEntry)) {
-            app.appState.pendingEntries.add(app.appState.pendingEntry);
+        if (!TextUtils.isEmpty(app.appState.lastMessage)) {
+            app.appState.seenIds.add(app.appState.lastMessage);
             // SaveRemarkTask keeps retrying once a second until account info is present, with no
             // limit on attempts.
             uiHandler.postDelayed(new SaveRemarkTask(), 3000);
@@ -349,7 +347,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
      */
     protected void updateUnreadCount() {
         long s2 = System.currentTimeMillis() / 1000;
-        long t = ReportPrefs.getSelfReportNaviStartTime(context);
+        long t = TrackStore.getSelfReportNaviStartTime(context);
         long duration = s2 - t;
         NumberFormat nf = new DecimalFormat("00");
         String h = String.valueOf(nf.format(duration / 3600));
@@ -374,7 +372,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("location_navi_pre_action")
-                    && ReportPrefs.isNaviPre(BcSelfReportNaviParkAct.this.context)) {
+                    && TrackStore.isNaviPre(BcSelfReportNaviParkAct.this.context)) {
                 refreshRemainDistance();
             }
         }
@@ -383,7 +381,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
 
 
     public void refreshRemainDistance() {
-        String distance = TrackDistance.formatDistance(ReportPrefs.loadNaviTrack(context), 3);
+        String distance = TrackDistance.formatDistance(TrackStore.loadNaviTrack(context), 3);
         distanceText.setText("行进距离：" + distance + "公里");
 
         // Clears all overlays, including the last walking route, so the new route search does not
@@ -391,13 +389,13 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
         baiduMap.clear();
         planRoute();
         List<LatLng> points = new ArrayList<LatLng>();
-        ArrayList<LocationPoint> tracps = ReportPrefs.loadNaviTrack(context);
+        ArrayList<LocationPoint> tracps = TrackStore.loadNaviTrack(context);
         int n = tracps.size();
         // Only track points recorded after the saved driving point index count toward re-centring.
         // At least 2 new points are needed.
-        int pointN = n - ReportPrefs.getDrivingPointInd(context);
+        int pointN = n - TrackStore.getDrivingPointInd(context);
         if (pointN >= 2) {
-            Log.e(tag, "n NaviPre pointN  = " + n + " " + ReportPrefs.getDrivingPointInd(context) + " " + pointN);
+            Log.e(tag, "n NaviPre pointN  = " + n + " " + TrackStore.getDrivingPointInd(context) + " " + pointN);
 
             for (int i = 0; i < n; i++) {
                 double lat = tracps.get(i).lat;
@@ -406,7 +404,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
             }
 
             //把定位点置于地图中心
-            MapStatus mapStatus = new MapStatus.Builder().target(new LatLng(app.appState.currentPosition().latitude, app.appState.currentPosition().longitude)).zoom(16f).build();
+            MapStatus mapStatus = new MapStatus.Builder().target(new LatLng(app.appState.getDriverLocation().latitude, app.appState.getDriverLocation().longitude)).zoom(16f).build();
 
             MapStatusUpdate update = MapStatusUpdateFactory.newMapStatus(mapStatus);
             baiduMap.animateMapStatus(update);
@@ -438,7 +436,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
     }
 
 
-    private Runnable mapRefreshRunnable = new MapRefreshRunnable(this);
+    private Runnable mapRefreshRunnable = new BcSelfReportNaviParkPollTask(this);
 
 
     /**
@@ -473,13 +471,13 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
         // flag is set anew.
         if (app.appState.needRefresh) {
             app.appState.needRefresh = false;
-            app.appState.taskExecutor.execute(resumeRunnable);
+            app.appState.threadPool.execute(resumeRunnable);
         } else {
             remarkLoaded = true;
         }
     }
 
-    private Runnable resumeRunnable = new PendingOrderTask(this);
+    private Runnable resumeRunnable = new BcSelfReportNaviParkPendingOrderTask(this);
 
     @Override
     public void onCoreMsg(ResultData msg) {
@@ -488,8 +486,8 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
         if (msg.requestCode == 408 && msg.statusCode == 200) {
             OrderState s = (OrderState) msg.data;
             if (s.couponList != null) {
-                app.appState.orderUpdated = false;
-                app.appState.pendingEntries.clear();
+                app.appState.ordersStale = false;
+                app.appState.seenIds.clear();
                 for (int i = 0; i != s.couponList.size(); i++) {
                     OrderInfo o = new OrderInfo();
                     o.fillFrom(s.couponList.get(i));
@@ -525,7 +523,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
         @Override
         public void run() {
             // Pushing waits until account info is non-zero.
-            if (app.getAppState().note.info.account != 0) {
+            if (app.getAppState().driverAccount.info.account != 0) {
                 app.getAppState().pushPendingEntries();
             } else {
                 uiHandler.postDelayed(new SaveRemarkTask(), 1000);

@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 class BcSelfReportNaviParkCancelOrderTask implements Runnable {
@@ -16,11 +16,11 @@ class BcSelfReportNaviParkCancelOrderTask implements Runnable {
         // Sends the whole stored navigation track for this order with status "-9". The track is
         // loaded from storage at run time.
         RequestDispatcher.getInstance().postOrderTrack(
-                activity.resultTask,
-                activity.app.coreListener,
+                activity.coreListener,
+                activity.app.deviceInfo,
                 DriverUtils.buildOrderTrackParams(
-                        activity.app.getModel().user.uid, activity.order.orderId,
-                        ReportPrefs.loadNaviTrack(activity.context), "-9"));
+                        activity.app.getAppState().driverAccount.uid, activity.order.orderId,
+                        TrackStore.loadNaviTrack(activity.context), "-9"));
     }
 
 }

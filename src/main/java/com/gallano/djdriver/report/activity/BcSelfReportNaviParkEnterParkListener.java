@@ -3,7 +3,7 @@ package com.gallano.djdriver.report.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class BcSelfReportNaviParkEnterParkListener implements DialogInterface.OnClickListener {
     final BcSelfReportNaviParkAct activity;
@@ -16,8 +16,8 @@ class BcSelfReportNaviParkEnterParkListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         // Queues the confirm work and clears the pre-navigation flag before opening the park-entry
         // screen.
-        activity.app.model.executor.execute(activity.confirmRunnable);
-        ReportPrefs.setNaviPre(activity.context, false);
+        activity.app.appState.threadPool.execute(activity.naviParkRunnable);
+        TrackStore.setNaviPre(activity.context, false);
         Intent intent = new Intent(activity.context,
                 BcSelfReportEnterParkAct.class);
         activity.startActivity(intent);

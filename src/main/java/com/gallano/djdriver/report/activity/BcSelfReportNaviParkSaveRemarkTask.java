@@ -10,8 +10,8 @@ class BcSelfReportNaviParkSaveRemarkTask implements Runnable {
     @Override
     public void run() {
         // Appends remarkText, even when empty, then clears it for the next remark.
-        activity.app.model.remarks.add(activity.app.model.remarkText);
-        activity.app.model.remarkText = "";
+        activity.app.appState.seenIds.add(activity.app.appState.lastMessage);
+        activity.app.appState.lastMessage = "";
     }
 
 }

@@ -19,7 +19,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djdriver.util.TrackDistance;
 import com.gallano.djdriver.widget.MapChooserDialog;
@@ -61,7 +61,7 @@ import java.util.TimerTask;
  * confirm arrival.
  */
 public class BcSelfReportNaviPreAct
-        extends ReportBaseAct
+        extends BaseActivity2
         implements ResultListener, OnGetRoutePlanResultListener {
 
     final String tag = this.getClass().getSimpleName();
@@ -108,15 +108,15 @@ public class BcSelfReportNaviPreAct
     Timer locationTimer = new Timer();
 
     private View.OnClickListener clickListener = new BcSelfReportNaviPreClickListener(this);
-    Runnable requestRunnable = new BcSelfReportNaviPreRequestRunnable(this);
-    ResultListener requestListener = new BcSelfReportNaviPreRequestListener(this);
-    Handler uiHandler = new BcSelfReportNaviPreUiHandler(this);
-    private Runnable loadRunnable = new BcSelfReportNaviPreLoadRunnable(this);
-    Handler reportHandler = new BcSelfReportNaviPreReportHandler(this);
-    private Runnable locationRunnable = new BcSelfReportNaviPreLocationRunnable(this);
-    Runnable arrivalRunnable = new BcSelfReportNaviPreArrivalRunnable(this);
-    ResultListener arrivalListener = new BcSelfReportNaviPreArrivalListener(this);
-    Handler arrivalHandler = new BcSelfReportNaviPreArrivalHandler(this);
+    Runnable requestRunnable = new BcSelfReportNaviPreCancelOrderTask(this);
+    ResultListener requestListener = new BcSelfReportNaviPreCoreMsgListener(this);
+    Handler uiHandler = new BcSelfReportNaviPreRefreshHandler(this);
+    private Runnable loadRunnable = new BcSelfReportNaviPrePendingOrderTask(this);
+    Handler reportHandler = new NaviPreHandler(this);
+    private Runnable locationRunnable = new NaviPreCheckTask(this);
+    Runnable arrivalRunnable = new NaviPreLocationTask(this);
+    ResultListener arrivalListener = new NaviPreEditListener(this);
+    Handler arrivalHandler = new BcSelfReportNaviPreResultHandler(this);
 
 
     @Override
@@ -134,9 +134,9 @@ public class BcSelfReportNaviPreAct
         // receiver.
         if (booking != null) {
             this.initViews();
-            ReportPrefs.setNaviPre(context, true);
+            TrackStore.setNaviPre(context, true);
             // Each report screen writes its own state code on creation; this screen writes 201.
-            ReportPrefs.setSelfReportState(context, 201);
+            TrackStore.setSelfReportState(context, 201);
 
             IntentFilter intentFilter = new IntentFilter();
             // Broadcasts on this action only redraw the route while the navi-pre flag set above is
@@ -211,8 +211,8 @@ public class BcSelfReportNaviPreAct
 
     private void loadBooking() {
         bookingStore = new UnreportedOrderStore(this);
-        int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(context));
-        booking = bookingStore.getByOrderId(app.getAppState().partner.partnerId, orderId);
+        int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(context));
+        booking = bookingStore.getByOrderId(app.getAppState().driverAccount.userId, orderId);
 
         // finish() does not end this method, so the timers and the pending-order step below still
         // run when booking is null.
@@ -224,14 +224,14 @@ public class BcSelfReportNaviPreAct
         this.startTime = System.currentTimeMillis();
         // Stored start time is in seconds; releaseLocks and updateUnreadCount subtract it from
         // currentTimeMillis() / 1000.
-        this.baseTime = ReportPrefs.getSelfReportNaviStartTime(context);
+        this.baseTime = TrackStore.getSelfReportNaviStartTime(context);
 
         // Polls location immediately, then every 10 s.
         this.locationTimer.schedule(locationPollTask, 0L, 10 * 1000);
 
         // Queues the pending order id and saves its remark 3 s later on reportHandler.
-        if (!TextUtils.isEmpty(app.appState.pendingOrderId)) {
-            app.appState.pendingOrderIds.add(app.appState.pendingOrderId);
+        if (!TextUtils.isEmpty(app.appState.lastMessage)) {
+            app.appState.seenIds.add(app.appState.lastMessage);
             reportHandler.postDelayed(new BcSelfReportNaviPreSaveRemarkTask(this), 3000);
         }
     }
@@ -257,14 +257,14 @@ public class BcSelfReportNaviPreAct
             BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.map_start_icon);
             new MarkerOptions().position(ptStart).icon(bdA);
 
-            LatLng ptEnd = new LatLng(app.appState.location.latitude, app.appState.location.longitude);
+            LatLng ptEnd = new LatLng(app.appState.getDriverLocation().latitude, app.appState.getDriverLocation().longitude);
             BitmapDescriptor bdB = BitmapDescriptorFactory.fromResource(R.drawable.map_end_icon);
             new MarkerOptions().position(ptEnd).icon(bdB);
 
             MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(ptStart).zoom(16.0f).build());
             baiduMap.setMapStatus(u);
 
-            MyLocationData locData = new MyLocationData.Builder().direction(100).latitude(app.appState.location.latitude).longitude(app.appState.location.longitude).build();
+            MyLocationData locData = new MyLocationData.Builder().direction(100).latitude(app.appState.getDriverLocation().latitude).longitude(app.appState.getDriverLocation().longitude).build();
             baiduMap.setMyLocationData(locData);
 
             PlanNode stNode = PlanNode.withLocation(ptEnd);   //可以是地址也可以是经纬度
@@ -305,7 +305,7 @@ public class BcSelfReportNaviPreAct
         // Elapsed seconds since the stored navigation start time.
         time = time - baseTime;
 
-        ArrayList<LocationPoint> points = ReportPrefs.loadNaviTrack(context);
+        ArrayList<LocationPoint> points = TrackStore.loadNaviTrack(context);
         distanceText = TrackDistance.formatDistance(points, 3);
 
         if (time > 0L) {
@@ -317,7 +317,7 @@ public class BcSelfReportNaviPreAct
         elapsedSeconds = String.valueOf(time);
 
         String nowtime = TimeUtil.formatNowShort();
-        String placeName = this.app.getAppState().locationHolder.place.name;
+        String placeName = this.app.getAppState().getDriverLocation().poiName;
         builder.setMessage("现在时间是【" + nowtime + "】，您当前位置是【"
                 + placeName + "】，您确定已到达预约位置了？确定后不可修改！还没到请点取消！");
         builder.setTitle("提示");
@@ -333,7 +333,7 @@ public class BcSelfReportNaviPreAct
      */
     protected void updateUnreadCount() {
         long time = System.currentTimeMillis() / 1000;
-        time = time - ReportPrefs.getSelfReportNaviStartTime(context);
+        time = time - TrackStore.getSelfReportNaviStartTime(context);
 
 
         // "00" pads each part to at least two digits.
@@ -364,7 +364,7 @@ public class BcSelfReportNaviPreAct
             String action = intent.getAction();
 
             if (action.equals("location_navi_pre_action")) {
-                if (ReportPrefs.isNaviPre(BcSelfReportNaviPreAct.this.context)) {
+                if (TrackStore.isNaviPre(BcSelfReportNaviPreAct.this.context)) {
                     refreshRoute();
                 }
             }
@@ -389,7 +389,7 @@ public class BcSelfReportNaviPreAct
      * route overlay is on the map.
      */
     public void refreshRoute() {
-        ArrayList<LocationPoint> points = ReportPrefs.loadNaviTrack(context);
+        ArrayList<LocationPoint> points = TrackStore.loadNaviTrack(context);
         String distance = TrackDistance.formatDistance(points, 3);
 
         distanceView.setText("行进距离：" + distance + "公里");
@@ -399,15 +399,15 @@ public class BcSelfReportNaviPreAct
 
         List<LatLng> latLngList = new ArrayList<LatLng>();
 
-        ArrayList<LocationPoint> pointN = ReportPrefs.loadNaviTrack(context);
+        ArrayList<LocationPoint> pointN = TrackStore.loadNaviTrack(context);
         int n = pointN.size();
         // Only points recorded after the stored driving point index count here. With fewer than
         // two of them, the map is not recentred.
-        int n2 = n - ReportPrefs.getDrivingPointInd(context);
+        int n2 = n - TrackStore.getDrivingPointInd(context);
         if (n2 < 2) {
             return;
         }
-        Log.e(tag, "n NaviPre pointN  = " + n + " " + ReportPrefs.getDrivingPointInd(context) + " " + n2);
+        Log.e(tag, "n NaviPre pointN  = " + n + " " + TrackStore.getDrivingPointInd(context) + " " + n2);
         LatLng latLng = null;
         for (int i = 0; i < n; i++) {
             double lat = pointN.get(i).latitude;
@@ -417,7 +417,7 @@ public class BcSelfReportNaviPreAct
         }
 
         // Recentres on the current position at zoom 16.
-        MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(app.appState.getCurrentPosition().latitude, app.appState.getCurrentPosition().longitude)).zoom(16.0f).build());
+        MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(app.appState.getDriverLocation().latitude, app.appState.getDriverLocation().longitude)).zoom(16.0f).build());
         baiduMap.animateMapStatus(u);
 
     }
@@ -466,7 +466,7 @@ public class BcSelfReportNaviPreAct
         // background load.
         if (app.appState.needRefresh) {
             app.appState.needRefresh = false;
-            app.appState.executor.execute(loadRunnable);
+            app.appState.threadPool.execute(loadRunnable);
         } else {
             remarkLoaded = true;
         }
@@ -480,9 +480,9 @@ public class BcSelfReportNaviPreAct
         if (result.requestCode == 408 && result.statusCode == 200) {
             OrderState state = (OrderState) result.data;
             if (state.couponList != null) {
-                app.appState.refreshPending = false;
+                app.appState.ordersStale = false;
                 // The pending id list is cleared once fresh state arrives.
-                app.appState.pendingOrderIds.clear();
+                app.appState.seenIds.clear();
                 for (int i = 0; i != state.couponList.size(); i++) {
                     OrderInfo order2 = new OrderInfo();
                     order2.fillFrom(state.couponList.get(i));

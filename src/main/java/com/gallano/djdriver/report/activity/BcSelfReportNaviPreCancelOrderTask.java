@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 class BcSelfReportNaviPreCancelOrderTask implements Runnable {
@@ -16,11 +16,11 @@ class BcSelfReportNaviPreCancelOrderTask implements Runnable {
         // Sends the whole stored navigation track for this booking with status "-9". The track is
         // loaded from storage at run time.
         RequestDispatcher.getInstance().postOrderTrack(
-                activity.msgHandlerListener,
-                activity.app.coreListener,
+                activity.requestListener,
+                activity.app.deviceInfo,
                 DriverUtils.buildOrderTrackParams(
-                        activity.app.getModel().user.uid, activity.booking.orderId,
-                        ReportPrefs.loadNaviTrack(activity.context), "-9"));
+                        activity.app.getAppState().driverAccount.uid, activity.booking.orderId,
+                        TrackStore.loadNaviTrack(activity.context), "-9"));
     }
 
 }

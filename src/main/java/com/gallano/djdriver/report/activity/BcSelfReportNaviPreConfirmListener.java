@@ -3,7 +3,7 @@ package com.gallano.djdriver.report.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class BcSelfReportNaviPreConfirmListener implements DialogInterface.OnClickListener {
     final BcSelfReportNaviPreAct activity;
@@ -15,19 +15,19 @@ class BcSelfReportNaviPreConfirmListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The park poll task keeps uploading only while this self-reporting flag is true.
-        ReportPrefs.setSelfReporting(activity.context, true);
-        activity.app.model.executor.execute(activity.updateRunnable);
+        TrackStore.setSelfReporting(activity.context, true);
+        activity.app.appState.threadPool.execute(activity.arrivalRunnable);
         // Ready time is stored in whole seconds: milliseconds divided by 1000, truncated.
-        ReportPrefs.setSelfReportReadyTime(activity.context,
+        TrackStore.setSelfReportReadyTime(activity.context,
                 System.currentTimeMillis() / 1000);
-        ReportPrefs.setSelfReportReadyLoc(activity.context,
-                activity.app.model.getLocation().address);
-        ReportPrefs.setNaviPre(activity.context, false);
-        activity.app.model.executor.execute(activity.refreshRunnable);
+        TrackStore.setSelfReportReadyLoc(activity.context,
+                activity.app.appState.getDriverLocation().address);
+        TrackStore.setNaviPre(activity.context, false);
+        activity.app.appState.threadPool.execute(activity.requestRunnable);
         // Booking start and end are copied to the shared model before finish, so they outlive this
         // activity.
-        activity.app.model.bookingStartTime = activity.booking.startTime;
-        activity.app.model.bookingEndTime = activity.booking.endTime;
+        activity.app.appState.bookingStartTime = activity.booking.startTime;
+        activity.app.appState.bookingEndTime = activity.booking.endTime;
         Intent intent = new Intent(activity.context,
                 BcSelfReportGetCarAct.class);
         activity.startActivity(intent);

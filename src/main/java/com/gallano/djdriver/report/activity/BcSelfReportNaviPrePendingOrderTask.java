@@ -18,10 +18,10 @@ class BcSelfReportNaviPrePendingOrderTask implements Runnable {
     public void run() {
         RequestDispatcher.getInstance().postPendingOrder(
                 activity,
-                activity.app.coreListener,
+                activity.app.deviceInfo,
                 DriverUtils.buildPendingOrderParams(
-                        activity.app.getModel().user.uid,
-                        activity.app.getModel().user.token, "pending_order",
+                        activity.app.getAppState().driverAccount.uid,
+                        activity.app.getAppState().driverAccount.uid, "pending_order",
                         1L));
 
     }

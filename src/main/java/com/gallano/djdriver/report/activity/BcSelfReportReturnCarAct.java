@@ -16,7 +16,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.ReportedOrderStore;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.ResultListener;
 import com.gallano.djmb.R;
 
@@ -25,7 +25,7 @@ import com.gallano.djmb.R;
  * as soon as the screen opens.
  */
 public class BcSelfReportReturnCarAct
-        extends ReportBaseAct {
+        extends BaseActivity2 {
 
     final String tag = this.getClass().getSimpleName();
     Context context;
@@ -46,12 +46,12 @@ public class BcSelfReportReturnCarAct
     private View reportButton;
 
     private View.OnClickListener clickListener = new ReturnCarClickListener(this);
-    private Runnable submitRunnable = new ReturnCarSubmitRunnable(this);
-    ResultListener submitListener = new ReturnCarSubmitListener(this);
-    Handler submitHandler = new ReturnCarSubmitHandler(this);
-    private Runnable confirmRunnable = new ReturnCarConfirmRunnable(this);
-    ResultListener confirmListener = new ReturnCarConfirmListener(this);
-    Handler confirmHandler = new ReturnCarConfirmHandler(this);
+    private Runnable submitRunnable = new ReturnCarReportTask(this);
+    ResultListener submitListener = new ReturnCarEditListener(this);
+    Handler submitHandler = new ReturnCarHandler(this);
+    private Runnable confirmRunnable = new ReturnCarTrackTask(this);
+    ResultListener confirmListener = new ReturnCarTrackListener(this);
+    Handler confirmHandler = new ReturnCarTrackHandler(this);
 
 
     @Override
@@ -67,7 +67,7 @@ public class BcSelfReportReturnCarAct
         updateUnreadCount();
 
         //返回车辆
-        ReportPrefs.setSelfReportState(this, 209);
+        TrackStore.setSelfReportState(this, 209);
     }
 
 
@@ -79,8 +79,8 @@ public class BcSelfReportReturnCarAct
         app = (MainApp) getApplication();
         orderStore = new ReportedOrderStore(this);
         bookingStore = new UnreportedOrderStore(this);
-        int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
-        booking = bookingStore.getByOrderId(app.getAppState().partner.partnerId, orderId);
+        int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
+        booking = bookingStore.getByOrderId(app.getAppState().driverAccount.userId, orderId);
     }
 
 
@@ -112,7 +112,7 @@ public class BcSelfReportReturnCarAct
 
             // Submission starts on the shared executor when the screen loads, not on a button
             // press.
-            app.appState.executor.execute(submitRunnable);
+            app.appState.threadPool.execute(submitRunnable);
         }
     }
 

@@ -19,7 +19,7 @@ import com.gallano.djdriver.activity.Main;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djdriver.widget.DateTimePopup;
 import com.app.net.api.ResultListener;
@@ -29,7 +29,7 @@ import com.gallano.djmb.R;
  * Go-to-park step of the return-car flow. It shows the booking's reserved time and location and
  * asks for confirmation before submitting.
  */
-public class BcSelfReportReturnCarGotoParkAct extends ReportBaseAct {
+public class BcSelfReportReturnCarGotoParkAct extends BaseActivity2 {
 
     final String tag = this.getClass().getSimpleName();
     Context context;
@@ -54,9 +54,9 @@ public class BcSelfReportReturnCarGotoParkAct extends ReportBaseAct {
     private DateTimePopup.OnPickListener pickerListener = new GotoParkPickerListener(this);
     private View.OnClickListener clickListener = new GotoParkClickListener(this);
     private View.OnFocusChangeListener focusChangeListener = new GotoParkFocusListener(this);
-    Runnable submitRunnable = new GotoParkSubmitRunnable(this);
-    ResultListener submitListener = new GotoParkSubmitListener(this);
-    Handler submitHandler = new GotoParkSubmitHandler(this);
+    Runnable submitRunnable = new GotoParkLocationTask(this);
+    ResultListener submitListener = new GotoParkEditListener(this);
+    Handler submitHandler = new GotoParkHandler(this);
 
 
     @Override
@@ -71,7 +71,7 @@ public class BcSelfReportReturnCarGotoParkAct extends ReportBaseAct {
         releaseLocks();
         updateUnreadCount();
         // This screen writes report state 213 on creation.
-        ReportPrefs.setSelfReportState(this, 213);
+        TrackStore.setSelfReportState(this, 213);
         Log.e(tag, "onCreate");
     }
 
@@ -82,8 +82,8 @@ public class BcSelfReportReturnCarGotoParkAct extends ReportBaseAct {
     private void releaseLocks() {
         app = (MainApp) getApplication();
         bookingStore = new UnreportedOrderStore(this);
-        int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
-        booking = bookingStore.getByOrderId(app.getAppState().partner.partnerId, orderId);
+        int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
+        booking = bookingStore.getByOrderId(app.getAppState().driverAccount.userId, orderId);
 
         inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
@@ -148,7 +148,7 @@ public class BcSelfReportReturnCarGotoParkAct extends ReportBaseAct {
     protected void acquireLocks() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String nowtime = TimeUtil.formatNowShort();
-        String placeName = app.getAppState().locationHolder.place.name;
+        String placeName = app.getAppState().getDriverLocation().poiName;
         builder.setMessage("现在时间是【" + nowtime + "】，您当前位置是【"
                 + placeName + "】");
         builder.setTitle("提示");

@@ -19,7 +19,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.SelfReportStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djdriver.util.TrackDistance;
@@ -134,9 +134,9 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         // These flags are stored before the receiver is registered. NaviPreReceiver only acts
         // while isPaiJianNavi is true.
         SelfReportStore.setPaiJianNavi(appContext, true);
-        ReportPrefs.setSelfReportState(appContext, 208);
+        TrackStore.setSelfReportState(appContext, 208);
 
-        ReportPrefs.setSelfReporting(appContext, true);
+        TrackStore.setSelfReporting(appContext, true);
 
         //注册位置更新广播
         IntentFilter filter = new IntentFilter();
@@ -146,7 +146,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         naviReceiver = new NaviPreReceiver();
         this.registerReceiver(naviReceiver, filter);
 
-        afterInit();
+        onDataReady();
     }
 
     private void initViews() {
@@ -170,7 +170,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
 
         initMap();
 
-        onDataReady();
+        updateUnreadCount();
 
         updateDistance();
 
@@ -218,7 +218,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         MarkerOptions option0 = new MarkerOptions().position(startPt).icon(fromResource);
 
         // endPT is the driver's last known position, while startPt is the order's start location.
-        LatLng endPT = new LatLng(app10.appState.lastLocation.latitude, app10.appState.lastLocation.longitude);
+        LatLng endPT = new LatLng(app10.appState.getDriverLocation().latitude, app10.appState.getDriverLocation().longitude);
         BitmapDescriptor fromResource1 = BitmapDescriptorFactory
                 .fromResource(R.drawable.map_end_icon);
         MarkerOptions option1 = new MarkerOptions().position(endPT).icon(fromResource1);
@@ -230,8 +230,8 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
 
         MyLocationData locData = new MyLocationData.Builder()
                 .direction(100)
-                .latitude(app10.appState.lastLocation.latitude)
-                .longitude(app10.appState.lastLocation.longitude).build();
+                .latitude(app10.appState.getDriverLocation().latitude)
+                .longitude(app10.appState.getDriverLocation().longitude).build();
         baiduMap.setMyLocationData(locData);
 
         PlanNode stNode = PlanNode.withLocation(endPT);
@@ -246,8 +246,8 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
 
         // The stored order id must be a decimal integer string, or Integer.valueOf throws
         // NumberFormatException.
-        int savedOId = Integer.valueOf(ReportPrefs.getDrivingOrderId(appContext));
-        returnCarInfo = this.infoDao.getByOrderId(app10.getAppState().partner.id, savedOId);
+        int savedOId = Integer.valueOf(TrackStore.getDrivingOrderId(appContext));
+        returnCarInfo = this.infoDao.getByOrderId(app10.getAppState().driverAccount.userId, savedOId);
 
         // finish() only asks to close the activity. The steps below still run with a null
         // returnCarInfo.
@@ -265,8 +265,8 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         // locationRunnable.
         pollTimer.schedule(locationTask, 0, 10000L);
 
-        if (!TextUtils.isEmpty(app10.appState.pendingKey)) {
-            app10.appState.pendingKeys.add(app10.appState.pendingKey);
+        if (!TextUtils.isEmpty(app10.appState.lastMessage)) {
+            app10.appState.seenIds.add(app10.appState.lastMessage);
 
             // The pending key is queued first, then NaviRecordTask runs on handler5 after 3 s.
             handler5.postDelayed(new NaviRecordTask(this), 3000);
@@ -298,7 +298,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
     }
 
     public void releaseLocks() {
-        // Set first so onDataReady stops overwriting the time text while the confirm dialog is up.
+        // Set first so updateUnreadCount stops overwriting the time text while the confirm dialog is up.
         finished = true;
 
         AlertDialog.Builder cDeleteGroupDlg = new AlertDialog.Builder(this);
@@ -318,7 +318,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         // Whole seconds since the stored start, e.g. a start 754 s ago gives "754".
         durationText = String.valueOf(pastSecs);
 
-        String dlgMsg = "现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + this.app10.getAppState().locationInfo.detail.address + "】，您确定已到达还车地点了？确定后不可修改！还没到请点取消！";
+        String dlgMsg = "现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + this.app10.getAppState().getDriverLocation().address + "】，您确定已到达还车地点了？确定后不可修改！还没到请点取消！";
         cDeleteGroupDlg.setMessage(dlgMsg);
 
         cDeleteGroupDlg.setTitle("提示");
@@ -332,7 +332,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
      * Formats stored-start elapsed time as HH:MM:SS, e.g. 3725 s gives 01:02:05. Hours are not
      * wrapped, so 90000 s gives 25:00:00. "00" only pads to two digits, so 100 hours gives "100".
      */
-    protected void onDataReady() {
+    protected void updateUnreadCount() {
         long nowt5 = System.currentTimeMillis() / 1000;
         long start5 = SelfReportStore.getSelfReportReturnCarNaviStartTime(appContext);
         long pasted5 = nowt5 - start5;
@@ -371,16 +371,16 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
 
         List<LatLng> basePoints = new ArrayList<LatLng>();
 
-        List<LocationPoint> allPointS = ReportPrefs.loadDrivingLocData(appContext);
+        List<LocationPoint> allPointS = TrackStore.loadDrivingLocData(appContext);
 
         int size = allPointS.size();
-        int newPointSize = size - ReportPrefs.getDrivingPointInd(appContext);
+        int newPointSize = size - TrackStore.getDrivingPointInd(appContext);
 
         // The map recentres on the current location only once at least two points exist beyond the
         // stored point index.
         if (newPointSize >= 2) {
 
-            Log.e(logTag, "n NaviPre pointN  = " + size + " " + ReportPrefs.getDrivingPointInd(appContext) + " " + newPointSize);
+            Log.e(logTag, "n NaviPre pointN  = " + size + " " + TrackStore.getDrivingPointInd(appContext) + " " + newPointSize);
 
             for (int i = 0; i < size; i++) {
                 double baseLat = allPointS.get(i).lat;
@@ -390,7 +390,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
 
             // 对地图的中心点进行更新
             MapStatusUpdate update = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
-                    .target(new LatLng(app10.appState.getLocationInfo().lat, app10.appState.getLocationInfo().lng)).zoom(16)
+                    .target(new LatLng(app10.appState.getDriverLocation().latitude, app10.appState.getDriverLocation().longitude)).zoom(16)
                     .build());
             baiduMap.animateMapStatus(update);
         }
@@ -448,9 +448,9 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
 
         // The flag is consumed once, so the refresh runs off the UI thread only on the first
         // resume after it was set.
-        if (app10.appState.needResumeRefresh) {
-            app10.appState.needResumeRefresh = false;
-            app10.appState.taskExecutor.execute(resumeRunnable);
+        if (app10.appState.ordersChanged) {
+            app10.appState.ordersChanged = false;
+            app10.appState.threadPool.execute(resumeRunnable);
         } else {
             this.remarkLoaded = true;
         }
@@ -473,7 +473,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
                 if (order.couponList != null) {
 
                     app10.appState.needRefresh = false;
-                    app10.appState.pendingKeys.clear();
+                    app10.appState.seenIds.clear();
 
                     for (int i = 0; i != order.couponList.size(); i++) {
                         OrderInfo order_item = new OrderInfo();

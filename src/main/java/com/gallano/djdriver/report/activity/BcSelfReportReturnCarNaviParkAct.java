@@ -21,7 +21,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djdriver.util.TrackDistance;
 import com.gallano.djdriver.util.SelfReportStore;
@@ -60,7 +60,7 @@ import java.util.TimerTask;
 /**
  * 自录还车：前往停车场
  */
-public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements ResultListener, OnGetRoutePlanResultListener {
+public class BcSelfReportReturnCarNaviParkAct extends BaseActivity2 implements ResultListener, OnGetRoutePlanResultListener {
 
     final String TAG = getClass().getSimpleName();
 
@@ -101,9 +101,9 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
 
     private View.OnClickListener clickListener = new NaviParkClickListener(this);
 
-    private Runnable uploadRunnable = new NaviParkUploadTask(this);
+    private Runnable uploadRunnable = new LocationReportTask(this);
 
-    ResultListener uploadListener = new NaviParkUploadCoreListener(this);
+    ResultListener uploadListener = new OrderEditCoreListener(this);
 
     /**
      * Order matters here: loadOrder must run before initViews, because initViews checks
@@ -118,25 +118,25 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
         app = (MainApp) getApplication();
         context = this;
 
-        initBase();
+        bindViews();
         loadOrder();
 
         initViews();
 
         // Records stage code 207 for this screen. The report and sign screens store 212 and 211 in
         // the same way.
-        ReportPrefs.setSelfReporting(context, true);
-        ReportPrefs.setNaviPre(context, true);
-        ReportPrefs.setSelfReportState(context, 207);
+        TrackStore.setSelfReporting(context, true);
+        TrackStore.setNaviPre(context, true);
+        TrackStore.setSelfReportState(context, 207);
 
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("location_navi_pre_action");
         naviPreReceiver = new NaviPreReceiver();
-        // Unregistered in onDestroy. The broadcast only redraws while ReportPrefs.isNaviPre is
+        // Unregistered in onDestroy. The broadcast only redraws while TrackStore.isNaviPre is
         // set.
         registerReceiver(naviPreReceiver, iFilter);
 
-        onSetupFinished();
+        onDataReady();
     }
 
     private void initViews() {
@@ -205,7 +205,7 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
         BitmapDescriptor iconS = BitmapDescriptorFactory.fromResource(R.drawable.map_start_icon);
         new MarkerOptions().position(oLocation).icon(iconS);
 
-        LatLng mLocation = new LatLng(app.appData.currentLocation.latitude, app.appData.currentLocation.longitude);
+        LatLng mLocation = new LatLng(app.appState.getDriverLocation().latitude, app.appState.getDriverLocation().longitude);
         BitmapDescriptor iconE = BitmapDescriptorFactory.fromResource(R.drawable.map_end_icon);
         new MarkerOptions().position(mLocation).icon(iconE);
 
@@ -217,8 +217,8 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
         // 显示定位数据
         MyLocationData locData = new MyLocationData.Builder()
                 .direction(100)
-                .latitude(app.appData.currentLocation.latitude)
-                .longitude(app.appData.currentLocation.longitude)
+                .latitude(app.appState.getDriverLocation().latitude)
+                .longitude(app.appState.getDriverLocation().longitude)
                 .build();
         baiduMap.setMyLocationData(locData);
 
@@ -235,8 +235,8 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
     private void loadOrder() {
         orderDao = new UnreportedOrderStore(this);
         // Integer.valueOf throws NumberFormatException if the stored id is empty or not numeric.
-        int id = Integer.valueOf(ReportPrefs.getDrivingOrderId(context));
-        returnOrder = orderDao.getByOrderId(app.getAppData().currentOrder.orderId, id);
+        int id = Integer.valueOf(TrackStore.getDrivingOrderId(context));
+        returnOrder = orderDao.getByOrderId(app.getAppState().driverAccount.userId, id);
         // finish() does not stop this method, so the timer below is still scheduled when no order
         // is found. initViews checks returnOrder again.
         if (returnOrder == null) {
@@ -251,8 +251,8 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
         // Fires right away and then every 10000 ms.
         locateTimer.schedule(locateTask, 0, 10000);
 
-        if (!TextUtils.isEmpty(app.appData.pendingId)) {
-            app.appData.pendingIds.add(app.appData.pendingId);
+        if (!TextUtils.isEmpty(app.appState.lastMessage)) {
+            app.appState.seenIds.add(app.appState.lastMessage);
 
             // The queued id is flushed 3000 ms later on postHandler.
             postHandler.postDelayed(new NaviParkInputFlusher(this), 3000);
@@ -271,7 +271,7 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
 
     private Runnable locateRunnable = new OrderSyncTask(this);
 
-    Runnable arriveRunnable = new NaviParkArriveTask(this);
+    Runnable arriveRunnable = new ReturnCarTrackSendTask(this);
 
     // 应虑及UI线程
     class ElapsedTimeTask extends TimerTask {
@@ -321,7 +321,7 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
         // Example: start 1000, end 1600 gives 600 seconds.
         long elapsedSeconds = endSeconds - startSeconds;
 
-        ArrayList<LocationPoint> points = ReportPrefs.loadNaviTrack(context);
+        ArrayList<LocationPoint> points = TrackStore.loadNaviTrack(context);
         // Distance in kilometres with 3 decimals.
         String sd =  TrackDistance.formatDistance(points, 3);
         distance = sd;
@@ -337,7 +337,7 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
 
         builder.setMessage("现在时间是【"
                 +TimeUtil.formatNowShort()
-                +"】，您当前位置是【"+app.getAppData().locationInfo.addressInfo.text
+                +"】，您当前位置是【"+app.getAppState().getDriverLocation().address
                 + "】，您确定已到达停车场了？确定后不可修改！还没到请点取消！");
         builder.setTitle("提示");
         builder.setPositiveButton("确认", new ReturnCarConfirmListener(this));
@@ -377,7 +377,7 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
             // Other actions are ignored.
             if(intent.getAction().equals("location_navi_pre_action")){
 
-                if(ReportPrefs.isNaviPre(BcSelfReportReturnCarNaviParkAct.this.context)){
+                if(TrackStore.isNaviPre(BcSelfReportReturnCarNaviParkAct.this.context)){
 
                     refreshDistance();
                 }
@@ -398,7 +398,7 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
     public void refreshDistance() {
 
         // Kilometres with 3 decimals, the same figure shown at confirmation.
-        String sd = TrackDistance.formatDistance(ReportPrefs.loadNaviTrack(context), 3);
+        String sd = TrackDistance.formatDistance(TrackStore.loadNaviTrack(context), 3);
 
         distanceText.setText("行进距离：" + sd + "公里");
 
@@ -412,18 +412,18 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
         List<LatLng> locations = new ArrayList<LatLng>();
 
         // 本地存
-        ArrayList<LocationPoint> points = ReportPrefs.loadNaviTrack(context);
+        ArrayList<LocationPoint> points = TrackStore.loadNaviTrack(context);
         // The map was just cleared, and planRoute puts the walking route back through the search
         // callback.
         int pointN = points.size();
-        int newN = pointN - ReportPrefs.getDrivingPointInd(context);
+        int newN = pointN - TrackStore.getDrivingPointInd(context);
         // Only points recorded after the stored driving point index count. Example: 12 points with
         // index 10 gives 2, which is enough to go on. Fewer than 2 leaves the map where planRoute
         // put it.
         if (newN < 2) {
             return;
         }
-        Log.e(TAG, "n NaviPre pointN  = " + pointN + " " + ReportPrefs.getDrivingPointInd(context) + " " + newN);
+        Log.e(TAG, "n NaviPre pointN  = " + pointN + " " + TrackStore.getDrivingPointInd(context) + " " + newN);
 
         for (int i = 0; i < pointN; i++) {
             double lat = points.get(i).lat;
@@ -432,7 +432,7 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
         }
 
         // 移动地图到当前位置
-        MapStatus ms = new MapStatus.Builder().target(new LatLng(app.appData.currentPosition().lat, app.appData.currentPosition().lng)).zoom(16.0F).build();
+        MapStatus ms = new MapStatus.Builder().target(new LatLng(app.appState.getDriverLocation().latitude, app.appState.getDriverLocation().longitude)).zoom(16.0F).build();
         // Animates to the driver's current position, replacing the destination-centred view set by
         // planRoute.
         MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(ms);
@@ -473,12 +473,12 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
 
         Log.e(TAG, "onResume");
 
-        if (app.appData.needsReload) {
+        if (app.appState.ordersChanged) {
             // The flag is reset before the task is queued, so a second resume does not reload
             // again.
-            app.appData.needsReload = false;
+            app.appState.ordersChanged = false;
 
-            app.appData.executor.execute(resumeRunnable);
+            app.appState.threadPool.execute(resumeRunnable);
         } else {
             remarkLoaded = true;
         }
@@ -496,10 +496,10 @@ public class BcSelfReportReturnCarNaviParkAct extends ReportBaseAct implements R
 
             if (data.couponList != null) {
 
-                app.appData.refreshing = false;
+                app.appState.ordersStale = false;
                 // Pending ids are cleared even when no entry in the list matches the current
                 // order.
-                app.appData.pendingIds.clear();
+                app.appState.seenIds.clear();
                 // 用新数据替换当前订单
                 for (int i = 0; i != data.couponList.size(); i ++) {
                     OrderInfo item = new OrderInfo();

@@ -18,13 +18,13 @@ import com.gallano.djdriver.cache.ReportedOrderStore;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.order2.TitleBar;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
 
 /**
  * The last step of returning the car: the driver enters a cost and submits. Stage code 212.
  */
-public class BcSelfReportReturnCarReportAct extends ReportBaseAct {
+public class BcSelfReportReturnCarReportAct extends BaseActivity2 {
 
     final String TAG = getClass().getSimpleName();
 
@@ -48,14 +48,14 @@ public class BcSelfReportReturnCarReportAct extends ReportBaseAct {
         setContentView(R.layout.act_bc_self_report_return_car_report);
         context = this;
 
-        initBase();
+        bindViews();
 
         // Must run first, because updateUnreadCount decides on returnOrder whether to build the
         // screen or finish.
         releaseLocks(); // 读取订单
         updateUnreadCount(); // 初始化界面
 
-        ReportPrefs.setSelfReportState(context, 212);
+        TrackStore.setSelfReportState(context, 212);
     }
 
     private void releaseLocks() {
@@ -64,8 +64,8 @@ public class BcSelfReportReturnCarReportAct extends ReportBaseAct {
 
         orderDao = new UnreportedOrderStore(this);
         // Throws NumberFormatException if the stored id is empty or not numeric.
-        int id = Integer.valueOf(ReportPrefs.getDrivingOrderId(context));
-        returnOrder = orderDao.getByOrderId(app.getAppData().currentOrder.orderId, id);
+        int id = Integer.valueOf(TrackStore.getDrivingOrderId(context));
+        returnOrder = orderDao.getByOrderId(app.getAppState().driverAccount.userId, id);
     }
 
     private void updateUnreadCount() {
@@ -85,7 +85,7 @@ public class BcSelfReportReturnCarReportAct extends ReportBaseAct {
             costEdit = (EditText) findViewById(R.id.self_check_cost_origin2_et);
 
             // Loading only starts once an order was found and the views are bound.
-            app.appData.executor.execute(loadRunnable);
+            app.appState.threadPool.execute(loadRunnable);
         }
     }
 

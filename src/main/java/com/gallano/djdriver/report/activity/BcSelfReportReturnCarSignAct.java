@@ -16,7 +16,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.sign.SignaturePad;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
 
 /**
@@ -44,11 +44,11 @@ public class BcSelfReportReturnCarSignAct extends ReportBaseActivity {
 
         orderDao = new UnreportedOrderStore(this);
         // Throws NumberFormatException if the stored id is empty or not numeric.
-        int id = Integer.valueOf(ReportPrefs.getDrivingOrderId(context));
+        int id = Integer.valueOf(TrackStore.getDrivingOrderId(context));
         // May be null here. Nothing on this screen checks it before the listeners run.
-        returnOrder = orderDao.getByOrderId(app.getAppData().currentOrder.orderId, id);
+        returnOrder = orderDao.getByOrderId(app.getAppState().driverAccount.userId, id);
 
-        ReportPrefs.setSelfReportState(context, 211);
+        TrackStore.setSelfReportState(context, 211);
 
         reSignButton = findViewById(R.id.self_sign_re_sign);
         reSignButton.setOnClickListener(clickListener);

@@ -19,13 +19,13 @@ import com.gallano.djdriver.activity.Main;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djdriver.widget.DateTimePopup;
 import com.gallano.djmb.R;
 import com.app.net.api.ResultListener;
 
-public class BcSelfReportReturnCarStartAct extends ReportBaseAct {
+public class BcSelfReportReturnCarStartAct extends BaseActivity2 {
 
 	private TextView locationText;
 
@@ -62,7 +62,7 @@ public class BcSelfReportReturnCarStartAct extends ReportBaseAct {
 		if (order != null) {
 			updateUnreadCount();
 
-			ReportPrefs.setSelfReportState(this, 206);
+			TrackStore.setSelfReportState(this, 206);
 
 			Log.e(simpleName, "onCreate");
 		}
@@ -71,12 +71,12 @@ public class BcSelfReportReturnCarStartAct extends ReportBaseAct {
 	private void releaseLocks() {
 		app = (MainApp) this.getApplication();
 		orderDao = new UnreportedOrderStore(this);
-		int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
-		order = orderDao.getByOrderId(app.getAppState().driverInfo.id, orderId);
+		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
+		order = orderDao.getByOrderId(app.getAppState().driverAccount.userId, orderId);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
-	private DateTimePopup.DateTimeListener dialogListener = new ReturnCarStartDateListener(this);
+	private DateTimePopup.DateTimeListener dialogListener = new StartDialogListener(this);
 
 	private void updateUnreadCount() {
 		rootLayout = (LinearLayout) findViewById(R.id.self_start_root_ll);
@@ -115,10 +115,10 @@ public class BcSelfReportReturnCarStartAct extends ReportBaseAct {
 	protected void acquireLocks() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setMessage("现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【"
-				+ app.getAppState().locationState.address.text + "】");
+				+ app.getAppState().getDriverLocation().address + "】");
 		dialog.setTitle("提示");
-		dialog.setPositiveButton("确认", new ReturnCarStartConfirmListener(this));
-		dialog.setNegativeButton("取消", new ReturnCarStartCancelListener(this));
+		dialog.setPositiveButton("确认", new ReturnCarStartTimeConfirmListener(this));
+		dialog.setNegativeButton("取消", new ReturnCarStartDismissListener(this));
 		dialog.show();
 	}
 
@@ -126,9 +126,9 @@ public class BcSelfReportReturnCarStartAct extends ReportBaseAct {
 
 	private View.OnFocusChangeListener focusListener = new ReturnCarStartFocusListener(this);
 
-	Runnable refreshTask = new ReturnCarStartRefreshTask(this);
+	Runnable refreshTask = new ReturnCarStartReportTask(this);
 
-	ResultListener messageListener = new ReturnCarStartResultListener(this);
+	ResultListener messageListener = new ReturnCarStartReportCallback(this);
 
 	@Override
 	public void onResume() {

@@ -19,13 +19,13 @@ import com.gallano.djdriver.activity.Main;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djdriver.widget.DateTimePopup;
 import com.gallano.djmb.R;
 import com.app.net.api.ResultListener;
 
-public class BcSelfReportStartAct extends ReportBaseAct {
+public class BcSelfReportStartAct extends BaseActivity2 {
 
 	private TextView locationText;
 
@@ -62,7 +62,7 @@ public class BcSelfReportStartAct extends ReportBaseAct {
 		releaseLocks();
 		updateUnreadCount();
 
-		ReportPrefs.setSelfReportState(this, 200);
+		TrackStore.setSelfReportState(this, 200);
 
 		Log.e(simpleName, "onCreate");
 	}
@@ -70,12 +70,12 @@ public class BcSelfReportStartAct extends ReportBaseAct {
 	private void releaseLocks() {
 		app = (MainApp) this.getApplication();
 		orderDao = new UnreportedOrderStore(this);
-		int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
-		order = orderDao.getByOrderId(app.getAppState().driverInfo.id, orderId);
+		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
+		order = orderDao.getByOrderId(app.getAppState().driverAccount.userId, orderId);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
-	private DateTimePopup.DateTimeListener dialogListener = new BcStartDateListener(this);
+	private DateTimePopup.DateTimeListener dialogListener = new SelfReportStartPopupListener(this);
 
 	private void updateUnreadCount() {
 		rootLayout = (LinearLayout) findViewById(R.id.self_start_root_ll);
@@ -114,20 +114,20 @@ public class BcSelfReportStartAct extends ReportBaseAct {
 	protected void acquireLocks() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setMessage("现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【"
-				+ app.getAppState().locationState.address.text + "】");
+				+ app.getAppState().getDriverLocation().address + "】");
 		dialog.setTitle("提示");
-		dialog.setPositiveButton("确认", new BcStartConfirmListener(this));
-		dialog.setNegativeButton("取消", new BcStartCancelListener(this));
+		dialog.setPositiveButton("确认", new SelfReportStartTimeConfirmListener(this));
+		dialog.setNegativeButton("取消", new SelfReportStartDismissListener(this));
 		dialog.show();
 	}
 
-	private View.OnClickListener clickListener = new BcStartClickListener(this);
+	private View.OnClickListener clickListener = new SelfReportStartClickListener(this);
 
-	private View.OnFocusChangeListener focusListener = new BcStartFocusListener(this);
+	private View.OnFocusChangeListener focusListener = new SelfReportStartFocusListener(this);
 
-	Runnable refreshTask = new BcStartRefreshTask(this);
+	Runnable refreshTask = new SelfReportStartReportTask(this);
 
-	ResultListener messageListener = new BcStartResultListener(this);
+	ResultListener messageListener = new SelfReportStartReportCallback(this);
 
 	@Override
 	public void onResume() {
@@ -143,6 +143,6 @@ public class BcSelfReportStartAct extends ReportBaseAct {
 
 	}
 
-	Handler handler = new BcStartHandler(this);
+	Handler handler = new SelfReportStartHandler(this);
 
 }

@@ -18,7 +18,7 @@ class CheckOutSubmitTask implements Runnable {
 	public void run() {
 		// Sends only the session token and the order id; the reply goes to the activity's
 		// coreListener.
-		RequestDispatcher.getInstance().submit(activity.coreListener, activity.app.deviceInfo,
-				DriverUtils.buildOrderIdParams(activity.app.getAppState().session.token, activity.order.orderId));
+		RequestDispatcher.getInstance().submit(activity.messageListener, activity.app.deviceInfo,
+				DriverUtils.buildOrderIdParams(activity.app.getAppState().driverAccount.uid, activity.order.orderId));
 	}
 }

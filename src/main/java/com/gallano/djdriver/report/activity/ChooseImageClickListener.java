@@ -19,11 +19,11 @@ class ChooseImageClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // These model fields are written before startActivity, so they are already set when the
         // chooser opens.
-        activity.app.model.pendingRefresh = true;
+        activity.app.appState.pendingRefresh = true;
         Intent intent = new Intent(activity.context, BucketHomeFragmentActivity.class);
         // The model stores the order id as a String.
-        activity.app.model.pendingOrderId = String.valueOf(activity.order.orderId);
-        activity.app.model.pendingFlag = false;
+        activity.app.appState.lastMessage = String.valueOf(activity.order.orderId);
+        activity.app.appState.pendingFlag = false;
         activity.context.startActivity(intent);
     }
 }

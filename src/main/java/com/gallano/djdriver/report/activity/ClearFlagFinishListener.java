@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import android.content.DialogInterface;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class ClearFlagFinishListener implements DialogInterface.OnClickListener{
 	final ZsSelfReportPaiJianAct activity;
@@ -15,7 +15,7 @@ class ClearFlagFinishListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface arg0, int arg1) {
 		// The self-reporting flag is cleared before finishing, which also makes the track poll
 		// runnables cancel their timers.
-		ReportPrefs.setSelfReporting(activity.context28, false);
+		TrackStore.setSelfReporting(activity.context, false);
 		activity.finish();
 	}
 }

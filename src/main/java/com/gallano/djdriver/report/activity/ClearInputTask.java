@@ -13,7 +13,7 @@ class ClearInputTask implements Runnable
 	public void run()
 	{
 		// The current input is added to the history before it is reset to empty.
-		activity.app.state.inputHistory.add(activity.app.state.currentInput);
-		activity.app.state.currentInput = "";
+		activity.app.appState.seenIds.add(activity.app.appState.lastMessage);
+		activity.app.appState.lastMessage = "";
 	}
 }

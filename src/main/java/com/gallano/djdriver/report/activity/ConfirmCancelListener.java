@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import android.content.DialogInterface;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class ConfirmCancelListener implements DialogInterface.OnClickListener
 {
@@ -17,7 +17,7 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Undoes the arrive flag set by StartClickListener when the distance dialog is cancelled.
-		ReportPrefs.setArriveClicked(
+		TrackStore.setArriveClicked(
 				owner.activity.app, false);
 	}
 }

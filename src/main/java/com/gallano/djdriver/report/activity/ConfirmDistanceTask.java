@@ -3,7 +3,7 @@ package com.gallano.djdriver.report.activity;
 import android.app.AlertDialog;
 
 import com.gallano.djdriver.util.MileageStore;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TrackDistance;
 
 class ConfirmDistanceTask implements Runnable
@@ -22,31 +22,31 @@ class ConfirmDistanceTask implements Runnable
 		// confirmed.
 		activity.arriveButton.setClickable(true);
 		activity.progressDialog.dismiss();
-		String addr = activity.app.getState().locationInfo.address.text;
+		String addr = activity.app.getAppState().getDriverLocation().address;
 		// The stop address and coordinates are stored here for the later arrive request.
-		ReportPrefs.setSelfCheckOutStopLoc(activity, addr);
-        ReportPrefs.setSelfCheckOutStopLat(activity, activity.app.state.location.latitude);
-        ReportPrefs.setSelfCheckOutStopLng(activity, activity.app.state.location.longitude);
+		TrackStore.setSelfCheckOutStopLoc(activity, addr);
+        TrackStore.setSelfCheckOutStopLat(activity, activity.app.appState.getDriverLocation().latitude);
+        TrackStore.setSelfCheckOutStopLng(activity, activity.app.appState.getDriverLocation().longitude);
 		// The track distance must parse as a float. Extra mileage is added and kept to two
 		// decimals, so 12.3 plus 1.5 gives "13.80".
 		String PickupDistance = TrackDistance.formatDistanceKm(
 				activity.context,
-				ReportPrefs.loadDrivingLocData(activity));
+				TrackStore.loadDrivingLocData(activity));
 
 		// 轨迹里程加上额外里程
-		ReportPrefs.setSelfInputDistance(
+		TrackStore.setSelfInputDistance(
 				activity.app,
 				String.format(
 						"%.2f",
 						(Float.parseFloat(PickupDistance) + MileageStore
-								.getMileage(activity.mileageSource))));
+								.getMileageOffset(activity.context22))));
 
 		// Confirm releases the screen lock; cancel clears the arrive-clicked flag.
 		new AlertDialog.Builder(activity.context)
 				.setTitle("提示")
 				.setMessage(
 						"本次打表里程"
-								+ ReportPrefs
+								+ TrackStore
 										.getSelfInputDistance(activity.app)
 								+ "公里。如与实际不符，可按客户车载里程表收费。")
 				.setPositiveButton("确定", new ConfirmOkListener(this))

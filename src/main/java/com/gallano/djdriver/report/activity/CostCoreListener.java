@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
-import com.core.net.client.model.CostDetail;
+import com.driver.info.model.OrderDetail2;
 
 /**
- * On status 200, the CostDetail is stored in payInfo and the view update is queued. On any other
+ * On status 200, the OrderDetail2 is stored in payInfo and the view update is queued. On any other
  * status, a refresh is scheduled instead.
  */
 class CostCoreListener implements ResultListener {
@@ -26,7 +26,7 @@ class CostCoreListener implements ResultListener {
 		if (data.statusCode == 200) {
 			// payInfo is assigned before the runnable is queued, so CostViewUpdater2 reads the new
 			// value.
-			activity.payInfo = (CostDetail) data.data;
+			activity.payInfo = (OrderDetail2) data.data;
 			activity.runOnUiThread(new CostViewUpdater2(this));
 		} else {
 			activity.runOnUiThread(new CostFailureRunnable(this));

@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /**
@@ -18,19 +18,19 @@ class CostEditTask implements Runnable {
     @Override
     public void run() {
     	// The wait time is read once and sent as a decimal string.
-    	long mills = ReportPrefs.getSelfReportDrivingMidWaitTime(activity.activityContext);
+    	long mills = TrackStore.getSelfReportDrivingMidWaitTime(activity.context);
         // All other slots are passed null. Each value must stay at its exact position in
         // buildOrderUpdateParams' argument list. The result goes to refreshRunner.
-        RequestDispatcher.getInstance().editOrder(activity.refreshRunner, activity.app.requestTag, DriverUtils.buildOrderUpdateParams(
-                        activity.app.getSession().user.token, activity.reportOrder.orderId, 
+        RequestDispatcher.getInstance().editOrder(activity.loadListener, activity.app.deviceInfo, DriverUtils.buildOrderUpdateParams(
+                        activity.app.getAppState().driverAccount.uid, activity.order.orderId, 
                         null, null, null, null, null, null, null, null, 
-                        String.valueOf(mills), null, String.valueOf(ReportPrefs.getSelfReportDrivingStopTime(activity.activityContext)), null, 
-                        ReportPrefs.getSelfCheckOutStopLoc(activity.activityContext), null, null, 
-                        ReportPrefs.getSelfInputDistance(activity.activityContext), ReportPrefs.getSelfCheckOutDistance(activity.activityContext), 
+                        String.valueOf(mills), null, String.valueOf(TrackStore.getSelfReportDrivingStopTime(activity.context)), null, 
+                        TrackStore.getSelfCheckOutStopLoc(activity.context), null, null, 
+                        TrackStore.getSelfInputDistance(activity.context), TrackStore.getSelfCheckOutDistance(activity.context), 
                         null, null, null, null, null, null, null, null, null, 
-                        null, null, null, String.valueOf(ReportPrefs.getSelfCheckOutStopLat(activity.activityContext)), 
-                        String.valueOf(ReportPrefs.getSelfCheckOutStopLng(activity.activityContext)), 
-                        ReportPrefs.getWaitDetail(activity.activityContext)));
+                        null, null, null, String.valueOf(TrackStore.getSelfCheckOutStopLat(activity.context)), 
+                        String.valueOf(TrackStore.getSelfCheckOutStopLng(activity.context)), 
+                        TrackStore.getWaitDetail(activity.context)));
     }
 
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 //处理提交结果的消息
 class CostEdjMessageHandler extends Handler {
@@ -26,9 +26,9 @@ class CostEdjMessageHandler extends Handler {
                     Toast.LENGTH_SHORT).show();
             // Both self-report flags are cleared before finish(), so the stored state is reset
             // when this screen closes.
-            ReportPrefs.setSelfReporting(activity,
+            TrackStore.setSelfReporting(activity,
                     false);
-            ReportPrefs.setSelfReportConfirmWaitStartTimeInit(
+            TrackStore.setSelfReportConfirmWaitStartTimeInit(
                     activity, false);
             activity.finish();
             break;

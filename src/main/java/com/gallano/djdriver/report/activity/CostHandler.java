@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 /** Acts on save, refresh and pay-dialog messages for the cost page. */
 class CostHandler extends Handler {
@@ -22,8 +22,8 @@ class CostHandler extends Handler {
 		case 0:
 			activity.progressDialog.dismiss();
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
-			ReportPrefs.setSelfReporting(activity, false);
-			ReportPrefs.setSelfReportConfirmWaitStartTimeInit(activity, false);
+			TrackStore.setSelfReporting(activity, false);
+			TrackStore.setSelfReportConfirmWaitStartTimeInit(activity, false);
 
 			activity.finish();
 			break;
@@ -38,7 +38,7 @@ class CostHandler extends Handler {
 					.show();
 			activity.payView.setVisibility(View.GONE);// hide cost view
 			activity.loadView.setVisibility(View.VISIBLE); // show loading progress
-			activity.app2.model.executor.execute(activity.refreshTask);
+			activity.mainApp.appState.threadPool.execute(activity.refreshTask);
 			break;
 		case 7:
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT)

@@ -27,7 +27,7 @@ class CostInfoHandler extends Handler {
         Log.e(activity.tag, "mCostHandler " + msg.what);
         switch (msg.what) {
             case 2:
-                activity.contentLayout.setVisibility(View.VISIBLE);
+                activity.payLayout.setVisibility(View.VISIBLE);
                 activity.loadLayout.setVisibility(View.GONE);
                 // oneOrigin must parse as a number. Zero shows the itemised rows, a positive value
                 // shows only the oneOrigin row, and a negative value shows neither.
@@ -88,7 +88,7 @@ class CostInfoHandler extends Handler {
                 activity.totalText.setText(PriceUtil.formatMoney(activity.request.total + ""));
                 break;
             case 9:
-                Toast.makeText(activity.appContext, "参数设置不合法，请到参数设置中调整",
+                Toast.makeText(activity.context, "参数设置不合法，请到参数设置中调整",
                         Toast.LENGTH_SHORT).show();
                 break;
             default:

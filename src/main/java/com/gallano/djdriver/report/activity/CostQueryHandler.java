@@ -17,7 +17,7 @@ class CostQueryHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        Log.e(activity.tag, (new StringBuilder("mCostHandler ")).append(msg.what).toString());
+        Log.e(activity.simpleName, (new StringBuilder("mCostHandler ")).append(msg.what).toString());
         switch (msg.what) {
         case 2:
         	activity.errorLayout.setVisibility(8);
@@ -83,7 +83,7 @@ class CostQueryHandler extends Handler {
         case 3:
             Toast.makeText(activity, (String)msg.obj, 0).show();
             Toast.makeText(activity, "开始本地计算费用", 0).show();
-        	activity.app.model.executor.execute(activity.localCostTask);
+        	activity.app.appState.threadPool.execute(activity.costTask);
         	break;
         case 0:
         case 1:

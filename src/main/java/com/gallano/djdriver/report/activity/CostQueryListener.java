@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
-import com.core.net.api.bean.CostDetail;
+import com.driver.info.model.OrderDetail2;
 
 /**
  * Stores the cost result and posts 2 on status 200, or 3 on failure, to costHandler.
@@ -18,14 +18,14 @@ class CostQueryListener implements ResultListener {
 
     @Override
     public void onCoreMsg(ResultData result) {
-        Log.e(activity.tag, (new StringBuilder("mCostCoreListener ")).append(result.statusCode).toString());
+        Log.e(activity.simpleName, (new StringBuilder("mCostCoreListener ")).append(result.statusCode).toString());
         if (result.statusCode == 200) {
             // reportRequest is assigned before message 2 is posted, so the handler reads the new
             // result.
-            activity.reportRequest = (CostDetail)result.data;
-            activity.costHandler.obtainMessage(2, result.errorMsg).sendToTarget();
+            activity.reportRequest = (OrderDetail2)result.data;
+            activity.saveHandler.obtainMessage(2, result.errorMsg).sendToTarget();
         } else {
-            activity.costHandler.obtainMessage(3, result.errorMsg).sendToTarget();
+            activity.saveHandler.obtainMessage(3, result.errorMsg).sendToTarget();
         }
     }
 }

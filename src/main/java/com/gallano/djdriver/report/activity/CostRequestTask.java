@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /**
@@ -20,8 +20,8 @@ class CostRequestTask implements Runnable {
         // The count is incremented before the request, so every attempt is counted, including
         // failed ones.
         activity.refreshCount += 1;
-        RequestDispatcher.getInstance().queryCost(activity.costQueryListener, activity.app.requestTag, DriverUtils.buildTrackTimeParams(activity.app.getSession().user.token,
-                        activity.order.orderId, ReportPrefs.getSelfReportRealOrderTime(activity), (int)ReportPrefs.getSelfReportDrivingMidWaitTime(activity),
-                        ReportPrefs.getSelfInputDistance(activity), ReportPrefs.getSelfCheckOutStartTime(activity)));
+        RequestDispatcher.getInstance().queryCost(activity.costListener, activity.app.deviceInfo, DriverUtils.buildTrackTimeParams(activity.app.getAppState().driverAccount.uid,
+                        activity.order.orderId, TrackStore.getSelfReportRealOrderTime(activity), (int)TrackStore.getSelfReportDrivingMidWaitTime(activity),
+                        TrackStore.getSelfInputDistance(activity), TrackStore.getSelfCheckOutStartTime(activity)));
     }
 }

@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /**
@@ -20,22 +20,22 @@ class CostSaveTask implements Runnable {
     	// (CostCancelListener) sets it back to true.
     	activity.ready = false;
     	// The extra fee is always sent as 0.0 here.
-    	activity.reportOrder.extraFee = 0.0;
+    	activity.order.extraFee = 0.0;
     	
     	// Only when order has no stop time (0) does reportOrder take the stored driving stop time.
     	// Otherwise reportOrder keeps its own value.
     	if(activity.order.stopTime == 0)
-    		activity.reportOrder.stopTime = ReportPrefs.getSelfReportDrivingStopTime(activity);
+    		activity.order.stopTime = TrackStore.getSelfReportDrivingStopTime(activity);
     	
         // The start time comes from the preferences, not from reportOrder. The arguments must
         // match buildOrderDetailParams' parameter order.
-        RequestDispatcher.getInstance().updateOrder(activity.payRunner, activity.app.requestTag, DriverUtils.buildOrderDetailParams(
-                        activity.app.getSession().user.token, activity.reportOrder.orderId, ReportPrefs.getSelfReportRealOrderTime(activity.context),
-                        ReportPrefs.getSelfReportReadyTime(activity.context), ReportPrefs.getSelfReportReadyLoc(activity.context), activity.reportOrder.readyTag, activity.reportOrder.readyInfo,
-                        activity.reportOrder.readyExtra, activity.reportOrder.passengerName, activity.reportOrder.carNumber, activity.reportOrder.waitMinutes, ReportPrefs.getSelfCheckOutStartTime(activity.context),
-                        activity.reportOrder.stopTime, ReportPrefs.getSelfReportStartLoc(activity.context), ReportPrefs.getSelfCheckOutStopLoc(activity.context), activity.reportOrder.startLat, activity.reportOrder.startLng,
-                        ReportPrefs.getSelfInputDistance(activity.context), activity.reportOrder.distance, activity.reportOrder.waitCount, activity.reportOrder.dj, activity.reportOrder.extraFee, activity.reportOrder.endLat,
-                        activity.reportOrder.endLng, activity.reportOrder.endCode, activity.reportOrder.endName, activity.reportOrder.note));
+        RequestDispatcher.getInstance().updateOrder(activity.submitListener, activity.app.deviceInfo, DriverUtils.buildOrderDetailParams(
+                        activity.app.getAppState().driverAccount.uid, activity.order.orderId, TrackStore.getSelfReportRealOrderTime(activity.context),
+                        TrackStore.getSelfReportReadyTime(activity.context), TrackStore.getSelfReportReadyLoc(activity.context), activity.order.readyTag, activity.order.readyInfo,
+                        activity.order.readyExtra, activity.order.passengerName, activity.order.carNumber, activity.order.waitMinutes, TrackStore.getSelfCheckOutStartTime(activity.context),
+                        activity.order.stopTime, TrackStore.getSelfReportStartLoc(activity.context), TrackStore.getSelfCheckOutStopLoc(activity.context), activity.order.startLat, activity.order.startLng,
+                        TrackStore.getSelfInputDistance(activity.context), activity.order.distance, activity.order.waitCount, activity.order.dj, activity.order.extraFee, activity.order.endLat,
+                        activity.order.endLng, activity.order.endCode, activity.order.endName, activity.order.note));
     }
 
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 /**
  * Handles the cost screen's status codes 0, 1, 6, 7 and 8. Any other code does nothing.
@@ -26,8 +26,8 @@ class CostStatusHandler extends Handler {
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
 			// Both self-report flags are cleared before finish(), so the prefs no longer mark a
 			// report in progress.
-			ReportPrefs.setSelfReporting(activity, false);
-			ReportPrefs.setSelfReportConfirmWaitStartTimeInit(activity, false);
+			TrackStore.setSelfReporting(activity, false);
+			TrackStore.setSelfReportConfirmWaitStartTimeInit(activity, false);
 			activity.finish();
 			break;
 		case 1:

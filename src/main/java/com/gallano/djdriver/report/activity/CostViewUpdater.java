@@ -20,7 +20,7 @@ class CostViewUpdater implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.contentLayout.setVisibility(View.VISIBLE);
+        parent.activity.payLayout.setVisibility(View.VISIBLE);
         parent.activity.loadLayout.setVisibility(View.GONE);
         // oneOrigin is a numeric string. Double.valueOf throws on null or non-numeric text. Zero
         // selects the itemised rows (base, distance, wait), a positive value shows only the single

@@ -21,20 +21,20 @@ class DDArriveListener implements ResultListener
 		Log.e(activity.tag, "mEditOrderArriveListener " + result.statusCode);
 		if (result.statusCode == 200)
 		{
-			activity.isUnion(result.time);
+			activity.checkServerTime(result.time);
 			
 			// The price is updated only for non-empty data. Message 4 is posted either way.
 			if (!TextUtils.isEmpty(result.data.toString()))
 			{
-				activity.updatePrice(result.data.toString());
+				activity.speak(result.data.toString());
 			}
-			activity.resultHandler.obtainMessage(4,
+			activity.uiHandler.obtainMessage(4,
 					result.errorMsg).sendToTarget();
 		}
 		else
 		{
 			// Any status other than 200 posts message 5 with the error text.
-			activity.resultHandler
+			activity.uiHandler
 					.obtainMessage(5, result.errorMsg)
 					.sendToTarget();
 		}

@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.data.ParamBuilder;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 import org.json.JSONObject;
@@ -20,19 +20,19 @@ class DDArriveRequestTask implements Runnable
 	{
 		// Sends the wait total, stop time, stop address, both distances, stop coordinates and the
 		// wait detail in one update. All of these must already be stored before this runs.
-		JSONObject req = ParamBuilder.buildOrderUpdateParams(activity.app.getState().account.token,
-				activity.order.id, null, null, null, null, null, null, null,
-				null, String.valueOf(ReportPrefs
-						.getSelfReportDrivingMidWaitTime(activity)), null, String.valueOf(ReportPrefs
+		JSONObject req = ParamBuilder.buildOrderUpdateParams(activity.app.getAppState().driverAccount.uid,
+				activity.order.orderId, null, null, null, null, null, null, null,
+				null, String.valueOf(TrackStore
+						.getSelfReportDrivingMidWaitTime(activity)), null, String.valueOf(TrackStore
                         .getSelfReportDrivingStopTime(activity)), null,
-                        ReportPrefs.getSelfCheckOutStopLoc(activity), null,
-				null, ReportPrefs.getSelfInputDistance(activity), ReportPrefs.getSelfCheckOutDistance(activity),
+                        TrackStore.getSelfCheckOutStopLoc(activity), null,
+				null, TrackStore.getSelfInputDistance(activity), TrackStore.getSelfCheckOutDistance(activity),
 				null, null, null, null, null, null, null, null, null, null,
 				null, null,
-				String.valueOf(ReportPrefs.getSelfCheckOutStopLat(activity)),
-				String.valueOf(ReportPrefs.getSelfCheckOutStopLng(activity)),ReportPrefs.getWaitDetail(activity));
+				String.valueOf(TrackStore.getSelfCheckOutStopLat(activity)),
+				String.valueOf(TrackStore.getSelfCheckOutStopLng(activity)),TrackStore.getWaitDetail(activity));
 		// The reply goes to submitCallback.
 		RequestDispatcher.getInstance().editOrder(
-				activity.submitCallback, activity.app.requestContext, req);
+				activity.submitCallback, activity.app.deviceInfo, req);
 	}
 }

@@ -18,11 +18,11 @@ class DDEditOrderListener implements ResultListener
 	public void onCoreMsg(ResultData result)
 	{
 		Log.e(activity.tag, "mEditOrderListener " + result.statusCode);
-		// On 200 the server time goes to isUnion. Otherwise message 3 carries the error text to
+		// On 200 the server time goes to checkServerTime. Otherwise message 3 carries the error text to
 		// timerHandler.
 		if (result.statusCode == 200)
 		{
-			activity.isUnion(result.time);
+			activity.checkServerTime(result.time);
 		}
 		else
 		{

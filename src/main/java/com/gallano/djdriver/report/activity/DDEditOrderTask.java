@@ -19,14 +19,14 @@ class DDEditOrderTask implements Runnable
 		{
 			// Fetches the order by id; the reply goes to orderCallback.
 			RequestDispatcher.getInstance().fetchOrder(
-					activity.orderCallback, activity.app.requestContext,
-					ParamBuilder.buildOrderIdParams(activity.app.getState().account.token,
-							activity.order.id));
+					activity.orderCallback, activity.app.deviceInfo,
+					ParamBuilder.buildOrderIdParams(activity.app.getAppState().driverAccount.uid,
+							activity.order.orderId));
 		}
 		catch (Exception e)
 		{
 			// If building or sending the request throws, message 8 is sent to mainHandler.
-			activity.mainHandler
+			activity.handler11
 					.sendEmptyMessage(8);
 			e.printStackTrace();
 		}

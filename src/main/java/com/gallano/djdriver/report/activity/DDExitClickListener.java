@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.gallano.djdriver.activity.Main;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class DDExitClickListener implements OnClickListener
 {
@@ -20,9 +20,9 @@ class DDExitClickListener implements OnClickListener
 	{
 		// These flags and tab 1 are set before finish, while the activity still exists, so the
 		// main screen opens on the tracking tab.
-		ReportPrefs.setFromSelfReportDrivingTabLocation(activity, true);
-		ReportPrefs.setFromSelfReportDrivingMain(activity, true);
-		ReportPrefs.setDrivingTrackShow(activity, true);
+		TrackStore.setFromSelfReportDrivingTabLocation(activity, true);
+		TrackStore.setFromSelfReportDrivingMain(activity, true);
+		TrackStore.setDrivingTrackShow(activity, true);
 		Main.currentTab = 1;
 		activity.finish();
 	}

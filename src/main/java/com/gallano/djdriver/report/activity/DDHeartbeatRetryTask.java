@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.data.ParamBuilder;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 import org.json.JSONObject;
@@ -21,13 +21,13 @@ class DDHeartbeatRetryTask implements Runnable
 	{
 		// Sends only the stored total. Unlike DDHeartbeatTask, it adds no time for a wait still
 		// running.
-		long total = ReportPrefs.getSelfReportDrivingMidWaitTime(activity);
-		JSONObject waitUpd = ParamBuilder.buildOrderUpdateParams(activity.app.getState().account.token,
-				activity.order.id, null, null, null, null, null, null, null,
+		long total = TrackStore.getSelfReportDrivingMidWaitTime(activity);
+		JSONObject waitUpd = ParamBuilder.buildOrderUpdateParams(activity.app.getAppState().driverAccount.uid,
+				activity.order.orderId, null, null, null, null, null, null, null,
 				null, String.valueOf(total), null, null, null, null, null,
 				null, null, null, null, null, null, null, null, null, null,
 				null, null, null, null, null, null, null, null);
-		RequestDispatcher.getInstance().editOrder(activity.refreshCallback, activity.app.requestContext,
+		RequestDispatcher.getInstance().editOrder(activity.refreshCallback, activity.app.deviceInfo,
 				waitUpd);
 	}
 }

@@ -39,7 +39,7 @@ class DDResultHandler extends Handler
 				// retry's result finds initialized already true.
 				if (!activity.initialized)
 				{
-					activity.app.state.executor.execute(activity.submitRunnable);
+					activity.app.appState.threadPool.execute(activity.submitRunnable);
 					activity.initialized = true;
 					activity.goToCostPage();
 				}

@@ -18,7 +18,7 @@ class DDSubmitClickListener implements OnClickListener
 
 		// The report runs on the executor. Message 2 is posted at once, without waiting for the
 		// report's reply.
-		activity.app.state.executor.execute(activity.reportRunnable);
+		activity.app.appState.threadPool.execute(activity.reportRunnable);
 		activity.timerHandler.obtainMessage(2, "").sendToTarget();
 
 		activity.updateCostText();

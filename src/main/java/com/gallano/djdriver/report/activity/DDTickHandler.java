@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 
 import java.text.DecimalFormat;
@@ -27,7 +27,7 @@ class DDTickHandler extends Handler
 				// Shows the time since the wait started as HH:MM:SS. For example, 3725 s gives
 				// 01:02:05. Hours of 100 or more print more than two digits.
 				long nowStamp = System.currentTimeMillis() / 1000;
-				long startStamp = ReportPrefs
+				long startStamp = TrackStore
 						.getSelfReportMidWaitStartTime(activity);
 				long past = nowStamp - startStamp;
 				NumberFormat formatter = new DecimalFormat("00");
@@ -42,7 +42,7 @@ class DDTickHandler extends Handler
 			case 6:
 				activity.startTimeText
 						.setText(TimeUtil
-								.formatTimeOfDay(ReportPrefs
+								.formatTimeOfDay(TrackStore
 										.getSelfCheckOutStartTime(activity.context) * 1000));
 				activity.showDistance();
 				break;

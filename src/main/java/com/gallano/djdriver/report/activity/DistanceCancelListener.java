@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import android.content.DialogInterface;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class DistanceCancelListener implements DialogInterface.OnClickListener {
     final FinishDialogRunnable owner;
@@ -10,6 +10,6 @@ class DistanceCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         // Cancelling clears the arrive flag set by ArriveClickListener.
-        ReportPrefs.setArriveClicked(owner.owner.app, false);
+        TrackStore.setArriveClicked(owner.owner.app, false);
     }
 }

@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import com.app.net.api.RequestDispatcher;
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class DrivingFetchRetryRunnable implements Runnable {
     final SelfReportDrivingAct activity;
@@ -14,7 +14,7 @@ class DrivingFetchRetryRunnable implements Runnable {
     public void run() {
         // Same request as DrivingFetchRunnable, including the wait time read at run time, so keep
         // the two in step.
-        long waitTime = ReportPrefs
+        long waitTime = TrackStore
                 .getSelfReportDrivingMidWaitTime(activity);
         // Of the 35 positional arguments, only the session key, the order id and the wait time in
         // slot 11 are set. The reply goes to loadCallback.
@@ -23,10 +23,10 @@ class DrivingFetchRetryRunnable implements Runnable {
                 .postRequest(
 			     activity.loadCallback,
 			     activity.app
-			     .serverUrl,
+			     .deviceInfo,
 			     DriverUtils
 			     .buildOrderUpdateParams(
-				     activity.app.getModel().session.sessionKey,
+				     activity.app.getAppState().driverAccount.uid,
 				     activity.order.orderId,
 				     null,
 				     null,

@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import com.app.net.api.RequestDispatcher;
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class DrivingFetchRunnable implements Runnable {
     final SelfReportDrivingAct activity;
@@ -13,7 +13,7 @@ class DrivingFetchRunnable implements Runnable {
     @Override
     public void run() {
         // The wait time is read at run time, so each run sends the current mid-wait total.
-        long waitTime = ReportPrefs
+        long waitTime = TrackStore
                 .getSelfReportDrivingMidWaitTime(activity);
         // Only the wait time is sent, in argument 11, the same slot SubmitDrivingOrderRunnable
         // uses. DrivingFetchRetryRunnable is identical, so change both together.
@@ -22,10 +22,10 @@ class DrivingFetchRunnable implements Runnable {
                 .postRequest(
 			     activity.loadCallback,
 			     activity.app
-			     .serverUrl,
+			     .deviceInfo,
 			     DriverUtils
 			     .buildOrderUpdateParams(
-				     activity.app.getModel().session.sessionKey,
+				     activity.app.getAppState().driverAccount.uid,
 				     activity.order.orderId,
 				     null,
 				     null,

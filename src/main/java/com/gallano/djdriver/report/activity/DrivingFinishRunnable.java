@@ -6,7 +6,7 @@ import android.app.AlertDialog;
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.util.LocationUploader;
 import com.gallano.djdriver.util.MileageStore;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TrackDistance;
 
 import java.util.ArrayList;
@@ -26,26 +26,26 @@ class DrivingFinishRunnable implements Runnable {
         // confirmation dialog.
         activity.arriveButton.setClickable(true);
         activity.progressDialog.dismiss();
-        ReportPrefs.setSelfCheckOutStopLoc(activity,
-                activity.app.getModel().stopPoint.location.address);
-        ReportPrefs.setSelfCheckOutStopLat(activity,
-                activity.app.model.lastLocation.latitude);
-        ReportPrefs.setSelfCheckOutStopLng(activity,
-                activity.app.model.lastLocation.longitude);
+        TrackStore.setSelfCheckOutStopLoc(activity,
+                activity.app.getAppState().getDriverLocation().address);
+        TrackStore.setSelfCheckOutStopLat(activity,
+                activity.app.appState.getDriverLocation().latitude);
+        TrackStore.setSelfCheckOutStopLng(activity,
+                activity.app.appState.getDriverLocation().longitude);
         String mileageStr = TrackDistance.formatDistanceKm(activity.context,
-                ReportPrefs.loadDrivingLocData(activity));
+                TrackStore.loadDrivingLocData(activity));
 
         // mileageStr must parse as a float. The tracked km are added to the stored mileage, so
         // "12.3" plus 1.5 saves "13.80".
-        float mileage = Float.parseFloat(mileageStr) + MileageStore.getMileage(activity.appContext);
-        ReportPrefs.setSelfInputDistance(activity.app,
+        float mileage = Float.parseFloat(mileageStr) + MileageStore.getMileageOffset(activity.activityContext);
+        TrackStore.setSelfInputDistance(activity.app,
                 String.format("%.2f", mileage));
         StringBuffer sb = new StringBuffer();
         // Raw points are logged only when the saved distance is exactly zero. Otherwise the upload
         // still goes out, with no coordinates.
-        if(ReportPrefs.getSelfInputDistance(activity.app).length()>0 && Float.parseFloat(ReportPrefs
+        if(TrackStore.getSelfInputDistance(activity.app).length()>0 && Float.parseFloat(TrackStore
                 .getSelfInputDistance(activity.app))==0){
-               ArrayList<LocationPoint> array = ReportPrefs.loadDrivingLocData(activity);
+               ArrayList<LocationPoint> array = TrackStore.loadDrivingLocData(activity);
                 for(int i = 0;i<array.size();i++){
                 	sb.append("latitude==" + array.get(i).lat +
                                 "longitude==" + array.get(i).lng +
@@ -54,13 +54,13 @@ class DrivingFinishRunnable implements Runnable {
                 }
         }
 
-        LocationUploader.upload("\r\n订单id"+(activity.order.orderId)+"订单保存经纬度及坐标--"+sb.toString()+"\r\n", activity.appContext);
+        LocationUploader.upload("\r\n订单id"+(activity.order.orderId)+"订单保存经纬度及坐标--"+sb.toString()+"\r\n", activity.activityContext);
         // Confirm releases the screen lock, and cancel clears the arrive flag set by
         // DrivingSubmitClickListener.
         new AlertDialog.Builder(activity.context)
                 .setTitle("提示")
                 .setMessage(
-                        "本次打表里程" + ReportPrefs
+                        "本次打表里程" + TrackStore
                                 .getSelfInputDistance(activity.app)
                                 + "公里。如与实际不符，可按客户车载里程表收费。")
                 .setPositiveButton("确定", new FinishPositiveListener(this))

@@ -9,8 +9,8 @@ class DrivingFlushRunnable implements Runnable {
     @Override
     public void run() {
         // The buffer is queued before it is cleared, and an empty buffer is still queued as "".
-        activity.app.model.speakQueue
-                .add(activity.app.model.speakBuffer);
-        activity.app.model.speakBuffer = "";
+        activity.app.appState.seenIds
+                .add(activity.app.appState.lastMessage);
+        activity.app.appState.lastMessage = "";
     }
 }

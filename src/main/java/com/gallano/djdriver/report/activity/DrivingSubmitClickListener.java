@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import android.view.View;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class DrivingSubmitClickListener implements View.OnClickListener {
     final SelfReportDrivingAct activity;
@@ -14,7 +14,7 @@ class DrivingSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The flag is set before the screen lock is taken. FinishNegativeListener clears it again
         // when the mileage dialog is cancelled.
-        ReportPrefs.setArriveClicked(activity,
+        TrackStore.setArriveClicked(activity,
 		true);
         activity.acquireScreenLock();
     }

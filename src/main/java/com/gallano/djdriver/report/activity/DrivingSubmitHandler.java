@@ -22,8 +22,8 @@ class DrivingSubmitHandler extends Handler {
 
             // initialized makes goToCost run at most once, so a later 4 or 5 only dismisses the
             // dialog.
-            if (!activity.initialized) {
-                activity.initialized = true;
+            if (!activity.stateFlag) {
+                activity.stateFlag = true;
                 activity.goToCost();
             }
             break;
@@ -31,10 +31,10 @@ class DrivingSubmitHandler extends Handler {
             activity.progressDialog.dismiss();
             // On failure the submit is queued once more on the executor, and the cost screen opens
             // anyway.
-            if (!activity.initialized) {
-                activity.app.model.executor
+            if (!activity.stateFlag) {
+                activity.app.appState.threadPool
                         .execute(activity.submitRunnable);
-                activity.initialized = true;
+                activity.stateFlag = true;
                 activity.goToCost();
             }
             break;

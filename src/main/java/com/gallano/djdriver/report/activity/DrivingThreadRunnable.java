@@ -11,6 +11,6 @@ class DrivingThreadRunnable implements Runnable {
      */
     @Override
     public void run() {
-        new Thread(activity.updateRunnable).start();
+        new Thread(activity.backgroundRunnable).start();
     }
 }

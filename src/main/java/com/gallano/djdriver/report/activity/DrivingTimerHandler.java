@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 
 import java.text.DecimalFormat;
@@ -24,7 +24,7 @@ class DrivingTimerHandler extends Handler {
             // Both values are in seconds. DecimalFormat("00") pads to at least two digits without
             // capping, so 3725 s shows 01:02:05 and 360000 s shows 100:00:00.
             long time = System.currentTimeMillis() / 1000
-                    - ReportPrefs
+                    - TrackStore
                     .getSelfReportMidWaitStartTime(activity);
 
             NumberFormat formatter = new DecimalFormat("00");
@@ -40,7 +40,7 @@ class DrivingTimerHandler extends Handler {
             // seconds times 1000 would exceed int range.
             activity.startTimeText
                     .setText(TimeUtil.formatTimeOfDay(Long
-							  .valueOf(ReportPrefs
+							  .valueOf(TrackStore
 									   .getSelfCheckOutStartTime(activity.context) * 1000L)));
             activity.refreshDisplay();
             break;

@@ -19,13 +19,13 @@ class EDJEditOrderTask implements Runnable
 		try
 		{
 			// Fetches the order by id; the reply goes to loadTask.
-			RequestDispatcher.getInstance().fetchOrder(activity.loadTask, activity.app.requestContext,
-					ParamBuilder.buildOrderIdParams(activity.app.getState().account.token, activity.order.id));
+			RequestDispatcher.getInstance().fetchOrder(activity.loadTask, activity.app.deviceInfo,
+					ParamBuilder.buildOrderIdParams(activity.app.getAppState().driverAccount.uid, activity.order.orderId));
 		}
 		catch (Exception e)
 		{
 			// If building or sending the request throws, message 8 is sent to mainHandler.
-			activity.mainHandler.sendEmptyMessage(8);
+			activity.handler.sendEmptyMessage(8);
 			e.printStackTrace();
 		}
 	}

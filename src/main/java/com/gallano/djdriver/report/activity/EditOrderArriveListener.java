@@ -6,7 +6,7 @@ import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
 
 /**
- * On status 200, onOrderArrived is called with the result time and then running is set. Any other
+ * On status 200, checkServerTime is called with the result time and then running is set. Any other
  * status is only logged.
  */
 class EditOrderArriveListener implements ResultListener {
@@ -21,7 +21,7 @@ class EditOrderArriveListener implements ResultListener {
 	public void onCoreMsg(ResultData data) {
 		Log.e(activity.tag, "mEditOrderArriveListener " + data.statusCode);
 		if (data.statusCode == 200) {
-            activity.onOrderArrived(data.time);
+            activity.checkServerTime(data.time);
             activity.running = true;
 		}  
 	}

@@ -19,17 +19,17 @@ class EditOrderListener implements ResultListener
 	public void onCoreMsg(ResultData result)
 	{
 		Log.e(activity.tag, "mEditOrderListener " + result.statusCode);
-		// On 200 the server time goes to isUnion. Any other status posts message 3 with the error
+		// On 200 the server time goes to checkServerTime. Any other status posts message 3 with the error
 		// text to uiHandler.
 		if (result.statusCode == 200)
 		{
 
-			activity.isUnion(result.time);
+			activity.checkServerTime(result.time);
 
 		}
 		else
 		{
-			activity.uiHandler
+			activity.loadHandler
 					.obtainMessage(3, result.errorMsg).sendToTarget();
 		}
 	}

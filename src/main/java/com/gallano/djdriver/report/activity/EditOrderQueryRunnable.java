@@ -1,12 +1,12 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /**
  * Sends an order update to pollTask as a GET. The stop time, stop location, distances, coordinates
- * and wait detail come from ReportPrefs, and the remaining arguments are null. The argument
+ * and wait detail come from TrackStore, and the remaining arguments are null. The argument
  * positions must match buildOrderUpdateParams. Shifting one null moves every later value into a
  * different parameter.
  */
@@ -21,10 +21,10 @@ class EditOrderQueryRunnable implements Runnable {
 	@Override
 	public void run() {
         // The mid-wait time is sent as a plain decimal string. For example, 90000 becomes "90000".
-        long waitTimeMilliSeconds = ReportPrefs.getSelfReportDrivingMidWaitTime(activity.appContext);
-		RequestDispatcher.getInstance().get(activity.pollTask, activity.app.sessionKey,
+        long waitTimeMilliSeconds = TrackStore.getSelfReportDrivingMidWaitTime(activity.context21);
+		RequestDispatcher.getInstance().get(activity.pollTask, activity.app.deviceInfo,
 				DriverUtils.buildOrderUpdateParams(
-						activity.app.getCurrentOrder().session.token, 
+						activity.app.getAppState().driverAccount.uid, 
 						activity.costReport.orderId, 
 						null, 
 						null,
@@ -36,13 +36,13 @@ class EditOrderQueryRunnable implements Runnable {
 						null,
 						String.valueOf(waitTimeMilliSeconds),
 						null,
-                        String.valueOf(ReportPrefs.getSelfReportDrivingStopTime(activity.appContext)),
+                        String.valueOf(TrackStore.getSelfReportDrivingStopTime(activity.context21)),
 						null,
-                        ReportPrefs.getSelfCheckOutStopLoc(activity.appContext),
+                        TrackStore.getSelfCheckOutStopLoc(activity.context21),
 						null,
 						null,
-                        ReportPrefs.getSelfInputDistance(activity.appContext),
-                        ReportPrefs.getSelfCheckOutDistance(activity.appContext),
+                        TrackStore.getSelfInputDistance(activity.context21),
+                        TrackStore.getSelfCheckOutDistance(activity.context21),
 						null,
 						null,
 						null,
@@ -55,9 +55,9 @@ class EditOrderQueryRunnable implements Runnable {
 						null,
                         null,
                         null,
-						String.valueOf(ReportPrefs.getSelfCheckOutStopLat(activity.appContext)),
-						String.valueOf(ReportPrefs.getSelfCheckOutStopLng(activity.appContext)),
-                        ReportPrefs.getWaitDetail(activity.appContext)
+						String.valueOf(TrackStore.getSelfCheckOutStopLat(activity.context21)),
+						String.valueOf(TrackStore.getSelfCheckOutStopLng(activity.context21)),
+                        TrackStore.getWaitDetail(activity.context21)
 						));
 	}
 	

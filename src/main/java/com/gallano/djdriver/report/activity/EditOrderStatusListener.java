@@ -32,15 +32,15 @@ class EditOrderStatusListener implements ResultListener {
 			// The stored "tag" value is rewritten only when the status name differs from it,
 			// ignoring case.
 			if (!DriverState.statusName(((OrderState) data.data).account.getStatus()).equalsIgnoreCase(
-					activity.app.model.getValue())) {
-				activity.app.model.setValue(activity.app.getApplicationContext(), "tag",
+					activity.app.appState.getDriverStatus())) {
+				activity.app.appState.changeDriverStatus(activity.app.getApplicationContext(), "tag",
 						DriverState.statusName(((OrderState) data.data).account.getStatus()));
 			}
             // The reportDao entry is deleted before costReport is saved to reportCache. Both use
             // the current session's userId.
-            activity.reportDao.delete(activity.app.getCurrentOrder().session.userId,
+            activity.reportDao.delete(activity.app.getAppState().driverAccount.userId,
                     activity.costReport.orderId);
-            activity.reportCache.save(activity.app.getCurrentOrder().session.userId, activity.costReport);
+            activity.reportCache.insert(activity.app.getAppState().driverAccount.userId, activity.costReport);
 			TabOrder.currentTab = 1;
 
             activity.refreshHandler.obtainMessage(0, data.errorMsg).sendToTarget();

@@ -1,12 +1,12 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /**
  * Sends the edited order detail to loadTask as a PUT. Fields from costReport are mixed with values
- * read from ReportPrefs, and the argument order must match buildOrderDetailParams.
+ * read from TrackStore, and the argument order must match buildOrderDetailParams.
  */
 class EditOrderSubmitRunnable implements Runnable {
 
@@ -25,26 +25,26 @@ class EditOrderSubmitRunnable implements Runnable {
         // extraFee is reset to 0 on the shared costReport, so every submission from here sends 0,
         // and the field remains 0 afterwards.
         activity.costReport.extraFee = 0;
-        RequestDispatcher.getInstance().put(activity.loadTask, activity.app.sessionKey,
+        RequestDispatcher.getInstance().put(activity.submitListener, activity.app.deviceInfo,
 				DriverUtils.buildOrderDetailParams(
-						activity.app.getCurrentOrder().session.token, 
+						activity.app.getAppState().driverAccount.uid, 
 						activity.costReport.orderId, 
-                        ReportPrefs.getSelfReportRealOrderTime(activity.context),
-                        ReportPrefs.getSelfReportReadyTime(activity.context),
-                        ReportPrefs.getSelfReportReadyLoc(activity.context),
+                        TrackStore.getSelfReportRealOrderTime(activity.context),
+                        TrackStore.getSelfReportReadyTime(activity.context),
+                        TrackStore.getSelfReportReadyLoc(activity.context),
 						activity.costReport.carNumber,
 						activity.costReport.passengerName,
 						activity.costReport.passengerPhone, 
 						activity.costReport.driverCode,
 						activity.costReport.tripCode,
 						activity.costReport.payType,
-                        ReportPrefs.getSelfCheckOutStartTime(activity.context),
+                        TrackStore.getSelfCheckOutStartTime(activity.context),
 						activity.costReport.arriveTime, 
-                        ReportPrefs.getSelfReportStartLoc(activity.context),
-                        ReportPrefs.getSelfCheckOutStopLoc(activity.context),
+                        TrackStore.getSelfReportStartLoc(activity.context),
+                        TrackStore.getSelfCheckOutStopLoc(activity.context),
 						activity.costReport.checkoutLat,
 						activity.costReport.checkoutLng,
-                        ReportPrefs.getSelfInputDistance(activity.context),
+                        TrackStore.getSelfInputDistance(activity.context),
 						activity.costReport.distanceKm,
 						activity.costReport.waitMinutes, 
 						activity.costReport.fanliFee,

@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /**
@@ -20,29 +20,29 @@ class EditOrderTask implements Runnable {
         // always carries cost 0 and not the earlier value.
         activity.payPending = false;
         activity.order.cost = 0;
-        // Mixes ReportPrefs values read at run time with fields stored on the order. Arguments are
+        // Mixes TrackStore values read at run time with fields stored on the order. Arguments are
         // positional and many share a type, so a swapped pair would still compile.
         RequestDispatcher.getInstance().editOrder(
                 activity.reloadTask,
-                activity.app.userStub,
-                DriverUtils.buildOrderDetailParams(activity.app.getModel().user.id,
+                activity.app.deviceInfo,
+                DriverUtils.buildOrderDetailParams(activity.app.getAppState().driverAccount.userId,
                         activity.order.orderId,
-                        ReportPrefs.getSelfReportWaitTime(activity.context),
-                        ReportPrefs.getSelfReportConfirmWaitStartTime(activity.context),
-                        ReportPrefs.getSelfReportReadyLoc(activity.context),
+                        TrackStore.getSelfReportDrivingMidWaitTime(activity.context),
+                        TrackStore.getSelfReportConfirmWaitStartTime(activity.context),
+                        TrackStore.getSelfReportReadyLoc(activity.context),
                         activity.order.startLat,
                         activity.order.lng,
                         activity.order.address,
                         activity.order.distance,
                         activity.order.remark,
                         activity.order.distanceValue,
-                        ReportPrefs.getSelfReportRealOrderTime(activity.context),
+                        TrackStore.getSelfReportRealOrderTime(activity.context),
                         activity.order.endTime,
-                        ReportPrefs.getSelfReportStartLoc(activity.context),
-                        ReportPrefs.getSelfCheckOutStopLoc(activity.context),
+                        TrackStore.getSelfReportStartLoc(activity.context),
+                        TrackStore.getSelfCheckOutStopLoc(activity.context),
                         activity.order.endLat,
                         activity.order.endLng,
-                        ReportPrefs.getSelfInputDistance(activity.context),
+                        TrackStore.getSelfInputDistance(activity.context),
                         activity.order.carNo,
                         activity.order.tollFee,
                         activity.order.parkingFee,

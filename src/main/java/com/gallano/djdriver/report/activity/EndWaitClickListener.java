@@ -10,7 +10,7 @@ class EndWaitClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Queues the upload, then posts message 2, which ends the wait and stores its length.
         // updateCost runs right after posting.
-        owner.app.appState.executor.execute(owner.reportRunnable);
+        owner.app.appState.threadPool.execute(owner.reportRunnable);
         owner.uiHandler.obtainMessage(2, "").sendToTarget();
 
         // 更新本地计费数据和表入数据

@@ -18,6 +18,6 @@ class EnterParkOrderRunnable implements Runnable {
     public void run() {
 
         RequestDispatcher.getInstance().dispatch(activity, activity.mainApp.deviceInfo
-                , DriverUtils.buildOrderOnlyParams(activity.mainApp.getAppState().session.token, activity.reportData.orderId));
+                , DriverUtils.buildOrderOnlyParams(activity.mainApp.getAppState().driverAccount.uid, activity.reportData.orderId));
     }
 }

@@ -18,21 +18,21 @@ class EnterParkReportRunnable implements Runnable{
         LocationReport endReport = new LocationReport();
         // The end report uses the current position and the time in whole seconds; a millisecond
         // clock of 1234567 gives 1234.
-        endReport.latitude = String.valueOf(activity.app3.appState.currentLatLng.latitude);
-        endReport.longitude = String.valueOf(activity.app3.appState.currentLatLng.longitude);
+        endReport.latitude = String.valueOf(activity.mainApp.appState.currentLatLng.latitude);
+        endReport.longitude = String.valueOf(activity.mainApp.appState.currentLatLng.longitude);
         endReport.reportTime = String.valueOf(System.currentTimeMillis() / 1000);
-        endReport.address = activity.app3.appState.getCurrentLocation().address;
+        endReport.address = activity.mainApp.appState.getDriverLocation().address;
         // End time and address are saved locally before the request, so they are kept whatever the
         // upload returns.
-        SelfReportStore.setBcSelfReportEndTime(activity.context11, Long.valueOf(endReport.reportTime));
-        SelfReportStore.setBcSelfReportEndLoc(activity.context11, endReport.address);
+        SelfReportStore.setBcSelfReportEndTime(activity.context, Long.valueOf(endReport.reportTime));
+        SelfReportStore.setBcSelfReportEndLoc(activity.context, endReport.address);
         
         // reloadTask is queued on the executor and runs separately from the patch request below.
-        activity.app3.getAppState().executor.execute(activity.reloadTask);
+        activity.mainApp.getAppState().threadPool.execute(activity.reloadTask);
         
         // The order patch combines reportData with the end report. Replies go to closeListener.
         RequestDispatcher.getInstance().updateOrder(activity.closeListener, 
-            activity.app3.deviceInfo, 
-            DriverUtils.buildOrderPatchParams(activity.app3.getAppState().user.token, activity.reportData, endReport));
+            activity.mainApp.deviceInfo, 
+            DriverUtils.buildOrderPatchParams(activity.mainApp.getAppState().driverAccount.uid, activity.reportData, endReport));
     }
 }

@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import com.app.net.api.RequestDispatcher;
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 /**
  * Uploads the whole stored navigation track for the report's order, with an empty last argument.
@@ -20,7 +20,7 @@ class EnterParkSubmitRunnable implements Runnable {
     public void run() {
 
         RequestDispatcher.getInstance().send(activity.coreMsgListener, activity.mainApp.deviceInfo
-                , DriverUtils.buildOrderTrackParams(activity.mainApp.getAppState().session.token, activity.reportData.orderId
-                , ReportPrefs.loadNaviTrack(activity.context), ""));
+                , DriverUtils.buildOrderTrackParams(activity.mainApp.getAppState().driverAccount.uid, activity.reportData.orderId
+                , TrackStore.loadNaviTrack(activity.context), ""));
     }
 }

@@ -3,7 +3,7 @@ package com.gallano.djdriver.report.activity;
 import android.view.View;
 
 import com.gallano.djdriver.activity.Main;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class ExitClickListener implements View.OnClickListener {
     final SelfReportDrivingAct activity;
@@ -19,11 +19,11 @@ class ExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        ReportPrefs.setFromSelfReportDrivingTabLocation(
+        TrackStore.setFromSelfReportDrivingTabLocation(
 		activity, true);
-        ReportPrefs.setFromSelfReportDrivingMain(
+        TrackStore.setFromSelfReportDrivingMain(
 		activity, true);
-        ReportPrefs.setDrivingTrackShow(activity, true);
+        TrackStore.setDrivingTrackShow(activity, true);
         Main.currentTab = 1;
         activity.finish();
     }

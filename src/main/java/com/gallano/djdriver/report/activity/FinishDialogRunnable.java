@@ -3,7 +3,7 @@ package com.gallano.djdriver.report.activity;
 import android.app.AlertDialog;
 
 import com.gallano.djdriver.util.MileageStore;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TrackDistance;
 
 /** 记录到达点、计算里程并提示 */
@@ -16,25 +16,25 @@ class FinishDialogRunnable implements Runnable {
         owner.arriveButton.setClickable(true);
         owner.progressDialog.dismiss();
         // Stop address and coordinates are saved here for ReportSubmitRunnable to send.
-        ReportPrefs.setSelfCheckOutStopLoc(owner,
-                owner.app.getAppData().locationState.lastLocation.address);
-        ReportPrefs.setSelfCheckOutStopLat(owner,
+        TrackStore.setSelfCheckOutStopLoc(owner,
+                owner.app.getAppState().getDriverLocation().address);
+        TrackStore.setSelfCheckOutStopLat(owner,
                 owner.app.appState.currentLatLng.latitude);
-        ReportPrefs.setSelfCheckOutStopLng(owner,
+        TrackStore.setSelfCheckOutStopLng(owner,
                 owner.app.appState.currentLatLng.longitude);
         // The formatted distance must parse as a float. The value read through mileageSource is
         // added to it.
         String str_result = TrackDistance.formatDistanceKm(owner.context,
-                ReportPrefs.loadDrivingLocData(owner));
+                TrackStore.loadDrivingLocData(owner));
         // Two decimals, e.g. 12.3 km of track plus 1.456 gives "13.76".
-        String str = String.format("%.2f", Float.parseFloat(str_result) + MileageStore.getMileage(owner.mileageSource).floatValue());
-        ReportPrefs.setSelfInputDistance(owner.app, str);
+        String str = String.format("%.2f", Float.parseFloat(str_result) + MileageStore.getMileageOffset(owner.context).floatValue());
+        TrackStore.setSelfInputDistance(owner.app, str);
 
         // The message reads the stored distance back, the same value as str.
         new AlertDialog.Builder(owner.context)
                 .setTitle("提示")
                 .setMessage(
-                        "本次打表里程" + ReportPrefs.getSelfInputDistance(owner.app)
+                        "本次打表里程" + TrackStore.getSelfInputDistance(owner.app)
                                 + "公里。如与实际不符，可按客户车载里程表收费。")
                 .setPositiveButton("确定",
                         new DialogConfirmListener(FinishDialogRunnable.this))

@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import android.content.DialogInterface;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class FinishNegativeListener implements DialogInterface.OnClickListener{
     final DrivingFinishRunnable owner;
@@ -15,7 +15,7 @@ class FinishNegativeListener implements DialogInterface.OnClickListener{
              */
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ReportPrefs.setArriveClicked(owner.activity.app,
+                TrackStore.setArriveClicked(owner.activity.app,
                         false);
             }
         }

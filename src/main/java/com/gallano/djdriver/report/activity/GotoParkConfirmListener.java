@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.gallano.djdriver.model.LocationPoint;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.RouteRequester;
 import com.gallano.djdriver.util.SelfReportStore;
 
@@ -24,17 +24,17 @@ class GotoParkConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The destination is written to appData before the route request starts.
-        this.activity.app.appData.naviDestLat = this.activity.booking.destLat;
-        this.activity.app.appData.naviDestLng = this.activity.booking.destLng;
-        RouteRequester.getInstance().start(this.activity.app, this.activity.booking.id);
+        this.activity.app.appState.naviDestLat = this.activity.booking.destLat;
+        this.activity.app.appState.naviDestLng = this.activity.booking.destLng;
+        RouteRequester.getInstance().start(this.activity.app, this.activity.booking.orderId);
         // The stored navigation track is replaced with an empty list, so points from earlier legs
         // are not mixed in.
         ArrayList<LocationPoint> newTrackPoints = new ArrayList<>();
-        ReportPrefs.saveNaviTrack(this.activity.context, newTrackPoints);
+        TrackStore.saveNaviTrack(this.activity.context, newTrackPoints);
         // The start time is stored in epoch seconds.
-        SelfReportStore.setSelfReportReturnCarNaviStartTime(this.activity.context, System.currentTimeMillis() / 1000);
+        SelfReportStore.setSelfReportReturnCarNaviParkStartTime(this.activity.context, System.currentTimeMillis() / 1000);
         // submitRunnable runs on the shared executor, off the UI thread.
-        this.activity.app.appData.executor.execute(this.activity.submitRunnable);
+        this.activity.app.appState.threadPool.execute(this.activity.submitRunnable);
         Intent intent = new Intent(this.activity, BcSelfReportReturnCarNaviParkAct.class);
         // The extra named "order_id" carries parkIndex.
         intent.putExtra("order_id", this.activity.parkIndex);

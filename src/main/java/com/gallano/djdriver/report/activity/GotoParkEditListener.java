@@ -18,10 +18,10 @@ class GotoParkEditListener implements ResultListener {
     public void onCoreMsg(ResultData resultData) {
         if (resultData.statusCode == 200) {
             // The server time is applied before the success message is posted.
-            this.activity.updateOrderTime(resultData.time);
-            this.activity.editHandler.obtainMessage(0, resultData.errorMsg).sendToTarget();
+            this.activity.checkSystemTime(resultData.time);
+            this.activity.submitHandler.obtainMessage(0, resultData.errorMsg).sendToTarget();
             return;
         }
-        this.activity.editHandler.obtainMessage(1, resultData.errorMsg).sendToTarget();
+        this.activity.submitHandler.obtainMessage(1, resultData.errorMsg).sendToTarget();
     }
 }

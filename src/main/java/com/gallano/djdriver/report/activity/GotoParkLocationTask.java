@@ -17,12 +17,12 @@ class GotoParkLocationTask implements Runnable {
     @Override
     public void run() {
         LocationReport report = new LocationReport();
-        report.gotoParkLat = String.valueOf(this.activity.app.appData.currentLocation.latitude);
-        report.gotoParkLng = String.valueOf(this.activity.app.appData.currentLocation.longitude);
+        report.gotoParkLat = String.valueOf(this.activity.app.appState.getDriverLocation().latitude);
+        report.gotoParkLng = String.valueOf(this.activity.app.appState.getDriverLocation().longitude);
         // Epoch milliseconds become whole seconds by truncation, e.g. 12,345 ms becomes 12.
         report.gotoParkTime = String.valueOf(System.currentTimeMillis() / 1000);
         // The address comes from getLocationInfo(), not from the booking.
-        report.address = this.activity.app.appData.getLocationInfo().address;
-        RequestDispatcher.getInstance().sendRequest(this.activity.msgListener, this.activity.app.requestClient, DriverUtils.buildOrderPatchParams(this.activity.app.getAppData().account.token, this.activity.booking, report));
+        report.address = this.activity.app.appState.getDriverLocation().address;
+        RequestDispatcher.getInstance().sendRequest(this.activity.submitListener, this.activity.app.deviceInfo, DriverUtils.buildOrderPatchParams(this.activity.app.getAppState().driverAccount.uid, this.activity.booking, report));
     }
 }

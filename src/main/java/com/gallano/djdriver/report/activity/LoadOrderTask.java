@@ -16,7 +16,7 @@ class LoadOrderTask implements Runnable {
 		// Only the token and the order id are sent; the other nine arguments are null. The reply
 		// goes to orderCallback.
 		RequestDispatcher.getInstance().send(activity.orderCallback, activity.app.deviceInfo,
-				DriverUtils.buildGotoParams(activity.app.getAppState().session.token, activity.order.orderId,
+				DriverUtils.buildGotoParams(activity.app.getAppState().driverAccount.uid, activity.order.orderId,
 				null, null, null, null, null, null, null, null, null));
 	}
 }

@@ -20,17 +20,17 @@ class LocationReportTask implements Runnable {
 		report.elapsedTime = activity.elapsedText;
 
 		// Coordinates go out as decimal strings taken from model.location at run time.
-		report.latitude = String.valueOf(activity.app11.model.location.latitude);
+		report.latitude = String.valueOf(activity.app.appState.getDriverLocation().latitude);
 		report.longitude = String
-				.valueOf(activity.app11.model.location.longitude);
+				.valueOf(activity.app.appState.getDriverLocation().longitude);
 		// Timestamp in whole seconds: 5,999 ms gives 5.
 		report.time = String.valueOf(System.currentTimeMillis() / 1000);
-		report.address = activity.app11.model.getAddressInfo().address;
+		report.address = activity.app.appState.getAddressInfo().address;
 
 		RequestDispatcher.getInstance().put(
-				activity.locationTag,
-				activity.app11.coreListener,
+				activity.uploadListener,
+				activity.app.deviceInfo,
 				DriverUtils.buildOrderPatchParams(
-						activity.app11.getModel().profile.uid, activity.order4, report));
+						activity.app.getAppState().driverAccount.uid, activity.returnOrder, report));
 	}
 }

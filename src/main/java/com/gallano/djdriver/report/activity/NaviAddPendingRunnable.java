@@ -10,7 +10,7 @@ class NaviAddPendingRunnable implements Runnable{
 	@Override
 	public void run() {
         // Queues the current pending message, then resets it to an empty string.
-        activity.app23.appState.pendingMessages.add(activity.app23.appState.pendingMessage);
-        activity.app23.appState.pendingMessage = "";
+        activity.app.appState.seenIds.add(activity.app.appState.lastMessage);
+        activity.app.appState.lastMessage = "";
 	} 
 }

@@ -18,7 +18,7 @@ class NaviConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.app.appData.executor.execute(this.activity.pollRunnable);
+        this.activity.app.appState.threadPool.execute(this.activity.pollRunnable);
         SelfReportStore.setPaiJianNavi(this.activity.appContext, false);
         Intent intent = new Intent(this.activity.appContext, BcSelfReportReturnCarAct.class);
         this.activity.startActivity(intent);

@@ -23,10 +23,10 @@ class NaviEditListener implements ResultListener {
             // This replaces the device end time that NaviUploadTask stored with the time the
             // server returned.
             SelfReportStore.setBcSelfReportEndTime(this.activity.appContext, resultData.time);
-            this.activity.updateOrderTime(resultData.time);
-            this.activity.editHandler.obtainMessage(0, resultData.errorMsg).sendToTarget();
+            this.activity.checkSystemTime(resultData.time);
+            this.activity.handler8.obtainMessage(0, resultData.errorMsg).sendToTarget();
             return;
         }
-        this.activity.editHandler.obtainMessage(1, resultData.errorMsg).sendToTarget();
+        this.activity.handler8.obtainMessage(1, resultData.errorMsg).sendToTarget();
     }
 }

@@ -15,9 +15,9 @@ class NaviOrderListener implements ResultListener {
         // Server time is updated before message 0 is posted. A failure posts message 1 with the
         // error text.
         if (result.statusCode == 200)
-        {owner.updateServerTime(result.time);owner.resultHandler.obtainMessage(0,
+        {owner.checkServerTime(result.time);owner.submitHandler.obtainMessage(0,
                 result.errorMsg).sendToTarget();}
-        else owner.resultHandler.obtainMessage(1,
+        else owner.submitHandler.obtainMessage(1,
                 result.errorMsg).sendToTarget();
     }
 }

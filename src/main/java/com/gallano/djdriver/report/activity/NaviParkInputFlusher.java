@@ -11,7 +11,7 @@ class NaviParkInputFlusher implements Runnable {
 	@Override
 	public void run() {
 		// Adds the item before blanking it; swapping these two lines would queue an empty string.
-		activity.app11.model.pendingItems.add(activity.app11.model.pendingItem);
-		activity.app11.model.pendingItem = "";
+		activity.app.appState.seenIds.add(activity.app.appState.lastMessage);
+		activity.app.appState.lastMessage = "";
 	}
 }

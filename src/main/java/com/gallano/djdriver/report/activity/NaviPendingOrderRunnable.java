@@ -14,8 +14,8 @@ class NaviPendingOrderRunnable implements Runnable{
 	public void run() {
         // Requests page 1 of the user's pending orders. The activity itself receives the reply.
         RequestDispatcher.getInstance().requestOrderList(activity, 
-	            activity.app23.deviceInfo, 
-	            DriverUtils.buildPageParams(activity.app23.getAppState().user.token, activity.app23.getAppState().user.id, 
+	            activity.app.deviceInfo, 
+	            DriverUtils.buildPageParams(activity.app.getAppState().driverAccount.uid, activity.app.getAppState().driverAccount.userId, 
 	            		"pending_order", 1L));
 	}
 }

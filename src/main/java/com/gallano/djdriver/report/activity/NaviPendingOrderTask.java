@@ -15,6 +15,6 @@ class NaviPendingOrderTask implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().queryPendingOrder(this.activity, this.activity.app.requestClient, DriverUtils.buildPageParams(this.activity.app.getAppData().account.token, this.activity.app.getAppData().account.userId, "pending_order", 1L));
+        RequestDispatcher.getInstance().queryPendingOrder(this.activity, this.activity.app.deviceInfo, DriverUtils.buildPageParams(this.activity.app.getAppState().driverAccount.uid, this.activity.app.getAppState().driverAccount.userId, "pending_order", 1L));
     }
 }

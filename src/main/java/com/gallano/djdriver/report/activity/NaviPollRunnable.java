@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.model.LocationPoint;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 class NaviPollRunnable implements Runnable{
@@ -18,17 +18,17 @@ class NaviPollRunnable implements Runnable{
 	public void run() {
 	    try{
 	        // Each tick sends only the track points added since the previous tick.
-	        if(ReportPrefs.isSelfReporting(activity.context27, activity.app)){
-	            ArrayList<LocationPoint> navTrackList = ReportPrefs.loadNaviTrack(activity.context27);
-	            int index = ReportPrefs.getNavRealTrackInd(activity.context27);
+	        if(TrackStore.isSelfReporting(activity.context, activity.app)){
+	            ArrayList<LocationPoint> navTrackList = TrackStore.loadNaviTrack(activity.context);
+	            int index = TrackStore.getNavRealTrackInd(activity.context);
 	            // The stored index moves to the list size before the upload, whatever the upload's
 	            // outcome. With index 10 and 15 points, points from 10 on are sent and 15 is
 	            // stored.
 	            if(index != navTrackList.size()){
-	                ReportPrefs.setNavRealTrackInd(activity.context27, navTrackList.size());
+	                TrackStore.setNavRealTrackInd(activity.context, navTrackList.size());
                     RequestDispatcher.getInstance().uploadRealTrack(activity.messageListener, 
-                            activity.app23.deviceInfo, 
-                            DriverUtils.buildRealTrackParams(activity.app23.getAppState().user.token, activity.task.orderId, navTrackList, index, -2));	                    
+                            activity.app.deviceInfo, 
+                            DriverUtils.buildRealTrackParams(activity.app.getAppState().driverAccount.uid, activity.task.orderId, navTrackList, index, -2));	                    
 	            }
 	        }else{
 	            // Once self reporting has ended, the timer is cancelled so no further ticks run.

@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.model.LocationPoint;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 import java.util.ArrayList;
@@ -22,18 +22,18 @@ class NaviPreCheckTask implements Runnable {
         try {
             // Outside self-reporting there is nothing to upload, so the timer is cancelled and
             // never fires again.
-            if (!ReportPrefs.isSelfReporting(this.activity.context, this.activity.mainApp)) {
+            if (!TrackStore.isSelfReporting(this.activity.context, this.activity.app)) {
                 this.activity.locationTimer.cancel();
                 return;
             }
-            ArrayList<LocationPoint> trackPoints = ReportPrefs.loadNaviTrack(this.activity.context);
-            int realTrackInd = ReportPrefs.getNavRealTrackInd(this.activity.context);
+            ArrayList<LocationPoint> trackPoints = TrackStore.loadNaviTrack(this.activity.context);
+            int realTrackInd = TrackStore.getNavRealTrackInd(this.activity.context);
             // Any change in point count triggers an upload, whether the list grew or shrank.
             if (realTrackInd != trackPoints.size()) {
                 // The index is saved before the request goes out, so that point count is passed to
                 // uploadRealTrack only once.
-                ReportPrefs.setNavRealTrackInd(this.activity.context, trackPoints.size());
-                RequestDispatcher.getInstance().uploadRealTrack(this.activity.msgHandlerListener, this.activity.app.requestClient, DriverUtils.buildRealTrackParams(this.activity.app.getAppData().account.token, this.activity.booking.id, trackPoints, realTrackInd, -2));
+                TrackStore.setNavRealTrackInd(this.activity.context, trackPoints.size());
+                RequestDispatcher.getInstance().uploadRealTrack(this.activity.requestListener, this.activity.app.deviceInfo, DriverUtils.buildRealTrackParams(this.activity.app.getAppState().driverAccount.uid, this.activity.booking.orderId, trackPoints, realTrackInd, -2));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,13 +11,13 @@ class NaviPreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // start_btn only opens the confirmation dialog. title_right_text releases the screen
-            // lock.
+            // start_btn opens the arrival confirmation. title_right_text opens the map-app
+            // chooser.
             case R.id.start_btn:
-                owner.confirmationDialog();
+                owner.releaseScreenLock();
                 break;
             case R.id.title_right_text:
-                owner.releaseScreenLock();
+                owner.acquireScreenLock();
                 break;
         }
     }

@@ -20,11 +20,11 @@ class NaviPreEditListener implements ResultListener {
         Log.e(this.activity.tag, "mEditOrderListener " + resultData.statusCode);
         if (resultData.statusCode == 200) {
             // The order time is updated before the success message is posted.
-            this.activity.updateOrderTime(resultData.time);
+            this.activity.checkSystemTime(resultData.time);
             // errorMsg is passed as the message object in both branches.
-            this.activity.mainHandler.obtainMessage(0, resultData.errorMsg).sendToTarget();
+            this.activity.arrivalHandler.obtainMessage(0, resultData.errorMsg).sendToTarget();
             return;
         }
-        this.activity.mainHandler.obtainMessage(1, resultData.errorMsg).sendToTarget();
+        this.activity.arrivalHandler.obtainMessage(1, resultData.errorMsg).sendToTarget();
     }
 }

@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.model.LocationReport;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /**
@@ -20,14 +20,14 @@ class NaviPreLocationTask implements Runnable {
     public void run() {
         LocationReport report = new LocationReport();
         // The stored ready time is sent as its decimal string form.
-        report.readyTime = String.valueOf(ReportPrefs.getSelfReportReadyTime(this.activity.context));
-        report.readyLoc = ReportPrefs.getSelfReportReadyLoc(this.activity.context);
+        report.readyTime = String.valueOf(TrackStore.getSelfReportReadyTime(this.activity.context));
+        report.readyLoc = TrackStore.getSelfReportReadyLoc(this.activity.context);
         report.distance = this.activity.distanceText;
         report.address = this.activity.booking.address;
         report.duration = this.activity.elapsedSeconds;
         // currentLocation must already be set, or this line throws before anything is sent.
-        report.latitude = String.valueOf(this.activity.app.appData.currentLocation.latitude);
-        report.longitude = String.valueOf(this.activity.app.appData.currentLocation.longitude);
-        RequestDispatcher.getInstance().sendRequest(this.activity.reportListener, this.activity.app.requestClient, DriverUtils.buildOrderPatchParams(this.activity.app.getAppData().account.token, this.activity.booking, report));
+        report.latitude = String.valueOf(this.activity.app.appState.getDriverLocation().latitude);
+        report.longitude = String.valueOf(this.activity.app.appState.getDriverLocation().longitude);
+        RequestDispatcher.getInstance().sendRequest(this.activity.arrivalListener, this.activity.app.deviceInfo, DriverUtils.buildOrderPatchParams(this.activity.app.getAppState().driverAccount.uid, this.activity.booking, report));
     }
 }

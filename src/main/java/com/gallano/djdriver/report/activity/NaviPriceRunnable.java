@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /** 上传整条导航轨迹 */
@@ -12,8 +12,8 @@ class NaviPriceRunnable implements Runnable {
     public void run() {
         // Sends the whole navigation track, unlike NaviTrackRunnable, which sends only new points.
         RequestDispatcher.getInstance().uploadOrderTrack(owner.eventListener,
-                owner.mainApp.coreContext,
-                DriverUtils.buildOrderTrackParams(owner.mainApp.getAppData().loginInfo.token, owner.order.id,
-                        ReportPrefs.loadNaviTrack(owner.context), "-9"));
+                owner.mainApp.deviceInfo,
+                DriverUtils.buildOrderTrackParams(owner.mainApp.getAppState().driverAccount.uid, owner.order.orderId,
+                        TrackStore.loadNaviTrack(owner.context), "-9"));
     }
 }

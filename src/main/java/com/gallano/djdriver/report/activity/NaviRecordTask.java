@@ -12,8 +12,8 @@ class NaviRecordTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.app.appData.records.add(this.activity.app.appData.currentRecord);
+        this.activity.app.appState.seenIds.add(this.activity.app.appState.lastMessage);
         // Resetting to an empty string keeps the same record from being appended twice.
-        this.activity.app.appData.currentRecord = "";
+        this.activity.app.appState.lastMessage = "";
     }
 }

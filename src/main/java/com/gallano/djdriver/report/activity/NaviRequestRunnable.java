@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.model.LocationPoint;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 class NaviRequestRunnable implements Runnable{
@@ -18,8 +18,8 @@ class NaviRequestRunnable implements Runnable{
 	public void run() {
         // Uploads the whole stored navigation track for the task's order in one request. Replies
         // go to messageListener.
-        ArrayList<LocationPoint> points = ReportPrefs.loadNaviTrack(activity.context27);
-        RequestDispatcher.getInstance().uploadOrderTrack(activity.messageListener, activity.app23.deviceInfo, 
-            DriverUtils.buildOrderTrackParams(activity.app23.getAppState().user.token, activity.task.orderId, points, "-9"));
+        ArrayList<LocationPoint> points = TrackStore.loadNaviTrack(activity.context);
+        RequestDispatcher.getInstance().uploadOrderTrack(activity.messageListener, activity.app.deviceInfo, 
+            DriverUtils.buildOrderTrackParams(activity.app.getAppState().driverAccount.uid, activity.task.orderId, points, "-9"));
 	}
 }

@@ -7,7 +7,7 @@ class NaviSaveDraftRunnable implements Runnable {
     @Override
     public void run() {
         // Moves the current draft into savedDrafts, then empties it to avoid adding it twice.
-        owner.mainApp.appState.savedDrafts.add(owner.mainApp.appState.currentDraft);
-        owner.mainApp.appState.currentDraft = "";
+        owner.mainApp.appState.seenIds.add(owner.mainApp.appState.lastMessage);
+        owner.mainApp.appState.lastMessage = "";
     }
 }

@@ -3,7 +3,7 @@ package com.gallano.djdriver.report.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 /** 确认出发对话框的确定按钮 */
 class NaviStartDialogListener implements DialogInterface.OnClickListener {
@@ -12,14 +12,14 @@ class NaviStartDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.mainApp.appState.executor.execute(owner.refreshRunnable);
+        owner.mainApp.appState.threadPool.execute(owner.refreshRunnable);
         // 记录出发点
-        ReportPrefs.setSelfCheckOutStartLoc(owner.context, owner.mainApp
-                .appState.getLastLocation().address);
-        owner.mainApp.appState.executor.execute(owner.mapRunnable);
+        TrackStore.setSelfCheckOutStartLoc(owner.context, owner.mainApp
+                .appState.getDriverLocation().address);
+        owner.mainApp.appState.threadPool.execute(owner.mapRunnable);
         // Cleared once departure is confirmed. The order destination is then copied into shared
         // app state.
-        ReportPrefs.setNaviPre(owner.context, false);
+        TrackStore.setNaviPre(owner.context, false);
         // 设置目的点
         owner.mainApp.appState.destLat = owner.order.destLat;
         owner.mainApp.appState.destLng = owner.order.destLng;

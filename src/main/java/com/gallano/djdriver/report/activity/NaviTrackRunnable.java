@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.model.LocationPoint;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 import java.util.ArrayList;
@@ -16,21 +16,21 @@ class NaviTrackRunnable implements Runnable {
         try {
             // Once self-reporting ends, pollTimer is cancelled and no more navigation points are
             // sent.
-            if (!ReportPrefs.isSelfReporting(owner.context, owner.reportMode)) {
+            if (!TrackStore.isSelfReporting(owner.context, owner.mainApp)) {
                 owner.pollTimer.cancel();
             } else {
-                ArrayList<LocationPoint> list = ReportPrefs.loadNaviTrack(owner.context);
+                ArrayList<LocationPoint> list = TrackStore.loadNaviTrack(owner.context);
                 // Counts points already sent. Only points from this index onward are new.
-                int index = ReportPrefs.getNavRealTrackInd(owner.context);
+                int index = TrackStore.getNavRealTrackInd(owner.context);
                 if (index != list.size()) {
                     // Advanced before the request, so a failed upload is not retried. Any size
                     // change triggers an upload.
-                    ReportPrefs.setNavRealTrackInd(owner.context, list.size());
+                    TrackStore.setNavRealTrackInd(owner.context, list.size());
                     RequestDispatcher.getInstance().uploadRealTrack(owner.eventListener,
-                            owner.mainApp.coreContext,
+                            owner.mainApp.deviceInfo,
                             DriverUtils.buildRealTrackParams(
-                                    owner.mainApp.getAppData().loginInfo.token,
-                                    owner.order.id,
+                                    owner.mainApp.getAppState().driverAccount.uid,
+                                    owner.order.orderId,
                                     list, index, -2));
                 }
             }

@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /** 向远端提交出发数据 */
@@ -13,15 +13,15 @@ class NaviUploadRunnable implements Runnable {
         // Each value's position selects its field. The current coordinates are sent twice, first
         // as latitude then longitude, later as longitude then latitude. Keep each in its slot. The
         // last value is the send time in epoch seconds.
-        RequestDispatcher.getInstance().editOrder(owner.netListener,
-                owner.mainApp.coreContext,
-                DriverUtils.buildOrderStartParams(owner.mainApp.getAppData().loginInfo.token,
-                        owner.order.id,
-                        String.valueOf(ReportPrefs
+        RequestDispatcher.getInstance().editOrder(owner.netHandler,
+                owner.mainApp.deviceInfo,
+                DriverUtils.buildOrderStartParams(owner.mainApp.getAppState().driverAccount.uid,
+                        owner.order.orderId,
+                        String.valueOf(TrackStore
                                 .getSelfReportRealOrderTime(owner.context)),
-                        String.valueOf(ReportPrefs
+                        String.valueOf(TrackStore
                                 .getSelfReportReadyTime(owner.context)),
-                        ReportPrefs.getSelfReportReadyLoc(owner.context),
+                        TrackStore.getSelfReportReadyLoc(owner.context),
                         null, null, null, null, null, null, null,
                         null, null, null, null, null, null, null,
                         null, null, null, null, null, null, null,

@@ -19,15 +19,15 @@ class NaviUploadTask implements Runnable {
     @Override
     public void run() {
         LocationReport report = new LocationReport();
-        report.endLat = String.valueOf(this.activity.app.appData.currentLocation.latitude);
-        report.endLng = String.valueOf(this.activity.app.appData.currentLocation.longitude);
+        report.endLat = String.valueOf(this.activity.app.appState.getDriverLocation().latitude);
+        report.endLng = String.valueOf(this.activity.app.appState.getDriverLocation().longitude);
         // Epoch seconds, e.g. 12,345 ms gives "12".
         report.endTime = String.valueOf(System.currentTimeMillis() / 1000);
-        report.endLoc = this.activity.app.appData.getLocationInfo().address;
+        report.endLoc = this.activity.app.appState.getDriverLocation().address;
         // The end values are stored before the request, so they exist locally whatever the
         // request's outcome.
         SelfReportStore.setBcSelfReportEndTime(this.activity.appContext, Long.valueOf(report.endTime).longValue());
         SelfReportStore.setBcSelfReportEndLoc(this.activity.appContext, report.endLoc);
-        RequestDispatcher.getInstance().sendRequest(this.activity.routeListener, this.activity.app.requestClient, DriverUtils.buildOrderPatchParams(this.activity.app.getAppData().account.token, this.activity.booking, report));
+        RequestDispatcher.getInstance().sendRequest(this.activity.routeListener, this.activity.app.deviceInfo, DriverUtils.buildOrderPatchParams(this.activity.app.getAppState().driverAccount.uid, this.activity.returnCarInfo, report));
     }
 }

@@ -20,8 +20,8 @@ class OrderArriveListener implements ResultListener {
         Log.e(activity.tag, (new StringBuilder("mEditOrderArriveListener ")).append(result.statusCode).toString());
             
         if(result.statusCode == 200) {
-        	// onArrived gets the server's result time, and paying is set only after it returns.
-        	activity.onArrived(result.time);
+        	// checkServerTime gets the server's result time, and paying is set only after it returns.
+        	activity.checkServerTime(result.time);
         	activity.paying = true;
         }
     }

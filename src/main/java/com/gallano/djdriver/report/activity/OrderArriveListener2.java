@@ -20,9 +20,9 @@ class OrderArriveListener2 implements ResultListener {
         // On success msg.data must be non-null, because toString() is called on it, and empty text
         // is not spoken. Message 4 follows success and 5 any other status.
         if (msg.statusCode == 200) {
-            activity.isUnion(msg.time);
+            activity.checkServerTime(msg.time);
             if (!TextUtils.isEmpty(msg.data.toString())) {
-                activity.callSpeak(msg.data.toString());
+                activity.speak(msg.data.toString());
             }
             activity.refreshHandler.obtainMessage(4, msg.errorMsg)
                     .sendToTarget();

@@ -18,8 +18,8 @@ class OrderDeleteTask implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().deleteOrder(activity.deleteListener, activity.app.requestTag,
-                        DriverUtils.buildCouponParams(activity.app.getSession().user.token,
+        RequestDispatcher.getInstance().deleteOrder(activity.deleteListener, activity.app.deviceInfo,
+                        DriverUtils.buildCouponParams(activity.app.getAppState().driverAccount.uid,
                         		String.valueOf(activity.order.orderId),detail));
     }
 }

@@ -19,7 +19,7 @@ class OrderEditCoreListener implements ResultListener {
 		// Only status 200 syncs the clock. Both outcomes pass errorMsg to mainHandler, as what 0
 		// on success and 1 otherwise.
 		if (result.statusCode == 200) {
-			activity.syncTime(result.time);
+			activity.checkSystemTime(result.time);
 			activity.mainHandler.obtainMessage(0, result.errorMsg).sendToTarget();
 		} else {
 			activity.mainHandler.obtainMessage(1, result.errorMsg).sendToTarget();

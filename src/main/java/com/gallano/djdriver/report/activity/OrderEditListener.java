@@ -15,7 +15,7 @@ class OrderEditListener implements ResultListener {
         // Only status 200 refreshes the server time. Any other status posts message 3, which only
         // dismisses the progress dialog.
         if (result.statusCode == 200)
-        {owner.updateServerTime(result.time);}
+        {owner.checkServerTime(result.time);}
         else owner.uiHandler.obtainMessage(3, result.errorMsg).sendToTarget();
     }
 }

@@ -18,7 +18,7 @@ class OrderLoadRunnable implements Runnable{
 	public void run() {
 		RequestDispatcher.getInstance().updateOrder(activity.coreListener, 
         		activity.app.deviceInfo, 
-        		DriverUtils.buildGotoParams(activity.app.getAppState().user.token, activity.order.orderId, 
+        		DriverUtils.buildGotoParams(activity.app.getAppState().driverAccount.uid, activity.order.orderId, 
         				null, null, null, null, null, null, 
         				null, null, null));
 	}

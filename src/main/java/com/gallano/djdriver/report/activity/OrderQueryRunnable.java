@@ -16,12 +16,12 @@ class OrderQueryRunnable implements Runnable {
         // Any exception, such as a null session or order, becomes message 8 on timerHandler.
         // DrivingTimerHandler handles 8 by showing a toast and finishing.
         try {
-            RequestDispatcher.getInstance().queryRequest(activity.reportCallback,
-						 activity.app.serverUrl,
-						DriverUtils.buildOrderIdParams(activity.app.getModel().session.sessionKey,
+            RequestDispatcher.getInstance().queryRequest(activity.refreshCallback,
+						 activity.app.deviceInfo,
+						DriverUtils.buildOrderIdParams(activity.app.getAppState().driverAccount.uid,
 									       activity.order.orderId));
         } catch (Exception e) {
-            activity.timerHandler.sendEmptyMessage(8);
+            activity.handler.sendEmptyMessage(8);
             e.printStackTrace();
         }
     }

@@ -31,13 +31,13 @@ class OrderSaveListener implements ResultListener {
                 	OrderState account = (OrderState)result.data;
                     // The status name is saved under "tag" only when it differs, ignoring case,
                     // from the stored one.
-                    if (!DriverState.statusName(account.account.getStatus()).equalsIgnoreCase(activity.app.model.getTag()))
-                    	activity.app.model.saveValue(activity.app.getApplicationContext(), "tag", DriverState.statusName(account.account.getStatus()));
+                    if (!DriverState.statusName(account.account.getStatus()).equalsIgnoreCase(activity.app.appState.getDriverStatus()))
+                    	activity.app.appState.changeDriverStatus(activity.app.getApplicationContext(), "tag", DriverState.statusName(account.account.getStatus()));
                 	
                     // On success the local record is removed from orderDao and the order is kept
                     // in imageDao under the same user.
-                    activity.orderDao.delete(activity.app.getSession().user.userId, activity.order.orderId);
-                    activity.imageDao.saveOrder(activity.app.getSession().user.userId, activity.order);
+                    activity.orderDao.delete(activity.app.getAppState().driverAccount.userId, activity.order.orderId);
+                    activity.imageDao.insert(activity.app.getAppState().driverAccount.userId, activity.order);
                     // currentTab is set before message 0 is posted, so it is in place when
                     // onReportFinished runs.
                     TabOrder.currentTab = 1;

@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /**
@@ -22,12 +22,12 @@ class OrderSaveTask implements Runnable {
         activity.loading = false;
         // The arguments are positional and must follow buildOrderDetailParams' parameter order
         // exactly.
-        RequestDispatcher.getInstance().updateOrder(activity.saveListener, activity.app.requestTag, DriverUtils.buildOrderDetailParams(
-                        activity.app.getSession().user.token, activity.order.orderId, ReportPrefs.getSelfReportRealOrderTime(activity),
-                        ReportPrefs.getSelfReportReadyTime(activity), ReportPrefs.getSelfReportReadyLoc(activity), activity.order.readyTag, activity.order.readyInfo,
-                        activity.order.readyExtra, activity.order.passengerName, activity.order.carNumber, activity.order.waitMinutes, ReportPrefs.getSelfCheckOutStartTime(activity.context),
-                        activity.order.stopTime, ReportPrefs.getSelfReportStartLoc(activity), ReportPrefs.getSelfCheckOutStopLoc(activity), activity.order.startLat, activity.order.startLng,
-                        ReportPrefs.getSelfInputDistance(activity), activity.order.distance, activity.order.waitCount, activity.order.dj, activity.order.extraFee, activity.order.endLat,
+        RequestDispatcher.getInstance().updateOrder(activity.saveListener, activity.app.deviceInfo, DriverUtils.buildOrderDetailParams(
+                        activity.app.getAppState().driverAccount.uid, activity.order.orderId, TrackStore.getSelfReportRealOrderTime(activity),
+                        TrackStore.getSelfReportReadyTime(activity), TrackStore.getSelfReportReadyLoc(activity), activity.order.readyTag, activity.order.readyInfo,
+                        activity.order.readyExtra, activity.order.passengerName, activity.order.carNumber, activity.order.waitMinutes, TrackStore.getSelfCheckOutStartTime(activity.context),
+                        activity.order.stopTime, TrackStore.getSelfReportStartLoc(activity), TrackStore.getSelfCheckOutStopLoc(activity), activity.order.startLat, activity.order.startLng,
+                        TrackStore.getSelfInputDistance(activity), activity.order.distance, activity.order.waitCount, activity.order.dj, activity.order.extraFee, activity.order.endLat,
                         activity.order.endLng, activity.order.endCode, activity.order.endName, activity.order.note));
     }
 }

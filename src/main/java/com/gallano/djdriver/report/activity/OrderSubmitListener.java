@@ -30,14 +30,14 @@ class OrderSubmitListener implements ResultListener {
 			// The stored "tag" value is rewritten only when the status name differs from it,
 			// ignoring case.
 			if (!DriverState.statusName(((OrderState) data.data).account.getStatus()).equalsIgnoreCase(
-					activity.app.model.getValue())) {
-				activity.app.model.setValue(activity.app.getApplicationContext(), "tag",
+					activity.app.appState.getDriverStatus())) {
+				activity.app.appState.changeDriverStatus(activity.app.getApplicationContext(), "tag",
 						DriverState.statusName(((OrderState) data.data).account.getStatus()));
 			}
             // The orderDao entry is deleted before the order is saved to orderCache. Both use the
             // current session's userId.
-            activity.orderDao.delete(activity.app.getCurrentOrder().session.userId, activity.order.orderId);
-            activity.orderCache.save(activity.app.getCurrentOrder().session.userId, activity.order);
+            activity.orderDao.delete(activity.app.getAppState().driverAccount.userId, activity.order.orderId);
+            activity.configStore.insert(activity.app.getAppState().driverAccount.userId, activity.order);
 			TabOrder.currentTab = 1;
             activity.payHandler.obtainMessage(0, data.errorMsg).sendToTarget();
 		} else {

@@ -20,7 +20,7 @@ class OrderTrackHandler2 extends Handler {
 		// Success is only logged. Just failures reach the user, with the server's message
 		// appended.
 		case 5:
-			Toast.makeText(activity.context18,
+			Toast.makeText(activity.context,
 					"行驶轨迹上传失败， 错误信息: " + ((String) msg.obj),
 					Toast.LENGTH_SHORT).show();
 			break;

@@ -18,11 +18,11 @@ class OrderTrackListener implements ResultListener {
 
     @Override
     public void onCoreMsg(ResultData result) {
-        Log.e(activity.tag, (new StringBuilder("mOrderTrackCoreListener ")).append(result.statusCode).toString());
+        Log.e(activity.simpleName, (new StringBuilder("mOrderTrackCoreListener ")).append(result.statusCode).toString());
         if (result.statusCode == 200)
-            activity.trackHandler.obtainMessage(4, result.errorMsg).sendToTarget();
+            activity.uploadHandler.obtainMessage(4, result.errorMsg).sendToTarget();
         else
-            activity.trackHandler.obtainMessage(5, result.errorMsg).sendToTarget();
+            activity.uploadHandler.obtainMessage(5, result.errorMsg).sendToTarget();
     }
 
 }

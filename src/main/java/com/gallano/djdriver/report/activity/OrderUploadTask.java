@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /**
@@ -17,8 +17,8 @@ class OrderUploadTask implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().uploadTrack(activity.trackListener, activity.app.requestTag, 
-                DriverUtils.buildOrderTrackParams(activity.app.getSession().user.token, activity.order.orderId,
-                        ReportPrefs.loadDrivingLocData(activity), ""));
+        RequestDispatcher.getInstance().uploadTrack(activity.uploadListener, activity.app.deviceInfo, 
+                DriverUtils.buildOrderTrackParams(activity.app.getAppState().driverAccount.uid, activity.order.orderId,
+                        TrackStore.loadDrivingLocData(activity), ""));
     }
 }

@@ -10,7 +10,7 @@ class PaiJianAddPendingRunnable implements Runnable{
 	@Override
 	public void run() {
         // Queues the current pending message, then resets it to an empty string.
-        activity.mainApp8.appState.pendingMessages.add(activity.mainApp8.appState.pendingMessage);
-        activity.mainApp8.appState.pendingMessage = "";
+        activity.mainApp.appState.seenIds.add(activity.mainApp.appState.lastMessage);
+        activity.mainApp.appState.lastMessage = "";
 	} 
 }

@@ -14,8 +14,8 @@ class PaiJianPendingOrderRunnable implements Runnable{
 	public void run() {
         // Requests page 1 of the user's pending orders. The activity itself receives the reply.
         RequestDispatcher.getInstance().requestOrderList(activity, 
-	            activity.mainApp8.deviceInfo, 
-	            DriverUtils.buildPageParams(activity.mainApp8.getAppState().user.token, activity.mainApp8.getAppState().user.id, 
+	            activity.mainApp.deviceInfo, 
+	            DriverUtils.buildPageParams(activity.mainApp.getAppState().driverAccount.uid, activity.mainApp.getAppState().driverAccount.userId, 
 	            		"pending_order", 1L));
 	}
 }

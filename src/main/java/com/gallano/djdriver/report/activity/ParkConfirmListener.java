@@ -13,11 +13,11 @@ class ParkConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The target is set before the refresh runs in the background.
-		activity.mainApp.appData.targetLat = activity.reportData.destLat;
-		activity.mainApp.appData.targetLng = activity.reportData.destLng;
+		activity.mainApp.appState.targetLat = activity.reportData.destLat;
+		activity.mainApp.appState.targetLng = activity.reportData.destLng;
 
 		// The progress dialog is shown before the task is queued.
 		activity.progressDialog.show();
-		activity.mainApp.getCoreData().executor.execute(activity.refreshTask);
+		activity.mainApp.getAppState().threadPool.execute(activity.refreshTask);
 	}
 }

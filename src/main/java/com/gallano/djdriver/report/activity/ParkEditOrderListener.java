@@ -23,7 +23,7 @@ class ParkEditOrderListener implements ResultListener {
 		Log.e(activity.tag, "mEditOrderListener " + r.statusCode);
 		if (r.statusCode == 200) {
 			SelfReportStore.setEditTime(activity.context, r.time);
-			activity.updateTime(r.time);
+			activity.checkSystemTime(r.time);
 
 			activity.postHandler.obtainMessage(0, r.errorMsg).sendToTarget();
 		} else {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.gallano.djdriver.activity.Main;
 import com.gallano.djdriver.ui.MainAct;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class ParkSubmitHandler extends Handler {
 
@@ -26,7 +26,7 @@ class ParkSubmitHandler extends Handler {
 					(String) msg.obj, Toast.LENGTH_SHORT).show();
 
 			// On success the self-reporting flag is cleared before leaving.
-			ReportPrefs.setSelfReporting(activity.context, false);
+			TrackStore.setSelfReporting(activity.context, false);
 			Intent intent = new Intent();
 			// CLEAR_TOP, SINGLE_TOP and NEW_TASK bring an existing MainAct forward and clear the
 			// activities above it.

@@ -25,19 +25,19 @@ class ParkSubmitListener implements ResultListener {
 			// The stored "tag" is rewritten only when the status name differs, ignoring case.
 			if (!CoreUtils
 					.statusName(ordersState.account.getStatus())
-					.equalsIgnoreCase(activity.mainApp.appData.getTag())) {
-				activity.mainApp.appData.savePref(activity.mainApp.getApplicationContext(), "tag",
+					.equalsIgnoreCase(activity.mainApp.appState.getDriverStatus())) {
+				activity.mainApp.appState.savePref(activity.mainApp.getApplicationContext(), "tag",
 						CoreUtils
 								.statusName(ordersState.account.getStatus()));
 			}
 			// The report is removed from reportRepo before it is saved to parkRepo.
 			activity.reportRepo
-					.delete(activity.mainApp.getCoreData()
-							.driverInfo.driverId,
+					.delete(activity.mainApp.getAppState()
+							.driverAccount.userId,
 							activity.reportData.orderId);
 			activity.parkRepo
-					.save(activity.mainApp.getCoreData()
-							.driverInfo.driverId,
+					.insert(activity.mainApp.getAppState()
+							.driverAccount.userId,
 							activity.reportData);
 			// The tab is set before what=0 is posted.
 			TabOrder.currentTab = 1;

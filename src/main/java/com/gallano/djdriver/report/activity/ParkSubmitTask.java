@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.model.LocationReport;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.SelfReportStore;
 import com.gallano.djdriver.util.TrackDistance;
 import com.gallano.djmb.R;
@@ -27,9 +27,9 @@ class ParkSubmitTask implements Runnable {
 		// 提交到core，数据写入orderInfo
 		LocationReport report = new LocationReport();
 		// Numeric times are sent as strings.
-		report.readyTime = String.valueOf(ReportPrefs
+		report.readyTime = String.valueOf(TrackStore
 				.getSelfReportReadyTime(activity.context));
-		report.readyLoc = ReportPrefs
+		report.readyLoc = TrackStore
 				.getSelfReportReadyLoc(activity.context);
 		report.startLoc = SelfReportStore.getStartLoc(activity.context);
 		report.editTime = SelfReportStore
@@ -38,7 +38,7 @@ class ParkSubmitTask implements Runnable {
 				.getArriveTime(activity.context));
 		report.arriveLoc = SelfReportStore.getArriveLoc(activity.context);
 		// The distance is computed from the saved navigation track.
-		report.distance = TrackDistance.formatDistance(ReportPrefs
+		report.distance = TrackDistance.formatDistance(TrackStore
 				.loadNaviTrack(activity.context), 3);
 		report.comment = ((EditText) activity.findViewById(R.id.comment))
 				.getText().toString();
@@ -52,10 +52,10 @@ class ParkSubmitTask implements Runnable {
 		report.extraInfo = SelfReportStore
 				.getExtraInfo(activity.context);
 
-		RequestDispatcher.getInstance().updateOrderInfo(activity.submitListener,
-				activity.mainApp.coreContext,
-				DriverUtils.buildOrderInfoParams(activity.mainApp.getCoreData()
-						.driverInfo.token, activity.reportData, report));
+		RequestDispatcher.getInstance().updateOrderInfo(activity.coreListener2,
+				activity.mainApp.deviceInfo,
+				DriverUtils.buildOrderInfoParams(activity.mainApp.getAppState()
+						.driverAccount.uid, activity.reportData, report));
 	}
 
 }

@@ -10,8 +10,8 @@ class PendingOrderLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Asks for page 1 of "pending_order" for the logged-in user. The reply goes to loadTask.
-        RequestDispatcher.getInstance().queryOrders(owner.loadTask, owner.app.coreContext,
-                DriverUtils.buildPageParams(owner.app.getAppData().loginInfo.token, owner.app.getAppData().loginInfo.userId,
+        RequestDispatcher.getInstance().queryOrders(owner.loadTask, owner.app.deviceInfo,
+                DriverUtils.buildPageParams(owner.app.getAppState().driverAccount.uid, owner.app.getAppState().driverAccount.userId,
                         "pending_order", 1L));
     }
 }

@@ -19,7 +19,7 @@ class PendingOrderRunnable implements Runnable {
     public void run() {
 
         RequestDispatcher.getInstance().submit(activity, activity.mainApp.deviceInfo
-                , DriverUtils.buildPageParams(activity.mainApp.getAppState().session.token, activity.mainApp.getAppState().session.userId
+                , DriverUtils.buildPageParams(activity.mainApp.getAppState().driverAccount.uid, activity.mainApp.getAppState().driverAccount.userId
                         , "pending_order", 1L));
     }
 }

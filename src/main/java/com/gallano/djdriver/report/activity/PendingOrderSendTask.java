@@ -17,9 +17,9 @@ class PendingOrderSendTask implements Runnable {
 		// for page 1 of pending_order.
 		RequestDispatcher.getInstance().send(
 				activity,
-				activity.app11.coreListener,
+				activity.app.deviceInfo,
 				DriverUtils.buildPageParams(
-						activity.app11.getModel().profile.uid,
-						activity.app11.getModel().profile.driverId, "pending_order", 1L));
+						activity.app.getAppState().driverAccount.uid,
+						activity.app.getAppState().driverAccount.driverId, "pending_order", 1L));
 	}
 }

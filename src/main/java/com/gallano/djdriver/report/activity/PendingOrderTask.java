@@ -16,6 +16,6 @@ class PendingOrderTask implements Runnable {
 
 		// Requests page 1 of pending_order. The reply shares orderCallback with the order fetch.
 		RequestDispatcher.getInstance().fetchOrderList(activity.orderCallback,
-				activity.app.requestContext,ParamBuilder.buildPageParams(activity.app.getState().account.token,activity.app.getState().account.id,"pending_order",1L));
+				activity.app.deviceInfo,ParamBuilder.buildPageParams(activity.app.getAppState().driverAccount.uid,activity.app.getAppState().driverAccount.userId,"pending_order",1L));
 	}
 }

@@ -20,14 +20,14 @@ class QrCodeClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
     	if(activity.qrBitmap == null) {
     		// Without a pay order id no code can be built, so the activity finishes.
-    		if(TextUtils.isEmpty(activity.reportOrder.payOrderId)) {
+    		if(TextUtils.isEmpty(activity.order.payOrderId)) {
     			Toast.makeText(activity, "请重试!", 0).show();
     			activity.finish();
     			return;
     		} else {
                 try {
                 	// The bitmap is 800 dp square, converted to pixels for this device.
-                	activity.qrBitmap = ImageUtil.createQrBitmap(("http://m.driverpay.example/m/pay/order.php?id=") + activity.reportOrder.payOrderId + "&firstinit=1&source=ewm",
+                	activity.qrBitmap = ImageUtil.createQrBitmap(("http://m.driverpay.example/m/pay/order.php?id=") + activity.order.payOrderId + "&firstinit=1&source=ewm",
                             ImageUtil.dpToPx(activity.context, 800.0F), ImageUtil.dpToPx(activity.context, 800.0F));
                 } catch (Exception e) {
            		 // Any failure while building the code finishes the activity.

@@ -35,6 +35,6 @@ class QrCodeClickListener2 implements View.OnClickListener {
         }
         activity.wxQrCode.setImageBitmap(activity.qrBitmap);
         // Called on every click, including when the cached bitmap is reused.
-        activity.acquireScreenLock();
+        activity.showWxPayLayout();
     }
 }

@@ -1,12 +1,12 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /**
  * Background query that reports the drive's stop data, with the reply going to
- * activity.arriveListener.
+ * activity.changeTask.
  */
 class QueryOrderTask implements Runnable {
     final SelfReportCostDDAct activity;
@@ -18,13 +18,13 @@ class QueryOrderTask implements Runnable {
     @Override
     public void run() {
         // The wait time and stop time are sent as decimal strings, for example 300 becomes "300".
-        long waitTime = ReportPrefs.getSelfReportDrivingMidWaitTime(activity.appContext);
+        long waitTime = TrackStore.getSelfReportDrivingMidWaitTime(activity.appContext);
         // Every null here holds a place. Adding or removing one shifts all later values to the
         // wrong parameter.
         RequestDispatcher.getInstance().queryOrder(
-                activity.arriveListener,
-                activity.app.userStub,
-                DriverUtils.buildOrderUpdateParams(activity.app.getModel().user.id,
+                activity.changeTask,
+                activity.app.deviceInfo,
+                DriverUtils.buildOrderUpdateParams(activity.app.getAppState().driverAccount.userId,
                         activity.order.orderId,
                         null,
                         null,
@@ -36,15 +36,13 @@ class QueryOrderTask implements Runnable {
                         null,
                         String.valueOf(waitTime),
                         null,
-                        String.valueOf(ReportPrefs.getSelfReportDrivingStopTime(activity.appContext)),
+                        String.valueOf(TrackStore.getSelfReportDrivingStopTime(activity.appContext)),
                         null,
-                        ReportPrefs.getSelfCheckOutStopLoc(activity.appContext),
-                        null,
-                        null,
-                        ReportPrefs.getSelfInputDistance(activity.appContext),
-                        ReportPrefs.getSelfCheckOutDistance(activity.appContext),
+                        TrackStore.getSelfCheckOutStopLoc(activity.appContext),
                         null,
                         null,
+                        TrackStore.getSelfInputDistance(activity.appContext),
+                        TrackStore.getSelfCheckOutDistance(activity.appContext),
                         null,
                         null,
                         null,
@@ -55,8 +53,10 @@ class QueryOrderTask implements Runnable {
                         null,
                         null,
                         null,
-                        String.valueOf(ReportPrefs.getSelfCheckOutStopLat(activity.appContext)),
-                        String.valueOf(ReportPrefs.getSelfCheckOutStopLng(activity.appContext)),
-                        ReportPrefs.getWaitDetail(activity.appContext)));
+                        null,
+                        null,
+                        String.valueOf(TrackStore.getSelfCheckOutStopLat(activity.appContext)),
+                        String.valueOf(TrackStore.getSelfCheckOutStopLng(activity.appContext)),
+                        TrackStore.getWaitDetail(activity.appContext)));
     }
 }

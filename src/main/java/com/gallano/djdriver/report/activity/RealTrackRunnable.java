@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.model.LocationPoint;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 import java.util.ArrayList;
@@ -17,21 +17,21 @@ class RealTrackRunnable implements Runnable {
     public void run() {
         try {
             // Once self-reporting ends, the timer is cancelled and no more points are sent.
-            if (!ReportPrefs.isSelfReporting(owner.context, owner.reportMode)) {
+            if (!TrackStore.isSelfReporting(owner.context, owner.app)) {
                 owner.timer.cancel();
             } else {
                 Log.e(owner.tag, "mRealTrackTask");
 
-                ArrayList<LocationPoint> list = ReportPrefs.loadDrivingLocData(owner.context);
+                ArrayList<LocationPoint> list = TrackStore.loadDrivingLocData(owner.context);
                 // index counts points already sent, so only points from index onward are new.
-                int index = ReportPrefs.getRealTrackInd(owner.context);
+                int index = TrackStore.getRealTrackInd(owner.context);
                 if (index != list.size()) {
                     // The index advances before the request, so points from a failed upload are
                     // not resent. Any size change, including a shrinking list, triggers an upload.
-                    ReportPrefs.setRealTrackInd(owner.context, list.size());
-                    RequestDispatcher.getInstance().uploadRealTrack(owner.loadTask, owner.app.coreContext,
-                            DriverUtils.buildRealTrackParams(owner.app.getAppData().loginInfo.token,
-                                    owner.order.id,
+                    TrackStore.setRealTrackInd(owner.context, list.size());
+                    RequestDispatcher.getInstance().uploadRealTrack(owner.loadTask, owner.app.deviceInfo,
+                            DriverUtils.buildRealTrackParams(owner.app.getAppState().driverAccount.uid,
+                                    owner.order.orderId,
                                     list, index, 0));
                 }
             }

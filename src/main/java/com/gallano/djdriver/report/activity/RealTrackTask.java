@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.data.ParamBuilder;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 import org.json.JSONObject;
@@ -28,28 +28,28 @@ class RealTrackTask implements Runnable
 		{
 			// Once self-reporting is off for this mode, activity.timer is cancelled and nothing is
 			// uploaded.
-			if (!ReportPrefs.isSelfReporting(activity.context, activity.reportMode))
+			if (!TrackStore.isSelfReporting(activity.context, activity.app))
 			{
 				activity.timer.cancel();
 			}
 			else
 			{
 				Log.e(activity.tag, "mRealTrackTask");
-				ArrayList<LocationPoint> locList = ReportPrefs
+				ArrayList<LocationPoint> locList = TrackStore
 						.loadDrivingLocData(activity.context);
-				int mIndex = ReportPrefs.getRealTrackInd(activity.context);
+				int mIndex = TrackStore.getRealTrackInd(activity.context);
 				// The stored index counts the points already handled. If it equals the list size
 				// there are no new points, so no request is sent.
 				if (mIndex != locList.size())
 				{
 					// The index moves forward before the upload is sent, so these points are not
 					// sent again even if the upload fails.
-					ReportPrefs.setRealTrackInd(activity.context, locList.size());
+					TrackStore.setRealTrackInd(activity.context, locList.size());
 					JSONObject realTrackParams = ParamBuilder.buildRealTrackParams(
-							activity.app.getState().account.token, activity.order.id, locList,
+							activity.app.getAppState().driverAccount.uid, activity.order.orderId, locList,
 							mIndex, 0);
 					RequestDispatcher.getInstance().uploadRealTrack(
-							activity.reportCallback, activity.app.requestContext,
+							activity.refreshCallback, activity.app.deviceInfo,
 							realTrackParams);
 				}
 

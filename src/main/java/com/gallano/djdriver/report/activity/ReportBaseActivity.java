@@ -22,7 +22,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.util.AppUtil;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djdriver.widget.HtmlMessageDialog;
 import com.gallano.djmb.R;
@@ -62,14 +62,14 @@ public class ReportBaseActivity extends Root {
 		// 从本地加载订单，并开始后台请求服务器。
 		orderLoader = new UnreportedOrderStore(this);
 		// The stored driving order id must be a decimal integer string.
-		int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(context));
-		order = orderLoader.getByOrderId(app.getAppState().session.partnerId, orderId);
+		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(context));
+		order = orderLoader.getByOrderId(app.getAppState().driverAccount.userId, orderId);
 		// Without a local order the screen closes and no server request is made.
 		if (order == null) {
 			Toast.makeText(context, "获取订单失败", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
-			app.appState.executor.execute(loadOrderTask);
+			app.appState.threadPool.execute(loadOrderTask);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class ReportBaseActivity extends Root {
 	public void checkServerTime(long time) {
 		// Only an invalid time posts 3001, with the seconds boxed as a Long in obj. The handler
 		// shows the dialog on the thread that created it.
-		if (!TimeUtil.isTimeValid(time)) {
+		if (!TimeUtil.isRecentTimestamp(time)) {
 			Message msg = new Message();
 			msg.what = 3001;
 			msg.obj = time;
@@ -227,11 +227,11 @@ public class ReportBaseActivity extends Root {
 	 */
 	public void showNoticeDialog() {
 		HtmlMessageDialog hmd = new HtmlMessageDialog(context, R.style.SelfReportDlg,
-				order.remarkHtml);
+				order.remark);
 		hmd.setCancelable(false);
 		// Shown only for a non-empty remark on an activity that is not finishing; a finishing
 		// activity has no window for the dialog.
-		if(!TextUtils.isEmpty(order.remarkHtml) && !isFinishing()){
+		if(!TextUtils.isEmpty(order.remark) && !isFinishing()){
 			hmd.show();
 		}
 	}

@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import com.app.net.api.RequestDispatcher;
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 /*
  * 提交订单数据
@@ -22,9 +22,9 @@ class ReportCostTask implements Runnable {
 	public void run() {
 		// Uses query rather than send or submit. Values are read from stored preferences at run
 		// time, and the mid-wait time is narrowed to int.
-		RequestDispatcher.getInstance().query(activity.coreListener, activity.app.deviceInfo,
-				DriverUtils.buildOrderParams(activity.app.getAppState().session.token, activity.reportData.orderId,
-				ReportPrefs.getSelfReportRealOrderTime(activity), (int)ReportPrefs.getSelfReportDrivingMidWaitTime(activity)
-				, ReportPrefs.getSelfInputDistance(activity), ReportPrefs.getSelfCheckOutStartTime(activity)));
+		RequestDispatcher.getInstance().query(activity.refreshListener, activity.app.deviceInfo,
+				DriverUtils.buildOrderParams(activity.app.getAppState().driverAccount.uid, activity.reportData.orderId,
+				TrackStore.getSelfReportRealOrderTime(activity), (int)TrackStore.getSelfReportDrivingMidWaitTime(activity)
+				, TrackStore.getSelfInputDistance(activity), TrackStore.getSelfCheckOutStartTime(activity)));
 	}
 }

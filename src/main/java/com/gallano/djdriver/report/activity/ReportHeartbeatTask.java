@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.data.ParamBuilder;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 import org.json.JSONObject;
@@ -21,20 +21,20 @@ class ReportHeartbeatTask implements Runnable
 	{
 		// Seconds, the same unit as the stored wait start time.
 		long now = System.currentTimeMillis() / 1000;
-		long lastStopStamp = ReportPrefs
+		long lastStopStamp = TrackStore
 				.getSelfReportMidWaitStartTime(activity);
 		long past = now - lastStopStamp;
 		// The total includes the wait still running. For example, 120 s stored plus 45 s since the
 		// start sends 165.
-		long total = ReportPrefs.getSelfReportDrivingMidWaitTime(activity)
+		long total = TrackStore.getSelfReportDrivingMidWaitTime(activity)
 				+ past;
 		// Only the wait-time field is filled; every other field is passed as null.
-		JSONObject waitUpd = ParamBuilder.buildOrderUpdateParams(activity.app.getState().account.token,
-				activity.order.id, null, null, null, null, null, null, null,
+		JSONObject waitUpd = ParamBuilder.buildOrderUpdateParams(activity.app.getAppState().driverAccount.uid,
+				activity.order.orderId, null, null, null, null, null, null, null,
 				null, String.valueOf(total), null, null, null, null, null,
 				null, null, null, null, null, null, null, null, null, null,
 				null, null, null, null, null, null, null, null);
 		RequestDispatcher.getInstance().editOrder(
-				activity.loadCallback, activity.app.requestContext, waitUpd);
+				activity.loadCallback, activity.app.deviceInfo, waitUpd);
 	}
 }

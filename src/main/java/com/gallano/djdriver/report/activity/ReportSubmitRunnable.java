@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /** 提交到达时的订单数据 */
@@ -13,27 +13,27 @@ class ReportSubmitRunnable implements Runnable {
         // Sends the arrival data: wait total, stop time, stop address, both distances, stop
         // coordinates and the wait detail. Each value's position selects its field. The wait total
         // uses the same slot as the wait uploads. The reply goes to refreshTask.
-        RequestDispatcher.getInstance().editOrder(owner.refreshTask, owner.app.coreContext,
-                DriverUtils.buildOrderUpdateParams(owner.app.getAppData().loginInfo.token, owner.order.id,
+        RequestDispatcher.getInstance().editOrder(owner.refreshTask, owner.app.deviceInfo,
+                DriverUtils.buildOrderUpdateParams(owner.app.getAppState().driverAccount.uid, owner.order.orderId,
                         null,
                         null,
                         null,
                         null, null,
                         null,
                         null, null,
-                        String.valueOf(ReportPrefs.getSelfReportDrivingMidWaitTime(owner)),
+                        String.valueOf(TrackStore.getSelfReportDrivingMidWaitTime(owner)),
                         null,
-                        String.valueOf(ReportPrefs.getSelfReportDrivingStopTime(owner)),
+                        String.valueOf(TrackStore.getSelfReportDrivingStopTime(owner)),
                         null,
-                        ReportPrefs.getSelfCheckOutStopLoc(owner),
+                        TrackStore.getSelfCheckOutStopLoc(owner),
                         null,
                         null,
-                        ReportPrefs.getSelfInputDistance(owner),
-                        ReportPrefs.getSelfCheckOutDistance(owner), null,
+                        TrackStore.getSelfInputDistance(owner),
+                        TrackStore.getSelfCheckOutDistance(owner), null,
                         null, null, null, null, null, null, null, null,
                         null, null, null,
-                        String.valueOf(ReportPrefs.getSelfCheckOutStopLat(owner)),
-                        String.valueOf(ReportPrefs.getSelfCheckOutStopLng(owner)),
-                        ReportPrefs.getWaitDetail(owner)));
+                        String.valueOf(TrackStore.getSelfCheckOutStopLat(owner)),
+                        String.valueOf(TrackStore.getSelfCheckOutStopLng(owner)),
+                        TrackStore.getWaitDetail(owner)));
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 import java.util.Timer;
 
@@ -25,8 +25,8 @@ class ReportTimerHandler extends Handler
 			case 2:// 等待结束
 
 				activity.progressDialog.dismiss();
-				ReportPrefs.setSelfReportState(activity, 3);
-				ReportPrefs.setMidWait(activity, false);
+				TrackStore.setSelfReportState(activity, 3);
+				TrackStore.setMidWait(activity, false);
 				activity.drivingLayout.setVisibility(View.VISIBLE);
 				activity.waitLayout.setVisibility(View.GONE);
 				if (activity.waitTask != null)
@@ -36,27 +36,27 @@ class ReportTimerHandler extends Handler
 				activity.app.waitTimer.cancel();
 				activity.app.locationTimer.cancel();
 				activity.app.locationTimer = new Timer();
-				if (activity.app.locationTask != null)
+				if (activity.app.drivingTask != null)
 				{
-					activity.app.locationTask.cancel();
+					activity.app.drivingTask.cancel();
 				}
-				activity.app.createLocationTask();
-				activity.app.locationTimer.schedule(activity.app.locationTask, 3000, 6000);
+				activity.app.resetDrivingTask();
+				activity.app.locationTimer.schedule(activity.app.drivingTask, 3000, 6000);
 
 				// Elapsed seconds are added to the stored wait total.
 				long endStamp = System.currentTimeMillis() / 1000;
-				long startStamp = ReportPrefs
+				long startStamp = TrackStore
 						.getSelfReportMidWaitStartTime(activity);
 				long past = endStamp - startStamp;
-				long total = ReportPrefs
+				long total = TrackStore
 						.getSelfReportDrivingMidWaitTime(activity) + past;
-				ReportPrefs.setSelfReportDrivingMidWaitTime(activity, total);
-				String detail = ReportPrefs.getWaitDetail(activity);
+				TrackStore.setSelfReportDrivingMidWaitTime(activity, total);
+				String detail = TrackStore.getWaitDetail(activity);
 				// The entry is "start:seconds;". For example, start 1000 and end 1090 appends
 				// "1000:90;" to the detail string.
-				detail += (ReportPrefs.getSelfReportMidWaitStartTime(activity)
+				detail += (TrackStore.getSelfReportMidWaitStartTime(activity)
 						+ ":" + past + ";");
-				ReportPrefs.setWaitDetail(activity, detail);
+				TrackStore.setWaitDetail(activity, detail);
 
 				activity.updateWaitTime();
 

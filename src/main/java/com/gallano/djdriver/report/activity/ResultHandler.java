@@ -24,7 +24,7 @@ class ResultHandler extends Handler {
                 owner.progressDialog.dismiss();
                 if (!owner.loaded) {
                     // On failure, finishRunnable is queued and driving still ends locally.
-                    owner.app.appState.executor.execute(owner.finishRunnable);
+                    owner.app.appState.threadPool.execute(owner.finishRunnable);
                     owner.loaded = true;
                     owner.finishDriving();
                 }

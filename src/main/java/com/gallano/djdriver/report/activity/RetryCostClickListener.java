@@ -15,6 +15,6 @@ class RetryCostClickListener implements android.view.View.OnClickListener {
         // shown while the new query runs.
         activity.errorLayout.setVisibility(8);
         activity.errorHint.setVisibility(8);
-        activity.app.model.executor.execute(activity.retryTask);
+        activity.app.appState.threadPool.execute(activity.costTask);
     }
 }

@@ -15,6 +15,6 @@ class RetryDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.activity.app.model.executor.execute(parent.activity.queryTask);
+        parent.activity.app.appState.threadPool.execute(parent.activity.queryTask);
     }
 }

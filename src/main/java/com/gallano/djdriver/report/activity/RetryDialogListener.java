@@ -15,7 +15,7 @@ class RetryDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        runner.activity.app.model.executor.execute(runner.activity.queryTask);
+        runner.activity.app.appState.threadPool.execute(runner.activity.queryTask);
 	}
 	
 }

@@ -14,6 +14,6 @@ class RetryNetworkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.activity.app.model.executor.execute(parent.activity.loadTask);
+        parent.activity.app.appState.threadPool.execute(parent.activity.loadTask);
     }
 }

@@ -3,7 +3,7 @@ package com.gallano.djdriver.report.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 /** Saves the ready time and location, opens the return-car start page and cancels the timers. */
 class ReturnCarConfirmListener implements DialogInterface.OnClickListener {
@@ -17,18 +17,18 @@ class ReturnCarConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// routeRunnable runs on the model executor, so it may still be running after this page
 		// finishes.
-		activity.app11.model.executor.execute(activity.routeRunnable);
+		activity.app.appState.threadPool.execute(activity.arriveRunnable);
 		// Stored in whole seconds, so 12,345 ms is saved as 12.
-		ReportPrefs.setSelfReportReadyTime(activity.context17,
+		TrackStore.setSelfReportReadyTime(activity.context,
 				System.currentTimeMillis() / 1000);
-		ReportPrefs.setSelfReportReadyLoc(activity.context17,
-				activity.app11.model.getAddressInfo().address);
-		ReportPrefs.setNaviPre(activity.context17, false);
+		TrackStore.setSelfReportReadyLoc(activity.context,
+				activity.app.appState.getAddressInfo().address);
+		TrackStore.setNaviPre(activity.context, false);
 
-		activity.app11.model.returnOrderId = activity.order4.orderId;
-		activity.app11.model.returnOrderTime = activity.order4.orderTime;
+		activity.app.appState.returnOrderId = activity.returnOrder.orderId;
+		activity.app.appState.returnOrderTime = activity.returnOrder.orderTime;
 
-		Intent intent = new Intent(activity.context17,
+		Intent intent = new Intent(activity.context,
 				BcSelfReportReturnCarStartAct.class);
 		activity.startActivity(intent);
 		// A failure while cancelling is only logged, so finish() below still runs.

@@ -3,7 +3,7 @@ package com.gallano.djdriver.report.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 /**
  * On OK, stores the driving data under the booking id, then moves to the report screen.
@@ -19,7 +19,7 @@ class ReturnCarDialogOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The save has to come before finish(), because it reads its data from prefs through the
         // activity.
-        ReportPrefs.saveDrivingTrack(this.dialogHost.activity, String.valueOf(this.dialogHost.activity.booking.id), ReportPrefs.loadDrivingLocData(this.dialogHost.activity));
+        TrackStore.saveDrivingTrack(this.dialogHost.activity, String.valueOf(this.dialogHost.activity.booking.id), TrackStore.loadDrivingLocData(this.dialogHost.activity));
         Intent intent = new Intent(this.dialogHost.activity, BcSelfReportReturnCarReportAct.class);
         this.dialogHost.activity.startActivity(intent);
         // Finishing the activity keeps the back button from returning to this screen.

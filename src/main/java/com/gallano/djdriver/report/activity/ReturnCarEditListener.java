@@ -20,10 +20,10 @@ class ReturnCarEditListener implements ResultListener {
         Log.e(this.activity.tag, "mEditOrderListener " + resultData.statusCode);
         if (resultData.statusCode == 200) {
             // On success the order time from the server is applied before the message is posted.
-            this.activity.updateOrderTime(resultData.time);
-            this.activity.editHandler.obtainMessage(0, resultData.errorMsg).sendToTarget();
+            this.activity.checkSystemTime(resultData.time);
+            this.activity.submitHandler.obtainMessage(0, resultData.errorMsg).sendToTarget();
             return;
         }
-        this.activity.editHandler.obtainMessage(1, resultData.errorMsg).sendToTarget();
+        this.activity.submitHandler.obtainMessage(1, resultData.errorMsg).sendToTarget();
     }
 }

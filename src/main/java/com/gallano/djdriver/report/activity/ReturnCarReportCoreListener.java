@@ -22,21 +22,21 @@ class ReturnCarReportCoreListener implements ResultListener {
 			OrderInfoResponse order = (OrderInfoResponse) result.data;
 			// The stored tag is rewritten only when the parsed status differs, ignoring case.
 			if (!DriverState.parseStatus(order.account.getStatus())
-					.equalsIgnoreCase(activity.app12.model.getTag())) {
-				activity.app12.model.putString(activity.app12.getApplicationContext(), "tag",
+					.equalsIgnoreCase(activity.app.appState.getDriverStatus())) {
+				activity.app.appState.putString(activity.app.getApplicationContext(), "tag",
 						DriverState.parseStatus(order.account.getStatus()));
 			}
 			// The local order is deleted and the cost service updated before the handler is told
 			// to close the page.
-			activity.orderDao.delete(activity.app12.getModel().profile.driverId,
-					activity.order5.orderStatus);
-			activity.costService.updateOrder(activity.app12.getModel().profile.driverId,
-					activity.order5);
+			activity.orderDao.delete(activity.app.getAppState().driverAccount.userId,
+					activity.returnOrder.orderId);
+			activity.costService.insert(activity.app.getAppState().driverAccount.userId,
+					activity.returnOrder);
 			TabOrder.currentTab = 1;
 
-			activity.handler6.obtainMessage(0, result.errorMsg).sendToTarget();
+			activity.submitHandler.obtainMessage(0, result.errorMsg).sendToTarget();
 		} else {
-			activity.handler6.obtainMessage(1, result.errorMsg).sendToTarget();
+			activity.submitHandler.obtainMessage(1, result.errorMsg).sendToTarget();
 		}
 	}
 }

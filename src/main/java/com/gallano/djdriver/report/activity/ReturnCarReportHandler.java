@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.gallano.djdriver.activity.Main;
 import com.gallano.djdriver.ui.MainAct;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 /** Tears down the report page once the final submission has completed. */
 class ReturnCarReportHandler extends Handler {
@@ -22,10 +22,10 @@ class ReturnCarReportHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			activity.progressDialog.dismiss();
-			Toast.makeText(activity.context18, (String) msg.obj,
+			Toast.makeText(activity.context, (String) msg.obj,
 					Toast.LENGTH_SHORT).show();
 			// Clearing this flag also makes OrderSyncTask cancel its timer on its next tick.
-			ReportPrefs.setSelfReporting(activity.context18, false);
+			TrackStore.setSelfReporting(activity.context, false);
 
 			// CLEAR_TOP with SINGLE_TOP returns to an existing MainAct and drops the pages above
 			// it. NEW_TASK lets it start from this context.
@@ -36,7 +36,7 @@ class ReturnCarReportHandler extends Handler {
 
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			intent.setClass(activity.context18, MainAct.class);
+			intent.setClass(activity.context, MainAct.class);
 
 			Main.currentTab = 2;
 
@@ -46,7 +46,7 @@ class ReturnCarReportHandler extends Handler {
 		// On failure only the dialog closes; the page stays open.
 		case 1:
 			activity.progressDialog.dismiss();
-			Toast.makeText(activity.context18, (String) msg.obj,
+			Toast.makeText(activity.context, (String) msg.obj,
 					Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import com.app.net.api.RequestDispatcher;
 import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.model.LocationReport;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.SelfReportStore;
 import com.gallano.djdriver.util.TrackDistance;
 import com.gallano.djmb.R;
@@ -24,21 +24,21 @@ class ReturnCarReportSubmitTask implements Runnable {
 		// Ready time and location are the values ReturnCarConfirmListener saved when navigation
 		// was confirmed.
 		report.time = String
-				.valueOf(ReportPrefs.getSelfReportReadyTime(activity.context18));
-		report.address = ReportPrefs.getSelfReportReadyLoc(activity.context18);
+				.valueOf(TrackStore.getSelfReportReadyTime(activity.context));
+		report.address = TrackStore.getSelfReportReadyLoc(activity.context);
 		// startTime and startLoc are passed as returned, while the end time is converted to a
 		// string.
 		report.startTime = SelfReportStore
-				.getBcSelfReportStartTime(activity.context18);
+				.getBcSelfReportStartTime(activity.context);
 		report.startLoc = SelfReportStore
-				.getBcSelfReportStartLoc(activity.context18);
+				.getBcSelfReportStartLoc(activity.context);
 		report.endTime = String.valueOf(SelfReportStore
-				.getBcSelfReportEndTime(activity.context18));
+				.getBcSelfReportEndTime(activity.context));
 		report.endLoc = SelfReportStore
-				.getBcSelfReportEndLoc(activity.context18);
+				.getBcSelfReportEndLoc(activity.context);
 		// Distance is computed from the whole stored navigation track.
 		report.trackDistance = TrackDistance.formatDistance(
-				ReportPrefs.loadNaviTrack(activity.context18), 3);
+				TrackStore.loadNaviTrack(activity.context), 3);
 		// The memo is taken from the form when the task runs, not when the retry dialog was
 		// confirmed.
 		report.memo = ((EditText) activity.findViewById(R.id.memo)).getText()
@@ -46,9 +46,9 @@ class ReturnCarReportSubmitTask implements Runnable {
 
 		RequestDispatcher.getInstance().get(
 				activity.listener,
-				activity.app12.coreListener,
+				activity.app.deviceInfo,
 				DriverUtils.buildOrderInfoParams(
-						activity.app12.getModel().profile.uid, activity.order5,
+						activity.app.getAppState().driverAccount.uid, activity.returnOrder,
 						report));
 	}
 }

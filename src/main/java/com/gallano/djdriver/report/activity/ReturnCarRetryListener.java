@@ -15,6 +15,6 @@ class ReturnCarRetryListener implements DialogInterface.OnClickListener {
 		// The progress dialog shows before submitting; ReturnCarReportHandler dismisses it on
 		// either outcome.
 		activity.progressDialog.show();
-		activity.app12.getModel().executor.execute(activity.submitRunnable);
+		activity.app.getAppState().threadPool.execute(activity.submitRunnable);
 	}
 }

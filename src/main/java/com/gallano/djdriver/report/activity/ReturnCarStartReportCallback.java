@@ -19,7 +19,7 @@ class ReturnCarStartReportCallback implements ResultListener {
 			// The server's time, not the device clock, is stored as the start time before the
 			// activity handles it.
 			SelfReportStore.setBcSelfReportStartTime(activity.context, msg.time);
-			activity.handleReportResult(msg.time);
+			activity.checkSystemTime(msg.time);
 			// what 0 means success and 1 means failure; errorMsg goes along as obj.
 			activity.handler.obtainMessage(0, msg.errorMsg).sendToTarget();
 		} else {

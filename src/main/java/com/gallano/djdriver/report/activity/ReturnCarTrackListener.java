@@ -20,9 +20,9 @@ class ReturnCarTrackListener implements ResultListener {
         Log.e(this.activity.tag, "mOrderTrackCoreListener " + resultData.statusCode);
         if (resultData.statusCode == 200) {
             // Only code 5 is handled by ReturnCarTrackHandler; code 4 has no effect there.
-            this.activity.uiHandler.obtainMessage(4, resultData.errorMsg).sendToTarget();
+            this.activity.confirmHandler.obtainMessage(4, resultData.errorMsg).sendToTarget();
         } else {
-            this.activity.uiHandler.obtainMessage(5, resultData.errorMsg).sendToTarget();
+            this.activity.confirmHandler.obtainMessage(5, resultData.errorMsg).sendToTarget();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import com.app.net.api.RequestDispatcher;
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 /** Uploads the stored navigation track for the order. */
 class ReturnCarTrackSendTask implements Runnable {
@@ -18,10 +18,10 @@ class ReturnCarTrackSendTask implements Runnable {
 		// sends from its saved index.
 		RequestDispatcher.getInstance().post(
 				activity.listener,
-				activity.app11.coreListener,
+				activity.app.deviceInfo,
 				DriverUtils.buildOrderTrackParams(
-						activity.app11.getModel().profile.uid,
-						activity.order4.orderStatus,
-						ReportPrefs.loadNaviTrack(activity.context17), "-9"));
+						activity.app.getAppState().driverAccount.uid,
+						activity.returnOrder.orderStatus,
+						TrackStore.loadNaviTrack(activity.context), "-9"));
 	}
 }

@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /**
@@ -17,6 +17,6 @@ class ReturnCarTrackTask implements Runnable {
     @Override
     public void run() {
         // The track is read from prefs at run time, so points saved later are not included.
-        RequestDispatcher.getInstance().uploadOrderTrack(this.activity.msgListener, this.activity.app.requestClient, DriverUtils.buildOrderTrackParams(this.activity.app.getAppData().account.token, this.activity.booking.id, ReportPrefs.loadNaviTrack(this.activity.context), ""));
+        RequestDispatcher.getInstance().uploadOrderTrack(this.activity.confirmListener, this.activity.app.deviceInfo, DriverUtils.buildOrderTrackParams(this.activity.app.getAppState().driverAccount.uid, this.activity.booking.orderId, TrackStore.loadNaviTrack(this.activity.context), ""));
     }
 }

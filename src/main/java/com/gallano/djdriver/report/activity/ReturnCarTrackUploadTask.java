@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import com.app.net.api.RequestDispatcher;
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 /** Uploads the full navigation track for the order. */
 class ReturnCarTrackUploadTask implements Runnable {
@@ -18,10 +18,10 @@ class ReturnCarTrackUploadTask implements Runnable {
 		// sender passes -9.
 		RequestDispatcher.getInstance().post(
 				activity.callback,
-				activity.app12.coreListener,
+				activity.app.deviceInfo,
 				DriverUtils.buildOrderTrackParams(
-						activity.app12.getModel().profile.uid,
-						activity.order5.orderStatus,
-						ReportPrefs.loadNaviTrack(activity.context18), ""));
+						activity.app.getAppState().driverAccount.uid,
+						activity.returnOrder.orderStatus,
+						TrackStore.loadNaviTrack(activity.context), ""));
 	}
 }

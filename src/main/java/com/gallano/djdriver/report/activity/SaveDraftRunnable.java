@@ -8,7 +8,7 @@ class SaveDraftRunnable implements Runnable {
     public void run() {
         // Moves the current draft into savedDrafts, then empties it so the same text is not added
         // twice.
-        owner.app.appState.savedDrafts.add(owner.app.appState.currentDraft);
-        owner.app.appState.currentDraft = "";
+        owner.app.appState.seenIds.add(owner.app.appState.lastMessage);
+        owner.app.appState.lastMessage = "";
     }
 }

@@ -41,7 +41,7 @@ class SaveResultHandler extends Handler {
             Toast.makeText(activity, (String)msg.obj, 0).show();
         	activity.errorLayout.setVisibility(8);
         	activity.errorHint.setVisibility(8);
-            activity.app.model.executor.execute(activity.retryTask);
+            activity.app.appState.threadPool.execute(activity.costTask);
             break;
         case 7:
             Toast.makeText(activity, (String)msg.obj, 0).show();

@@ -26,10 +26,11 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.ReportedOrderStore;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.ui.MainAct;
+import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.order2.FareCalculator;
 import com.gallano.djdriver.service.AlarmServiceC;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djmb.R;
 import com.app.net.api.ResultData;
@@ -49,7 +50,7 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 	private TextView passengerNameText;
 	private TextView carNumberText;
 
-	private TextView waitTimeText;
+	TextView waitTimeText;
 	private TextView midWaitTimeText;
 
 	TextView stopLocText;
@@ -95,8 +96,8 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 	Context context;
 
 	MainApp app;
-	Runnable costTask = new CheckOutCostTask(this);
-	ResultListener costListener = new CheckOutCostListener(this);
+	Runnable costTask = new CostRequestTask(this);
+	ResultListener costListener = new CostQueryListener(this);
 
 	private Button reportButton;
 	ProgressDialog progressDialog;
@@ -131,12 +132,12 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 	boolean loading;
 
 	boolean submitted = false;
-	Runnable refreshTask = new CheckOutRefreshTask(this);
+	Runnable refreshTask = new OrderSaveTask(this);
 	private TextView refreshButton;
 	View couponLayout;
 	View couponUseLayout;
 
-	Handler handler = new CheckOutHandler(this);
+	Handler handler = new SaveResultHandler(this);
 
 	private EditText phoneEdit;
 
@@ -152,7 +153,7 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 
 		setTitleText("完善客户信息");
 
-		ReportPrefs.setSelfReportState(this, 5);
+		TrackStore.setSelfReportState(this, 5);
 
 		Log.e(simpleName, "onCreate");
 	}
@@ -162,8 +163,8 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 		loading = false;
 		imageDao = new ReportedOrderStore(this);
 		orderDao = new UnreportedOrderStore(this);
-		int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
-		order = orderDao.getByOrderId(app.getAppState().driverInfo.id, orderId);
+		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
+		order = orderDao.getByOrderId(app.getAppState().driverAccount.userId, orderId);
 	}
 
 	private void updateUnreadCount() {
@@ -189,7 +190,7 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("正在提交，请稍等...");
 		progressDialog.setCancelable(true);
-		progressDialog.setOnCancelListener(new CheckOutProgressCancelListener(this));
+		progressDialog.setOnCancelListener(new CancelFlagListener(this));
 
 		qbInfoText = (TextView) findViewById(R.id.self_checkout_qb_info_tv);
 		qbText = (TextView) findViewById(R.id.self_checkout_qb_tv);
@@ -269,19 +270,19 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 			discountLayout.setVisibility(View.GONE);
 			oneOriginLayout.setVisibility(View.GONE);
 
-			startTimeText.setText(TimeUtil.formatFullDateTime(ReportPrefs.getSelfReportRealOrderTime(this)));
-			startLocText.setText(ReportPrefs.getSelfCheckOutStartLoc(this));
-			passengerNameText.setText(ReportPrefs.getSelfCheckOutPassengerName(this));
-			carNumberText.setText(ReportPrefs.getSelfCheckOutCarNumber(this));
-			int waitTime = (int) ReportPrefs.getSelfCheckOutWaitTime(this);
+			startTimeText.setText(TimeUtil.formatFullDateTime(TrackStore.getSelfReportRealOrderTime(this)));
+			startLocText.setText(TrackStore.getSelfCheckOutStartLoc(this));
+			passengerNameText.setText(TrackStore.getSelfCheckOutPassengerName(this));
+			carNumberText.setText(TrackStore.getSelfCheckOutCarNumber(this));
+			int waitTime = (int) TrackStore.getSelfCheckOutWaitTime(this);
 			waitTimeText.setText(TimeUtil.formatDurationCn(waitTime));
 
-			checkDistanceText.setText(new StringBuilder(String.valueOf(ReportPrefs.getSelfCheckOutDistance(this)))
+			checkDistanceText.setText(new StringBuilder(String.valueOf(TrackStore.getSelfCheckOutDistance(this)))
 					.append("公里").toString());
-			int midWaitTime = (int) ReportPrefs.getSelfReportDrivingMidWaitTime(SelfReportCheckOutAct.this);
+			int midWaitTime = (int) TrackStore.getSelfReportDrivingMidWaitTime(SelfReportCheckOutAct.this);
 			midWaitTimeText.setText(TimeUtil.formatDurationCn(midWaitTime));
 
-			stopLocText.setText(ReportPrefs.getSelfCheckOutStopLoc(this));
+			stopLocText.setText(TrackStore.getSelfCheckOutStopLoc(this));
 
 			imageChooseText = (TextView) findViewById(R.id.urpt_order_img_to_choose);
 			imageInfoView = findViewById(R.id.urpt_order_img_info);
@@ -294,8 +295,8 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 			payLayout.setVisibility(View.GONE);
 			loadLayout.setVisibility(View.GONE);
 
-			app.appState.executor.execute(costTask);
-			app.appState.executor.execute(uploadTask);
+			app.appState.threadPool.execute(costTask);
+			app.appState.threadPool.execute(uploadTask);
 		}
 	}
 
@@ -312,34 +313,34 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 
 			imageNumText.setPaintFlags(imageNumText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			imageNumText.setTag(tags.toString());
-			imageNumText.setOnClickListener(new CheckOutImagesClickListener(this));
+			imageNumText.setOnClickListener(new ShowImageClickListener(this));
 		} else {
 			imageInfoView.setVisibility(View.GONE);
 			imageNumText.setTag("");
-			imageNumText.setOnClickListener(new CheckOutNoImagesClickListener(this));
+			imageNumText.setOnClickListener(new NoOpClickListener(this));
 		}
 
 		imageNumText.setText(numString);
 
 		imageChooseText.setTag(order.orderId);
-		imageChooseText.setOnClickListener(new CheckOutChooseImageClickListener(this));
+		imageChooseText.setOnClickListener(new ChooseImageClickListener(this));
 	}
 
 	public void uploadImage(String key, String value) {
-		app.appState.executor.execute(new CheckOutUploadImageTask(this, value));
+		app.appState.threadPool.execute(new OrderDeleteTask(this, value));
 	}
 
 	protected void onReportFinished(Message m) {
 		progressDialog.dismiss();
 		Toast.makeText(this, (String) m.obj, Toast.LENGTH_SHORT).show();
-		ReportPrefs.setSelfReporting(this, false);
-		ReportPrefs.setSelfReportConfirmWaitStartTimeInit(this, false);
+		TrackStore.setSelfReporting(this, false);
+		TrackStore.setSelfReportConfirmWaitStartTimeInit(this, false);
 
-		ReportPrefs.setOrderIdAfterReport(context, "" + order.orderId);
-		ReportPrefs.saveTrackAfterReport(context, "" + order.orderId, new ArrayList<String>());
+		TrackStore.setOrderIdAfterReport(context, "" + order.orderId);
+		TrackStore.saveTrackAfterReport(context, "" + order.orderId, new ArrayList<LocationPoint>());
 
 		PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(
-				getApplicationContext(), AlarmServiceC.class), 0);
+				getApplicationContext(), AlarmServiceC.class), PendingIntent.FLAG_IMMUTABLE);
 		long firstime = SystemClock.elapsedRealtime();
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 
@@ -357,9 +358,9 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 		finish();
 	}
 
-	Runnable uploadTask = new CheckOutUploadTask(this);
+	Runnable uploadTask = new OrderUploadTask(this);
 
-	ResultListener uploadListener = new CheckOutUploadListener(this);
+	ResultListener uploadListener = new OrderTrackListener(this);
 
 	Handler uploadHandler = new CheckOutUploadHandler(this);
 
@@ -369,35 +370,35 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 
 	Runnable submitTask = new CheckOutSubmitTask(this);
 
-	ResultListener saveListener = new CheckOutSaveListener(this);
+	ResultListener saveListener = new OrderSaveListener(this);
 
-	private View.OnClickListener retryClickListener = new CheckOutRetryClickListener(this);
+	private View.OnClickListener retryClickListener = new RetryCostClickListener(this);
 
-	private Runnable reloadTask = new CheckOutReloadTask(this);
-	Handler saveHandler = new CheckOutSaveHandler(this);
+	private Runnable reloadTask = new PendingOrderSaveTask(this);
+	Handler saveHandler = new CostQueryHandler(this);
 
-	ResultListener messageListener = new CheckOutMessageListener(this);
+	ResultListener messageListener = new ReportUploadListener(this);
 
 	protected void onOrderLoaded(ResultData m) {
 		if (m.statusCode == 200) {
 			reportResult = (FareDetail) m.data;
 		}
 		if (reportResult != null) {
-			String helpDistance = ReportPrefs.getSelfInputDistance(this);
+			String helpDistance = TrackStore.getSelfInputDistance(this);
 			FareCalculator.calculateFare(this, reportResult, reportRequest, helpDistance, true);
 
 			saveHandler.obtainMessage(stateSave, "").sendToTarget();
 		}
 	}
 
-	private View.OnClickListener submitClickListener = new CheckOutSubmitClickListener(this);
+	private View.OnClickListener submitClickListener = new SubmitButtonClickListener(this);
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
 		Log.e(simpleName, "onResume");
-		app.appState.executor.execute(reloadTask);
+		app.appState.threadPool.execute(reloadTask);
 	}
 
 	@Override
@@ -413,9 +414,9 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 
 			OrderState orderState = (OrderState) m.data;
 			if (orderState.couponList != null) {
-				app.appState.ordersOutdated = false;
+				app.appState.ordersStale = false;
 
-				app.appState.orderList.clear();
+				app.appState.orders.clear();
 
 				for (int i = 0; i != orderState.couponList.size(); i++) {
 					OrderInfo newOrder = new OrderInfo();

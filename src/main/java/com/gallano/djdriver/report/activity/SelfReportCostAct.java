@@ -33,17 +33,17 @@ import com.gallano.djdriver.ui.MainAct;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.service.AlarmServiceC;
 import com.gallano.djdriver.util.MileageStore;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
 import com.baidu.tts.sample.BaiDuPlayer;
 import com.app.net.api.ResultListener;
-import com.driver.info.api.model.OrderDetail;
+import com.driver.info.model.OrderDetail2;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class SelfReportCostAct extends BaseActivity {
+public class SelfReportCostAct extends ReportBaseActivity {
 
     final private int code0 = 0x0;
     final private int code1 = 0x1;
@@ -110,7 +110,7 @@ public class SelfReportCostAct extends BaseActivity {
 
     Context context;
 
-    OrderDetail request = new OrderDetail();
+    OrderDetail2 request = new OrderDetail2();
 
     /**
      * 微信二维码布局
@@ -159,19 +159,19 @@ public class SelfReportCostAct extends BaseActivity {
     /**
      * 查询费用的任务。
      */
-    Runnable queryTask = new QueryTask(this);
+    Runnable queryTask = new SubmitOrderTask(this);
 
-    Handler uiHandler = new UiHandler(this);
+    Handler uiHandler = new SubmitOrderResultHandler(this);
 
-    ResultListener queryListener = new CostQueryListener(this);
+    ResultListener queryListener = new CostQueryListener2(this);
 
     Handler loadHandler = new CostInfoHandler(this);
 
     ResultListener statusListener = new StatusMessageListener(this);
 
-    private Runnable loadTask = new LoadTask(this);
+    private Runnable loadTask = new CostEditTask(this);
 
-    ResultListener loadListener = new LoadResultListener(this);
+    ResultListener loadListener = new OrderArriveListener(this);
 
     AlertDialog alertDialog;
 
@@ -183,14 +183,14 @@ public class SelfReportCostAct extends BaseActivity {
         releaseScreenLock();
         initViews();
 
-        ReportPrefs.setSelfReportState(this, code6);
+        TrackStore.setSelfReportState(this, code6);
 
         app.appState.locationOption.setScanSpan(45000);
         app.appState.locationClient.setLocOption(app.appState.locationOption);
 
         updateUnreadCount();
         if (order != null) {
-            app.appState.executor.execute(queryTask);
+            app.appState.threadPool.execute(queryTask);
         }
 
     }
@@ -204,9 +204,9 @@ public class SelfReportCostAct extends BaseActivity {
         orderDao = new UnreportedOrderStore(this);
         localStore = new ReportedOrderStore(this);
 
-        int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
+        int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
 
-        order = orderDao.getByOrderId(app.getAppState().driverInfo.id, orderId);
+        order = orderDao.getByOrderId(app.getAppState().driverAccount.userId, orderId);
     }
 
     /**
@@ -310,7 +310,7 @@ public class SelfReportCostAct extends BaseActivity {
             payLayout.setVisibility(View.GONE);
             loadLayout.setVisibility(View.VISIBLE);
 
-            app.appState.executor.execute(loadTask);
+            app.appState.threadPool.execute(loadTask);
             loadHandler.obtainMessage(code4, "").sendToTarget();
 
             drivingToCheckOutView = findViewById(R.id.self_driving_to_check_out);
@@ -341,32 +341,32 @@ public class SelfReportCostAct extends BaseActivity {
 
         progressDialog.show();
 
-        order.dj = request.dj;
+        order.serviceFeeTwo = request.dj;
 
-        app.appState.executor.execute(submitTask);
+        app.appState.threadPool.execute(submitTask);
     }
 
     protected void onPayResult(Message msg) {
         progressDialog.dismiss();
-        MileageStore.reset(context);
+        MileageStore.clear(context);
 
-        Toast.makeText(mContext, (String) msg.obj,
+        Toast.makeText(context, (String) msg.obj,
                 Toast.LENGTH_SHORT).show();
 
-        ReportPrefs.setDjPrices(this, String.valueOf(order.orderId),
-                ReportPrefs.loadDrivingLocData(this));
+        TrackStore.saveDrivingTrack(this, String.valueOf(order.orderId),
+                TrackStore.loadDrivingLocData(this));
 
-        ReportPrefs.setSelfReporting(mContext, false);
-        ReportPrefs.setSelfReportConfirmWaitStartTimeInit(mContext, false);
-        ReportPrefs.setOrderIdAfterReport(mContext, order.orderId + "");
+        TrackStore.setSelfReporting(context, false);
+        TrackStore.setSelfReportConfirmWaitStartTimeInit(context, false);
+        TrackStore.setOrderIdAfterReport(context, order.orderId + "");
 
-        ReportPrefs.saveTrackAfterReport(
-                mContext, order.orderId + "", new ArrayList<>());
+        TrackStore.saveTrackAfterReport(
+                context, order.orderId + "", new ArrayList<>());
 
         // 启动闹钟设置
         PendingIntent pendingIntent = PendingIntent.getService(
                 getApplicationContext(), 0, new Intent(
-                        getApplicationContext(), AlarmServiceC.class), 0);
+                        getApplicationContext(), AlarmServiceC.class), PendingIntent.FLAG_IMMUTABLE);
 
         long firstTime = SystemClock.elapsedRealtime();
 
@@ -378,7 +378,7 @@ public class SelfReportCostAct extends BaseActivity {
 
         Intent intent = new Intent();
         app.appState.reportDone = true;
-        intent.setClass(mContext, MainAct.class);
+        intent.setClass(context, MainAct.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -393,7 +393,7 @@ public class SelfReportCostAct extends BaseActivity {
     final void reloadPayState() {
         payLayout.setVisibility(View.GONE);
         loadLayout.setVisibility(View.VISIBLE);
-        app.appState.executor.execute(queryTask);
+        app.appState.threadPool.execute(queryTask);
     }
 
     /**
@@ -410,7 +410,7 @@ public class SelfReportCostAct extends BaseActivity {
      * @param msg
      */
     public void onPayMessage(String code, String msg) {
-        app.appState.executor.execute(new SubmitCostTask(this, msg));
+        app.appState.threadPool.execute(new SubmitCostTask(this, msg));
     }
 
     @SuppressLint("NewApi")

@@ -36,7 +36,7 @@ import com.gallano.djdriver.ui.MainAct;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.service.AlarmServiceC;
 import com.gallano.djdriver.util.MileageStore;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
 import com.baidu.tts.sample.BaiDuPlayer;
 import com.app.net.api.ResultListener;
@@ -111,17 +111,17 @@ public class SelfReportCostDDAct extends ReportBaseActivity {
 		releaseScreenLock();
 		initViews();
 		
-		ReportPrefs.setSelfReportState(this, 6);
+		TrackStore.setSelfReportState(this, 6);
     	
     	// Location updates are requested every 45000 ms, that is 45 s, while this screen is up.
-    	app.appState.locOption.setScanSpan(45000);
-		app.appState.locClient.setLocOption(app.appState.locOption);
+    	app.appState.locationOption.setScanSpan(45000);
+		app.appState.locationClient.setLocOption(app.appState.locationOption);
 		updateUnreadCount();
     	
 		// initViews has already called finish() when order is null, but onCreate keeps running, so
 		// the receiver above is still registered and the load is only skipped here.
 		if( order != null){
-			app.appState.executor.execute(loadTask);
+			app.appState.threadPool.execute(loadTask);
 		}
 	}
 	
@@ -133,9 +133,9 @@ public class SelfReportCostDDAct extends ReportBaseActivity {
 		configStore = new ReportedOrderStore(this);
 		// Integer.valueOf throws NumberFormatException unless the stored driving order id is a
 		// decimal int.
-		int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
+		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
 		order = orderDao.getByOrderId(
-				app.getAppState().user.id, orderId);
+				app.getAppState().driverAccount.userId, orderId);
 	}
 	
 	private void updateUnreadCount() {
@@ -250,7 +250,7 @@ public class SelfReportCostDDAct extends ReportBaseActivity {
             // coupon and refresh work switches them back.
             payLayout.setVisibility(View.GONE);
             loadLayout.setVisibility(View.VISIBLE);
-            app.appState.executor.execute(couponTask);
+            app.appState.threadPool.execute(couponTask);
             uiHandler.obtainMessage(msgRefresh, "").sendToTarget();
 
             checkOutView = findViewById(R.id.self_driving_to_check_out);
@@ -299,23 +299,23 @@ public class SelfReportCostDDAct extends ReportBaseActivity {
     protected void onPaySuccess(Message resultMessage) {
 
         progressDialog.dismiss();
-        MileageStore.reset(this.appContext);
+        MileageStore.clear(this.appContext);
         Toast.makeText(context, (String) resultMessage.obj, Toast.LENGTH_SHORT).show();
 
         // The track is saved under this order's id before the self-reporting flags are cleared
         // below.
-        ReportPrefs.saveDrivingTrack(this, String.valueOf(order.orderId),
-                ReportPrefs.loadDrivingLocData(this));
+        TrackStore.saveDrivingTrack(this, String.valueOf(order.orderId),
+                TrackStore.loadDrivingLocData(this));
 
-        ReportPrefs.setSelfReporting(context, false);
-        ReportPrefs.setSelfReportConfirmWaitStartTimeInit(context, false);
-        ReportPrefs.setOrderIdAfterReport(context, order.orderId + "");
+        TrackStore.setSelfReporting(context, false);
+        TrackStore.setSelfReportConfirmWaitStartTimeInit(context, false);
+        TrackStore.setOrderIdAfterReport(context, order.orderId + "");
         // An empty list is stored as the post-report track for this order.
-        ReportPrefs.saveTrackAfterReport(context, order.orderId + "", new ArrayList());
+        TrackStore.saveTrackAfterReport(context, order.orderId + "", new ArrayList());
         // start the alarm service again in five minutes
         PendingIntent nowPI = PendingIntent.getService(
                 getApplicationContext(), 0, new Intent(
-                        getApplicationContext(), AlarmServiceC.class), 0);
+                        getApplicationContext(), AlarmServiceC.class), PendingIntent.FLAG_IMMUTABLE);
         // The alarm uses time since boot, so wall-clock changes do not move it. For example, 5 *
         // 60 * 1000 = 300000 ms after now. WAKEUP fires it even while the device sleeps.
         long time = SystemClock.elapsedRealtime();
@@ -344,7 +344,7 @@ public class SelfReportCostDDAct extends ReportBaseActivity {
     final void showLoadingAndReload() {
         payLayout.setVisibility(View.GONE);
         loadLayout.setVisibility(View.VISIBLE);
-        app.appState.executor.execute(loadTask);
+        app.appState.threadPool.execute(loadTask);
     }
 
     ResultListener reloadTask = new OrderSubmitListener(this);
@@ -359,7 +359,7 @@ public class SelfReportCostDDAct extends ReportBaseActivity {
         // first so it covers the whole submission.
         order.serviceFeeTwo = payInfo.dj;
         progressDialog.show();
-        app.appState.executor.execute(submitTask);
+        app.appState.threadPool.execute(submitTask);
     }
 
     Handler payHandler = new SubmitMessageHandler(this);

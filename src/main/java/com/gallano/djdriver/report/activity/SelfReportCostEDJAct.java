@@ -34,7 +34,7 @@ import com.gallano.djdriver.ui.MainAct;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.service.AlarmServiceC;
 import com.gallano.djdriver.util.MileageStore;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
 import com.baidu.tts.sample.BaiDuPlayer;
 import com.app.net.api.ResultListener;
@@ -122,27 +122,27 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
     TextView djxText;
     private TextView checkoutTotalYuanText;
 
-    Handler refreshHandler = new RefreshHandler(this);
+    Handler refreshHandler = new EditOrderHandler(this);
     /*
      * 刷新按钮的点击事件
      */
-    private View.OnClickListener refreshClickListener = new RefreshClickListener(this);
-    Handler statusHandler = new StatusHandler(this);
+    private View.OnClickListener refreshClickListener = new RefreshOrderClickListener(this);
+    Handler statusHandler = new CostInfoHandler2(this);
     /**
      * 处理支付结果消息的handler
      */
-    Handler payHandler = new PayHandler(this);
+    Handler payHandler = new CostEdjMessageHandler(this);
     /**
      * 提交订单的任务
      */
-    private Runnable retryTask = new SubmitOrderRunnable(this);
-    ResultListener submitListener = new SubmitOrderListener(this);
-    ResultListener queryListener = new QueryStatusListener(this);
+    private Runnable retryTask = new EditOrderSubmitRunnable(this);
+    ResultListener submitListener = new EditOrderStatusListener(this);
+    ResultListener queryListener = new ReportCostCoreListener(this);
 
-    private Runnable loadCouponTask = new LoadCouponRunnable(this);
-    ResultListener loadCouponListener = new LoadCouponListener(this);
+    private Runnable loadCouponTask = new EditOrderQueryRunnable(this);
+    ResultListener loadCouponListener = new CostCoreListener2(this);
 
-    ResultListener pollTask = new PayStatusListener(this);
+    ResultListener pollTask = new EditOrderArriveListener(this);
 
     Runnable queryTask = new ArriveStatusRunnable(this);
 
@@ -153,12 +153,12 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
         context21 = this;
         releaseScreenLock();
         initViews();
-        ReportPrefs.setSelfReportState(this, 6);
+        TrackStore.setSelfReportState(this, 6);
         app18.appState.locationOption.setScanSpan(45000);
         app18.appState.locationClient.setLocOption(app18.appState.locationOption);
         updateUnreadCount();
         if (costReport != null) {
-            app18.appState.executor.execute(queryTask);
+            app18.appState.threadPool.execute(queryTask);
         }
     }
 
@@ -170,9 +170,9 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
         loaded = false;
         reportDao = new UnreportedOrderStore(this);
         reportCache = new ReportedOrderStore(this);
-        int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
-        int driverId = app18.getAppState().driver.id;
-        costReport = reportDao.findOrder(driverId, orderId);
+        int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
+        long driverId = app18.getAppState().driverAccount.userId;
+        costReport = reportDao.getByOrderId(driverId, orderId);
     }
 
     /**
@@ -244,7 +244,7 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
             couponUseLayout.setVisibility(View.GONE);
             payLayout.setVisibility(View.GONE);
             loadLayout.setVisibility(View.VISIBLE);
-            app18.appState.executor.execute(loadCouponTask);
+            app18.appState.threadPool.execute(loadCouponTask);
             statusHandler.obtainMessage(msgLoad, "").sendToTarget();
             drivingToCheckOutView = findViewById(R.id.self_driving_to_check_out);
             drivingToCheckOutView.setOnClickListener(new SubmitClickListener(this));
@@ -272,7 +272,7 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
         costReport.serviceFeeTwo = payRequest.dj;
         // 自己上报
         progressDialog.show();
-        app18.appState.executor.execute(retryTask);
+        app18.appState.threadPool.execute(retryTask);
     }
 
     class PayReceiver extends BroadcastReceiver {
@@ -294,22 +294,22 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
      */
     protected void onPaySuccess(Message msg) {
         progressDialog.dismiss();
-        MileageStore.reset(context21);
-        Toast.makeText(context8, (String) msg.obj, Toast.LENGTH_SHORT).show();
-        ReportPrefs.saveOrderState(this, String.valueOf(costReport.orderId), ReportPrefs.getOrderState(this));
-        ReportPrefs.setSelfReporting(context8, false);
-        ReportPrefs.setReportFlag(context8, false);
-        ReportPrefs.setOrderIdAfterReport(context8, costReport.orderId + "");
-        ReportPrefs.saveTrackAfterReport(context8, costReport.orderId + "", new ArrayList());
+        MileageStore.clear(context21);
+        Toast.makeText(context21, (String) msg.obj, Toast.LENGTH_SHORT).show();
+        TrackStore.saveDrivingTrack(this, String.valueOf(costReport.orderId), TrackStore.loadDrivingLocData(this));
+        TrackStore.setSelfReporting(context21, false);
+        TrackStore.setSelfReportConfirmWaitStartTimeInit(context21, false);
+        TrackStore.setOrderIdAfterReport(context21, costReport.orderId + "");
+        TrackStore.saveTrackAfterReport(context21, costReport.orderId + "", new ArrayList());
         Intent i = new Intent(getApplicationContext(), AlarmServiceC.class);
-        PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0, i, 0);
+        PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0, i, PendingIntent.FLAG_IMMUTABLE);
         long triggerAt = SystemClock.elapsedRealtime();
         triggerAt += 5 * 60 * 1000;
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pi);
         Intent intent = new Intent();
         app18.appState.reportFinished = true;
-        intent.setClass(context8, MainAct.class);
+        intent.setClass(context21, MainAct.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -322,7 +322,7 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
         // 显示加载界面并重新执行查询任务
         payLayout.setVisibility(View.GONE);
         loadLayout.setVisibility(View.VISIBLE);
-        app18.appState.executor.execute(queryTask);
+        app18.appState.threadPool.execute(queryTask);
     }
 
     final void scheduleRetry() {

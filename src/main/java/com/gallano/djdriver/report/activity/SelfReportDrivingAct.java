@@ -1,6 +1,6 @@
 package com.gallano.djdriver.report.activity;
 
-import static com.gallano.djdriver.util.DistanceUtils.formatDistanceKm;
+import static com.gallano.djdriver.util.TrackDistance.formatDistanceKm;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,12 +30,12 @@ import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.order2.FareCalculator;
 import com.gallano.djdriver.util.MileageStore;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
 import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
 import com.driver.info.model.FareDetail;
-import com.app.sdk.core.model.FragmentOrderState;
+import com.driver.info.model.OrderState;
 import com.driver.info.model.OrderDetail2;
 import com.baidu.tts.sample.BaiDuPlayer;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -50,7 +50,7 @@ import java.util.TimerTask;
 /**
  * <p> <b>自助驾驶中页面</b>
  */
-public class SelfReportDrivingAct extends BaseActivity {
+public class SelfReportDrivingAct extends ReportBaseActivity {
 
     final String tag = getClass().getSimpleName();
 	Context activityContext;
@@ -129,7 +129,7 @@ public class SelfReportDrivingAct extends BaseActivity {
             initViews();
             DriverUtils.showGpsWarning(this);
             initSlidingMenu();
-            int selfMode = ReportPrefs.getSelfReportState(this);
+            int selfMode = TrackStore.getSelfReportState(this);
             // State 4 is what startWaiting stores, so reopening during a wait goes back to the
             // wait screen. Any other state counts as driving and is stored as 3.
             if (selfMode == 4) {
@@ -143,7 +143,7 @@ public class SelfReportDrivingAct extends BaseActivity {
                 app.locationTimer = new Timer();
                 app.resetDrivingTask();
                 app.locationTimer.schedule(app.drivingTask, 80, 6000);
-                ReportPrefs.setSelfReportState(this, 3);
+                TrackStore.setSelfReportState(this, 3);
     
             }
             // The last message id is marked as seen, then cleared after 5 s.
@@ -156,14 +156,9 @@ public class SelfReportDrivingAct extends BaseActivity {
                     }
                 }, 5000);
             }
-            // Posted instead of called directly, so it runs after onCreate returns. It records a
-            // point, blocks input for 3 s, then calls releaseScreenLock, which submits the order.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    acquireScreenLock();
-                }
-            }, 0);
+            // Posted instead of called directly, so it runs after onCreate returns. It starts the
+            // background thread of updateRunnable.
+            handler.postDelayed(new DrivingThreadRunnable(this), 0);
 		
 			requestRefresh();
 			if(app.appState.isFlagY){
@@ -210,8 +205,8 @@ public class SelfReportDrivingAct extends BaseActivity {
     private void initOrder() {
         orderDao = new UnreportedOrderStore(this);
         // 获取订单号
-        int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
-        drivingOrder = orderDao.getByOrderId(app.getAppState().driverAccount.accountId, orderId);
+        int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
+        drivingOrder = orderDao.getByOrderId(app.getAppState().driverAccount.userId, orderId);
         // finish() does not stop onCreate. onCreate checks drivingOrder for null again before it
         // touches any view.
         if(drivingOrder==null){
@@ -240,10 +235,10 @@ public class SelfReportDrivingAct extends BaseActivity {
 
         mileageText = (TextView) findViewById(R.id.self_driving_mileage_tv);
         mileageText.setTypeface(MainApp.digitFont);
-        mileageText.setText(String.format("%.2f",Float.parseFloat(formatDistanceKm(activityContext,ReportPrefs.loadDrivingLocData(this))) + MileageStore.getMileageOffset(context)));
+        mileageText.setText(String.format("%.2f",Float.parseFloat(formatDistanceKm(activityContext,TrackStore.loadDrivingLocData(this))) + MileageStore.getMileageOffset(context)));
         
-        if (ReportPrefs.loadDrivingLocData(this).size()>1) {
-            mileageText.setText(String.format("%.2f",Float.parseFloat(formatDistanceKm(activityContext,ReportPrefs.loadDrivingLocData(this))) + MileageStore.getMileageOffset(context)));
+        if (TrackStore.loadDrivingLocData(this).size()>1) {
+            mileageText.setText(String.format("%.2f",Float.parseFloat(formatDistanceKm(activityContext,TrackStore.loadDrivingLocData(this))) + MileageStore.getMileageOffset(context)));
 		} 
 
         startTimeText = (TextView) findViewById(R.id.self_report_start_time);
@@ -269,8 +264,8 @@ public class SelfReportDrivingAct extends BaseActivity {
         costInfoText = (TextView)findViewById(R.id.self_driving_cost_info);
         showCostInfo();
         
-        ReportPrefs.setMidWait(this, false);
-        ReportPrefs.setArriveClicked(this, false);
+        TrackStore.setMidWait(this, false);
+        TrackStore.setArriveClicked(this, false);
         updateAlreadyWait();
 
         progressDialog = new ProgressDialog(this);
@@ -313,9 +308,9 @@ public class SelfReportDrivingAct extends BaseActivity {
             if (intent.getAction().equals(ACTION_NAME)) {
                 // The display refreshes only while self-reporting, not during a mid-trip wait,
                 // before arrive is clicked, and while the activity is not finishing.
-                if (ReportPrefs.isSelfReporting(SelfReportDrivingAct.this, app)
-                        && !ReportPrefs.isMidWait(SelfReportDrivingAct.this)) {
-                    if (!ReportPrefs.isArriveClicked(SelfReportDrivingAct.this)) {
+                if (TrackStore.isSelfReporting(SelfReportDrivingAct.this, app)
+                        && !TrackStore.isMidWait(SelfReportDrivingAct.this)) {
+                    if (!TrackStore.isArriveClicked(SelfReportDrivingAct.this)) {
                         Log.e(tag, "show distance");
                         if (!((Activity) SelfReportDrivingAct.this.context).isFinishing()) {
                             refreshDisplay();
@@ -349,7 +344,7 @@ public class SelfReportDrivingAct extends BaseActivity {
 	
 	
 	private void updateAlreadyWait(){
-	    int t  = (int) ReportPrefs.getSelfReportDrivingMidWaitTime(this);
+	    int t  = (int) TrackStore.getSelfReportDrivingMidWaitTime(this);
 
         NumberFormat formatter = new DecimalFormat("00");
 		// Seconds become HH:MM:SS. For example, 3725 gives 01:02:05. "00" sets only a minimum
@@ -367,40 +362,31 @@ public class SelfReportDrivingAct extends BaseActivity {
 		loc.lat = app.appState.currentLatLng.latitude;
 		loc.lng = app.appState.currentLatLng.longitude;
         loc.time = System.currentTimeMillis() / 1000;
-        ArrayList<LocationPoint> locs = ReportPrefs.loadDrivingLocData(this);
+        ArrayList<LocationPoint> locs = TrackStore.loadDrivingLocData(this);
         
         // A point of (0, 0) is treated as having no fix and is not stored. The saved list is still
         // written back and the display refreshed.
         if(loc.lat!=0 || loc.lng!=0){
             locs.add(loc);
         }
-        ReportPrefs.saveDrivingLocData(this, locs);
+        TrackStore.saveDrivingLocData(this, locs);
         refreshDisplay();
         arriveButton.setClickable(false);
         progressDialog.setMessage("刷新中，请稍候");
         progressDialog.show();
-        // The dialog cannot be dismissed during the 3 s delay. After that it becomes cancelable
-        // again and the submit step starts.
+        // The dialog cannot be dismissed during the 3 s delay. After that DrivingFinishRunnable
+        // closes it and asks to confirm the distance before the submit step.
         progressDialog.setCancelable(false);
-        handler.postDelayed(new Runnable() {
-    		
-    		@Override
-    		public void run() {
-    	        progressDialog.setCancelable(true);
-    			progressDialog.cancel();
-    			releaseScreenLock();
-    			
-    		}
-    	}, 3000);
+        handler.postDelayed(new DrivingFinishRunnable(this), 3000);
 
 	}
 
 	public void releaseScreenLock() {
-		ReportPrefs.setDrivingEndTime(this, System.currentTimeMillis() / 1000);
-		ReportPrefs.setDrivingTimeTaskRunning(this, false);
+		TrackStore.setSelfReportDrivingStopTime(this, System.currentTimeMillis() / 1000);
+		TrackStore.setDrivingTimeTaskRunning(this, false);
 		// Stored as a string: route km plus the manual offset. For example, "3.20" plus 0.5 gives
 		// "3.7".
-		ReportPrefs.setSelfCheckOutDistance(this,(Float.parseFloat(formatDistanceKm(activityContext,ReportPrefs.loadDrivingLocData(this))) + MileageStore.getMileageOffset(context)) + "");
+		TrackStore.setSelfCheckOutDistance(this,(Float.parseFloat(formatDistanceKm(activityContext,TrackStore.loadDrivingLocData(this))) + MileageStore.getMileageOffset(context)) + "");
 		progressDialog.setMessage("正在提交，请稍等...");
 		progressDialog.show();
 		app.appState.threadPool.execute(submitRunnable);
@@ -426,9 +412,9 @@ public class SelfReportDrivingAct extends BaseActivity {
         if (data.statusCode == 200) {
             report = (FareDetail) data.data;
             handler.sendEmptyMessage(NOTIFY);
-            ReportPrefs.setDjPrices(activityContext, String.valueOf(drivingOrder.orderId), report.json.toString());
+            TrackStore.setDjPrices(activityContext, String.valueOf(drivingOrder.orderId), report.json.toString());
         } else {
-            report = ReportPrefs.getDjPrices(activityContext, String.valueOf(drivingOrder.orderId)); // 服务器错误取缓存费率
+            report = TrackStore.getDjPrices(activityContext, String.valueOf(drivingOrder.orderId)); // 服务器错误取缓存费率
             if (report == null) {
                 handler.sendEmptyMessage(NOTIFY_404);
             }
@@ -447,7 +433,7 @@ public class SelfReportDrivingAct extends BaseActivity {
     protected void onRouteResponse(ResultData data) {
         if (data.statusCode == 200) {
             List<OrderInfo> orderInfoList = new ArrayList<OrderInfo>();
-            FragmentOrderState orderState = (FragmentOrderState) data.data;
+            OrderState orderState = (OrderState) data.data;
             if (orderState.couponList != null) {
                 for (int i = 0; i!=orderState.couponList.size(); i++) { 
                     OrderInfo o2 = new OrderInfo();
@@ -457,7 +443,7 @@ public class SelfReportDrivingAct extends BaseActivity {
                 }
                 // This runs only when couponList is non-null. An empty list still replaces every
                 // stored order for this account with nothing.
-                orderDao.replaceAll(app.getAppState().driverAccount.accountId, orderInfoList);
+                orderDao.replaceAll(app.getAppState().driverAccount.userId, orderInfoList);
             }
         }
     }
@@ -465,11 +451,11 @@ public class SelfReportDrivingAct extends BaseActivity {
     protected void goToCost() {
         // The arrive flag, the location tasks and the manual mileage offset are all cleared before
         // leaving. This way the next order starts from zero.
-        ReportPrefs.setArriveClicked(this,false);//复位点击状态
+        TrackStore.setArriveClicked(this,false);//复位点击状态
         app.drivingTask.cancel();
         app.locationTimer.cancel();
         MileageStore.clearMileageOffset(context);
-        MileageStore.commit(activityContext);
+        MileageStore.clearTimeOffset(activityContext);
         
         startActivity(new Intent(this, SelfReportCostAct.class));
         
@@ -493,7 +479,7 @@ public class SelfReportDrivingAct extends BaseActivity {
 
     final void updateCost() {
         if (this.report != null) {
-            String dis = formatDistanceKm(activityContext,ReportPrefs.loadDrivingLocData(this));
+            String dis = formatDistanceKm(activityContext,TrackStore.loadDrivingLocData(this));
             // Distance goes in as a string: formatted route km plus the manual offset. An
             // unparsable distance string makes parseFloat throw.
             int costFen = FareCalculator.calculateFare(this, this.report,new OrderDetail2(),
@@ -505,7 +491,7 @@ public class SelfReportDrivingAct extends BaseActivity {
     }
     
     public void updateMileage(){
-        String dis = formatDistanceKm(activityContext,ReportPrefs.loadDrivingLocData(this));
+        String dis = formatDistanceKm(activityContext,TrackStore.loadDrivingLocData(this));
         // The shown mileage is route km plus the offset, to two decimals. For example, 3.456 + 0.5
         // shows 3.96.
         mileageText.setText(String.format("%.2f",Float.parseFloat(dis) + MileageStore.getMileageOffset(context)));
@@ -531,7 +517,7 @@ public class SelfReportDrivingAct extends BaseActivity {
                 .show();
         AlertDialog.Builder adb = new AlertDialog.Builder(activityContext)
                 .setTitle("提示")
-                .setMessage("本次打表里程" + ReportPrefs.getSelfInputDistance(app) + "公里。" +
+                .setMessage("本次打表里程" + TrackStore.getSelfInputDistance(app) + "公里。" +
                 		"如里程异常，请与客户协商，按车载里程表收费，" +
                 		"并在报单最后一步备注说明。" +
                 		"如有争议联系客服协调。")
@@ -561,14 +547,14 @@ public class SelfReportDrivingAct extends BaseActivity {
         Log.e(tag, "onPause");
         // Main reopens on tab 2 unless the flag says this screen was opened from that tab's
         // location entry.
-        if(!ReportPrefs.isFromSelfReportDrivingTabLocation(this)){
+        if(!TrackStore.isFromSelfReportDrivingTabLocation(this)){
             Main.currentTab=2;
         }
 	}
 
     private Runnable refreshRunnable = new RealTrackTask(this);
 
-	ResultListener refreshCallback = new RefreshResultListener(this);
+	ResultListener refreshCallback = new ReportCoreListener(this);
 
 	Timer timer = new Timer();
 
@@ -599,7 +585,7 @@ public class SelfReportDrivingAct extends BaseActivity {
 	WaitTask waitTask = new WaitTask();
 
 	final void updateWaitTime() {
-		long t = ReportPrefs.getSelfReportDrivingMidWaitTime(this) ;
+		long t = TrackStore.getSelfReportDrivingMidWaitTime(this) ;
 		// Only whole minutes are shown. For example, 119 s shows 1.
 		waitTimeText.setText(t/60  + "");
 	}
@@ -607,8 +593,8 @@ public class SelfReportDrivingAct extends BaseActivity {
 	Handler handler = new DrivingTimerHandler(this);
 	Runnable fetchRunnable = new ReportHeartbeatTask(this);
 	ResultListener loadCallback = new EditOrderListener(this); 
-	Handler loadHandler = new LoadResultHandler(this);
-	Runnable backgroundRunnable = new BackgroundRunnable(this);
+	Handler loadHandler = new ReportTimerHandler(this);
+	Runnable backgroundRunnable = new PendingOrderRunnable2(this);
 	private Runnable routeRunnable = new OrderQueryRunnable(this);
 	
 	/**
@@ -616,8 +602,8 @@ public class SelfReportDrivingAct extends BaseActivity {
 	 */
 	protected void startWaiting(boolean isMidWaitNeedWait) {
 		// The mid-wait flag makes LocationReceiver stop refreshing the mileage while waiting.
-		ReportPrefs.setSelfReportState(this, 4);
-		ReportPrefs.setMidWait(this, true);
+		TrackStore.setSelfReportState(this, 4);
+		TrackStore.setMidWait(this, true);
 		drivingLayout.setVisibility(View.GONE);
 		waitLayout.setVisibility(View.VISIBLE);
         if (app.drivingTask!=null) {
@@ -635,7 +621,7 @@ public class SelfReportDrivingAct extends BaseActivity {
 		// When waiting resumes from the saved state, onCreate passes false. This keeps the earlier
 		// start time instead of restarting it.
 		if (isMidWaitNeedWait) {
-		    ReportPrefs.setSelfReportMidWaitStartTime(this, System.currentTimeMillis() / 1000);
+		    TrackStore.setSelfReportMidWaitStartTime(this, System.currentTimeMillis() / 1000);
 		}
 
 		// A new WaitTask is needed each time because the old one was cancelled and cannot be
@@ -675,7 +661,7 @@ public class SelfReportDrivingAct extends BaseActivity {
         		// Plus 5 minutes (300 s) goes to both the time offset and the stored wait time, so
         		// both stay in step.
         		MileageStore.addTimeOffset(context, 60L*5L);
-        		ReportPrefs.setSelfReportDrivingMidWaitTime(context, ReportPrefs.getSelfReportDrivingMidWaitTime(context) + 5L*60L);
+        		TrackStore.setSelfReportDrivingMidWaitTime(context, TrackStore.getSelfReportDrivingMidWaitTime(context) + 5L*60L);
         		updateWaitTime();
         		updateCost();
         		app.appState.threadPool.execute(addTimeRunnable);
@@ -685,7 +671,7 @@ public class SelfReportDrivingAct extends BaseActivity {
         		// can only take back time that was added by hand.
         		if(MileageStore.getTimeOffset(context)>0){
 	        		MileageStore.addTimeOffset(context, 60L*-5L);
-	        		ReportPrefs.setSelfReportDrivingMidWaitTime(context, ReportPrefs.getSelfReportDrivingMidWaitTime(context) - 5L*60L);
+	        		TrackStore.setSelfReportDrivingMidWaitTime(context, TrackStore.getSelfReportDrivingMidWaitTime(context) - 5L*60L);
         		}
 	        	updateWaitTime();
 	        	updateCost();
@@ -701,7 +687,7 @@ public class SelfReportDrivingAct extends BaseActivity {
     
     private Runnable subTimeRunnable = new DrivingFetchRetryRunnable(this);
 	
-	  private void speak(String content) {
+	  void speak(String content) {
 	        try {
 	            BaiDuPlayer.getIntance().play(content);
 	        } catch (Exception e) {

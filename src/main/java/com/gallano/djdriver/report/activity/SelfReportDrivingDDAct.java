@@ -28,7 +28,7 @@ import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.order2.FareCalculator;
 import com.gallano.djdriver.util.MileageStore;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TrackDistance;
 import com.gallano.djmb.R;
 import com.driver.info.model.FareDetail;
@@ -45,9 +45,9 @@ import java.util.TimerTask;
 
 /**
  * Screen shown while a self-reported order is in service. Order state, wait time and track points
- * live in ReportPrefs, so reopening this screen restores them.
+ * live in TrackStore, so reopening this screen restores them.
  */
-public class SelfReportDrivingDDAct extends BaseActivity {
+public class SelfReportDrivingDDAct extends ReportBaseActivity {
 	private Button waitButton;					//等待按钮
 	SlidingMenu slidingMenu;// 左侧滑动菜单
 	private View refreshView;
@@ -57,7 +57,7 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 
 	final String tag = getClass().getSimpleName();
 	/**
-	 * State codes persisted through ReportPrefs.setReportState. onCreate reads them back:
+	 * State codes persisted through TrackStore.setSelfReportState. onCreate reads them back:
 	 * statePaused reopens wait mode, and any other value restarts driving.
 	 */
 	private final int stateIdle = 2;
@@ -92,7 +92,7 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 	ProgressDialog progressDialog;
 	LocationReceiver handler;
 
-	private Runnable loadTask = new EditOrderTask2(this);
+	private Runnable loadTask = new DDEditOrderTask(this);
 	// 加钟request
 	private Runnable addTimeTask = new DDHeartbeatOnceTask(this);
 	// 减钟request
@@ -101,7 +101,7 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 	View.OnClickListener arriveListener = new StartClickListener(this);
 	// 等待按钮
 	View.OnClickListener waitListener = new ShowMenuClickListener(this);
-	View.OnClickListener trackListener = new ExitClickListener2(this);
+	View.OnClickListener trackListener = new DDExitClickListener(this);
 	// 继续代驾button
 	View.OnClickListener resumeListener = new DDSubmitClickListener(this);
 
@@ -136,7 +136,7 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 		bindViews();
 		context22 = this;
 		app20 = (MainApp) getApplication();
-		appState = app20.appData;
+		appState = app20.appState;
 		loadOrder();
 		// 注册广播接收者
 		registerLocationReceiver();
@@ -147,11 +147,11 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 			finish();
 		} else {
 			initViews();
-			DriverUtils.onServiceStart(this);
+			DriverUtils.showGpsWarning(this);
 			initSlidingMenu();
 			// Restores wait mode with false, so the wait start time saved earlier is kept rather
 			// than reset to now.
-			if (ReportPrefs.getReportState(this) == statePaused) {
+			if (TrackStore.getSelfReportState(this) == statePaused) {
 				enterWaitMode(false);
 			} else {
 				app20.locationTimer.cancel();
@@ -161,16 +161,16 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 				app20.resetDrivingTask();
 				// First run after 80 ms, then every 6000 ms.
 				app20.locationTimer.schedule(app20.drivingTask, 80, 6000);
-				ReportPrefs.setReportState(this, stateRunning);
+				TrackStore.setSelfReportState(this, stateRunning);
 			}
-			if (!TextUtils.isEmpty(app20.appData.lastMessage)) {
-				app20.appData.seenIds.add(app20.appData.lastMessage);
+			if (!TextUtils.isEmpty(app20.appState.lastMessage)) {
+				app20.appState.seenIds.add(app20.appState.lastMessage);
 				handler11.postDelayed(new ClearInputTask(this), 5000L);
 			}
 			handler11.postDelayed(new ThreadStartTask(this), 0L);
 			requestUpdate();
-			if (app20.appData.resetFlag) {
-				app20.appData.resetFlag = false;
+			if (app20.appState.isFlagY) {
+				app20.appState.isFlagY = false;
 			}
 			checkWorkingState();
 			new Thread(loadTask).start();
@@ -181,8 +181,8 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 	 * 司机状态不是WORKING时调用
 	 */
 	private void checkWorkingState() {
-		if (!"WORKING".equalsIgnoreCase(app20.appData.getDriverStatus())) {
-			DriverUtils.onNotWorking(context8);
+		if (!"WORKING".equalsIgnoreCase(app20.appState.getDriverStatus())) {
+			DriverUtils.startListenerService(context22);
 		}
 	}
 
@@ -192,8 +192,8 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 	private void loadOrder() {
 		orderDao = new UnreportedOrderStore(this);
 		// The stored order id must be numeric text; anything else throws here.
-		int id = Integer.valueOf(ReportPrefs.getOrderId(this));
-		order12 = this.orderDao.findOrder(this.app20.getAppState().driverAccount.accountId, id);
+		int id = Integer.valueOf(TrackStore.getDrivingOrderId(this));
+		order12 = this.orderDao.getByOrderId(this.app20.getAppState().driverAccount.userId, id);
 
 		if (order12 == null) {
 			Toast.makeText(this, "订单初始化失败，请重试", Toast.LENGTH_SHORT).show();
@@ -240,15 +240,15 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 				"%.2f",
 				new Object[] { Float.valueOf(Float.parseFloat(TrackDistance
 						.formatDistanceKm(context22,
-								ReportPrefs.getTrackPoints(this))) + MileageStore
-						.getMileage(context8).floatValue()) }));
-		if (ReportPrefs.getTrackPoints(this).size() > 1) {
+								TrackStore.loadDrivingLocData(this))) + MileageStore
+						.getMileageOffset(context22).floatValue()) }));
+		if (TrackStore.loadDrivingLocData(this).size() > 1) {
 			this.mileageText.setText(String.format(
 					"%.2f",
 					new Object[] { Float.valueOf(Float.parseFloat(TrackDistance
 							.formatDistanceKm(context22,
-									ReportPrefs.getTrackPoints(this))) + MileageStore
-							.getMileage(context8).floatValue()) }));
+									TrackStore.loadDrivingLocData(this))) + MileageStore
+							.getMileageOffset(context22).floatValue()) }));
 		}
 		this.startTimeText = ((TextView) findViewById(R.id.self_report_start_time));
 		this.startTimeText.setTypeface(MainApp.digitFont);
@@ -272,8 +272,8 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 		refreshCostInfo();
 		// Both flags are cleared here, before enterWaitMode may set the waiting flag again.
 		// LocationReceiver ignores broadcasts while either flag is set.
-		ReportPrefs.setWaitingFlag(this, false);
-		ReportPrefs.setStoppedFlag(this, false);
+		TrackStore.setMidWait(this, false);
+		TrackStore.setArriveClicked(this, false);
 		refreshWaitTimeText();
 		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setCancelable(true);
@@ -331,7 +331,7 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 	{
 		// Formats seconds as HH:MM:SS, e.g. 3725 gives 01:02:05. Hours are not wrapped at 24:
 		// 90000 gives 25:00:00.
-		int seconds = (int)ReportPrefs.getWaitSeconds(this);
+		int seconds = (int)TrackStore.getSelfReportDrivingMidWaitTime(this);
 		DecimalFormat df = new DecimalFormat("00");
 		String hh = String.valueOf(df.format(seconds / 3600));
 		String mm = String.valueOf(df.format(seconds % 3600 / 60));
@@ -364,38 +364,38 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 		// in both MileageStore and the wait seconds.
 		switch (v.getId()) {
 		case R.id.mileage_im:
-			MileageStore.addMileage(context22, 0.5F);
+			MileageStore.addMileageOffset(context22, 0.5F);
 			updateMileage();
 			break;
 		case R.id.mileage_im2:
-			MileageStore.addMileage(context22, 1.0F);
+			MileageStore.addMileageOffset(context22, 1.0F);
 			updateMileage();
 			break;
 		case R.id.mileage_im3:
-			MileageStore.addMileage(context22, -0.5F);
+			MileageStore.addMileageOffset(context22, -0.5F);
 			updateMileage();
 			break;
 		case R.id.time_im:
 			long time = 300L;
 			// 时间/加钟
-			MileageStore.addTime(context8, Long.valueOf(time));
-			ReportPrefs.setWaitSeconds(context8, time+ReportPrefs.getWaitSeconds(context8));
+			MileageStore.addTimeOffset(context22, Long.valueOf(time));
+			TrackStore.setSelfReportDrivingMidWaitTime(context22, time+TrackStore.getSelfReportDrivingMidWaitTime(context22));
 			updateWaitTime();
 			updateCostText();
 			// The local totals are updated first; the server request then runs on the shared
 			// thread pool.
-			this.app20.appData.threadPool.execute(this.addTimeTask);
+			this.app20.appState.threadPool.execute(this.addTimeTask);
 			break;
 		case R.id.time_im2:
 			// 时间/减钟
-			if (MileageStore.getTime(context8) > 0L) {
-				MileageStore.addTime(context8, Long.valueOf(-300L));
-				ReportPrefs.setWaitSeconds(context8, ReportPrefs.getWaitSeconds(context8)-300);
+			if (MileageStore.getTimeOffset(context22) > 0L) {
+				MileageStore.addTimeOffset(context22, Long.valueOf(-300L));
+				TrackStore.setSelfReportDrivingMidWaitTime(context22, TrackStore.getSelfReportDrivingMidWaitTime(context22)-300);
 			}
 			updateWaitTime();
 			updateCostText();
 
-			this.app20.appData.threadPool.execute(this.subtractTimeTask);
+			this.app20.appState.threadPool.execute(this.subtractTimeTask);
 			break;
 		}
 	}
@@ -405,14 +405,14 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 	 */
 	protected void acquireScreenLock() {
 		LocationPoint currentPoint = new LocationPoint();
-		currentPoint.latitude = this.app20.appData.currentLatLng.latitude;
-		currentPoint.longitude = this.app20.appData.currentLatLng.longitude;
+		currentPoint.lat = this.app20.appState.currentLatLng.latitude;
+		currentPoint.lng = this.app20.appState.currentLatLng.longitude;
 		currentPoint.time = (System.currentTimeMillis() / 1000L);
-		ArrayList points = ReportPrefs.getTrackPoints(this);
-		if ((currentPoint.latitude != 0.0D) || (currentPoint.longitude != 0.0D)) {
+		ArrayList points = TrackStore.loadDrivingLocData(this);
+		if ((currentPoint.lat != 0.0D) || (currentPoint.lng != 0.0D)) {
 			points.add(currentPoint);
 		}
-		ReportPrefs.saveTrackPoints(this, points);
+		TrackStore.saveDrivingLocData(this, points);
 		showDistance();
 		arriveButton.setClickable(false);
 		this.progressDialog.setMessage("刷新中，请稍候");
@@ -424,15 +424,15 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 	public void releaseScreenLock() {
 		// End time is stored in epoch seconds. Mileage is stored as the text of the total km,
 		// including manual adjustments.
-		ReportPrefs.setEndTime(this, System.currentTimeMillis() / 1000L);
-		ReportPrefs.setServing(this, false);
-		ReportPrefs.setMileage(this, ""
+		TrackStore.setSelfReportDrivingStopTime(this, System.currentTimeMillis() / 1000L);
+		TrackStore.setDrivingTimeTaskRunning(this, false);
+		TrackStore.setSelfCheckOutDistance(this, ""
 				+ (Float.parseFloat(TrackDistance.formatDistanceKm(
-						context22, ReportPrefs.getTrackPoints(this))) + MileageStore
-						.getMileage(context8).floatValue()));
+						context22, TrackStore.loadDrivingLocData(this))) + MileageStore
+						.getMileageOffset(context22).floatValue()));
 		this.progressDialog.setMessage("正在提交，请稍等...");
 		this.progressDialog.show();
-		this.app20.appData.threadPool.execute(this.submitRunnable);
+		this.app20.appState.threadPool.execute(this.submitRunnable);
 	}
 
 	/**
@@ -444,10 +444,10 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 		if (resultData.statusCode == 200) {
 			fareRule = (FareDetail) resultData.data;
 			this.handler11.sendEmptyMessage(6);
-			ReportPrefs.saveFareRule(context22, String.valueOf(order12.orderId),
+			TrackStore.setDjPrices(context22, String.valueOf(order12.orderId),
 					fareRule.json.toString());
 		} else {
-			fareRule = ReportPrefs.loadFareRule(context22, String.valueOf(order12.orderId));
+			fareRule = TrackStore.getDjPrices(context22, String.valueOf(order12.orderId));
 			if ((fareRule == null)) {
 				handler11.sendEmptyMessage(7);
 			}
@@ -472,11 +472,11 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 					OrderInfo orderInfo = new OrderInfo();
 					orderInfo.fillFrom(order.couponList.get(i));
 
-					this.app20.appData.seenIds.add(String
+					this.app20.appState.seenIds.add(String
 							.valueOf(orderInfo.orderId));
 					orders.add(orderInfo);
 				}
-				this.orderDao.replaceAll(this.app20.getAppState().driverAccount.accountId,
+				this.orderDao.replaceAll(this.app20.getAppState().driverAccount.userId,
 						orders);
 			}
 
@@ -484,12 +484,12 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 	}
 
 	protected void goToCostPage() {
-		ReportPrefs.setStoppedFlag(this, false);
+		TrackStore.setArriveClicked(this, false);
 		// Stops location sampling and clears the manual mileage adjustments. Anything that needs
 		// the adjusted total must read it before this point.
 		this.app20.drivingTask.cancel();
 		this.app20.locationTimer.cancel();
-		MileageStore.clear(context8);
+		MileageStore.clear(context22);
 		Intent intent = new Intent(this, SelfReportCostDDAct.class);
 		if (getIntent().getStringExtra("pos") != null)
 			intent.putExtra("pos", getIntent().getStringExtra("pos"));
@@ -517,10 +517,10 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 
 	public void updateMileage() {
 		String distance = TrackDistance.formatDistanceKm(context22,
-				ReportPrefs.getTrackPoints(this));
+				TrackStore.loadDrivingLocData(this));
 		this.mileageText.setText(String.format("%.2f",
 				new Object[] { Float.valueOf(Float.parseFloat(distance)
-						+ MileageStore.getMileage(context8).floatValue()) }));
+						+ MileageStore.getMileageOffset(context22).floatValue()) }));
 
 		if (this.fareRule != null) {
 			// Fare is recomputed from total km on every mileage refresh and is skipped while no
@@ -528,7 +528,7 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 			int cost = FareCalculator.calculateFare(this, this.fareRule,
 					new OrderDetail2(), ""
 							+ (Float.parseFloat(distance) + MileageStore
-									.getMileage(context8).floatValue()), false);
+									.getMileageOffset(context22).floatValue()), false);
 			this.costText.setText(cost + "");
 		}
 	}
@@ -536,11 +536,11 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 	final void updateCostText() {
 		if (this.fareRule != null) {
 			String distance = TrackDistance.formatDistanceKm(context22,
-					ReportPrefs.getTrackPoints(this));
+					TrackStore.loadDrivingLocData(this));
 			int cost = FareCalculator.calculateFare(this, this.fareRule,
 					new OrderDetail2(), ""
 							+ (Float.parseFloat(distance) + MileageStore
-									.getMileage(context8).floatValue()), false);
+									.getMileageOffset(context22).floatValue()), false);
 			this.costText.setText(cost + "");
 		}
 	}
@@ -551,7 +551,7 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 				this.context22)
 				.setTitle("提示")
 				.setMessage(
-						"本次打表里程" + ReportPrefs.getMeterMileage(this.app20)
+						"本次打表里程" + TrackStore.getSelfInputDistance(this.app20)
 								+ "公里。如里程异常，请与客户协商，按车载里程表收费，并在报单最后一步备注说明。如有争议联系客服协调。")
 				.setPositiveButton("确定", new FinishDialogListener(this));
 
@@ -560,7 +560,7 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 	}
 
 	final void updateWaitTime() {
-		long waitTime = ReportPrefs.getWaitSeconds(this);
+		long waitTime = TrackStore.getSelfReportDrivingMidWaitTime(this);
 		// Shows whole minutes only, e.g. 359 s shows 5.
 		this.waitTimeText.setText(String.valueOf(waitTime / 60L));
 	}
@@ -575,8 +575,8 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 	 * time is reset only when showChargeForExit is true.
 	 */
 	protected void enterWaitMode(boolean showChargeForExit) {
-		ReportPrefs.setReportState(this, statePaused);
-		ReportPrefs.setWaitingFlag(this, true);
+		TrackStore.setSelfReportState(this, statePaused);
+		TrackStore.setMidWait(this, true);
 		this.drivingLayout.setVisibility(View.GONE);
 		this.waitLayout.setVisibility(View.VISIBLE);
 
@@ -584,18 +584,18 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 			this.app20.drivingTask.cancel();
 		}
 		this.app20.locationTimer.cancel();
-		this.app20.pollTimer.cancel();
-		this.app20.pollTimer = new Timer();
+		this.app20.waitTimer.cancel();
+		this.app20.waitTimer = new Timer();
 
 		if (this.clockTask != null) {
 			this.clockTask.cancel();
 		}
 
 		if (showChargeForExit) {
-			ReportPrefs.setWaitStartTime(this, System.currentTimeMillis() / 1000L);
+			TrackStore.setSelfReportMidWaitStartTime(this, System.currentTimeMillis() / 1000L);
 		}
 		this.clockTask = new ClockTask();
-		this.app20.pollTimer.schedule(this.clockTask, 0L, 1000L);
+		this.app20.waitTimer.schedule(this.clockTask, 0L, 1000L);
 
 		refreshWaitTimeText();
 		//等待时禁止滑动菜单
@@ -613,12 +613,12 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		Log.e(this.tag, "onPause");
-		// Until the report is done, Main reopens on tab 2.
-		if (!ReportPrefs.isReportDone(this))
+		// Main reopens on tab 2 unless this screen was opened from that tab's location entry.
+		if (!TrackStore.isFromSelfReportDrivingTabLocation(this))
 			Main.currentTab = 2;
 	}
 
-	private void speak(String msg) {
+	void speak(String msg) {
 		try {
 			BaiDuPlayer.getIntance().play(msg);
 		} catch (Exception e) {
@@ -630,12 +630,12 @@ public class SelfReportDrivingDDAct extends BaseActivity {
 
 		public void onReceive(Context context, Intent intent) {
 			// Mileage display is refreshed only while neither waiting nor stopped, and only when
-			// ReportPrefs.canShowDistance allows it.
+			// TrackStore.isSelfReporting allows it.
 			if ((intent.getAction().equals("location_driving_action"))
-					&& (ReportPrefs.canShowDistance(SelfReportDrivingDDAct.this,
+					&& (TrackStore.isSelfReporting(SelfReportDrivingDDAct.this,
 							SelfReportDrivingDDAct.this.app20))
-					&& (!ReportPrefs.isWaiting(SelfReportDrivingDDAct.this))
-					&& (!ReportPrefs.isStopped(SelfReportDrivingDDAct.this))) {
+					&& (!TrackStore.isMidWait(SelfReportDrivingDDAct.this))
+					&& (!TrackStore.isArriveClicked(SelfReportDrivingDDAct.this))) {
 				Log.e(SelfReportDrivingDDAct.this.tag, "show distance");
 				SelfReportDrivingDDAct.this.showDistance();
 			}

@@ -27,7 +27,7 @@ import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.order2.FareCalculator;
 import com.gallano.djdriver.util.MileageStore;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TrackDistance;
 import com.gallano.djmb.R;
 import com.baidu.tts.sample.BaiDuPlayer;
@@ -45,11 +45,11 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class SelfReportDrivingEDJAct extends BaseActivity {
+public class SelfReportDrivingEDJAct extends ReportBaseActivity {
 
 	final String tag = getClass().getSimpleName();
 	/**
-	 * These state values are persisted through ReportPrefs and read back on the next start, so
+	 * These state values are persisted through TrackStore and read back on the next start, so
 	 * changing them breaks restoring a session saved with the old values.
 	 */
 	private final int stateIdle = 2;
@@ -95,9 +95,9 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 
 	View.OnClickListener waitClick = new PanelClickListener(this);
 
-	View.OnClickListener trackClick = new ExitClickListener3(this);
+	View.OnClickListener trackClick = new ContinueWorkClickListener(this);
 
-	View.OnClickListener resumeClick = new SubmitClickListener2(this);
+	View.OnClickListener resumeClick = new EndWaitClickListener(this);
 
 	private Runnable syncRunnable = new RealTrackRunnable(this);
 
@@ -119,11 +119,11 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 
 	private View bgView;
 
-	private View.OnClickListener refreshClick = new RefreshClickListener4(this);
+	private View.OnClickListener refreshClick = new DrivingRefreshClickListener(this);
 
-	Runnable reloadRunnable = new ReloadRunnable(this);
+	Runnable reloadRunnable = new PendingOrderLoadRunnable(this);
 
-	Handler handler = new DrivingMessageHandler(this);
+	Handler handler = new TimerHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -152,7 +152,7 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 
 			// A saved waiting state resumes waiting and keeps the stored wait start time. Any
 			// other state restarts location sampling after 80 ms and then every 6 seconds.
-			if (ReportPrefs.getSelfReportState(this) == stateWaiting) {
+			if (TrackStore.getSelfReportState(this) == stateWaiting) {
 				startWaiting(false);
 			} else {
 				app.locationTimer.cancel();
@@ -161,7 +161,7 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 				app.locationTimer = new Timer();
 				app.resetDrivingTask();
 				app.locationTimer.schedule(app.drivingTask, 80, 6 * 1000);
-				ReportPrefs.setSelfReportState(this, stateDriving);
+				TrackStore.setSelfReportState(this, stateDriving);
 			}
 
 			// Marks the last message as seen, then runs a follow-up 5 seconds later.
@@ -201,23 +201,23 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 		case R.id.mileage_im:
 			// The manual offset is in km and is added to the track distance wherever distance is
 			// shown or priced. For example, a 3.20 km track with a 1.5 offset shows 4.70.
-			MileageStore.addMileage(context, Float.valueOf(0.5f));
+			MileageStore.addMileageOffset(context, Float.valueOf(0.5f));
 			updateDistance();
 			break;
 		case R.id.mileage_im2:
-			MileageStore.addMileage(context, Float.valueOf(1.0f));
+			MileageStore.addMileageOffset(context, Float.valueOf(1.0f));
 			updateDistance();
 			break;
 		case R.id.mileage_im3:
-			MileageStore.addMileage(context, Float.valueOf(-0.5f));
+			MileageStore.addMileageOffset(context, Float.valueOf(-0.5f));
 			updateDistance();
 			break;
 		case R.id.time_im:
 			// Adds 300 s (5 minutes) to both wait stores so the two stay in step.
-			MileageStore.addWaitSeconds(this, Long.valueOf(5*60));
-			long mw = ReportPrefs.getSelfReportDrivingMidWaitTime(ctx)
+			MileageStore.addTimeOffset(this, Long.valueOf(5*60));
+			long mw = TrackStore.getSelfReportDrivingMidWaitTime(context)
 					+ (5 * 60);
-			ReportPrefs.setSelfReportDrivingMidWaitTime(ctx, mw);
+			TrackStore.setSelfReportDrivingMidWaitTime(context, mw);
 			updateWaitTime();
 			updateCost();
 			app.appState.threadPool.execute(addTimeTask);
@@ -225,11 +225,11 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 		case R.id.time_im2:
 			// Subtracts only while the wait is positive, so it never goes below zero. Cost,
 			// display and upload still run when nothing was subtracted.
-			if(MileageStore.getWaitSeconds(ctx)>0){
-				MileageStore.addWaitSeconds(this, Long.valueOf(-5*60));
-				long mw2 = ReportPrefs.getSelfReportDrivingMidWaitTime(ctx)
+			if(MileageStore.getTimeOffset(context)>0){
+				MileageStore.addTimeOffset(this, Long.valueOf(-5*60));
+				long mw2 = TrackStore.getSelfReportDrivingMidWaitTime(context)
 						- (5 * 60);
-				ReportPrefs.setSelfReportDrivingMidWaitTime(ctx, mw2);
+				TrackStore.setSelfReportDrivingMidWaitTime(context, mw2);
 			}
 			updateCost();
 			updateWaitTime();
@@ -243,7 +243,7 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 		// The listener service is started only when the driver status is not WORKING, compared
 		// case-insensitively.
 		if (!"WORKING".equalsIgnoreCase(app.appState.getDriverStatus())) {
-			DriverUtils.startListenerService(ctx);
+			DriverUtils.startListenerService(context);
 		}
 	}
 
@@ -251,9 +251,9 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 		orderStore = new UnreportedOrderStore(this);
 		// The stored order id must be a decimal integer string, or Integer.valueOf throws
 		// NumberFormatException.
-		int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
+		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
 		currentOrder = this.orderStore.getByOrderId(
-				app.getAppState().driverAccount.accountId, orderId);
+				app.getAppState().driverAccount.userId, orderId);
 		if (currentOrder == null) {
 			Toast.makeText(this, "订单初始化失败，请重试", Toast.LENGTH_SHORT).show();
 			this.finish();
@@ -278,15 +278,15 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 		bgView = findViewById(R.id.bg);
 		mileageText
 				.setText(String.format("%.2f", Float.parseFloat(TrackDistance
-						.formatDistanceKm(context, ReportPrefs.loadDrivingLocData(this)))
-						+ MileageStore.getMileageOffset(ctx)));// 格式(#.00)
-		if (ReportPrefs.loadDrivingLocData(this).size() > 1) {
+						.formatDistanceKm(context, TrackStore.loadDrivingLocData(this)))
+						+ MileageStore.getMileageOffset(context)));// 格式(#.00)
+		if (TrackStore.loadDrivingLocData(this).size() > 1) {
 			mileageText
 					.setText(String.format(
 							"%.2f",
 							Float.parseFloat(TrackDistance.formatDistanceKm(
-									context, ReportPrefs.loadDrivingLocData(this)))
-									+ MileageStore.getMileageOffset(ctx)));// 格式(#.00)
+									context, TrackStore.loadDrivingLocData(this)))
+									+ MileageStore.getMileageOffset(context)));// 格式(#.00)
 
 		}
 
@@ -314,8 +314,8 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 		costInfoText = (TextView) findViewById(R.id.self_driving_cost_info);
 		showCostInfo();
 
-		ReportPrefs.setMidWait(this, false);
-		ReportPrefs.setArriveClicked(this, false);
+		TrackStore.setMidWait(this, false);
+		TrackStore.setArriveClicked(this, false);
 
 		showAlreadyWaitTime();
 
@@ -368,7 +368,7 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 	private void showAlreadyWaitTime() {
 		// Seconds are shown as two-digit HH:MM:SS. For example, 3725 gives 01:02:05, and hours
 		// above 99 show more digits.
-		int time = (int) ReportPrefs
+		int time = (int) TrackStore
 				.getSelfReportDrivingMidWaitTime(SelfReportDrivingEDJAct.this);
 		NumberFormat decimalFormat = new DecimalFormat("00");
 		String hh = String.valueOf(decimalFormat.format(time / 3600));
@@ -383,11 +383,11 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 		loc.lat = app.appState.currentLatLng.latitude;
 		loc.lng = app.appState.currentLatLng.longitude;
 		loc.time = System.currentTimeMillis() / 1000;
-		ArrayList<LocationPoint> locationHistoryList = ReportPrefs.loadDrivingLocData(this);
+		ArrayList<LocationPoint> locationHistoryList = TrackStore.loadDrivingLocData(this);
 		// A point at exactly (0, 0) is treated as having no fix and is not recorded.
 		if (loc.lat != 0 || loc.lng != 0)
 			locationHistoryList.add(loc);
-		ReportPrefs.saveDrivingLocData(this, locationHistoryList);
+		TrackStore.saveDrivingLocData(this, locationHistoryList);
 		updateDisplay();
 		arriveButton.setClickable(false);
 		progressDialog.setMessage("刷新中，请稍候");
@@ -401,14 +401,14 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 
 		// The stop time and the checkout distance (track plus offset, as a string) are frozen
 		// before the submit runs on the pool.
-		ReportPrefs.setSelfReportDrivingStopTime(this,
+		TrackStore.setSelfReportDrivingStopTime(this,
 				System.currentTimeMillis() / 1000);
-		ReportPrefs.setDrivingTimeTaskRunning(this, false);
+		TrackStore.setDrivingTimeTaskRunning(this, false);
 
-		ReportPrefs.setSelfCheckOutDistance(this, ""
+		TrackStore.setSelfCheckOutDistance(this, ""
 				+ (Float.parseFloat(TrackDistance.formatDistanceKm(context,
-						ReportPrefs.loadDrivingLocData(this))) + MileageStore
-						.getMileageOffset(ctx)));
+						TrackStore.loadDrivingLocData(this))) + MileageStore
+						.getMileageOffset(context)));
 
 		progressDialog.setMessage("正在提交，请稍等...");
 		progressDialog.show();
@@ -422,10 +422,10 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 			// On success, the fare JSON is cached per order id. On failure, the cached fare is
 			// used, and message 7 is sent only when there is none.
 			handler.sendEmptyMessage(6);
-			ReportPrefs.setDjPrices(context, String.valueOf(currentOrder.orderId),
+			TrackStore.setDjPrices(context, String.valueOf(currentOrder.orderId),
 					fareDetail.json.toString());
 		} else {
-			fareDetail = ReportPrefs.getDjPrices(context,
+			fareDetail = TrackStore.getDjPrices(context,
 					String.valueOf(currentOrder.orderId));
 			if (fareDetail == null) {
 				handler.sendEmptyMessage(7);
@@ -453,7 +453,7 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 				}
 				orderStore
 						.replaceAll(
-								app.getAppState().driverAccount.accountId,
+								app.getAppState().driverAccount.userId,
 								orderList);
 			}
 		}
@@ -461,11 +461,11 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 
 	protected void finishDriving() {
 		// The mileage offset and wait seconds are cleared so the next order starts from zero.
-		ReportPrefs.setArriveClicked(this, false);
+		TrackStore.setArriveClicked(this, false);
 		app.drivingTask.cancel();
 		app.locationTimer.cancel();
-		MileageStore.clearMileage(ctx);
-		MileageStore.clearWaitSeconds(context);
+		MileageStore.clearMileageOffset(context);
+		MileageStore.clearTimeOffset(context);
 		this.startActivity(new Intent(this, SelfReportCostEDJAct.class));
 		try {
 			if (syncTask != null) {
@@ -486,11 +486,11 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 	final void updateCost() {
 		if (fareDetail != null) {
 			String trackDistanceKm = TrackDistance.formatDistanceKm(context,
-					ReportPrefs.loadDrivingLocData(this));
+					TrackStore.loadDrivingLocData(this));
 			int price = FareCalculator.calculateFare(this, fareDetail,
 					new OrderDetail2(),
 					"" + (Float.parseFloat(trackDistanceKm) + MileageStore
-							.getMileageOffset(ctx)), false);
+							.getMileageOffset(context)), false);
 			costText.setText(price + "");
 		}
 
@@ -498,16 +498,16 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 
 	public void updateDistance() {
 		String trackDistanceKm = TrackDistance.formatDistanceKm(context,
-				ReportPrefs.loadDrivingLocData(this));
+				TrackStore.loadDrivingLocData(this));
 		mileageText.setText(String.format(
 				"%.2f",
 				Float.parseFloat(trackDistanceKm)
-						+ MileageStore.getMileageOffset(ctx)));
+						+ MileageStore.getMileageOffset(context)));
 		if (fareDetail != null) {
 			int price = FareCalculator.calculateFare(this, fareDetail,
 					new OrderDetail2(),
 					"" + (Float.parseFloat(trackDistanceKm) + MileageStore
-							.getMileageOffset(ctx)), false);
+							.getMileageOffset(context)), false);
 			costText.setText(price + "");
 		}
 	}
@@ -527,7 +527,7 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 				.setTitle("提示")
 				.setMessage(
 						"本次打表里程"
-								+ ReportPrefs
+								+ TrackStore
 										.getSelfInputDistance(SelfReportDrivingEDJAct.this.app)
 								+ "公里。"
 								+ "如里程异常，请与客户协商，按车载里程表收费，并在报单最后一步备注说明。如有争议联系客服协调。")
@@ -555,9 +555,9 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 
 				// The distance is refreshed only while self-reporting and neither waiting nor
 				// arrived, so it stays frozen during a mid-wait and after arrival.
-				if (ReportPrefs.isSelfReporting(SelfReportDrivingEDJAct.this, app)) {
-					if (!ReportPrefs.isMidWait(SelfReportDrivingEDJAct.this)
-							&& !ReportPrefs.isArriveClicked(SelfReportDrivingEDJAct.this)) {
+				if (TrackStore.isSelfReporting(SelfReportDrivingEDJAct.this, app)) {
+					if (!TrackStore.isMidWait(SelfReportDrivingEDJAct.this)
+							&& !TrackStore.isArriveClicked(SelfReportDrivingEDJAct.this)) {
 						Log.e(tag, "show distance");
 						updateDisplay();
 					}
@@ -578,35 +578,35 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 	}
 
 	final void updateWaitTime() {
-		long waitTime = ReportPrefs
+		long waitTime = TrackStore
 				.getSelfReportDrivingMidWaitTime(SelfReportDrivingEDJAct.this);
 		// Shows whole minutes, truncated. For example, 299 s shows 4.
 		waitTimeText.setText(String.valueOf(waitTime / 60));
 	}
 
 	protected void startWaiting(boolean userInitiated) {
-		ReportPrefs.setSelfReportState(this, stateWaiting);
-		ReportPrefs.setMidWait(this, true);
+		TrackStore.setSelfReportState(this, stateWaiting);
+		TrackStore.setMidWait(this, true);
 		drivingLayout.setVisibility(View.GONE);
 		waitLayout.setVisibility(View.VISIBLE);
 		if (app.drivingTask != null) {
 			app.drivingTask.cancel();
 		}
 		app.locationTimer.cancel();
-		app.pollTimer.cancel();
+		app.waitTimer.cancel();
 		// The poll timer is replaced for the same reason: a cancelled Timer cannot schedule again.
-		app.pollTimer = new Timer();
+		app.waitTimer = new Timer();
 		if (tickTask != null)
 			tickTask.cancel();
 		// Only a user-initiated wait records a new start time. Restoring keeps the earlier one so
 		// elapsed waiting is not lost.
 		if (userInitiated) {
-			ReportPrefs.setSelfReportMidWaitStartTime(this,
+			TrackStore.setSelfReportMidWaitStartTime(this,
 					System.currentTimeMillis() / 1000);
 		}
 		// A cancelled TimerTask cannot be rescheduled, so a new tick task is built each time.
 		tickTask = new TickTask();
-		app.pollTimer.schedule(tickTask, 0, 1000);
+		app.waitTimer.schedule(tickTask, 0, 1000);
 		showAlreadyWaitTime();
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
@@ -616,7 +616,7 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 		super.onPause();
 		Log.e(tag, "onPause");
 		// Unless the activity was opened from the driving tab location, Main is set to show tab 2.
-		if (!ReportPrefs.isFromSelfReportDrivingTabLocation(this)) {
+		if (!TrackStore.isFromSelfReportDrivingTabLocation(this)) {
 			Main.currentTab = 2;
 		}
 	}
@@ -648,7 +648,7 @@ public class SelfReportDrivingEDJAct extends BaseActivity {
 	/**
 	 * Playback errors are only logged, so a voice failure never interrupts reporting.
 	 */
-	private void playVoice(String words) {
+	void playVoice(String words) {
 		try {
 			BaiDuPlayer.getIntance().play(words);
 		} catch (Exception e) {

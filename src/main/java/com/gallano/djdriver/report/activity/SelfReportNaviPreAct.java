@@ -21,7 +21,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djdriver.util.TrackDistance;
 import com.gallano.djdriver.widget.MapChooserDialog;
@@ -61,7 +61,7 @@ import java.util.TimerTask;
  * current position to the order's start point and shows elapsed time and distance travelled. It
  * also polls every 10 s until the driver confirms arrival.
  */
-public class SelfReportNaviPreAct extends BaseActivity implements ResultListener,OnGetRoutePlanResultListener {
+public class SelfReportNaviPreAct extends ReportBaseActivity implements ResultListener,OnGetRoutePlanResultListener {
 	
 	final String tag = getClass().getSimpleName();
 
@@ -126,9 +126,9 @@ public class SelfReportNaviPreAct extends BaseActivity implements ResultListener
 
 		// These flags must be stored before the receiver is registered, because NaviReceiver
 		// redraws only while isNaviPre is true.
-		ReportPrefs.setNaviPre(context, true);
-		ReportPrefs.setSelfReportState(context, 7);
-		ReportPrefs.setSelfReporting(context, true);
+		TrackStore.setNaviPre(context, true);
+		TrackStore.setSelfReportState(context, 7);
+		TrackStore.setSelfReporting(context, true);
 		
 		// Registered here and unregistered in onDestroy; the two calls must stay paired or the
 		// receiver leaks or unregister throws.
@@ -142,7 +142,7 @@ public class SelfReportNaviPreAct extends BaseActivity implements ResultListener
 	}
 
 	private void checkWorking() {
-		"WORKING".equalsIgnoreCase(mainApp.appState.getStatus());
+		"WORKING".equalsIgnoreCase(mainApp.appState.getDriverStatus());
 	}
 	
 	private TextView rightTitleText;
@@ -222,7 +222,7 @@ public class SelfReportNaviPreAct extends BaseActivity implements ResultListener
 					.fromResource(R.drawable.map_start_icon);
 			OverlayOptions ooA = new MarkerOptions().position(llA).icon(bdA);
 			
-			LatLng llB = new LatLng(mainApp.appState.currentLocation.latitude,mainApp.appState.currentLocation.longitude);
+			LatLng llB = new LatLng(mainApp.appState.getDriverLocation().latitude,mainApp.appState.getDriverLocation().longitude);
 			BitmapDescriptor bdB = BitmapDescriptorFactory
 					.fromResource(R.drawable.map_end_icon);
 			OverlayOptions ooB = new MarkerOptions().position(llB).icon(bdB);
@@ -231,7 +231,7 @@ public class SelfReportNaviPreAct extends BaseActivity implements ResultListener
 			MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus); 
 			baiduMap.setMapStatus(mMapStatusUpdate);  
 			
-			MyLocationData locData = new MyLocationData.Builder().direction(100).latitude(mainApp.appState.currentLocation.latitude).longitude(mainApp.appState.currentLocation.longitude).build();
+			MyLocationData locData = new MyLocationData.Builder().direction(100).latitude(mainApp.appState.getDriverLocation().latitude).longitude(mainApp.appState.getDriverLocation().longitude).build();
 			baiduMap.setMyLocationData(locData);
 			
 			PlanNode startPt = PlanNode.withLocation(llB);
@@ -247,8 +247,8 @@ public class SelfReportNaviPreAct extends BaseActivity implements ResultListener
 	private void loadOrder() {
 		orderDao = new UnreportedOrderStore(this);
 		// Integer.valueOf throws NumberFormatException if the stored id is not a numeric string.
-		int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(context));
-		order = orderDao.getByOrderId(mainApp.getAppState().driverInfo.id, orderId);
+		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(context));
+		order = orderDao.getByOrderId(mainApp.getAppState().driverAccount.userId, orderId);
 		// finish() does not stop this method; the try block below is what keeps a null order from
 		// crashing the view updates.
 		if (order == null) {
@@ -267,14 +267,14 @@ public class SelfReportNaviPreAct extends BaseActivity implements ResultListener
 		arriveTime = System.currentTimeMillis();
 		// startTime is in seconds; releaseScreenLock subtracts it from the current time in
 		// seconds.
-		startTime = ReportPrefs.getSelfReportNaviStartTime(context);
+		startTime = TrackStore.getSelfReportNaviStartTime(context);
 		
 		// First poll runs immediately, then every 10 s. Each tick starts a new thread for
 		// fetchRunnable.
 		pollTimer.schedule(pollTask, 0, 10000);
 		
-		if (!TextUtils.isEmpty(mainApp.appState.pendingRequest)) {
-			mainApp.appState.pendingRequests.add(mainApp.appState.pendingRequest);
+		if (!TextUtils.isEmpty(mainApp.appState.lastMessage)) {
+			mainApp.appState.seenIds.add(mainApp.appState.lastMessage);
 			messageHandler.postDelayed(new NaviSaveDraftRunnable(this), 3000);
 		}
 	}
@@ -310,15 +310,15 @@ public class SelfReportNaviPreAct extends BaseActivity implements ResultListener
 	 */
 	public void releaseScreenLock() {
 		confirmed = true;
-		ReportPrefs.setSelfReportReadyTime(context, System.currentTimeMillis()/1000);
-		ReportPrefs.setSelfReportReadyLoc(context, mainApp.appState.getLastLocation().address);
+		TrackStore.setSelfReportReadyTime(context, System.currentTimeMillis()/1000);
+		TrackStore.setSelfReportReadyLoc(context, mainApp.appState.getDriverLocation().address);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		long t = System.currentTimeMillis() / 1000;
 		if (order.orderTime > t) {
 		}
 			long elapsed = t - startTime;
-			distance = TrackDistance.formatDistance(ReportPrefs.loadNaviTrack(context), 3);
+			distance = TrackDistance.formatDistance(TrackStore.loadNaviTrack(context), 3);
 			String speed = "";
 			if (elapsed > 0) {
 				// Distance is in km with 3 decimals, so this gives metres per minute. For example,
@@ -340,7 +340,7 @@ public class SelfReportNaviPreAct extends BaseActivity implements ResultListener
 	protected void updateUnreadCount() {
 		// Seconds since navigation started, shown as hh:mm:ss; for example 3725 gives 01:02:05.
 		// Hours do not wrap, so 90000 gives 25:00:00.
-		long t = System.currentTimeMillis()/1000 - ReportPrefs.getSelfReportNaviStartTime(context);
+		long t = System.currentTimeMillis()/1000 - TrackStore.getSelfReportNaviStartTime(context);
 		NumberFormat formatter = new DecimalFormat("00");
 		String hh = String.valueOf(formatter.format(t / 3600));
 		String mm = String.valueOf(formatter.format(t % 3600 / 60));
@@ -376,7 +376,7 @@ public class SelfReportNaviPreAct extends BaseActivity implements ResultListener
 	Handler submitHandler = new NaviPreSubmitHandler(this);
 	
 
-	ResultListener netHandler = new NaviResultListener(this);
+	ResultListener netHandler = new NaviOrderListener(this);
 	
 	Runnable mapRunnable = new NaviUploadRunnable(this);
 	
@@ -388,14 +388,14 @@ public class SelfReportNaviPreAct extends BaseActivity implements ResultListener
 			if (os.couponList != null) {
 				// Stale flag and pending requests are reset only when couponList is present.
 				mainApp.appState.ordersStale = false;
-				mainApp.appState.pendingRequests.clear();
+				mainApp.appState.seenIds.clear();
 				for (int i = 0; i != os.couponList.size(); i++) {
 					OrderInfo cycleOrder = new OrderInfo();
 					cycleOrder.fillFrom(os.couponList.get(i));
 					// Orders are matched by orderId. If none matches, order is left unchanged, but
 					// message 8 is still sent.
 					if (cycleOrder.orderId == order.orderId) {
-						currentOrder = cycleOrder;
+						order = cycleOrder;
 						order = cycleOrder;
 						break;
 					}
@@ -410,7 +410,7 @@ public class SelfReportNaviPreAct extends BaseActivity implements ResultListener
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("location_navi_pre_action")) {
-				if (ReportPrefs.isNaviPre(SelfReportNaviPreAct.this.context)) {
+				if (TrackStore.isNaviPre(SelfReportNaviPreAct.this.context)) {
 					updateDistance();
 				}
 			}
@@ -419,7 +419,7 @@ public class SelfReportNaviPreAct extends BaseActivity implements ResultListener
 	}
 
 	public void updateDistance() {
-		String dis = TrackDistance.formatDistance(ReportPrefs.loadNaviTrack(context), 3);
+		String dis = TrackDistance.formatDistance(TrackStore.loadNaviTrack(context), 3);
 		naviDisText.setText("我的行进距离：" + dis + "公里");
 		
 		// clear() removes every overlay, so planRoute re-adds the markers and starts a new walking
@@ -428,21 +428,21 @@ public class SelfReportNaviPreAct extends BaseActivity implements ResultListener
 		planRoute();
 		
 		List<LatLng> pointList = new ArrayList<LatLng>();
-		ArrayList<LocationPoint> points = ReportPrefs.loadNaviTrack(context);
+		ArrayList<LocationPoint> points = TrackStore.loadNaviTrack(context);
 		int n = points.size();
 		// Counts only the points recorded after the stored driving index. With fewer than 2 points
 		// the camera is not moved.
-		final int pointN = n - ReportPrefs.getDrivingPointInd(context);
+		final int pointN = n - TrackStore.getDrivingPointInd(context);
 		if (pointN < 2) {
 			return;
 		}
-		Log.e(tag, "n NaviPre pointN  = " + n + " " + ReportPrefs.getDrivingPointInd(context) + " " + pointN);
+		Log.e(tag, "n NaviPre pointN  = " + n + " " + TrackStore.getDrivingPointInd(context) + " " + pointN);
 		for (int i = 0; i != n; i++) {
 			double latitude = points.get(i).lat;
 			double longitude = points.get(i).lng;
 			pointList.add(new LatLng(latitude, longitude));
 		} 
-		MapStatus mMapStatus = new MapStatus.Builder().target(new LatLng(mainApp.appState.getLastLocation().latitude, mainApp.appState.getLastLocation().longitude)).zoom(16).build();
+		MapStatus mMapStatus = new MapStatus.Builder().target(new LatLng(mainApp.appState.getDriverLocation().latitude, mainApp.appState.getDriverLocation().longitude)).zoom(16).build();
 		MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus); 
 		baiduMap.animateMapStatus(mMapStatusUpdate);
 	}
@@ -468,7 +468,7 @@ public class SelfReportNaviPreAct extends BaseActivity implements ResultListener
 		// rather than the UI thread.
 		if (mainApp.appState.ordersChanged) {
 			mainApp.appState.ordersChanged = false;
-			mainApp.appState.executor.execute(resumeRunnable);
+			mainApp.appState.threadPool.execute(resumeRunnable);
 		}
 		else {
 			remarkLoaded = true;

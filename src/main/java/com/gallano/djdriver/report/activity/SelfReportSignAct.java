@@ -18,7 +18,7 @@ import com.gallano.djmb.R;
 /**
  * Collects the customer's signature. The service agreement is shown as soon as the screen opens.
  */
-public class SelfReportSignAct extends BaseActivity {
+public class SelfReportSignAct extends ReportBaseActivity {
 	
 	SignaturePad signPad;
     private TextView agreementText;
@@ -69,7 +69,7 @@ public class SelfReportSignAct extends BaseActivity {
 	protected void releaseScreenLock() {
 		WebView webView = new WebView(this);
 		webView.loadUrl("file:///android_asset/xieyi.html");
-		webView.setWebViewClient(new SignWebViewClient(this));
+		webView.setWebViewClient(new SelfSignWebViewClient(this));
 		
 		// Holo themes exist from API 11; older devices fall back to the plain light theme.
 		int android_sdk_version = Build.VERSION.SDK_INT;
@@ -94,5 +94,5 @@ public class SelfReportSignAct extends BaseActivity {
 		alertDialog.show();
 	}
 	
-	Handler handler = new SignUploadHandler(this);
+	Handler handler = new SelfSignUploadHandler(this);
 }

@@ -20,7 +20,7 @@ import com.gallano.djdriver.activity.Main;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djdriver.widget.DateTimePopup;
 import com.driver.info.model.BaseModel;
@@ -30,7 +30,7 @@ import com.gallano.djmb.R;
  * Start-service screen. It loads the current unreported order, shows its reserve time and start
  * location, and confirms the start time and place before reporting.
  */
-public class SelfReportStartAct extends BaseActivity {
+public class SelfReportStartAct extends ReportBaseActivity {
 	
 	final String tag = getClass().getSimpleName();
 	
@@ -75,9 +75,9 @@ public class SelfReportStartAct extends BaseActivity {
 		
 		// Marks the self-report flow as being at this screen and resets the wait-start
 		// confirmation flag.
-		ReportPrefs.setSelfReportState(this, 1);
-		ReportPrefs.setSelfReporting(this, true);
-		ReportPrefs.setSelfReportConfirmWaitStartTimeInit(this, false);
+		TrackStore.setSelfReportState(this, 1);
+		TrackStore.setSelfReporting(this, true);
+		TrackStore.setSelfReportConfirmWaitStartTimeInit(this, false);
 		Log.e(tag, "onCreate");
 	}
 	
@@ -86,8 +86,8 @@ public class SelfReportStartAct extends BaseActivity {
 		
 		orderDao = new UnreportedOrderStore(this);
 		// Integer.valueOf throws NumberFormatException if the stored id is not numeric.
-		int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
-		order = orderDao.getByOrderId(mainApp.getAppState().driverInfo.id, orderId);
+		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
+		order = orderDao.getByOrderId(mainApp.getAppState().driverAccount.userId, orderId);
 		
         // init the Input Method Manager
         inputMethodManager = (InputMethodManager) getSystemService(
@@ -139,7 +139,7 @@ public class SelfReportStartAct extends BaseActivity {
 	}
 	
 
-	private View.OnClickListener clickListener = new StartClickListener(this);
+	private View.OnClickListener clickListener = new SelfStartClickListener(this);
 	private View.OnFocusChangeListener focusListener = new StartFocusChangeListener(this);
 	
 	
@@ -152,8 +152,8 @@ public class SelfReportStartAct extends BaseActivity {
 	
 	protected void acquireScreenLock() {
 		// Ready time is stored in seconds, together with the last known address.
-		ReportPrefs.setSelfReportReadyTime(this, System.currentTimeMillis()/1000);
-		ReportPrefs.setSelfReportReadyLoc(this, mainApp.appState.getLastLocation().address);
+		TrackStore.setSelfReportReadyTime(this, System.currentTimeMillis()/1000);
+		TrackStore.setSelfReportReadyLoc(this, mainApp.appState.getDriverLocation().address);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + mainApp.getAppState().locationClient.lastLocation.address + "】");

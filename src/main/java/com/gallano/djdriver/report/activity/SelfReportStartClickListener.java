@@ -26,11 +26,11 @@ class SelfReportStartClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.self_start_reserve_time_et:  //点击预约时间按钮
 		{
-			Log.e(activity.tag,"mClickListener");
-			activity.datePopup.setTitle("预约出发时间");
-			activity.datePopup.setDateTime(activity.reserveTimeEdit.getText().toString());
-			activity.datePopup.setTargetEdit(activity.reserveTimeEdit);
-			activity.datePopup.showAtLocation(activity.rootLayout, Gravity.BOTTOM, 0, 0);
+			Log.e(activity.simpleName,"mClickListener");
+			activity.menuView.setTitle("预约出发时间");
+			activity.menuView.setDateTime(activity.reserveTimeEdit.getText().toString());
+			activity.menuView.setTargetEdit(activity.reserveTimeEdit);
+			activity.menuView.showAtLocation(activity.rootLayout, Gravity.BOTTOM, 0, 0);
 			// Flag 2 is HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly is left showing.
 			activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
 		}

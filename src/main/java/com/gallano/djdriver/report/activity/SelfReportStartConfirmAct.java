@@ -16,7 +16,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djmb.R;
 import com.app.net.api.ResultListener;
@@ -30,7 +30,7 @@ import java.util.TimerTask;
 /**
  * 出发前开启计时器，同时获得位置，点取件按钮开启自主报单流程
  */
-public class SelfReportStartConfirmAct extends BaseActivity
+public class SelfReportStartConfirmAct extends ReportBaseActivity
 {
 
 	private TextView timeView;
@@ -71,7 +71,7 @@ public class SelfReportStartConfirmAct extends BaseActivity
 		setContentView(R.layout.act_self_report_start_confirm);
 
 		context = this;
-		ReportPrefs.setSelfReporting(context, true);
+		TrackStore.setSelfReporting(context, true);
 
 		bindViews();
 
@@ -93,7 +93,7 @@ public class SelfReportStartConfirmAct extends BaseActivity
 
 		timer.schedule(elapsedTask, 10, 1000);
 
-		ReportPrefs.setSelfReportState(this, stateWaiting);
+		TrackStore.setSelfReportState(this, stateWaiting);
 
 		Log.e(tag, "onCreate");
 	}
@@ -109,20 +109,20 @@ public class SelfReportStartConfirmAct extends BaseActivity
 
 		// 出发前专用,出发开始时间,防提前到达问题,在提前到达点击开始时,记录提前到达的情况,并开始第一次计时
 
-		if (now < ReportPrefs.getSelfReportRealOrderTime(this))
+		if (now < TrackStore.getSelfReportRealOrderTime(this))
 		{
-			ReportPrefs.setSelfReportConfirmWaitStartTime(this, ReportPrefs.getSelfReportRealOrderTime(this));
+			TrackStore.setSelfReportConfirmWaitStartTime(this, TrackStore.getSelfReportRealOrderTime(this));
 		} else
 		{
 			// 第一次到达点击等候时记录,仅仅记录一次
-			if (!ReportPrefs.isSelfReportConfirmWaitStartTimeInit(this))
+			if (!TrackStore.isSelfReportConfirmWaitStartTimeInit(this))
 			{
-				ReportPrefs.setSelfReportConfirmWaitStartTime(this, now);
+				TrackStore.setSelfReportConfirmWaitStartTime(this, now);
 			}
 		}
 		// The flag is set in both branches, so a later reopen after the order time keeps the
 		// stored start and does not reset it to now.
-		ReportPrefs.setSelfReportConfirmWaitStartTimeInit(this, true);
+		TrackStore.setSelfReportConfirmWaitStartTimeInit(this, true);
 
 	}
 
@@ -132,9 +132,9 @@ public class SelfReportStartConfirmAct extends BaseActivity
 
 		taskDao = new UnreportedOrderStore(this);
 
-		int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
+		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
 
-		task = taskDao.getByOrderId(app.getAppState().note.account, orderId);
+		task = taskDao.getByOrderId(app.getAppState().driverAccount.userId, orderId);
 
 	}
 
@@ -149,9 +149,9 @@ public class SelfReportStartConfirmAct extends BaseActivity
 		long now = System.currentTimeMillis() / 1000;
 
 		// 出发前提醒到达时间
-		if (now < ReportPrefs.getSelfReportRealOrderTime(this))
+		if (now < TrackStore.getSelfReportRealOrderTime(this))
 		{
-			long time = ReportPrefs.getSelfReportRealOrderTime(this) - now;
+			long time = TrackStore.getSelfReportRealOrderTime(this) - now;
 			waitInfoView.setText("您提前到达, 【" + TimeUtil.formatDurationClock(time) + "】后开始为您计算等候时间。");
 
 			waitInfoView.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class SelfReportStartConfirmAct extends BaseActivity
 	 */
 	protected void updateUnreadCount()
 	{
-		ReportPrefs.setSelfCheckOutStartTime(this, System.currentTimeMillis() / 1000); // 出发开始时间
+		TrackStore.setSelfCheckOutStartTime(this, System.currentTimeMillis() / 1000); // 出发开始时间
 
 		long timeStamp = System.currentTimeMillis() / 1000; // 当前时间秒单位
 
@@ -216,19 +216,19 @@ public class SelfReportStartConfirmAct extends BaseActivity
 
 		// The wait is 0 unless now is after the wait start, e.g. start 1000 and now 1750 gives 750
 		// s.
-		if (timeStamp > ReportPrefs.getSelfReportConfirmWaitStartTime(this))
+		if (timeStamp > TrackStore.getSelfReportConfirmWaitStartTime(this))
 		{
-			waitTime = timeStamp - ReportPrefs.getSelfReportConfirmWaitStartTime(this); // 当前时间-到达时间,得到第二次等待总时长
+			waitTime = timeStamp - TrackStore.getSelfReportConfirmWaitStartTime(this); // 当前时间-到达时间,得到第二次等待总时长
 		}
 
-		ReportPrefs.setSelfCheckOutWaitTime(context, (long) (int) waitTime); // 出发后取件前等待时间
+		TrackStore.setSelfCheckOutWaitTime(context, (long) (int) waitTime); // 出发后取件前等待时间
 
 		ArrayList<LocationPoint> pointList = new ArrayList<LocationPoint>();
 
 		LocationPoint point = new LocationPoint();
 
-		point.lat = app.appState.currentLocation.latitude;
-		point.lng = app.appState.currentLocation.longitude;
+		point.lat = app.appState.getDriverLocation().latitude;
+		point.lng = app.appState.getDriverLocation().longitude;
 
 		point.time = System.currentTimeMillis() / 1000;
 
@@ -239,12 +239,12 @@ public class SelfReportStartConfirmAct extends BaseActivity
 			pointList.add(point);
 		}
 
-		ReportPrefs.saveDrivingLocData(this, pointList);// 把该点作为轨迹保存
-		ReportPrefs.setSelfReportStartLoc(this, app.appState.getPosition().address); // 保存起点位置
+		TrackStore.saveDrivingLocData(this, pointList);// 把该点作为轨迹保存
+		TrackStore.setSelfReportStartLoc(this, app.appState.getDriverLocation().address); // 保存起点位置
 
 		// The dialog was made non-cancelable, so it stays up until code dismisses it.
 		progressDialog.show();
-		app.appState.executor.execute(submitTask);
+		app.appState.threadPool.execute(submitTask);
 
 	}
 
@@ -260,9 +260,9 @@ public class SelfReportStartConfirmAct extends BaseActivity
 		long elapsed = 0; // 已经过去的秒数
 		// Nothing changes while now is not after the wait start, e.g. during an early arrival. The
 		// fields keep their previous values.
-		if (now > ReportPrefs.getSelfReportConfirmWaitStartTime(this))
+		if (now > TrackStore.getSelfReportConfirmWaitStartTime(this))
 		{
-			elapsed = now - ReportPrefs.getSelfReportConfirmWaitStartTime(this); // 等待的流逝时间
+			elapsed = now - TrackStore.getSelfReportConfirmWaitStartTime(this); // 等待的流逝时间
 			NumberFormat formatter = new DecimalFormat("00");
 			// For example, 3725 s elapsed shows 01:02:05. The "00" pattern pads to at least two
 			// digits, so 100 hours or more shows three digits.

@@ -26,11 +26,11 @@ class SelfReportStartFocusListener implements View.OnFocusChangeListener {
 		{
 			// Only gaining focus opens the popup; losing focus is ignored.
 			if (hasFocus) {
-				Log.e(activity.tag,"onFocusChange");
-				activity.datePopup.setTitle("预约出发时间");
-				activity.datePopup.setDateTime(activity.reserveTimeEdit.getText().toString());
-				activity.datePopup.setTargetEdit(activity.reserveTimeEdit);
-				activity.datePopup.showAtLocation(activity.rootLayout, Gravity.BOTTOM, 0, 0);
+				Log.e(activity.simpleName,"onFocusChange");
+				activity.menuView.setTitle("预约出发时间");
+				activity.menuView.setDateTime(activity.reserveTimeEdit.getText().toString());
+				activity.menuView.setTargetEdit(activity.reserveTimeEdit);
+				activity.menuView.showAtLocation(activity.rootLayout, Gravity.BOTTOM, 0, 0);
 				// This mirrors the click handler, so reaching the field by focus also opens the
 				// picker instead of the soft keyboard.
 				activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);

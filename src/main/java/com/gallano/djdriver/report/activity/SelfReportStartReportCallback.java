@@ -16,11 +16,11 @@ class SelfReportStartReportCallback implements ResultListener {
 	 */
 	@Override
 	public void onCoreMsg(ResultData msg) {
-		Log.e(activity.tag, "mEditOrderListener " + msg.statusCode);
+		Log.e(activity.simpleName, "mEditOrderListener " + msg.statusCode);
 		// Only status 200 counts as success. Any other code posts what 1 with the server's error
 		// message for the toast.
 		if (msg.statusCode == 200) {
-			activity.handleReportResult(msg.time);
+			activity.checkSystemTime(msg.time);
 			activity.handler.obtainMessage(0, msg.errorMsg).sendToTarget();
 		} else {
 			activity.handler.obtainMessage(1, msg.errorMsg).sendToTarget();

@@ -18,13 +18,13 @@ class SelfReportStartReportTask implements Runnable  {
 		LocationReport report = new LocationReport();
 		// Location is read at run time on the executor thread, so it is the latest fix at that
 		// moment.
-		report.startLatitude = String.valueOf(activity.app.appState.lastLocation.latitude);
-		report.startLongitude = String.valueOf(activity.app.appState.lastLocation.longitude);
-		// Seconds as a string, for example 1234567 ms gives "1234". The user id is sent with it.
-		report.startTime = String.valueOf(System.currentTimeMillis() / 1000);
-		report.userId = activity.app.appState.getCurrentUser().userId;
+		report.startLatitude = String.valueOf(activity.app.appState.getDriverLocation().latitude);
+		report.startLongitude = String.valueOf(activity.app.appState.getDriverLocation().longitude);
+		// Whole seconds, for example 1234567 ms gives 1234. The user id is sent with it.
+		report.startTime = System.currentTimeMillis() / 1000;
+		report.userId = activity.app.appState.driverAccount.userId;
 		
 		RequestDispatcher.getInstance().send(activity.messageListener, activity.app.deviceInfo,
-				DriverUtils.buildOrderPatchParams(activity.app.getAppState().session.token, activity.order, report));
+				DriverUtils.buildOrderPatchParams(activity.app.getAppState().driverAccount.uid, activity.order, report));
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.gallano.djdriver.model.LocationPoint;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -29,8 +29,8 @@ class SelfReportStartTimeConfirmListener implements DialogInterface.OnClickListe
 			Date date = sdf.parse(oldTime);
 			// Milliseconds to seconds with truncation, for example 61500 ms gives 61.
 			long time = date.getTime() / 1000;
-			ReportPrefs.setSelfReportRealOrderTime(activity, time);
-			Log.e(activity.tag+"order_time",activity.order.orderTime+"");
+			TrackStore.setSelfReportRealOrderTime(activity, time);
+			Log.e(activity.simpleName+"order_time",activity.order.orderTime+"");
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -40,11 +40,11 @@ class SelfReportStartTimeConfirmListener implements DialogInterface.OnClickListe
 		// 保存导航行驶轨迹
 		ArrayList<LocationPoint> points = new ArrayList<LocationPoint>();
 		// An empty list clears any earlier navigation track before the new trip.
-		ReportPrefs.saveNaviTrack(activity.context, points);
-		ReportPrefs.setSelfReportNaviStartTime(activity.context, System.currentTimeMillis() / 1000);
-		activity.app.getAppState().executor.execute(activity.refreshTask);
+		TrackStore.saveNaviTrack(activity.context, points);
+		TrackStore.setSelfReportNaviStartTime(activity.context, System.currentTimeMillis() / 1000);
+		activity.app.getAppState().threadPool.execute(activity.refreshTask);
 		Intent it = new Intent(activity,BcSelfReportNaviPreAct.class);
-		it.putExtra("order_id", activity.orderId);
+		it.putExtra("order_id", activity.order.orderId);
 		activity.startActivity(it);
 		// Finished after launching the next screen, so going back does not return to this one.
 		activity.finish();

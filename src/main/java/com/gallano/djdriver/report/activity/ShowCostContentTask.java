@@ -15,7 +15,7 @@ import android.view.View;
 
     @Override
     public void run() {
-        parent.activity.contentLayout.setVisibility(View.VISIBLE);
+        parent.activity.payLayout.setVisibility(View.VISIBLE);
         parent.activity.loadLayout.setVisibility(View.GONE);
     }
 }

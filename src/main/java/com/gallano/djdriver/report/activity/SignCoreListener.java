@@ -16,11 +16,11 @@ class SignCoreListener implements ResultListener {
 		// The clock syncs only on 200. handler8 gets what 0 on success and 1 otherwise, with
 		// errorMsg.
 		if (result.statusCode == 200) {
-			activity.syncTime(result.time);
-			activity.handler8.obtainMessage(0, result.errorMsg)
+			activity.checkServerTime(result.time);
+			activity.signHandler.obtainMessage(0, result.errorMsg)
 					.sendToTarget();
 		} else {
-			activity.handler8.obtainMessage(1, result.errorMsg)
+			activity.signHandler.obtainMessage(1, result.errorMsg)
 					.sendToTarget();
 		}
 	}

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import com.gallano.djdriver.util.HttpUtil;
 import com.gallano.djdriver.util.ImageUtil;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 /** Compresses the signature and uploads it to the server. */
 class SignImageUploadTask implements Runnable {
@@ -29,11 +29,11 @@ class SignImageUploadTask implements Runnable {
 		String msg = "";
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		HttpUtil.fillParams(params, activity.app13.coreListener);
+		HttpUtil.fillParams(params, activity.app.deviceInfo);
 		params.put("type", "upload_imgs");
-		params.put("uid", activity.app13.getModel().profile.uid);
+		params.put("uid", activity.app.getAppState().driverAccount.uid);
 		params.put("orderid",
-				new StringBuilder(String.valueOf(ReportPrefs
+				new StringBuilder(String.valueOf(TrackStore
 						.getDrivingOrderId(activity))).toString());
 		params.put("imgtype", "sign");
 
@@ -61,7 +61,7 @@ class SignImageUploadTask implements Runnable {
 						result = true;
 						Message message = new Message();
 						message.what = 1;
-						activity.handler7.sendMessage(message);
+						activity.uploadHandler.sendMessage(message);
 					}
 				}
 			} catch (JSONException e) {
@@ -73,7 +73,7 @@ class SignImageUploadTask implements Runnable {
 			Message message = new Message();
 			message.what = 2;
 			message.obj = msg;
-			activity.handler7.sendMessage(message);
+			activity.uploadHandler.sendMessage(message);
 		}
 	}
 }

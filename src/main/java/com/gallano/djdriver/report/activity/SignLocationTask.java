@@ -17,14 +17,14 @@ class SignLocationTask implements Runnable {
 		// Only the sign coordinates are filled in; other report fields keep their defaults. Both
 		// are read when the task runs.
 		LocationReport report = new LocationReport();
-		report.signLatitude = String.valueOf(activity.app13.model.location.latitude);
-		report.signLongitude = String.valueOf(activity.app13.model.location.longitude);
+		report.signLatitude = String.valueOf(activity.app.appState.getDriverLocation().latitude);
+		report.signLongitude = String.valueOf(activity.app.appState.getDriverLocation().longitude);
 
 		RequestDispatcher.getInstance().put(
 				activity.listener,
-				activity.app13.coreListener,
+				activity.app.deviceInfo,
 				DriverUtils.buildOrderPatchParams(
-						activity.app13.getModel().profile.uid, activity.order6,
+						activity.app.getAppState().driverAccount.uid, activity.returnOrder,
 						report));
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import com.gallano.djdriver.model.LocationPoint;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 /** Finishes the page once the signature has been accepted, starting the next step. */
 class SignUploadHandler extends Handler {
@@ -27,12 +27,12 @@ class SignUploadHandler extends Handler {
 			// An empty track is saved and the start time is reset, so the next step records its
 			// track from scratch.
 			ArrayList<LocationPoint> points = new ArrayList<LocationPoint>();
-			ReportPrefs.saveNaviTrack(activity.context, points);
+			TrackStore.saveNaviTrack(activity.context, points);
 			// Stored in whole seconds.
-			ReportPrefs.setSelfReportNaviStartTime(activity.context,
+			TrackStore.setSelfReportNaviStartTime(activity.context,
 					System.currentTimeMillis() / 1000);
 
-			activity.app13.model.executor.execute(activity.agreementRunnable);
+			activity.app.appState.threadPool.execute(activity.agreementRunnable);
 
 			Intent intent = new Intent(activity, BcSelfReportCostAct.class);
 			activity.startActivity(intent);

@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import android.view.View;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class StartClickListener implements android.view.View.OnClickListener
 {
@@ -18,7 +18,7 @@ class StartClickListener implements android.view.View.OnClickListener
 	{
 		// The arrive flag is stored before the screen lock is taken. Cancelling the distance
 		// dialog clears it.
-		ReportPrefs.setArriveClicked(activity, true);
+		TrackStore.setArriveClicked(activity, true);
 		activity.acquireScreenLock();
 	}
 }

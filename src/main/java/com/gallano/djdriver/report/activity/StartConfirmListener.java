@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.gallano.djdriver.model.LocationPoint;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.RouteRequester;
 
 import java.text.ParseException;
@@ -34,7 +34,7 @@ class StartConfirmListener implements DialogInterface.OnClickListener {
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
 			Date date = sdf.parse(ts);
-			ReportPrefs.setSelfReportRealOrderTime(activity,
+			TrackStore.setSelfReportRealOrderTime(activity,
 					date.getTime() / 1000);
 			Log.e(activity.logTag + "order_time", String.valueOf(activity.task.orderTime));
 		} catch (ParseException e) {
@@ -42,17 +42,17 @@ class StartConfirmListener implements DialogInterface.OnClickListener {
 		}
 
 		
-		ReportPrefs.setSelfCheckOutStartLoc(activity,
-				activity.mainApp.appData.getCurrentLocation().latLng);
-		activity.mainApp.appData.targetLat = activity.task.destLat;
-		activity.mainApp.appData.targetLng = activity.task.destLng;
+		TrackStore.setSelfCheckOutStartLoc(activity,
+				activity.mainApp.appState.getDriverLocation().address);
+		activity.mainApp.appState.targetLat = activity.task.destLat;
+		activity.mainApp.appState.targetLng = activity.task.destLng;
 
 		RouteRequester.getInstance().start(activity.mainApp, activity.task.orderId);
 		
 		//定位轨迹
 		ArrayList<LocationPoint> track1 = new ArrayList<LocationPoint>();
-		ReportPrefs.saveNaviTrack(activity.context, track1);
-		ReportPrefs.setSelfReportNaviStartTime(activity.context,
+		TrackStore.saveNaviTrack(activity.context, track1);
+		TrackStore.setSelfReportNaviStartTime(activity.context,
 				(System.currentTimeMillis() / 1000));
 
 		Intent i = new Intent(activity, ZsSelfReportNaviPreAct.class);

@@ -7,6 +7,6 @@ class StartTrackThreadRunnable implements Runnable {
     @Override
     public void run() {
         // Each run starts a new thread, so stopTask never runs on the caller's thread.
-        new Thread(owner.stopTask).start();
+        new Thread(owner.reloadRunnable).start();
     }
 }

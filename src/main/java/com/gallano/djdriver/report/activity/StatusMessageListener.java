@@ -18,10 +18,10 @@ class StatusMessageListener implements ResultListener {
     public void onCoreMsg(ResultData result) {
         if (result.requestCode == 441) {
             if (result.statusCode == 200) {
-                activity.stateHandler.obtainMessage(6, result.errorMsg)
+                activity.uiHandler.obtainMessage(6, result.errorMsg)
                         .sendToTarget();
             } else {
-                activity.stateHandler.obtainMessage(7, result.errorMsg)
+                activity.uiHandler.obtainMessage(7, result.errorMsg)
                         .sendToTarget();
             }
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
 
 /**
@@ -30,7 +30,7 @@ class SubmitButtonClickListener implements android.view.View.OnClickListener {
         	// started again.
         	if(!activity.costReady) {
         		Toast.makeText(activity, "正在从服务器取费用计算结果，请稍候再试！", 0).show();
-            	activity.app.model.executor.execute(activity.retryTask);
+            	activity.app.appState.threadPool.execute(activity.costTask);
             	break;
         	}
         	
@@ -44,31 +44,31 @@ class SubmitButtonClickListener implements android.view.View.OnClickListener {
             // label, with no separator. This needs a checked button in sexGroup. An empty name
             // field keeps the order's existing passenger name.
             if(!TextUtils.isEmpty(activity.nameEdit.getText().toString()))
-            	ReportPrefs.setSelfCheckOutPassengerName(activity, (new StringBuilder(String.valueOf(activity.nameEdit.getText().toString())))
+            	TrackStore.setSelfCheckOutPassengerName(activity, (new StringBuilder(String.valueOf(activity.nameEdit.getText().toString())))
             			.append(((RadioButton) activity.findViewById(activity.sexGroup.getCheckedRadioButtonId())).getText()).toString());
             else
-                ReportPrefs.setSelfCheckOutPassengerName(activity.context, activity.order.passengerName);
+                TrackStore.setSelfCheckOutPassengerName(activity.context, activity.order.passengerName);
 
             // An empty field keeps the order's existing car number.
             if(!TextUtils.isEmpty(activity.carNumberEdit.getText().toString()))
-            	ReportPrefs.setSelfCheckOutCarNumber(activity, activity.carNumberEdit.getText().toString());
+            	TrackStore.setSelfCheckOutCarNumber(activity, activity.carNumberEdit.getText().toString());
             else
-                ReportPrefs.setSelfCheckOutCarNumber(activity, activity.order.carNumber);
+                TrackStore.setSelfCheckOutCarNumber(activity, activity.order.carNumber);
             
             // These values are read back from the preferences just written, so the order gets the
             // same values that were stored.
-            activity.order.passengerName = ReportPrefs.getSelfCheckOutPassengerName(activity);
-            activity.order.carNumber = ReportPrefs.getSelfCheckOutCarNumber(activity);
-            activity.order.waitMinutes = (int)ReportPrefs.getSelfReportDrivingMidWaitTime(activity);
+            activity.order.passengerName = TrackStore.getSelfCheckOutPassengerName(activity);
+            activity.order.carNumber = TrackStore.getSelfCheckOutCarNumber(activity);
+            activity.order.waitMinutes = (int)TrackStore.getSelfReportDrivingMidWaitTime(activity);
             // This logs the previous realOrderTime before it is overwritten below.
-            Log.e((new StringBuilder(String.valueOf(activity.tag))).append("order_time").toString(), String.valueOf(activity.order.realOrderTime));
-            activity.order.realOrderTime = ReportPrefs.getSelfReportRealOrderTime(activity);
-            activity.order.startTime = ReportPrefs.getSelfCheckOutStartTime(activity);
-            activity.order.stopTime = ReportPrefs.getSelfReportDrivingStopTime(activity);
+            Log.e((new StringBuilder(String.valueOf(activity.simpleName))).append("order_time").toString(), String.valueOf(activity.order.realOrderTime));
+            activity.order.realOrderTime = TrackStore.getSelfReportRealOrderTime(activity);
+            activity.order.startTime = TrackStore.getSelfCheckOutStartTime(activity);
+            activity.order.stopTime = TrackStore.getSelfReportDrivingStopTime(activity);
             activity.order.remark = activity.remarkEdit.getText().toString();
             // An empty stored distance parses as "0.0", giving 0.0 km. Non-numeric text would
             // still throw.
-            activity.order.distance = Double.parseDouble(ReportPrefs.getSelfCheckOutDistance(activity).length()==0 ? "0.0" : ReportPrefs.getSelfCheckOutDistance(activity));
+            activity.order.distance = Double.parseDouble(TrackStore.getSelfCheckOutDistance(activity).length()==0 ? "0.0" : TrackStore.getSelfCheckOutDistance(activity));
             // waitCount and dj come from the last cost result, so costReady must be true here.
             activity.order.waitCount = activity.reportRequest.waitCount;
             activity.order.dj = activity.reportRequest.dj;
@@ -77,10 +77,10 @@ class SubmitButtonClickListener implements android.view.View.OnClickListener {
 
             // The order is saved locally before the progress dialog and calcTask, so the edits
             // remain stored.
-            activity.orderDao.update(activity.app.getSession().user.userId, activity.order);
+            activity.orderDao.insert(activity.app.getAppState().driverAccount.userId, activity.order);
             activity.progressDialog.show();
 
-            activity.app.model.executor.execute(activity.calcTask);
+            activity.app.appState.threadPool.execute(activity.refreshTask);
             break;
         }
     }

@@ -28,23 +28,23 @@ class SubmitCostResultListener implements ResultListener {
                 String st = DriverState.parseStatus(os.account.getStatus());
                 // The parsed status is saved under "tag" only when it differs from the model's
                 // current status, ignoring case.
-                if (!st.equalsIgnoreCase(activity.app.model.getStatus())) {
-                    activity.app.model.saveValue(activity.app.getApplicationContext(),
+                if (!st.equalsIgnoreCase(activity.app.appState.getDriverStatus())) {
+                    activity.app.appState.changeDriverStatus(activity.app.getApplicationContext(),
                             "tag", DriverState.parseStatus(os.account.getStatus()));
                 }
 
                 // The order is deleted from orderDao and then saved to localStore, both under the
                 // same user cacheKey.
-                activity.orderDao.delete(activity.app.getModel().user.cacheKey,
+                activity.orderDao.delete(activity.app.getAppState().driverAccount.userId,
                         activity.order.orderId);
-                activity.localStore.save(activity.app.getModel().user.cacheKey, activity.order);
+                activity.localStore.insert(activity.app.getAppState().driverAccount.userId, activity.order);
 
                 // The static tab selection is changed before message 0 is posted.
                 TabOrder.currentTab = 1;
 
-                activity.queryHandler.obtainMessage(0, result.errorMsg).sendToTarget();
+                activity.submitHandler.obtainMessage(0, result.errorMsg).sendToTarget();
             } else {
-                activity.queryHandler.obtainMessage(1, result.errorMsg).sendToTarget();
+                activity.submitHandler.obtainMessage(1, result.errorMsg).sendToTarget();
             }
         }
     }

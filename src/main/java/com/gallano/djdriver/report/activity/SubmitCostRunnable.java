@@ -1,12 +1,12 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /**
  * Posts the wait info to checkPayCallback. The order fields come from order, and the wait time,
- * distance and start time are read from ReportPrefs.
+ * distance and start time are read from TrackStore.
  */
 class SubmitCostRunnable implements Runnable {
 
@@ -18,14 +18,14 @@ class SubmitCostRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		RequestDispatcher.getInstance().post(activity.checkPayCallback, activity.app.sessionKey,
+		RequestDispatcher.getInstance().post(activity.checkPayCallback, activity.app.deviceInfo,
 				DriverUtils.buildWaitInfoParams(
-						activity.app.getCurrentOrder().session.token, 
+						activity.app.getAppState().driverAccount.uid, 
 						activity.order.orderId, 
 						activity.order.orderCode,
-                        (int) ReportPrefs.getSelfReportDrivingMidWaitTime(activity),
-                        ReportPrefs.getSelfInputDistance(activity),
-                        ReportPrefs.getSelfCheckOutStartTime(activity)));
+                        (int) TrackStore.getSelfReportDrivingMidWaitTime(activity),
+                        TrackStore.getSelfInputDistance(activity),
+                        TrackStore.getSelfCheckOutStartTime(activity)));
 	}
 	
 }

@@ -2,7 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import com.app.net.api.RequestDispatcher;
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 //提交返回订单
 class SubmitDrivingOrderRunnable implements Runnable {
@@ -23,10 +23,10 @@ class SubmitDrivingOrderRunnable implements Runnable {
                 .postRequest(
 			     activity.submitCallback,
 			     activity.app
-			     .serverUrl,
+			     .deviceInfo,
 			     DriverUtils
 			     .buildOrderUpdateParams(
-				     activity.app.getModel().session.sessionKey,
+				     activity.app.getAppState().driverAccount.uid,
 				     activity.order.orderId,
 				     null,
 				     null,
@@ -37,21 +37,21 @@ class SubmitDrivingOrderRunnable implements Runnable {
 				     null,
 				     null,
 				     ""
-							+ ReportPrefs
+							+ TrackStore
 							.getSelfReportDrivingMidWaitTime(
 								activity),
 				     null,
 				     ""
-							+ ReportPrefs
+							+ TrackStore
 							.getSelfReportDrivingStopTime(activity),
 				     null,
-				     ReportPrefs
+				     TrackStore
 							.getSelfCheckOutStopLoc(activity),
 				     null,
 				     null,
-				     ReportPrefs
+				     TrackStore
 							.getSelfInputDistance(activity),
-				     ReportPrefs.getSelfCheckOutDistance(activity),
+				     TrackStore.getSelfCheckOutDistance(activity),
 				     null,
 				     activity.costText
 							.getText()
@@ -67,12 +67,12 @@ class SubmitDrivingOrderRunnable implements Runnable {
 				     null,
 				     null,
 				     null,
-				     ReportPrefs
+				     TrackStore
 							.getSelfCheckOutStopLat(activity)
 							+ "",
-				     ReportPrefs
+				     TrackStore
 							.getSelfCheckOutStopLng(activity)
 							+ "",
-				     ReportPrefs.getWaitDetail(activity)));
+				     TrackStore.getWaitDetail(activity)));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 /**
  * Handles order-submit messages. Messages 0 and 1 close the progress dialog. Only message 0 also
@@ -26,10 +26,10 @@ class SubmitOrderResultHandler extends Handler {
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT)
 					.show();
 
-			// Self-report state in ReportPrefs is cleared here, before finish(), and only on
+			// Self-report state in TrackStore is cleared here, before finish(), and only on
 			// message 0.
-			ReportPrefs.setSelfReporting(activity, false);
-			ReportPrefs.setSelfReportConfirmWaitStartTimeInit(activity, false);
+			TrackStore.setSelfReporting(activity, false);
+			TrackStore.setSelfReportConfirmWaitStartTimeInit(activity, false);
 			activity.finish();
 			break;
 
@@ -44,7 +44,7 @@ class SubmitOrderResultHandler extends Handler {
 					.show();
 			// Message 6 swaps back to the loading view and asks loadHandler, with message 4, to
 			// load again.
-			activity.contentLayout.setVisibility(View.GONE);
+			activity.payLayout.setVisibility(View.GONE);
 			activity.loadLayout.setVisibility(View.VISIBLE);
 			activity.loadHandler.obtainMessage(4, "").sendToTarget();
 			break;

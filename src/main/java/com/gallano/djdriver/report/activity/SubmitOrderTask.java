@@ -1,12 +1,12 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /**
  * Background job that submits the order. The wait time, distance and real order time are read from
- * ReportPrefs when it runs, and the reply goes to queryRunner.
+ * TrackStore when it runs, and the reply goes to queryRunner.
  */
 class SubmitOrderTask implements Runnable {
 	final SelfReportCostAct activity;
@@ -19,14 +19,14 @@ class SubmitOrderTask implements Runnable {
 	public void run() {
 		// The (int) cast narrows the stored mid-drive wait time before it is passed on.
 		RequestDispatcher.getInstance().submitOrder(
-				activity.queryRunner,
-				activity.app.userStub,
+				activity.queryListener,
+				activity.app.deviceInfo,
 				DriverUtils.buildSubmitOrderParams(
-						activity.app.getModel().user.id,
+						activity.app.getAppState().driverAccount.userId,
 						activity.order.orderId, activity.order.orderData,
-						(int) ReportPrefs.getSelfReportDrivingMidWaitTime(activity),
-						ReportPrefs.getSelfInputDistance(activity),
-						ReportPrefs.getSelfReportRealOrderTime(activity)));
+						(int) TrackStore.getSelfReportDrivingMidWaitTime(activity),
+						TrackStore.getSelfInputDistance(activity),
+						TrackStore.getSelfReportRealOrderTime(activity)));
 
 	}
 }

@@ -1,7 +1,7 @@
 package com.gallano.djdriver.report.activity;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
 /** 向远端同步已记录的中途等待时长 */
@@ -12,9 +12,9 @@ class TimeUploadRunnable implements Runnable {
     public void run() {
         // Uploads only the saved total, so a wait still running is excluded. It sends the same
         // request as ElapsedSyncRunnable, and the reply goes to submitTask.
-        long long_selfAddTime = ReportPrefs.getSelfReportDrivingMidWaitTime(owner);
-        RequestDispatcher.getInstance().editOrder(owner.submitTask, owner.app.coreContext,
-                DriverUtils.buildOrderUpdateParams(owner.app.getAppData().loginInfo.token, owner.order.id,
+        long long_selfAddTime = TrackStore.getSelfReportDrivingMidWaitTime(owner);
+        RequestDispatcher.getInstance().editOrder(owner.submitTask, owner.app.deviceInfo,
+                DriverUtils.buildOrderUpdateParams(owner.app.getAppState().driverAccount.uid, owner.order.orderId,
                         null, null, null, null, null, null, null, null,
                         String.valueOf(long_selfAddTime), null, null,
                         null, null, null, null, null, null, null, null,

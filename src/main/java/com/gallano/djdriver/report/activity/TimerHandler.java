@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 
 import java.text.DecimalFormat;
@@ -21,7 +21,7 @@ class TimerHandler extends Handler {
                 // Elapsed seconds of the current wait shown as HH:MM:SS, e.g. 3725 s gives
                 // "01:02:05".
                 long long_selectTime = System.currentTimeMillis() / 1000
-                        - ReportPrefs.getSelfReportMidWaitStartTime(owner);
+                        - TrackStore.getSelfReportMidWaitStartTime(owner);
                 NumberFormat numberFormat = new DecimalFormat("00");
                 // "00" pads to at least two digits but does not cap hours, so 100 h prints "100".
                 String str_hour = String.valueOf(numberFormat
@@ -36,7 +36,7 @@ class TimerHandler extends Handler {
             case 6:
                 // The start time is stored in seconds and formatted from milliseconds. The 1000L
                 // keeps the multiplication in long.
-                owner.startTimeText.setText(TimeUtil.formatTimeOfDay(ReportPrefs
+                owner.startTimeText.setText(TimeUtil.formatTimeOfDay(TrackStore
                         .getSelfCheckOutStartTime(owner.context) * 1000L));
                 owner.updateDisplay();
                 break;

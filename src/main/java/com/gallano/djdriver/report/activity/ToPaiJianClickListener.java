@@ -15,8 +15,8 @@ class ToPaiJianClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
         // The navigation flag is cleared before the next screen starts.
-        SelfReportStore.setPaiJianNavi(activity.context29, false);
-        Intent intent = new Intent(activity.context29, ZsSelfReportPaiJianAct.class);
+        SelfReportStore.setPaiJianNavi(activity.context, false);
+        Intent intent = new Intent(activity.context, ZsSelfReportPaiJianAct.class);
         activity.startActivity(intent);
         
         // Either field may be null. Cancel errors are logged so that finish still runs.

@@ -3,7 +3,7 @@ package com.gallano.djdriver.report.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 
 class ToQujianClickListener implements DialogInterface.OnClickListener{
 	final ZsSelfReportNaviPreAct activity;
@@ -16,14 +16,14 @@ class ToQujianClickListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
         // The calculation task is started and the current address is saved as the check-out start
         // before navigation is left.
-        activity.app23.appState.executor.execute(activity.calcRunnable);
-        ReportPrefs.setSelfCheckOutStartLoc(activity.context27, activity.app23.appState.getCurrentLocation().address);
-        ReportPrefs.setNaviPre(activity.context27, false);
+        activity.app.appState.threadPool.execute(activity.calcRunnable);
+        TrackStore.setSelfCheckOutStartLoc(activity.context, activity.app.appState.getDriverLocation().address);
+        TrackStore.setNaviPre(activity.context, false);
 
         // The task's start coordinates are copied into app state for the next screen.
-        activity.app23.appState.startLatitude = activity.task.startLatitude;
-        activity.app23.appState.startLongitude = activity.task.startLongitude;
-        Intent intent = new Intent(activity.context27, ZsSelfReportQujianAct.class);
+        activity.app.appState.startLatitude = activity.task.startLatitude;
+        activity.app.appState.startLongitude = activity.task.startLongitude;
+        Intent intent = new Intent(activity.context, ZsSelfReportQujianAct.class);
         activity.startActivity(intent);
         
         // Either field may be null. Cancel errors are logged so that finish still runs.

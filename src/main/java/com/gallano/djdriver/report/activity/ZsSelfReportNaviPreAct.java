@@ -19,7 +19,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djdriver.util.TrackDistance;
 import com.gallano.djdriver.widget.MapChooserDialog;
@@ -122,10 +122,10 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 		initData();
 		initViews();
 
-		ReportPrefs.setNaviPre(context, true);
+		TrackStore.setNaviPre(context, true);
 		// 101 is the stored flow state for this screen. The dispatch screen writes 104.
-		ReportPrefs.setSelfReportState(context, 101);
-		ReportPrefs.setSelfReporting(context, true);
+		TrackStore.setSelfReportState(context, 101);
+		TrackStore.setSelfReporting(context, true);
 
 		// The receiver registered here is unregistered in onDestroy, and the two calls must stay
 		// paired.
@@ -217,7 +217,7 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 			MarkerOptions startOption = new MarkerOptions().position(startPoint).icon(startBitmap);
 
 			// 当前位置标注
-			LatLng endPoint = new LatLng(app.appState.currentLocation.latitude, app.appState.currentLocation.longitude);
+			LatLng endPoint = new LatLng(app.appState.getDriverLocation().latitude, app.appState.getDriverLocation().longitude);
 			BitmapDescriptor endBitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_end_icon);
 
 			MarkerOptions endOption = new MarkerOptions().position(endPoint).icon(endBitmap);
@@ -228,7 +228,7 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 
 			// 显示地图当前位置的小圆点
 			MyLocationData locData = new MyLocationData.Builder().direction(100) // 此处设置开发者获取到的方向信息，顺时针0-360
-					.latitude(app.appState.currentLocation.latitude).longitude(app.appState.currentLocation.longitude).build();
+					.latitude(app.appState.getDriverLocation().latitude).longitude(app.appState.getDriverLocation().longitude).build();
 			map.setMyLocationData(locData);
 
 			// The route goes from the current position (nd1) to the pickup point (nd2). The result
@@ -245,9 +245,9 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 	{
 		taskDao = new UnreportedOrderStore(this);
 
-		int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(context));
+		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(context));
 
-		task = taskDao.getByOrderId(app.getAppState().note.account, orderId);
+		task = taskDao.getByOrderId(app.getAppState().driverAccount.userId, orderId);
 		if (task == null)
 		{
 			Toast.makeText(context, "请重试", Toast.LENGTH_SHORT).show();
@@ -255,21 +255,21 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 		}
 
 		startMillis = System.currentTimeMillis();
-		savedStartSeconds = ReportPrefs.getSelfReportNaviStartTime(context);
+		savedStartSeconds = TrackStore.getSelfReportNaviStartTime(context);
 
 		// The first run is immediate, then one every 10 s. Each run starts a new thread.
 		refreshTimer.schedule(refreshTask, 0, 10 * 1000); // 每10秒执行一次
 
 		// The pending item is queued now and the notification is posted 3 s later on
 		// refreshHandler.
-		if (!TextUtils.isEmpty(app.appState.pendingItem))
+		if (!TextUtils.isEmpty(app.appState.lastMessage))
 		{
-			app.appState.pendingList.add(app.appState.pendingItem);
-			refreshHandler.postDelayed(new NaviPendingNotifyRunnable(this), 3 * 1000);
+			app.appState.seenIds.add(app.appState.lastMessage);
+			refreshHandler.postDelayed(new NaviAddPendingRunnable(this), 3 * 1000);
 		}
 	}
 
-	private View.OnClickListener clickListener = new NaviPreClickListener(this);
+	private View.OnClickListener clickListener = new NaviClickListener2(this);
 
 	@Override
 	public void onPause()
@@ -307,16 +307,16 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 	{
 		arrived = true;
 
-		ReportPrefs.setSelfReportReadyTime(context, System.currentTimeMillis() / 1000); // 到达时间
+		TrackStore.setSelfReportReadyTime(context, System.currentTimeMillis() / 1000); // 到达时间
 
-		ReportPrefs.setSelfReportReadyLoc(context, app.appState.getPosition().address); // 到达时间点位置
+		TrackStore.setSelfReportReadyLoc(context, app.appState.getDriverLocation().address); // 到达时间点位置
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		// Elapsed seconds are counted from the stored navigation start, not from startMillis.
 		long elapsed = System.currentTimeMillis() / 1000 - savedStartSeconds; // 导航耗时
 
-		distanceText = TrackDistance.formatDistance(ReportPrefs.loadNaviTrack(context), 3);
+		distanceText = TrackDistance.formatDistance(TrackStore.loadNaviTrack(context), 3);
 
 		String avgSpeed = "0";
 		if (elapsed > 0L)
@@ -330,7 +330,7 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 
 		elapsedText = String.valueOf(elapsed);
 
-		builder.setMessage("现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + app.getAppState().details.location.address + "】，您确定已到达取件位置了？确定后不可修改！还没到请点取消！")//
+		builder.setMessage("现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + app.getAppState().getDriverLocation().address + "】，您确定已到达取件位置了？确定后不可修改！还没到请点取消！")//
 		.setTitle("提示")//
 		.setPositiveButton("确认", new ToQujianClickListener(this))//
 		.setNegativeButton("取消", new ResetFlagDismissListener(this));
@@ -344,7 +344,7 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 		String timeText = ""; // 导航耗时
 
 		// Uses the same stored start as the arrival dialog. For example, 3725 s shows 01:02:05.
-		long elapsed = System.currentTimeMillis() / 1000 - ReportPrefs.getSelfReportNaviStartTime(context);
+		long elapsed = System.currentTimeMillis() / 1000 - TrackStore.getSelfReportNaviStartTime(context);
 
 		NumberFormat formatter = new DecimalFormat("00");
 		String hours = String.valueOf(formatter.format(elapsed / 3600));
@@ -370,7 +370,7 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 	// 刷新行进距离和地图
 	public void refreshRoute()
 	{
-		String distance = TrackDistance.formatDistance(ReportPrefs.loadNaviTrack(context), 3);
+		String distance = TrackDistance.formatDistance(TrackStore.loadNaviTrack(context), 3);
 
 		distanceView.setText("行进距离：" + distance + "公里");
 
@@ -382,10 +382,10 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 
 		List<LatLng> latLngs = new ArrayList<LatLng>();
 
-		ArrayList<LocationPoint> pointList = ReportPrefs.loadNaviTrack(context);
+		ArrayList<LocationPoint> pointList = TrackStore.loadNaviTrack(context);
 
 		int n = pointList.size();
-		int startInd = ReportPrefs.getDrivingPointInd(context);
+		int startInd = TrackStore.getDrivingPointInd(context);
 
 		// With fewer than two points recorded since the driving start index, the map is not
 		// recentred.
@@ -394,7 +394,7 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 			return;
 		} else
 		{
-			Log.e(tag, "n NaviPre pointN  = " + n + " " + ReportPrefs.getDrivingPointInd(context) + " " + (n - startInd));
+			Log.e(tag, "n NaviPre pointN  = " + n + " " + TrackStore.getDrivingPointInd(context) + " " + (n - startInd));
 			for (int i = 0; i < n; i++)
 			{
 				double latitude = pointList.get(i).lat;
@@ -403,7 +403,7 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 			}
 
 			// Recentres with animation on the current position at zoom 16.
-			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(app.appState.getPosition().lat, app.appState.getPosition().lng)).zoom(16.0f).build());
+			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(app.appState.getDriverLocation().latitude, app.appState.getDriverLocation().longitude)).zoom(16.0f).build());
 			map.animateMapStatus(mapStatusUpdate);
 		}
 
@@ -454,10 +454,10 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 
 		// The pending flag is cleared before the work is queued, so a later resume does not run it
 		// twice.
-		if (app.appState.navPending)
+		if (app.appState.ordersChanged)
 		{
-			app.appState.navPending = false;
-			app.appState.executor.execute(routeRunnable);
+			app.appState.ordersChanged = false;
+			app.appState.threadPool.execute(routeRunnable);
 		} else
 		{
 			remarkLoaded = true;
@@ -498,7 +498,7 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 			if (intent.getAction().equals("location_navi_pre_action"))
 			{
 				// 仅在导航预览界面时刷新
-				if (ReportPrefs.isNaviPre(ZsSelfReportNaviPreAct.this.context))
+				if (TrackStore.isNaviPre(ZsSelfReportNaviPreAct.this.context))
 					refreshRoute();
 			}
 
@@ -528,8 +528,8 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 				OrderState os = (OrderState) msg.data;
 				if (os.couponList != null)
 				{
-					app.appState.refreshFlag = false;
-					app.appState.pendingList.clear();
+					app.appState.ordersStale = false;
+					app.appState.seenIds.clear();
 					// Replaces the task with the first entry whose orderId matches. If none
 					// matches, task stays as it was.
 					for (int i = 0; i != os.couponList.size(); i += 1)

@@ -13,7 +13,7 @@ import com.gallano.djdriver.activity.Main;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
 
 /**
@@ -49,7 +49,7 @@ public class ZsSelfReportPaiJianAct extends BaseActivity2
 		initViews();
 
 		// Stores 104 as the flow state after the views are set up.
-		ReportPrefs.setSelfReportState(this, 104);
+		TrackStore.setSelfReportState(this, 104);
 	}
 
 	private void initData()
@@ -58,9 +58,9 @@ public class ZsSelfReportPaiJianAct extends BaseActivity2
 
 		taskDao = new UnreportedOrderStore(this);
 
-		int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
+		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
 
-		task = taskDao.getByOrderId(app.getAppState().note.account, orderId);
+		task = taskDao.getByOrderId(app.getAppState().driverAccount.userId, orderId);
 	}
 
 	private void initViews()

@@ -19,7 +19,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.SelfReportStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djdriver.util.TrackDistance;
@@ -154,8 +154,8 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
 
         // NaviPreReceiver only refreshes the route while this flag is true.
         SelfReportStore.setPaiJianNavi(context, true);
-        ReportPrefs.setSelfReportState(context, 103);
-        ReportPrefs.setSelfReporting(context, true);
+        TrackStore.setSelfReportState(context, 103);
+        TrackStore.setSelfReporting(context, true);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("location_navi_pre_action");
@@ -242,7 +242,7 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
                 .fromResource(R.drawable.map_start_icon);
         new MarkerOptions().position(llA).icon(bd);
 
-        final LatLng pp = new LatLng(mainApp.appState.lastLocation.latitude, mainApp.appState.lastLocation.longitude);
+        final LatLng pp = new LatLng(mainApp.appState.getDriverLocation().latitude, mainApp.appState.getDriverLocation().longitude);
         BitmapDescriptor bd1 = BitmapDescriptorFactory
                 .fromResource(R.drawable.map_end_icon);
         new MarkerOptions().position(pp).icon(bd1);
@@ -252,8 +252,8 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
 
         MyLocationData locData = new MyLocationData.Builder()
                 .direction(100)
-                .latitude(mainApp.appState.lastLocation.latitude)
-                .longitude(mainApp.appState.lastLocation.longitude)
+                .latitude(mainApp.appState.getDriverLocation().latitude)
+                .longitude(mainApp.appState.getDriverLocation().longitude)
                 .build();
         baiduMap.setMyLocationData(locData);
 
@@ -271,8 +271,8 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
         taskRepository = new UnreportedOrderStore(this);
         // The stored driving order id must be a decimal integer string; otherwise Integer.valueOf
         // throws NumberFormatException.
-        int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(context));
-        task = taskRepository.getByOrderId(mainApp.getAppState().session.userId, orderId);
+        int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(context));
+        task = taskRepository.getByOrderId(mainApp.getAppState().driverAccount.userId, orderId);
         // finish() only schedules closing, so the rest of this method still runs.
         if (task == null) {
             Toast.makeText(context, "请重试", Toast.LENGTH_SHORT).show();
@@ -285,8 +285,8 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
         // The first position upload runs at once, then one runs every 10 s.
         positionTimer.schedule(positionTask, 0, 10000);
         // A non-empty navTag is queued in navTags, and PaiJianAddPendingRunnable runs 3 s later.
-        if (!TextUtils.isEmpty(mainApp.appState.navTag)) {
-            mainApp.appState.navTags.add(mainApp.appState.navTag);
+        if (!TextUtils.isEmpty(mainApp.appState.lastMessage)) {
+            mainApp.appState.seenIds.add(mainApp.appState.lastMessage);
             uiHandler.postDelayed(new PaiJianAddPendingRunnable(this), 3000);
         }
     }
@@ -355,10 +355,10 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
 
         elapsedSeconds = String.valueOf(duringSeconds);
         builder.setMessage("现在时间是【" + TimeUtil.formatNowShort()
-                + "】，您当前位置是【" + mainApp.getAppState().position.place.address + "】，您确定已到达派件位置了？确定后不可修改！还没到请点取消！");
+                + "】，您当前位置是【" + mainApp.getAppState().getDriverLocation().address + "】，您确定已到达派件位置了？确定后不可修改！还没到请点取消！");
         builder.setTitle("提示");
         // The dialog says the confirmation cannot be changed afterwards.
-        builder.setPositiveButton("确认", new PaiJianNaviDelayedHandlerPositive(this));
+        builder.setPositiveButton("确认", new ToPaiJianClickListener(this));
         builder.setNegativeButton("取消", new PaiJianResetFlagDismissListener(this));
         builder.show();
     }
@@ -413,13 +413,13 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
         baiduMap.clear();
         planRoute();
         List<LatLng> points = new ArrayList<>();
-        ArrayList<LocationPoint> points1 = ReportPrefs.loadNaviTrack(context);
+        ArrayList<LocationPoint> points1 = TrackStore.loadNaviTrack(context);
         int pointN1 = points1.size();
         // Counts the points stored after the saved driving index. The camera follows the current
         // position only when there are at least 2 such points.
-        int pointN = pointN1 - ReportPrefs.getDrivingPointInd(context);
+        int pointN = pointN1 - TrackStore.getDrivingPointInd(context);
         if (pointN >= 2) {
-            Log.e(logTag, "n NaviPre pointN  = " + pointN1 + " " + ReportPrefs.getDrivingPointInd(context) + " " + pointN);
+            Log.e(logTag, "n NaviPre pointN  = " + pointN1 + " " + TrackStore.getDrivingPointInd(context) + " " + pointN);
             // Collects every stored point from index 0, not only those after the index.
             for (int i = 0; i < pointN1; i++) {
                 double lat = points1.get(i).lat;
@@ -427,7 +427,7 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
                 points.add(new LatLng(lat, lng));
             }
             MapStatusUpdate u1 = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target
-                    (new LatLng(mainApp.appState.currentPosition().lat, mainApp.appState.currentPosition().lng)).zoom(16).build());
+                    (new LatLng(mainApp.appState.getDriverLocation().latitude, mainApp.appState.getDriverLocation().longitude)).zoom(16).build());
             baiduMap.animateMapStatus(u1);
         }
 
@@ -470,9 +470,9 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
         Log.e(logTag, "onResume");
         // resumePending is consumed once, and the runnable runs on the app executor instead of the
         // UI thread.
-        if (mainApp.appState.resumePending) {
-            mainApp.appState.resumePending = false;
-            mainApp.appState.executor.execute(resumeRunnable);
+        if (mainApp.appState.ordersChanged) {
+            mainApp.appState.ordersChanged = false;
+            mainApp.appState.threadPool.execute(resumeRunnable);
         } else {
             remarkLoaded = true;
         }
@@ -490,7 +490,7 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
                 // A non-null coupon list clears routeDirty and navTags, even when no entry matches
                 // the current order.
                 mainApp.appState.routeDirty = false;
-                mainApp.appState.navTags.clear();
+                mainApp.appState.seenIds.clear();
                 // The first entry with the same orderId replaces task. msgRouteRefresh is sent
                 // whether or not an entry matched.
                 for (int i = 0; i != orderState.couponList.size(); ++i) {

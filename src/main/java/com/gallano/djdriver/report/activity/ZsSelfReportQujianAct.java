@@ -13,7 +13,7 @@ import com.gallano.djdriver.activity.Main;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
 
 /**
@@ -51,7 +51,7 @@ public class ZsSelfReportQujianAct extends BaseActivity2 {
 
         releaseLocks();
         updateUnreadCount();
-        ReportPrefs.setSelfReportState(this, 102);
+        TrackStore.setSelfReportState(this, 102);
     }
 
     /**
@@ -63,8 +63,8 @@ public class ZsSelfReportQujianAct extends BaseActivity2 {
         taskRepository = new UnreportedOrderStore(this);
         // The stored order id must parse as an integer, or Integer.valueOf throws
         // NumberFormatException.
-        int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
-        task = taskRepository.getByOrderId(mainApp.getAppState().session.userId, orderId);
+        int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
+        task = taskRepository.getByOrderId(mainApp.getAppState().driverAccount.userId, orderId);
     }
 
     /**
@@ -95,8 +95,8 @@ public class ZsSelfReportQujianAct extends BaseActivity2 {
      * even if the user cancels.
      */
     protected void acquireLocks() {
-        ReportPrefs.setSelfReportReadyTime(this, System.currentTimeMillis() / 1000);
-        ReportPrefs.setSelfReportReadyLoc(this, mainApp.appState.currentPosition().address);
+        TrackStore.setSelfReportReadyTime(this, System.currentTimeMillis() / 1000);
+        TrackStore.setSelfReportReadyLoc(this, mainApp.appState.getDriverLocation().address);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确认已取到件");

@@ -18,7 +18,7 @@ import com.gallano.djdriver.activity.Main;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.util.ReportPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djdriver.widget.DateTimePopup;
 import com.gallano.djmb.R;
@@ -55,7 +55,7 @@ public class ZsSelfReportStartAct extends BaseActivity2 {
 
     private DateTimePopup.DateTimeListener timeChangeListener = new StartPickerListener(this);
 
-    private View.OnClickListener clickListener = new StartClickListener(this);
+    private View.OnClickListener clickListener = new ZsStartClickListener(this);
 
     private View.OnFocusChangeListener focusListener = new StartFocusListener(this);
 
@@ -73,9 +73,9 @@ public class ZsSelfReportStartAct extends BaseActivity2 {
 
         releaseLocks();
         updateUnreadCount();
-        ReportPrefs.setSelfReportState(this, 100);
-        ReportPrefs.setSelfReporting(this, true);
-        ReportPrefs.setSelfReportConfirmWaitStartTimeInit(this, false);
+        TrackStore.setSelfReportState(this, 100);
+        TrackStore.setSelfReporting(this, true);
+        TrackStore.setSelfReportConfirmWaitStartTimeInit(this, false);
         Log.e(logTag, "onCreate");
     }
 
@@ -85,8 +85,8 @@ public class ZsSelfReportStartAct extends BaseActivity2 {
         taskRepository = new UnreportedOrderStore(this);
         // The stored order id must parse as an integer, or Integer.valueOf throws
         // NumberFormatException.
-        int orderId = Integer.valueOf(ReportPrefs.getDrivingOrderId(this));
-        task = taskRepository.getByOrderId(mainApp.getAppState().session.userId, orderId);
+        int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
+        task = taskRepository.getByOrderId(mainApp.getAppState().driverAccount.userId, orderId);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     }
 
@@ -136,12 +136,12 @@ public class ZsSelfReportStartAct extends BaseActivity2 {
      * even if the user cancels.
      */
     protected void acquireLocks() {
-        ReportPrefs.setSelfReportReadyTime(this, System.currentTimeMillis() / 1000);
-        ReportPrefs.setSelfReportReadyLoc(this, mainApp.appState.currentPosition().address);
+        TrackStore.setSelfReportReadyTime(this, System.currentTimeMillis() / 1000);
+        TrackStore.setSelfReportReadyLoc(this, mainApp.appState.getDriverLocation().address);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("现在时间是【" + TimeUtil.formatNowShort()
-                + "】，您当前位置是【" + mainApp.getAppState().position.place.address + "】");
+                + "】，您当前位置是【" + mainApp.getAppState().getDriverLocation().address + "】");
         builder.setTitle("提示");
         builder.setPositiveButton("确认", new StartConfirmListener(this));
         builder.setNegativeButton("取消", new StartCancelListener(this));

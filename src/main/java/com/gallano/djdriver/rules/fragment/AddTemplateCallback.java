@@ -38,8 +38,8 @@ class AddTemplateCallback implements ResultListener {
                 // Added to the shared list before the edit screen opens. The three-template cap is
                 // checked only in addTemplate.
                 fragment.app.appState.templates.add(setting);
-                fragment.app.appState.prefs.edit().putString("edit_template_id", identifier).commit();
-                fragment.app.appState.prefs.edit().putBoolean("add", true).commit();
+                fragment.app.appState.settingsPrefs.edit().putString("edit_template_id", identifier).commit();
+                fragment.app.appState.settingsPrefs.edit().putBoolean("add", true).commit();
 
                 fragment.activity.runOnUiThread(new RefreshDataTask(this));
 

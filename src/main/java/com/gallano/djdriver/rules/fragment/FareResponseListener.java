@@ -32,8 +32,8 @@ class FareResponseListener implements ResultListener {
                 ServiceSettings estimate = state.routeSteps.get(0);
                 estimate.fareDetail.name = OrderModeUtils.newTemplateName(owner.app);
                 HashMap param = new HashMap();
-                param.put("uid", owner.app.appState.userInfo.uid + "");
-                param.put("user_id", owner.app.appState.userInfo.userId + "");
+                param.put("uid", owner.app.appState.driverAccount.uid + "");
+                param.put("user_id", owner.app.appState.driverAccount.userId + "");
                 // Joins the time,price pairs with "|" and drops the trailing bar, so "a,b" and
                 // "c,d" give "a,b|c,d". An empty list gives "".
                 String priceText = "";

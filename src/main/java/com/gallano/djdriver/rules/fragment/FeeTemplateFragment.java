@@ -133,7 +133,7 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
 
         // The selection restarts from the stored default on every resume, so taps that were not
         // saved are lost.
-        selectedId = app.appState.user.customerId;
+        selectedId = app.appState.driverAccount.userId;
 
         // Dismissed by ResultHandler when the load result message arrives.
         progressDialog.show();
@@ -174,8 +174,8 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
      * id names it. Both are committed before the next screen opens and reads them.
      */
     public void openEditTemplate(String identifier) {
-        app.appState.prefs.edit().putBoolean("add", false).commit();
-        app.appState.prefs.edit().putString("edit_template_id", identifier).commit();
+        app.appState.settingsPrefs.edit().putBoolean("add", false).commit();
+        app.appState.settingsPrefs.edit().putString("edit_template_id", identifier).commit();
         activity.showOrderFragment();
     }
 
@@ -195,7 +195,7 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
         saveState = statusOk;
         progressDialog.dismiss();
         if (saveState == statusOk) {
-            requestSetDefault(selectedId, app.getAppState().user.uid);
+            requestSetDefault(selectedId, app.getAppState().driverAccount.uid);
             activity.finish();
         }
     }
@@ -211,12 +211,12 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
                 // Only uid is sent. AddTemplateCallback appends the returned template to
                 // appState.templates.
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("uid", app.appState.user.uid);
+                params.put("uid", app.appState.driverAccount.uid);
 
                 ResultListener callback = new AddTemplateCallback(this);
 
                 PostEstimateTask task = new PostEstimateTask(this, callback, params);
-                app.appState.executor.execute(task);
+                app.appState.threadPool.execute(task);
             }
         }
 
@@ -494,8 +494,8 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
             case 462:
                 if(result.statusCode == 200){
                     OrderState data = (OrderState) result.data;
-                    app.getAppState().user.customerId = data.customerInfo.customerId;
-                    app.getAppState().persist(app.getApplicationContext());
+                    app.getAppState().driverAccount.userId = data.customerInfo.customerId;
+                    app.getAppState().loadAll(app.getApplicationContext());
                     resultHandler.sendEmptyMessage(statusOk);
                 }else{
                     msg.what = statusFail;
@@ -545,11 +545,11 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("template_id", identifier);
-        params.put("uid", app.appState.user.uid);
+        params.put("uid", app.appState.driverAccount.uid);
         params.put("action", "check");
 
         PostSubmitTask task = new PostSubmitTask(this, params);
-        app.appState.executor.execute(task);
+        app.appState.threadPool.execute(task);
     }
 
     /**
@@ -561,20 +561,20 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
         // From now on, the next statusOk message in ResultHandler also requests the delete.
         pendingRefresh = true;
 
-        if ( identifier.equals(app.appState.user.customerId) ) {
+        if ( identifier.equals(app.appState.driverAccount.userId) ) {
             if (app.appState.templates.get(0).fareDetail.id.equals(identifier)) {
                 requestSetDefault(
                     app.appState.templates.get(1).fareDetail.id,
-                    app.getAppState().user.uid);
+                    app.getAppState().driverAccount.uid);
                 selectedId = app.appState.templates.get(1).fareDetail.id;
             } else {
                 requestSetDefault(
                     app.appState.templates.get(0).fareDetail.id,
-                    app.getAppState().user.uid);
+                    app.getAppState().driverAccount.uid);
                 selectedId = app.appState.templates.get(0).fareDetail.id;
             }
         } else {
-            requestDelete(currentTemplateId, app.appState.user.uid);
+            requestDelete(currentTemplateId, app.appState.driverAccount.uid);
         }
 
         // The reload is sent right away, without waiting for the set-default or delete requests to
@@ -595,7 +595,7 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
         params2.put("uid", userId);
 
         PostQueryTask task2 = new PostQueryTask(this, params2);
-        app.appState.executor.execute(task2);
+        app.appState.threadPool.execute(task2);
     }
 
     /**
@@ -607,6 +607,6 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
         params2.put("uid", userId);
 
         PostHistoryTask task2 = new PostHistoryTask(this, params2);
-        app.appState.executor.execute(task2);
+        app.appState.threadPool.execute(task2);
     }
 }

@@ -22,7 +22,7 @@ import com.gartetia.taxi.core.CoreListener;
 import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJPrice;
-import com.gartetia.taxi.core.djentity.CEDJPriceInfo;
+import com.gartetia.taxi.core.djentity.PriceInfo;
 import com.gartetia.taxi.core.djentity.CEDJQibu;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.helper.ActivityTitleHelper;
@@ -342,9 +342,9 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 		djxZdy = (TextView) root.findViewById(R.id.djx_zdy);
 		initLayoutParams();
 		// The text is shown in both places or hidden in both.
-		if (!TextUtils.isEmpty(app.getAppData().djxText)) {
-			djxDefault.setText(app.getAppData().djxText);
-			djxZdy.setText(app.getAppData().djxText);
+		if (!TextUtils.isEmpty(app.getAppState().djxText)) {
+			djxDefault.setText(app.getAppState().djxText);
+			djxZdy.setText(app.getAppState().djxText);
 		} else {
 			djxDefault.setVisibility(View.GONE);
 			djxZdy.setVisibility(View.GONE);
@@ -438,10 +438,10 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 		// Cleared before the request so showQibuPrice never reads the reply of an earlier request.
 		qibuPriceHolder = null;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", app.getAppData().userInfo.mToken);
+		params.put("uid", app.getAppState().driverAccount.uid);
 
 		QibuPriceCallback mJavaCallback = new QibuPriceCallback(this);
-		app.appData.executor.execute(new QibuPriceTask(this, mJavaCallback, params));
+		app.appState.threadPool.execute(new QibuPriceTask(this, mJavaCallback, params));
 	}
 
 	final void showQibuPrice() {
@@ -546,11 +546,11 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 
 	final void loadEditPrice() {
 		progressDialog.show();
-		editTemplateId = app.appData.sp.getString("edit_template_id", "");
+		editTemplateId = app.appState.settingsPrefs.getString("edit_template_id", "");
 		// With no stored flag the screen treats the template as new.
-		isAdd = app.appData.sp.getBoolean("add", true);
+		isAdd = app.appState.settingsPrefs.getBoolean("add", true);
 		CEDJPrice theprice = null;
-		for (CEDJPrice price : app.appData.priceList) {
+		for (CEDJPrice price : app.appState.priceList) {
 			if (price.prices.templateId.equals(editTemplateId)) {
 				theprice = price;
 				break;
@@ -566,10 +566,10 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 		} else {
 			priceLoadingPb.setVisibility(View.VISIBLE);
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("uid", app.getAppData().userInfo.mToken);
+			params.put("uid", app.getAppState().driverAccount.uid);
 
 			EditPriceCallback mJavaCallback = new EditPriceCallback(this);
-			app.appData.executor.execute(new EditPriceTask(this, mJavaCallback, params));
+			app.appState.threadPool.execute(new EditPriceTask(this, mJavaCallback, params));
 		}
 	}
 
@@ -613,13 +613,13 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 
 			// Units are appended for display, except for the commission, which stays a bare
 			// number. onClick strips the same units before parsing.
-			CEDJPriceInfo price_info = price.prices;
+			PriceInfo price_info = price.prices;
 
-			qibuDisEt.setText(price_info.qibuDis + "公里");
-			qibuChaoDisEt.setText(price_info.qibuChaoDis + "公里");
-			qibuChaoPriceEt.setText(price_info.qibuChaoPrice + "元");
-			waitTimeEt.setText(price_info.waitTime + "分钟");
-			waitPriceEt.setText(price_info.waitPrice + "元");
+			qibuDisEt.setText(price_info.startDistance + "公里");
+			qibuChaoDisEt.setText(price_info.distanceUnit + "公里");
+			qibuChaoPriceEt.setText(price_info.distanceFee + "元");
+			waitTimeEt.setText(price_info.waitMinutes + "分钟");
+			waitPriceEt.setText(price_info.waitFee + "元");
 			yongjinEt.setText(price_info.yongjin + "");
 		}
 	}
@@ -993,7 +993,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 			priceUpload = priceUpload.substring(0,
 					priceUpload.length() - 1);
 
-			app.appData.executor.execute(new SaveTemplateTask(this, priceUpload));
+			app.appState.threadPool.execute(new SaveTemplateTask(this, priceUpload));
 		}
 	}
 
@@ -1003,21 +1003,21 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 			showInvalidInput();
 		} else {
 			boolean sameName = false;
-			if (app.appData.priceList.size() > 0) {
-				for (int i = 0; i < app.appData.priceList.size(); i++) {
+			if (app.appState.priceList.size() > 0) {
+				for (int i = 0; i < app.appState.priceList.size(); i++) {
 					// The typed name is trimmed before comparison, but the stored names are
 					// compared as they are.
 					if (modelNameEt.getText().toString().trim()
-							.equals(app.appData.priceList.get(i).prices.name)) {
+							.equals(app.appState.priceList.get(i).prices.name)) {
 						// In add mode a name match with the last entry of priceList is not counted
 						// as a duplicate. In edit mode a match with the template being edited, the
 						// same templateId, is not counted.
 						if (isAdd) {
-							if (i != app.appData.priceList.size() - 1) {
+							if (i != app.appState.priceList.size() - 1) {
 								sameName = true;
 							}
 						} else {
-							if (!app.appData.priceList.get(i).prices.templateId
+							if (!app.appState.priceList.get(i).prices.templateId
 									.equals(editTemplateId)) {
 								sameName = true;
 							}
@@ -1138,12 +1138,12 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 			if (m.code == 200) {
 				CEDJDataBox box = (CEDJDataBox) m.data;
 
-				String status = app.appData.userInfo.template_id;
+				String status = app.appState.driverAccount.templateId;
 				// If the user's current template is the one being edited, the id from the reply is
 				// used. Otherwise the user's current template id is kept.
 				String template = status.equals(editTemplateId) ? box.template_id
 						: status;
-				requestUpdateTemplate(template, app.getAppData().userInfo.mToken);
+				requestUpdateTemplate(template, app.getAppState().driverAccount.uid);
 			} else {
 				// Failures go to the handler as what == 2 with the server text in obj, because
 				// onCoreMsg may not run on the UI thread.
@@ -1157,10 +1157,10 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 				// The user's template id from the reply is stored and persisted before the next
 				// request. Edit mode then asks for the edited template again, and add mode
 				// finishes at once.
-				app.getAppData().userInfo.template_id = box.mUser.template_id;
-				app.getAppData().saveUserInfo(app.getApplicationContext());
+				app.getAppState().driverAccount.templateId = box.mUser.template_id;
+				app.getAppState().saveDriverInfo(app.getApplicationContext());
 				if (!isAdd) {
-					requestEditTemplate(editTemplateId, app.appData.userInfo.mToken);
+					requestEditTemplate(editTemplateId, app.appState.driverAccount.uid);
 				} else {
 					refreshAfterSave(m);
 
@@ -1190,14 +1190,14 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("template_id", template_id);
 		params.put("uid", token);
-		app.appData.executor.execute(new EditTemplateTask(this, params));
+		app.appState.threadPool.execute(new EditTemplateTask(this, params));
 	}
 
 	private void requestUpdateTemplate(String template_id, String token) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("template_id", template_id);
 		params.put("uid", token);
-		app.appData.executor.execute(new UpdateTemplateTask(this, params));
+		app.appState.threadPool.execute(new UpdateTemplateTask(this, params));
 	}
 
 	private void onTemplateSaved(final CoreMessage m) {
@@ -1206,12 +1206,12 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 			CEDJDataBox box = (CEDJDataBox) m.data;
 			// Nothing is stored unless the call succeeded and the reply carries a user.
 			if (box.mUser != null) {
-				app.getAppData().userInfo.template_id = box.mUser.template_id;
-				app.getAppData().saveUserInfo(context);
+				app.getAppState().driverAccount.templateId = box.mUser.template_id;
+				app.getAppState().saveDriverInfo(context);
 				// Storing the new id under "edit_template_id" makes the next loadEditPrice open
 				// this template.
-				app.appData.sp.edit().putString("edit_template_id",
-						app.appData.userInfo.template_id).commit();
+				app.appState.settingsPrefs.edit().putString("edit_template_id",
+						app.appState.driverAccount.templateId).commit();
 				refreshModes();
 			}
 		}
@@ -1235,9 +1235,9 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 		if (!TextUtils.isEmpty(templateId)) {
 			params.put("template_id", templateId);
 		}
-		params.put("uid", app.appData.userInfo.mToken);
+		params.put("uid", app.appState.driverAccount.uid);
 
-		app.appData.executor.execute(new PriceDetailTask(this, params));
+		app.appState.threadPool.execute(new PriceDetailTask(this, params));
 	}
 
 	// 当前编辑的模板

@@ -363,7 +363,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
         
         // Any selection made but not saved is discarded here, and the stored user template becomes
         // the selection again.
-        selectedTemplateId = this.app.appData.user.template_id;
+        selectedTemplateId = this.app.appState.driverAccount.templateId;
         progressDialog.show();
         ModeHelper.loadPrices(context, this.app,this.handler);
 	}
@@ -378,7 +378,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 	{
 		// The adapter holds the same list instance as appData.priceList, not a copy. Calling
 		// setAdapter again rebinds every row.
-		this.adapter.prices = app.appData.priceList;
+		this.adapter.prices = app.appState.priceList;
 		this.templateList.setAdapter(this.adapter);
 	}
 
@@ -388,7 +388,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 		case R.id.save:
 		{
 			// Saving and adding are both refused while any order is unfinished.
-			if(app.appData.unfinishedOrderCount > 0)
+			if(app.appState.unfinishedOrderCount > 0)
 			{
 				 DialogHelper.showTip(getActivity(), "您有未完成订单，不能保存模版");
 			}
@@ -398,7 +398,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 		}
 		case R.id.add:
 		{
-			if(app.appData.unfinishedOrderCount > 0)
+			if(app.appState.unfinishedOrderCount > 0)
 			{
 				 DialogHelper.showTip(getActivity(), "您有未完成订单，不能添加模版");
 			}
@@ -413,8 +413,8 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 	{
 		// The add flag is cleared and the template id stored before the edit page opens, so the
 		// edit page sees edit mode for this id.
-		app.appData.prefs.edit().putBoolean("add", false).commit();
-		app.appData.prefs.edit().putString("edit_template_id", templateId).commit();
+		app.appState.settingsPrefs.edit().putBoolean("add", false).commit();
+		app.appState.settingsPrefs.edit().putString("edit_template_id", templateId).commit();
 		hostActivity.showEditPage();
 	}
 	
@@ -429,7 +429,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 		{
 			// The request runs on the executor, and the activity closes without waiting for the
 			// reply.
-			useTemplate(selectedTemplateId,app.getAppData().user.mToken);
+			useTemplate(selectedTemplateId,app.getAppState().driverAccount.uid);
 			//关闭this
 			hostActivity.finish();
 		} 
@@ -440,7 +440,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 		synchronized (this) {
 			// No more than three templates are allowed. The check and the task submission are
 			// synchronized on the fragment.
-			if(app.appData.priceList.size() >= 3) 
+			if(app.appState.priceList.size() >= 3) 
 			{
 				Toast toast = Toast.makeText(context, "不能现添加了", Toast.LENGTH_SHORT);
 				toast.show();
@@ -448,10 +448,10 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 			{
 				progressDialog.show();
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("uid", app.appData.user.mToken);
+				params.put("uid", app.appState.driverAccount.uid);
 				AddTemplateListener listener = new AddTemplateListener(this);
 				Runnable r = new AddTemplateTask(this, listener, params);
-				app.appData.executor.execute(r);
+				app.appState.threadPool.execute(r);
 			}
 		}
 	}
@@ -482,8 +482,8 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 			if(msg.status == 200)
 			{	
 				CEDJDataBox data = (CEDJDataBox)msg.data;
-				app.getAppData().user.template_id = data.mUser.template_id;
-				app.getAppData().saveUser(app.getApplicationContext());
+				app.getAppState().driverAccount.templateId = data.mUser.template_id;
+				app.getAppState().saveDriverInfo(app.getApplicationContext());
 				handler.sendEmptyMessage(1);	
 			}
 			else
@@ -509,7 +509,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 	public void confirmDelete(final String templateId)
 	{
 		// At least one template must always remain.
-		if(app.appData.priceList.size() == 1)
+		if(app.appState.priceList.size() == 1)
 		{
 			Toast.makeText(context, "这是最后一个模板，不能删除", 0).show();
 		}
@@ -531,9 +531,9 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 		progressDialog.show();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("template_id", templateId);
-		params.put("uid", app.appData.user.mToken);
+		params.put("uid", app.appState.driverAccount.uid);
 		params.put("action", "check");
-		app.appData.executor.execute(new CheckTemplateTask(this, params));
+		app.appState.threadPool.execute(new CheckTemplateTask(this, params));
 	}
 	
 	//调用没有错误时的处理
@@ -542,26 +542,26 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 		priceChecked = true;
 		// priceList.get(1) below relies on at least two templates existing. confirmDelete refuses
 		// to act when only one is left.
-		if(templateId.equals(app.appData.user.template_id))//要删除的是当前选用的模板
+		if(templateId.equals(app.appState.driverAccount.templateId))//要删除的是当前选用的模板
 		{
 			//当前模板是第一个模板
 			//第一个模板的template_id与当前模板id相等
-			if(app.appData.priceList.get(0).prices.templateId.equals(templateId)) {
+			if(app.appState.priceList.get(0).prices.templateId.equals(templateId)) {
 				//使用第二个模板
-				useTemplate(app.appData.priceList.get(1).prices.templateId,app.getAppData().user.mToken);
+				useTemplate(app.appState.priceList.get(1).prices.templateId,app.getAppState().driverAccount.uid);
 				// The selection moves at once to the replacement template so the reloaded list
 				// marks it.
-				selectedTemplateId = app.appData.priceList.get(1).prices.templateId;
+				selectedTemplateId = app.appState.priceList.get(1).prices.templateId;
 			} else {
 				//否则使用第一个模板
-				useTemplate(app.appData.priceList.get(0).prices.templateId,app.getAppData().user.mToken);
-				selectedTemplateId = app.appData.priceList.get(0).prices.templateId;
+				useTemplate(app.appState.priceList.get(0).prices.templateId,app.getAppState().driverAccount.uid);
+				selectedTemplateId = app.appState.priceList.get(0).prices.templateId;
 			}
 		}
 		else //要删除的不是当前选用的模板
 		{
 			//直接删除模板
-			deleteTemplate(this.pendingTemplateId, this.app.appData.user.mToken);
+			deleteTemplate(this.pendingTemplateId, this.app.appState.driverAccount.uid);
 		}
 		// Prices are reloaded in both branches so the list reflects the switch or the deletion.
 		reloadPrices();
@@ -576,13 +576,13 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("template_id", templateId);
 		params.put("uid", token);
-		app.appData.executor.execute(new UseTemplateTask(this, params));
+		app.appState.threadPool.execute(new UseTemplateTask(this, params));
 	}
 
 	final void deleteTemplate(String templateId, String token) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("template_id", templateId);
 		params.put("uid", token);
-		app.appData.executor.execute(new DeleteTemplateTask(this, params));
+		app.appState.threadPool.execute(new DeleteTemplateTask(this, params));
 	}	
 }

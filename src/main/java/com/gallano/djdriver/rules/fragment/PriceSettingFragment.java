@@ -437,9 +437,9 @@ public class PriceSettingFragment extends Fragment implements View.OnClickListen
 		progressDialog.show();
 		modeOptions = null;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", app.getAppState().driverInfo.uid);
+		params.put("uid", app.getAppState().driverAccount.uid);
 		QueryResponseListener queryListener = new QueryResponseListener(this);
-		app.appState.executor.execute(new PostOrderTask2(this, queryListener, params));
+		app.appState.threadPool.execute(new PostOrderTask2(this, queryListener, params));
 	}
 
 	/**
@@ -543,8 +543,8 @@ public class PriceSettingFragment extends Fragment implements View.OnClickListen
 	 */
 	final void loadTemplate() {
 		progressDialog.show();
-		templateId = app.appState.prefs.getString("edit_template_id", "");
-		isAddMode = app.appState.prefs.getBoolean("add", true);
+		templateId = app.appState.settingsPrefs.getString("edit_template_id", "");
+		isAddMode = app.appState.settingsPrefs.getBoolean("add", true);
 		// 在本地缓存的模板中查找正在编辑的模板
 		Iterator<ServiceSettings> iterator = app.appState.templates.iterator();
 		ServiceSettings found = null;
@@ -565,9 +565,9 @@ public class PriceSettingFragment extends Fragment implements View.OnClickListen
 		} else {
 			loadingBar.setVisibility(View.VISIBLE);
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("uid", app.getAppState().driverInfo.uid);
+			params.put("uid", app.getAppState().driverAccount.uid);
 			TemplateQueryListener queryListener = new TemplateQueryListener(this);
-			app.appState.executor.execute(new TemplateQueryTask(this, queryListener, params));
+			app.appState.threadPool.execute(new TemplateQueryTask(this, queryListener, params));
 		}
 	}
 
@@ -1038,7 +1038,7 @@ public class PriceSettingFragment extends Fragment implements View.OnClickListen
 			// rows, so the skip above never fires and times is not empty here. The substring drops
 			// the trailing "|". Two rows give "a-b,30|c-d,40".
 			times = times.substring(0, times.length() - 1);
-			app.appState.executor.execute(new SubmitOrderTask(this, times));
+			app.appState.threadPool.execute(new SubmitOrderTask(this, times));
 		}
 	}
 
@@ -1166,13 +1166,13 @@ public class PriceSettingFragment extends Fragment implements View.OnClickListen
 		if (result.requestCode == 453) {
 			if (result.statusCode == 200) {
 				OrderState orderState = (OrderState) result.data;
-				String currentId = app.appState.driverInfo.templateId;
+				String currentId = app.appState.driverAccount.templateId;
 				// When the driver's current template is the one being edited, the id to fetch is
 				// taken from the response's endAddress instead of the stored one.
-				if (app.appState.driverInfo.templateId.equals(templateId)) {
+				if (app.appState.driverAccount.templateId.equals(templateId)) {
 					currentId = orderState.endAddress;
 				}
-				fetchCurrentSetting(currentId, app.getAppState().driverInfo.uid);
+				fetchCurrentSetting(currentId, app.getAppState().driverAccount.uid);
 			} else {
 				message.what = 2;
 				message.obj = result.errorMsg;
@@ -1184,11 +1184,11 @@ public class PriceSettingFragment extends Fragment implements View.OnClickListen
 			// finishes straight away.
 			if (result.statusCode == 200) {
 				OrderState orderState = (OrderState) result.data;
-				app.getAppState().driverInfo.templateId = orderState.customerInfo.templateId;
-				app.getAppState().save(
+				app.getAppState().driverAccount.templateId = orderState.customerInfo.templateId;
+				app.getAppState().loadAll(
 						app.getApplicationContext());
 				if (!isAddMode) {
-					fetchDefaultSetting(templateId, app.appState.driverInfo.uid);
+					fetchDefaultSetting(templateId, app.appState.driverAccount.uid);
 				}else{
 					// 保存成功后,
 					onSaveSuccess(result);
@@ -1218,7 +1218,7 @@ public class PriceSettingFragment extends Fragment implements View.OnClickListen
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("template_id", modeId);
 		params.put("uid", uid);
-		app.appState.executor.execute(new PostFeeTask(this, params));
+		app.appState.threadPool.execute(new PostFeeTask(this, params));
 
 	}
 
@@ -1226,7 +1226,7 @@ public class PriceSettingFragment extends Fragment implements View.OnClickListen
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("template_id", modeId);
 		params.put("uid", uid);
-		app.appState.executor.execute(new PostOrderInfoTask(this, params));
+		app.appState.threadPool.execute(new PostOrderInfoTask(this, params));
 
 	}
 	/**
@@ -1241,12 +1241,12 @@ public class PriceSettingFragment extends Fragment implements View.OnClickListen
 		if (result.statusCode == 200) {
 			OrderState orderState = (OrderState) result.data;
 			if (orderState.customerInfo != null) {
-				app.getAppState().driverInfo.templateId = orderState.customerInfo.templateId;
-				app.getAppState().save(context);
+				app.getAppState().driverAccount.templateId = orderState.customerInfo.templateId;
+				app.getAppState().loadAll(context);
 				app.appState
-				.prefs.edit()
+				.settingsPrefs.edit()
 						.putString("edit_template_id",
-								app.appState.driverInfo.templateId).commit();
+								app.appState.driverAccount.templateId).commit();
 				notifyTemplateSaved();
 
 			}
@@ -1271,8 +1271,8 @@ public class PriceSettingFragment extends Fragment implements View.OnClickListen
 		if (!TextUtils.isEmpty(templateId)){
 			params.put("template_id", templateId);
 		}
-		params.put("uid", app.appState.driverInfo.uid);
-		app.appState.executor.execute(new PostCityTask(this, params));
+		params.put("uid", app.appState.driverAccount.uid);
+		app.appState.threadPool.execute(new PostCityTask(this, params));
 	}
 
 }

@@ -38,7 +38,7 @@ class ResultHandler extends Handler {
                 if ( fragment.pendingRefresh ) {
                     fragment.requestDelete(
                         fragment.currentTemplateId,
-                        fragment.app.appState.user.uid);
+                        fragment.app.appState.driverAccount.uid);
                 }
 
                 break;

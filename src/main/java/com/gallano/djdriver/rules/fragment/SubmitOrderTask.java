@@ -22,8 +22,8 @@ class SubmitOrderTask implements Runnable {
 
     public void run() {
         HashMap param = new HashMap();
-        param.put("uid", owner.app.appState.userInfo.uid + "");
-        param.put("user_id", owner.app.appState.userInfo.userId + "");
+        param.put("uid", owner.app.appState.driverAccount.uid + "");
+        param.put("user_id", owner.app.appState.driverAccount.userId + "");
         String priceText = "";
         // Rows are checked from 4 down, so the highest visible row decides how many time,price
         // pairs qb carries. The 元 suffix is stripped from each price, so a label "a" with price

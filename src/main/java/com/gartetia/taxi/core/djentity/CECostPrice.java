@@ -1,5 +1,7 @@
 package com.gartetia.taxi.core.djentity;
 
+import com.driver.info.model.NameValuePair2;
+
 import java.net.MalformedURLException;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ public class CECostPrice extends CEDJBase
 	public long end_time=0;
 	public int djx=0;
 	
-	public ArrayList<CEDJCostPriceNvs> mNvs;
+	public ArrayList<NameValuePair2> mNvs;
 	
 	public CECostPrice()
 	{
@@ -145,7 +147,7 @@ public class CECostPrice extends CEDJBase
 		// list, while a missing key leaves it unchanged, which is null on a new object.
 		if(jsonObj.has("nvs"))
 		{
-			mNvs = new ArrayList<CEDJCostPriceNvs>();
+			mNvs = new ArrayList<NameValuePair2>();
 			String nvsStr = jsonObj.getString("nvs");
 			if (nvsStr.length() > 0)
 			{
@@ -155,10 +157,10 @@ public class CECostPrice extends CEDJBase
 				{
 					for (int i = 0; i < nCount; i++)
 					{
-						CEDJCostPriceNvs nvsObj = new CEDJCostPriceNvs();
+						NameValuePair2 nvsObj = new NameValuePair2();
 						// A malformed element throws and stops the parse, leaving mNvs partly
 						// filled.
-						nvsObj.initWithJson(nvsArr.getJSONObject(i));
+						nvsObj.fillFromJson(nvsArr.getJSONObject(i));
 						mNvs.add(nvsObj);
 					}
 				}

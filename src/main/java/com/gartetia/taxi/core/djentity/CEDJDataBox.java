@@ -3,9 +3,10 @@ package com.gartetia.taxi.core.djentity;
 import com.gartetia.taxi.core.CoreMisc;
 import com.gartetia.taxi.core.entity.AdInfo;
 import com.gartetia.taxi.core.entity.CEDriverStatus;
-import com.gartetia.taxi.core.entity.CEStationSpaces;
+import com.driver.info.api.data.CategoryMap;
+import com.driver.info.api.data.WxPayInfo;
+import com.driver.info.model.ParkingLot;
 import com.gartetia.taxi.core.entity.ClerkYJ;
-import com.gartetia.taxi.core.entity.DriverWXPay;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -38,9 +39,10 @@ public class CEDJDataBox implements Serializable
 	public String template_name = "";                   // 模版名称
 	public String default_modetype = "";                //专车请求的接口，默认选中车型
 	public String djx="";
+	public String mBaoxian;								// 是否开启保险 ("0" 关)
 	
 	public CEDriverStatus mDriverStatus = null;			// 司机当前状态 专车/代驾
-	public CEStationSpaces stationSpaces;
+	public CategoryMap stationSpaces;
 	public CEDJUser mUser;								// 用户
 	public CEDJPartner mPartner = null;					// 司机
 	public CEDJPartnerInfo partnerInfo;
@@ -72,7 +74,7 @@ public class CEDJDataBox implements Serializable
 	 */
 	public CoreMisc.TXOrderStatus mPrimeOrderStatus;	// 当前订单状态
 	public ArrayList<CEDJPrice> priceArr;
-	public DriverWXPay ceDriverWXPay;
+	public WxPayInfo ceDriverWXPay;
 	public String[] modeType;
 	public ArrayList<Object> mArrCoupons;
 	public ArrayList<Object> mArrCkdCoupons;
@@ -81,12 +83,12 @@ public class CEDJDataBox implements Serializable
 	
     public ArrayList<CEDJCity>          mArrCities;             // 城市列表
 	public ArrayList<CEDJPrice> mArrPrices;				// 价格表列表(拼车)
-	public ArrayList<CEDJCityParking> mArrCityParking;	// 城市停车场列表
+	public ArrayList<ParkingLot> mArrCityParking;	// 城市停车场列表
 	public ArrayList<CEDJPrice> mArrPricesBC;			// 价格表列表(包车)
 	public ArrayList<CEDJPrice> mArrPricesSW;			// 价格表列表(送物)
 	public ArrayList<CEDJPrice> mArrPricesPL;			// 价格表列表(排量)
 	public ArrayList<CEDJPrice> mArrPricesCT;			// 价格表列表(常途)
-	public ArrayList<CEDJBridge> cedjBridges;
+	public ArrayList<AdInfo> cedjBridges;
 	
     /**
      * These assignments repeat the field initializers with the same values, so removing either

@@ -1,7 +1,9 @@
 package com.gartetia.taxi.core.djentity;
 
 import com.gartetia.taxi.core.entity.AdInfo;
-import com.gartetia.taxi.core.entity.CEDJContact;
+import com.driver.info.api.data.ContactInfo;
+import com.driver.info.model.ParkingSpot;
+import com.driver.info.model.VersionInfo;
 
 import java.net.MalformedURLException;
 import java.text.ParseException;
@@ -33,10 +35,10 @@ public class CEDJPartnerConfig extends CEDJBase
     public String driver_id = "";
     public int mOnlineTime = 0;
     public int orders = 0;
-    public CEDJContact contact = null;
+    public ContactInfo contact = null;
     public ArrayList<String> cancel_reasons;
     public ArrayList<String> parking_cancel_reasons;
-    public ArrayList<CEParking> parkings;
+    public ArrayList<ParkingSpot> parkings;
     public int min_money;
     public int max_money;
     public String invite_link = "";
@@ -76,7 +78,7 @@ public class CEDJPartnerConfig extends CEDJBase
         mTitle = "";
         mUrl = "";
         cancel_reasons = new ArrayList<String>();
-        parkings = new ArrayList<CEParking>();
+        parkings = new ArrayList<ParkingSpot>();
         info = new ArrayList<AdInfo>();
         begin_bridge = new ArrayList<AdInfo>();
         loading_bridge = new ArrayList<AdInfo>();
@@ -276,8 +278,8 @@ public class CEDJPartnerConfig extends CEDJBase
 
         // A fresh contact replaces any earlier one whenever the key is present.
         if(json.has("contact")) {
-            contact = new CEDJContact();
-            contact.initWithJson(json.getJSONObject("contact"));
+            contact = new ContactInfo();
+            contact.parseFrom(json.getJSONObject("contact"));
         }
 
         if(json.has("audit_status"))
@@ -321,12 +323,12 @@ public class CEDJPartnerConfig extends CEDJBase
         {
             for (int i = 0; i < ceParking.length(); i++)
             {
-                CEParking parking = new CEParking();
+                ParkingSpot parking = new ParkingSpot();
                 // A parking that fails to parse is logged and left out, and the rest of the array
                 // and the remaining keys still load.
                 try
                 {
-                    parking.initWithJson(ceParking.optJSONObject(i));
+                    parking.parse(ceParking.optJSONObject(i));
                     this.parkings.add(parking);
                 } catch (Exception e)
                 {

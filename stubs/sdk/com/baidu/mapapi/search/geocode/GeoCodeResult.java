@@ -1,0 +1,18 @@
+// Stand-in for the Baidu search SDK's GeoCodeResult: the position found for an address.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+    private final LatLng location;
+
+    GeoCodeResult(LatLng location) {
+        this.location = location;
+    }
+
+    /** Null when the address was not found. */
+    public LatLng getLocation() {
+        return location;
+    }
+}

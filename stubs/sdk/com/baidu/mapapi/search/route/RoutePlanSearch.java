@@ -1,0 +1,51 @@
+// Stand-in for the Baidu search SDK's RoutePlanSearch: offline, a walking search answers later on the
+// main looper with one straight line between the two nodes.
+package com.baidu.mapapi.search.route;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RoutePlanSearch {
+    private OnGetRoutePlanResultListener listener;
+
+    private RoutePlanSearch() {
+    }
+
+    public static RoutePlanSearch newInstance() {
+        return new RoutePlanSearch();
+    }
+
+    public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean walkingSearch(WalkingRoutePlanOption option) {
+        final WalkingRouteResult result;
+        if (option.from == null || option.from.location == null || option.to == null || option.to.location == null) {
+            result = new WalkingRouteResult(null);
+            result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        } else {
+            List<LatLng> points = new ArrayList<LatLng>();
+            points.add(option.from.location);
+            points.add(option.to.location);
+            List<WalkingRouteLine> lines = new ArrayList<WalkingRouteLine>();
+            lines.add(new WalkingRouteLine(points));
+            result = new WalkingRouteResult(lines);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetWalkingRouteResult(result);
+                }
+            }
+        });
+        return true;
+    }
+}
