@@ -42,6 +42,7 @@ public final class Backend {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Map<String, String>> lastParams = new HashMap<>();
     private final List<Map<String, Object>> uploads = new ArrayList<>();
+    private final Map<String, byte[]> images = new HashMap<>();
     private final List<Map<String, Object>> logs = new ArrayList<>();
     private final List<Map<String, Object>> payments = new ArrayList<>();
     private final Set<String> usedCoupons = new HashSet<>();
@@ -97,8 +98,11 @@ public final class Backend {
     /** The parameters the last request of this type carried (common fields included). */
     public synchronized Map<String, String> lastParams(String type) { return lastParams.get(type); }
 
-    /** Multipart uploads received (upload_imgs, client_log): params plus file part sizes. */
+    /** Multipart uploads received (upload_imgs, upload_zd_img, client_log): params plus file part sizes. */
     public synchronized List<Map<String, Object>> uploads() { return new ArrayList<>(uploads); }
+
+    /** An uploaded image by its URL path (/img/...), null if none was uploaded there. */
+    public synchronized byte[] image(String path) { return images.get(path); }
 
     // ---------------------------------------------------------------- seed
 
@@ -110,6 +114,7 @@ public final class Backend {
             Map<String, Object> d = new LinkedHashMap<>((Map<String, Object>) o);
             d.put("family", new ArrayList<>((List<Object>) d.get("family")));
             d.put("audit", new LinkedHashMap<>((Map<String, Object>) d.get("audit")));
+            audit(d).put("imgs", new ArrayList<>((List<Object>) audit(d).get("imgs")));
             drivers.add(d);
         }
         for (Object o : (List<Object>) seed.get("customers")) {
@@ -123,7 +128,7 @@ public final class Backend {
         for (Object o : (List<Object>) seed.get("orders")) {
             Map<String, Object> s = new LinkedHashMap<>((Map<String, Object>) o);
             long in = (Long) s.remove("in_minutes");
-            Map<String, Object> c = customers.get((Long) s.get("user_id"));
+            Map<String, Object> c = customers.get((Long) s.get("userid"));
             Map<String, Object> ord = newOrder((String) s.get("type"), "APP", c, now + in * 60, now);
             ord.putAll(s);
             ord.put("position", s.get("startloc"));
@@ -140,7 +145,7 @@ public final class Backend {
         o.put("status", "WAITING");
         o.put("create_from", from);
         if (customer != null) {
-            o.put("user_id", customer.get("id"));
+            o.put("userid", customer.get("id"));
             o.put("name", customer.get("name"));
             o.put("mobile", customer.get("mobile"));
         }
@@ -210,6 +215,7 @@ public final class Backend {
             case "count_prices": r = countPrices(me, p); break;
             case "order_coupon": r = coupon(me, p); break;
             case "upload_imgs": r = uploadImgs(me, p, files); break;
+            case "upload_zd_img": r = uploadZdImg(me, p, files); break;
             case "template_view": r = templateView(me); break;
             case "default_template": r = defaultTemplate(me, p); break;
             case "price_template": r = priceTemplate(me, p); break;
@@ -249,7 +255,7 @@ public final class Backend {
                     "city", "", "status", "OFFLINE", "latitude", 0.0, "longitude", 0.0, "balance", 0.0, "level", 1L,
                     "level2", 0.0, "score", 0L, "template_id", "1", "family", new ArrayList<Object>(),
                     "invite_code", "D" + id, "im_user", "driver" + id, "im_pwd", hex(4), "promotion_version", "1",
-                    "audit", obj("name", "", "id_card", "", "audit_status", "0", "imgs", new ArrayList<Object>()));
+                    "audit", obj("name", "", "id_card", "", "audit_status", "", "imgs", new ArrayList<Object>()));
             if (p.containsKey("promoter")) d.put("promoter", p.get("promoter"));
             drivers.add(d);
         }
@@ -421,7 +427,7 @@ public final class Backend {
                     return reply(NOT_FOUND, "请填写姓名和身份证号");
                 a.put("name", p.get("name"));
                 a.put("id_card", p.get("id_card"));
-                a.put("audit_status", "1");
+                a.put("audit_status", "N"); // N under review, Y approved, X rejected (as the app reads them)
                 return ok("time", now());
             case "search":
                 return ok("partner", obj("id", String.valueOf(me.get("id")), "user_id", String.valueOf(me.get("id")),
@@ -431,6 +437,19 @@ public final class Backend {
             default:
                 return reply(NOT_FOUND, "未知操作");
         }
+    }
+
+    /** The certification photos (multipart imgs0..n): added to the driver's audit images, under review. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> uploadZdImg(Map<String, Object> me, Map<String, String> p, Map<String, byte[]> files) {
+        if (files.isEmpty()) return reply(NOT_FOUND, "没有收到图片");
+        uploads.add(obj("type", "upload_zd_img", "params", new LinkedHashMap<>(p), "files", sizes(files), "time", now()));
+        List<Object> imgs = (List<Object>) audit(me).get("imgs");
+        for (byte[] f : files.values()) {
+            String id = String.valueOf(imgs.size() + 1);
+            imgs.add(obj("id", id, "name", p.getOrDefault("name", ""), "img", keep("zd" + me.get("id") + "_" + id, f), "audit_status", "N"));
+        }
+        return ok();
     }
 
     private Map<String, Object> recommend(Map<String, Object> me, String type, Map<String, String> p) {
@@ -523,10 +542,10 @@ public final class Backend {
     }
 
     private Map<String, Object> cancel(Map<String, Object> me, Map<String, String> p) {
-        Map<String, Object> o = myOrder(me, p.containsKey("orderid") ? p.get("orderid") : p.get("old"));
+        Map<String, Object> o = myOrder(me, p.get("orderid"));
         if (o == null || !isOpen(o)) return reply(NOT_FOUND, "订单不存在或已结束");
         o.put("status", "CANCEL");
-        String reason = p.getOrDefault("reason", p.getOrDefault("cancel_comment", p.getOrDefault("new", "")));
+        String reason = p.getOrDefault("comment", "");
         if (!reason.isEmpty()) o.put("cancel_comment", reason);
         o.put("end_time", now());
         me.put("status", nextStatus(me));
@@ -542,7 +561,7 @@ public final class Backend {
             if (p.containsKey("position")) o.put("startloc", p.get("position"));
             return ok();
         }
-        String reason = p.getOrDefault("reason", p.getOrDefault("coupon_code", ""));
+        String reason = p.getOrDefault("comment", "");
         if (!reason.isEmpty()) o.put("throw_reason", reason);
         o.put("_driver", null);
         o.put("status", "WAITING");
@@ -580,7 +599,7 @@ public final class Backend {
         long n = lng(p.get("taxi_num"));
         if (n < 1 || n > 10) return reply(NOT_FOUND, "人数不正确");
         for (long k = 0; k < n; k++) {
-            Map<String, Object> c = newOrder((String) src.get("type"), "COPY", customers.get(src.get("user_id")),
+            Map<String, Object> c = newOrder((String) src.get("type"), "COPY", customers.get(src.get("userid")),
                     num(src, "order_time"), now());
             for (String key : new String[] {"type_name", "startloc", "position", "endloc", "latitude", "longitude"})
                 if (src.containsKey(key)) c.put(key, src.get(key));
@@ -615,8 +634,7 @@ public final class Backend {
     }
 
     private Map<String, Object> push(Map<String, Object> me, String type, Map<String, String> p) {
-        String id = p.getOrDefault("orderid", p.get("promotion_version"));
-        Map<String, Object> o = id == null ? null : orders.get(lng(id));
+        Map<String, Object> o = orders.get(lng(p.get("orderid")));
         if (o != null) {
             @SuppressWarnings("unchecked")
             List<Object> seen = (List<Object>) o.computeIfAbsent("_" + type, k -> new ArrayList<Object>());
@@ -745,18 +763,25 @@ public final class Backend {
         return ok();
     }
 
+    /** Photos (multipart imgs0..n or sign_img) or, for imgtype=jieche, only a comment on the order. */
     private Map<String, Object> uploadImgs(Map<String, Object> me, Map<String, String> p, Map<String, byte[]> files) {
         Map<String, Object> o = orders.get(lng(p.get("orderid")));
-        if (files.isEmpty()) return reply(NOT_FOUND, "没有收到图片");
-        uploads.add(obj("type", "upload_imgs", "params", new LinkedHashMap<>(p), "files", sizes(files), "time", now()));
-        if (o != null) {
-            @SuppressWarnings("unchecked")
-            List<Object> imgs = (List<Object>) o.computeIfAbsent("imgs", k -> new ArrayList<Object>());
-            for (String name : files.keySet())
-                imgs.add("http://m.service.example/img/order" + o.get("id") + "_" + p.getOrDefault("imgtype", "img") + "_" + name + ".png");
-            return withOrder(ok(), o, me);
-        }
-        return ok();
+        String imgtype = p.getOrDefault("imgtype", "img"), comment = p.getOrDefault("comment", "");
+        if (files.isEmpty() && comment.isEmpty()) return reply(NOT_FOUND, "没有收到图片");
+        if (!files.isEmpty()) uploads.add(obj("type", "upload_imgs", "params", new LinkedHashMap<>(p), "files", sizes(files), "time", now()));
+        if (o == null) return ok();
+        @SuppressWarnings("unchecked")
+        List<Object> imgs = (List<Object>) o.computeIfAbsent("imgs", k -> new ArrayList<Object>());
+        for (byte[] f : files.values()) imgs.add(keep("order" + o.get("id") + "_" + imgtype + "_" + (imgs.size() + 1), f));
+        if (!comment.isEmpty()) o.put("_" + imgtype + "_comment", comment);
+        return withOrder(ok(), o, me);
+    }
+
+    /** Keeps an uploaded image; its URL is then served by BackendServer. */
+    private String keep(String name, byte[] content) {
+        String path = "/img/" + name + ".jpg";
+        images.put(path, content);
+        return "http://m.service.example" + path;
     }
 
     // ---------------------------------------------------------------- fee templates
@@ -774,22 +799,23 @@ public final class Backend {
         return ok("prices_config", serviceSettings(t), "modeType", seed.get("mode_types"), "default_modetype", t.get("modeType"));
     }
 
+    /**
+     * Saves a template. With template_id it is an edit, saved as a new template copied from that
+     * one: the app then deletes the old id with update_template (PriceSettingFragment).
+     */
     private Map<String, Object> priceTemplate(Map<String, Object> me, Map<String, String> p) {
-        Map<String, Object> t;
-        String id = p.getOrDefault("template_id", "");
-        if (!id.isEmpty()) {
-            t = templates.get(id);
-            if (t == null || num(t, "user_id") != num(me, "id")) return reply(NOT_FOUND, "只能修改自己的模板");
-        } else {
-            id = String.valueOf(nextTemplateId++);
-            t = obj("id", id, "name", "", "user_id", me.get("id"));
-        }
+        Map<String, Object> old = p.containsKey("template_id") ? visibleTemplate(me, p.get("template_id")) : null;
+        if (p.containsKey("template_id") && old == null) return reply(NOT_FOUND, "模板不存在");
+        Map<String, Object> t = old == null ? obj("name", "") : new LinkedHashMap<>(old);
         List<Object> qb = parseQb(p.get("qb"));
         if (qb == null) return reply(NOT_FOUND, "起步价格式不正确");
         if (!qb.isEmpty()) t.put("qb", qb);
         else if (!t.containsKey("qb")) return reply(NOT_FOUND, "请填写起步价");
         for (String k : new String[] {"name", "plus", "qb_distance", "distance_plus", "wait", "wait_minute", "taxi_income", "modeType"})
             if (p.containsKey(k)) t.put(k, p.get(k));
+        String id = String.valueOf(nextTemplateId++);
+        t.put("id", id);
+        t.put("user_id", me.get("id"));
         templates.put(id, t);
         return ok("template_id", id);
     }
@@ -808,25 +834,15 @@ public final class Backend {
                 "url", seed.get("template_url") + "?id=" + t.get("id"), "template_id", t.get("id"), "template_name", t.get("name"));
     }
 
+    /** action=check answers whether the template may be changed; without an action the template is deleted. */
     private Map<String, Object> updateTemplate(Map<String, Object> me, Map<String, String> p) {
         String id = p.getOrDefault("template_id", "");
         Map<String, Object> t = visibleTemplate(me, id);
         if (t == null) return reply(NOT_FOUND, "模板不存在");
-        String action = p.getOrDefault("action", "");
-        if (action.equals("check")) return ok();
-        if (num(t, "user_id") != num(me, "id")) return reply(NOT_FOUND, "只能修改自己的模板");
-        if (action.equals("delete") || action.equals("del")) {
-            templates.remove(id);
-            for (Map<String, Object> d : drivers) if (id.equals(d.get("template_id"))) d.put("template_id", "1");
-            return ok();
-        }
-        if (p.containsKey("qb")) {
-            List<Object> qb = parseQb(p.get("qb"));
-            if (qb == null || qb.isEmpty()) return reply(NOT_FOUND, "起步价格式不正确");
-            t.put("qb", qb);
-        }
-        for (String k : new String[] {"name", "plus", "qb_distance", "distance_plus", "wait", "wait_minute", "taxi_income", "modeType"})
-            if (p.containsKey(k)) t.put(k, p.get(k));
+        if ("check".equals(p.get("action"))) return ok();
+        if (num(t, "user_id") != num(me, "id")) return reply(NOT_FOUND, "只能删除自己的模板");
+        templates.remove(id);
+        for (Map<String, Object> d : drivers) if (id.equals(d.get("template_id"))) d.put("template_id", "1");
         return ok();
     }
 
@@ -855,7 +871,7 @@ public final class Backend {
                 "plus", t.get("plus"), "qb_distance", lng(str(t, "qb_distance")), "qb_time", "",
                 "distance_plus", lng(str(t, "distance_plus")), "distance_price", lng(str(t, "plus")),
                 "wait", t.get("wait"), "wait_minute", t.get("wait_minute"), "wait_plus", lng(str(t, "wait_minute")),
-                "wait_price", lng(str(t, "wait")), "taxi_income", t.get("taxi_income"), "modeType", t.get("modeType"));
+                "wait_price", lng(str(t, "wait")), "yongjin", lng(str(t, "taxi_income")), "modeType", t.get("modeType"));
     }
 
     /**
@@ -927,7 +943,7 @@ public final class Backend {
                 "user_lat", o.get("latitude"), "user_lng", o.get("longitude"), "user_pos", o.getOrDefault("startloc", ""),
                 "user_distance", 0.0, "msg", ""));
         r.put("partner", partner(me));
-        Map<String, Object> c = customers.get(o.get("user_id"));
+        Map<String, Object> c = customers.get(o.get("userid"));
         r.put("user", c == null ? obj("id", "0", "mobile", "", "name", "")
                 : obj("id", String.valueOf(c.get("id")), "user_id", String.valueOf(c.get("id")), "mobile", c.get("mobile"), "name", c.get("name")));
         return r;

@@ -40,7 +40,7 @@ public final class BackendServer {
     public static final String STORE_PASSWORD = "changeit";
     private static final String[] DEFAULT_HOSTS = {"m.taxi-data.example", "m.service.example", "api.service.example",
             "app.example", "m.appserver.example", "m.upload.example", "m.driverapp.example", "localhost"};
-    /** A 1x1 PNG, served for image URLs (avatars, banners) taken from the stand-in's replies. */
+    /** A 1x1 PNG, served for image URLs (avatars, banners) taken from the stand-in's replies that no upload filled. */
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
@@ -212,7 +212,9 @@ public final class BackendServer {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             if (method.equals("GET") && path.matches(".*\\.(png|jpe?g|gif)$")) {
-                send(ex, 200, "image/png", PNG);
+                byte[] uploaded = backend().image(path);
+                if (uploaded != null) send(ex, 200, "image/jpeg", uploaded);
+                else send(ex, 200, "image/png", PNG);
                 return;
             }
             if (!path.equals("/api/data.php") || !(method.equals("POST") || method.equals("GET"))) {

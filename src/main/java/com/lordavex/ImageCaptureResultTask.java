@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentManager;
 class ImageCaptureResultTask implements Runnable{
 	private final AlertDialog d;
 	
-	final HomeFragmentActivity activity;
-	ImageCaptureResultTask(HomeFragmentActivity a, AlertDialog d){
+	final BucketHomeFragmentActivity activity;
+	ImageCaptureResultTask(BucketHomeFragmentActivity a, AlertDialog d){
 		activity = a;
 		this.d = d;
 	}

@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.gallano.djmb.R;
 
 class MediaButtonClickListener implements View.OnClickListener{
-	final HomeFragmentActivity activity;
-	MediaButtonClickListener(HomeFragmentActivity a){
+	final BucketHomeFragmentActivity activity;
+	MediaButtonClickListener(BucketHomeFragmentActivity a){
 		activity = a;
 	}
 	
@@ -19,13 +19,13 @@ class MediaButtonClickListener implements View.OnClickListener{
 		if (v == activity.cameraButton) {
 			if (v.getTag().toString().equals(activity.getResources().getString(R.string.video))) {
 				Intent i = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
-				HomeFragmentActivity.captureUri = activity.getOutputMediaFileUri(2);
-				i.putExtra(MediaStore.EXTRA_OUTPUT, HomeFragmentActivity.captureUri);
+				BucketHomeFragmentActivity.captureUri = activity.getOutputMediaFileUri(2);
+				i.putExtra(MediaStore.EXTRA_OUTPUT, BucketHomeFragmentActivity.captureUri);
 				activity.startActivityForResult(i, 200);
 			} else {
 				Intent i = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-				HomeFragmentActivity.captureUri = activity.getOutputMediaFileUri(1);
-				i.putExtra(MediaStore.EXTRA_OUTPUT, HomeFragmentActivity.captureUri);
+				BucketHomeFragmentActivity.captureUri = activity.getOutputMediaFileUri(1);
+				i.putExtra(MediaStore.EXTRA_OUTPUT, BucketHomeFragmentActivity.captureUri);
 				activity.startActivityForResult(i, 100);
 			}
 		} else if (v == activity.doneButton){

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.gallano.djmb.R;
 
 class TabChangeListener implements TabHost.OnTabChangeListener{
-	final HomeFragmentActivity activity;
-	TabChangeListener(HomeFragmentActivity a){
+	final BucketHomeFragmentActivity activity;
+	TabChangeListener(BucketHomeFragmentActivity a){
 		activity = a;
 	}
 	

@@ -5,8 +5,8 @@ import android.view.View;
 import com.gallano.djmb.R;
 
 class ToolbarClickListener implements View.OnClickListener{
-	final HomeFragmentActivity activity;
-	ToolbarClickListener(HomeFragmentActivity a){
+	final BucketHomeFragmentActivity activity;
+	ToolbarClickListener(BucketHomeFragmentActivity a){
 		activity = a;
 	}
 	

@@ -15,10 +15,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class UploadDriveImagesTask implements Runnable{
-	final HomeFragmentActivity activity;
+	final BucketHomeFragmentActivity activity;
 	private final ArrayList imagePaths;
 	
-	UploadDriveImagesTask(HomeFragmentActivity a, ArrayList p){
+	UploadDriveImagesTask(BucketHomeFragmentActivity a, ArrayList p){
 		this.activity = a;
 		this.imagePaths = p;
 	}
@@ -31,8 +31,8 @@ class UploadDriveImagesTask implements Runnable{
 		hm.put("name", "司机认证");
 		hm.put("imgtype", "drives");
 		hm.put("uid", activity.app.getAppState().driverAccount.uid);
-		if (!TextUtils.isEmpty(activity.app.getAppState().imgType))
-			hm.put("imgtype", activity.app.getAppState().imgType);
+		if (!TextUtils.isEmpty(activity.app.getAppState().pickImageType))
+			hm.put("imgtype", activity.app.getAppState().pickImageType);
 		boolean b = false;
 		String er = "";
 		List<String> files = new ArrayList<String>();
@@ -66,7 +66,7 @@ class UploadDriveImagesTask implements Runnable{
 		if (res.equals(HttpUtil.RESULT_ERROR)) {
 		} else {
 			try {
-				activity.app.getAppState().imgType = "";// 初始化状态
+				activity.app.getAppState().pickImageType = "";// 初始化状态
 				JSONObject jobj = new JSONObject(res);
 				if (jobj != null) {
 					er = jobj.getString("error");

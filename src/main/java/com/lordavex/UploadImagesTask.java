@@ -15,10 +15,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class UploadImagesTask implements Runnable{
-	final HomeFragmentActivity activity;
+	final BucketHomeFragmentActivity activity;
 	private final ArrayList imagePaths;
 	
-	UploadImagesTask(HomeFragmentActivity a, ArrayList p){
+	UploadImagesTask(BucketHomeFragmentActivity a, ArrayList p){
 		this.activity = a;
 		imagePaths = p;
 	}
@@ -28,9 +28,9 @@ class UploadImagesTask implements Runnable{
 		HttpUtil.addCommonParams(hm, activity.app.deviceInfo);
 		hm.put("type", "upload_imgs");
 		hm.put("uid", activity.app.getAppState().driverAccount.uid);
-		if (!TextUtils.isEmpty(activity.app.getAppState().imgType))
-			hm.put("imgtype", activity.app.getAppState().imgType);
-		hm.put("orderid", activity.app.getAppState().orderId);
+		if (!TextUtils.isEmpty(activity.app.getAppState().pickImageType))
+			hm.put("imgtype", activity.app.getAppState().pickImageType);
+		hm.put("orderid", activity.app.getAppState().pickOrderId);
 		boolean b = false;
 		String er = "";
 		List<String> files = new ArrayList<String>();
@@ -61,7 +61,7 @@ class UploadImagesTask implements Runnable{
 		if (res.equals(HttpUtil.RESULT_ERROR)) {
 		} else {
 			try {
-				activity.app.getAppState().imgType = "";// 初始化状态
+				activity.app.getAppState().pickImageType = "";// 初始化状态
 				JSONObject jobj = new JSONObject(res);
 				if (jobj != null) {
 					er = jobj.getString("error");

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 class UploadResultHandler extends Handler{
-	final HomeFragmentActivity activity;
-	UploadResultHandler(HomeFragmentActivity a){
+	final BucketHomeFragmentActivity activity;
+	UploadResultHandler(BucketHomeFragmentActivity a){
 		activity = a;
 	}
 	
@@ -15,7 +15,7 @@ class UploadResultHandler extends Handler{
 		switch (m.what) {
 		case 1:
 			activity.progressDialog.dismiss();
-			activity.app.appState.uploadFinished = true;
+			activity.app.appState.pickDone = true;
 			Toast.makeText(activity.context, "上传成功", Toast.LENGTH_SHORT).show();
 			activity.finish();
 			break;

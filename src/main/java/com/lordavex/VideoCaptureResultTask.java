@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentManager;
 class VideoCaptureResultTask implements Runnable{
 	private final AlertDialog d;
 	
-	final HomeFragmentActivity activity;
-	VideoCaptureResultTask(HomeFragmentActivity a, AlertDialog d){
+	final BucketHomeFragmentActivity activity;
+	VideoCaptureResultTask(BucketHomeFragmentActivity a, AlertDialog d){
 		activity = a;
 		this.d = d;
 	}
@@ -15,7 +15,7 @@ class VideoCaptureResultTask implements Runnable{
 	@Override
 	public void run() {
 		try {
-			String fileName = HomeFragmentActivity.captureUri.toString()
+			String fileName = BucketHomeFragmentActivity.captureUri.toString()
 					.replaceFirst("file:///", "/").trim();
 			FragmentManager m = activity.getSupportFragmentManager();
 			VideoTabFragment f2 = (VideoTabFragment) m

@@ -21,13 +21,14 @@ class DownloadTask implements Runnable {
 	public void run() {
 		UpdateChecker.showNotification(dialog.context, "新版本下载中...", true);
 		dialog.finish();
-		Downloader.downloadFile(dialog.context, dialog.url, UpdateChecker.apkDirectory,
+		String apkDirectory = UpdateChecker.apkDirectory(dialog.context);
+		Downloader.downloadFile(dialog.context, dialog.url, apkDirectory,
 				fileName + ".tmp");
 
-		File tmp = new File(UpdateChecker.apkDirectory, fileName + ".tmp");
-		tmp.renameTo(new File(UpdateChecker.apkDirectory, fileName));
+		File tmp = new File(apkDirectory, fileName + ".tmp");
+		tmp.renameTo(new File(apkDirectory, fileName));
 		UpdateChecker.cancelNotification(dialog.context);
-		dialog.installApk(UpdateChecker.apkDirectory + fileName);
+		dialog.installApk(apkDirectory + fileName);
 	}
 
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.model.DriverUtils;
@@ -18,9 +17,10 @@ import com.driver.info.model.VersionInfo;
 public class UpdateChecker {
 
 	public static UpdateListener listener;
-	// 目录（末尾有/）
-	public static final String apkDirectory = Environment
-			.getExternalStorageDirectory() + "/cfapk/";
+	// 目录（末尾有/），在应用自己的存储里
+	public static String apkDirectory(Context context) {
+		return context.getFilesDir() + "/cfapk/";
+	}
 
 	/**
 	 * 检查升级信息
@@ -82,10 +82,10 @@ public class UpdateChecker {
 			if (context instanceof Activity) {
 				MainApp application = (MainApp) ((Activity) context)
 						.getApplication();
-				RequestDispatcher.getInstance().requestAppVersion(
+				RequestDispatcher.getInstance().partnerConfig(
 						callback,
 						application.deviceInfo,
-						DriverUtils.buildRequestParams(
+						DriverUtils.buildUserParams(
 								application.getAppState().driverAccount.uid,
 								application.getAppState().driverAccount.userId));
 			}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djmb.R;
 import com.cf.update.download.Md5;
+
+import java.io.File;
 
 public class UpdateDialogAct extends Activity {
 
@@ -88,9 +91,10 @@ public class UpdateDialogAct extends Activity {
 
 	final void installApk(String name) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.parse("file://" + name),
-				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		// The apk is in the app's own storage; the installer reads it through the FileProvider.
+		Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(name));
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}
 

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gartetia.taxi.core.CoreListener;
+import com.app.net.api.ResultListener;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.ui.MainAct;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -173,7 +173,7 @@ public class PushWebAct extends Activity {
     Runnable runnable = new PushWebTask(this);
 
     // 数据处理
-    CoreListener dataSource = new PushWebCoreListener(this);
+    ResultListener dataSource = new PushWebCoreListener(this);
 
     Handler handler2 = new PushWebCoreHandler(this);
 

@@ -1,6 +1,8 @@
 package com.app.net.api;
 
-public class ResultData {
+import java.io.Serializable;
+
+public class ResultData implements Serializable {
 	public int requestCode = 0;
 	public int statusCode = 0;
 	public String errorMsg = null;
@@ -10,5 +12,9 @@ public class ResultData {
 
 	public ResultData() {
 
+	}
+
+	public ResultData(int requestCode) {
+		this.requestCode = requestCode;
 	}
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Base of the models filled from the server's JSON replies. Subclasses that read an object through
  * the common hook override fillFromJson; the others keep their own parse/fromJson method.
  */
-public class BaseModel implements Serializable {
+public class BaseModel implements Serializable, Cloneable {
 
 	/**
 	 * Kind of order, from the order's "type" key (OrderInfo.fromJson).
@@ -21,5 +21,19 @@ public class BaseModel implements Serializable {
 	}
 
 	public void fillFromJson(JSONObject json) throws JSONException, MalformedURLException, ParseException {
+	}
+
+	/**
+	 * A shallow copy, so adapters can keep their own list of the items they are given.
+	 */
+	@Override
+	public Object clone() {
+		BaseModel b = null;
+		try {
+			b = (BaseModel) super.clone();
+		} catch (CloneNotSupportedException e) {
+			e.printStackTrace();
+		}
+		return b;
 	}
 }

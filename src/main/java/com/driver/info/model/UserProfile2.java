@@ -40,6 +40,9 @@ public class UserProfile2 extends BaseModel {
     public String imPassword;
     public boolean admin = false;
     public String remark = "";
+    public String templateId = "";
+    // The fee template's name, shown beside templateId; partner_config sends it in price_template.
+    public String templateName = "";
     public String notes = "";
 
 

@@ -39,11 +39,11 @@ public class AsyncTaskImUserLoader extends AsyncTask<String, Integer, UserBrief>
             userBrief = mainApp.getAppState().cache.userBriefs.get(params[0]);
         } else {
             // The listener below fills cache.userBriefs when the server replies.
-            RequestDispatcher.getInstance().requestUserInfo(
+            RequestDispatcher.getInstance().imUser(
                     mImUserListener,
                     mainApp.deviceInfo,
                     DriverUtils.buildIdsParams(
-                            mainApp.getAppState().driverAccount.userId,
+                            mainApp.getAppState().driverAccount.uid,
                             params[0]));
             // The cache is read again after the request. If mImUserListener has not stored an
             // entry by now, this is null and onPostExecute leaves the views alone.

@@ -10,8 +10,8 @@ public class GroupUtil {
      */
     public static String getGroupName(MainApp mainApp, String groupId, EMGroup group) {
         String groupName = "";
-        if (mainApp.appState.cache.userNames.containsKey(groupId)) {
-            groupName = mainApp.appState.cache.userNames.get(groupId).name;
+        if (mainApp.appState.cache.userBriefs.containsKey(groupId)) {
+            groupName = mainApp.appState.cache.userBriefs.get(groupId).name;
         } else {
             if (group != null) {
                 groupName = group.getGroupName();

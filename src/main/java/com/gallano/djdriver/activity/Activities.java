@@ -31,7 +31,7 @@ public class Activities extends Root {
     private MainApp app;
     private String className;
     Handler handler;
-    boolean pendingFlag = false;
+    boolean payPageVisited = false;
     private boolean isBbsPage = false;
     private String currentUrl = "";
     private ValueCallback<Uri> uploadCallback;

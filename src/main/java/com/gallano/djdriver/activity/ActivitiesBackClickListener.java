@@ -15,8 +15,8 @@ class ActivitiesBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// With finishOnBack set, finish() is called, and the web history check below still runs.
-		if (activity.finishOnBack) {
+		// Once the pay page was visited, finish() is called, and the web history check below still runs.
+		if (activity.payPageVisited) {
 			activity.finish();
 		}
 

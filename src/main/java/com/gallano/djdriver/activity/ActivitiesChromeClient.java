@@ -17,9 +17,9 @@ class ActivitiesChromeClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 
-		// Only full progress (100) signals progressHandler; intermediate values send nothing.
+		// Only full progress (100) signals handler; intermediate values send nothing.
 		if (newProgress == 100) {
-			this.activities.progressHandler.sendEmptyMessage(0);
+			this.activities.handler.sendEmptyMessage(0);
 		}
 
 		super.onProgressChanged(view, newProgress);

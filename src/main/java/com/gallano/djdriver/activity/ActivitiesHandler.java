@@ -14,6 +14,6 @@ class ActivitiesHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Every message, whatever its what code, hides the loading view.
-        activities.loadingView.setVisibility(View.GONE);
+        activities.loadingBar.setVisibility(View.GONE);
     }
 }

@@ -25,7 +25,7 @@ class AuditStatusTask implements Runnable {
 					.setBackgroundResource(R.drawable.button_bg_cui);
 			// Under review and approved both put the saved name and ID card into the locked
 			// fields.
-			renZhengAct.nameEdit.setText(renZhengAct.authInfo.realName);
+			renZhengAct.nameEdit.setText(renZhengAct.authInfo.name);
 			renZhengAct.idCardEdit.setText(renZhengAct.authInfo.idCard);
 		} else if ("Y".equals(renZhengAct.authInfo.auditStatus)) {
 			renZhengAct.disableInput("审核已通过");
@@ -33,7 +33,7 @@ class AuditStatusTask implements Runnable {
 			renZhengAct.submitBtn.setText("提交");
 			renZhengAct.submitBtn
 					.setBackgroundResource(R.drawable.button_bg_cui);
-			renZhengAct.nameEdit.setText(renZhengAct.authInfo.realName);
+			renZhengAct.nameEdit.setText(renZhengAct.authInfo.name);
 			renZhengAct.idCardEdit.setText(renZhengAct.authInfo.idCard);
 		} else if ("X".equals(renZhengAct.authInfo.auditStatus)) {
 			// A rejected audit reopens the input and applies the same enable rule as

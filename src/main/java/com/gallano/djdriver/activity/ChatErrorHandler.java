@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * Handles message 31 from a chat login failure. It retries automatically while failCount is below
+ * Handles message 31 from a chat login failure. It retries automatically while retryCount is below
  * 3.
  */
 class ChatErrorHandler extends Handler {
@@ -21,7 +21,7 @@ class ChatErrorHandler extends Handler {
 		switch (paramMessage.what) {
 		case 31:
 			// 登录失败
-			if (tabStatus.app.getAppState().chatState.failCount < 3) {
+			if (tabStatus.app.getAppState().retryCount < 3) {
 				// 再次尝试登录
 				tabStatus.loginEaseMob(tabStatus.app.getAppState().driverAccount.imUser,
 						tabStatus.app.getAppState().driverAccount.imPassword);
@@ -40,7 +40,7 @@ class ChatErrorHandler extends Handler {
 			String retryTxt = "重新登录";
 			// From 3 failures on, the retry wording is dropped, giving "聊天登录失败，请联系客服！" with a "确定"
 			// button.
-			if (tabStatus.app.getAppState().chatState.failCount >= 3) {
+			if (tabStatus.app.getAppState().retryCount >= 3) {
 				extraStr = "";
 				retryTxt = "确定";
 			}
@@ -49,6 +49,7 @@ class ChatErrorHandler extends Handler {
 					.setTitle("提示").setPositiveButton(retryTxt, new ChatRetryClickListener(this));
 
 			errorBuilder.setNegativeButton("取消", new DismissClickListener(this));
+			errorBuilder.show();
 			break;
 		default:
 			break;

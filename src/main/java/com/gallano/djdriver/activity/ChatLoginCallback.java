@@ -17,8 +17,8 @@ class ChatLoginCallback implements EMCallBack {
 	@Override
 	public void onError(int arg0, String arg1) {
 		// 失败
-		tabStatus.app.getAppState().chatState.failCount++;
-		// failCount is raised before posting, so the handler reads the updated count.
+		tabStatus.app.getAppState().retryCount++;
+		// retryCount is raised before posting, so the handler reads the updated count.
 		Message msg = tabStatus.timeoutHandler.obtainMessage(31, arg1);
 		tabStatus.timeoutHandler.sendMessage(msg);
 	}
@@ -32,7 +32,7 @@ class ChatLoginCallback implements EMCallBack {
 	public void onSuccess() {
 		// 可以登录IM
 		tabStatus.app.getAppState().loggedInMap.put(tabStatus.app.getAppState().driverAccount.userId, true);
-		tabStatus.refreshLoginState();
+		tabStatus.updateStatusSelection();
 	}
 
 }

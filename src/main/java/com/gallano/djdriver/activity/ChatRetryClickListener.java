@@ -3,7 +3,7 @@ package com.gallano.djdriver.activity;
 import android.content.DialogInterface;
 
 /**
- * Retry button. The count is checked again because failCount may reach 3 after the dialog is
+ * Retry button. The count is checked again because retryCount may reach 3 after the dialog is
  * built.
  */
 class ChatRetryClickListener implements DialogInterface.OnClickListener {
@@ -15,7 +15,7 @@ class ChatRetryClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		if (errorHandler.tabStatus.app.getAppState().chatState.failCount < 3) {
+		if (errorHandler.tabStatus.app.getAppState().retryCount < 3) {
 			// 再次尝试登录
 			errorHandler.tabStatus.loginEaseMob(errorHandler.tabStatus.app.getAppState().driverAccount.imUser,
 					errorHandler.tabStatus.app.getAppState().driverAccount.imPassword);

@@ -18,6 +18,6 @@ class CheckPhoneRegisteredRunnable implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().checkMobile(watcher.login, watcher.login.app.deviceInfo, params);
+        RequestDispatcher.getInstance().userVerify(watcher.login, watcher.login.app.deviceInfo, params);
     }
 }

@@ -16,7 +16,7 @@ class CityConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent data = new Intent();
-		data.putExtra("city", (String) citySelect.cityInput.getText());
+		data.putExtra("city", citySelect.currCityName.getText().toString());
 		citySelect.setResult(2, data);
 		citySelect.finish();
 	}

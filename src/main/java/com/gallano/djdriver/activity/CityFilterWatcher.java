@@ -23,26 +23,26 @@ class CityFilterWatcher implements TextWatcher {
 	public void afterTextChanged(Editable arg0) {
 		String target = arg0.toString();
 		ArrayList<String> filterCity = new ArrayList<String>();
-		// Keeps names containing the input as a substring, in cityNames order. For example, "州"
+		// Keeps names containing the input as a substring, in cityList order. For example, "州"
 		// keeps every name with that character.
 		if (target.length() > 0) {
-			for (int i = 0; i < CitySelect.cityNames.length; i++) {
-				if (CitySelect.cityNames[i].contains(target)) {
-					filterCity.add(CitySelect.cityNames[i]);
+			for (int i = 0; i < CitySelect.cityList.length; i++) {
+				if (CitySelect.cityList[i].contains(target)) {
+					filterCity.add(CitySelect.cityList[i]);
 				}
 			}
 
 			String cityResult[] = filterCity.toArray(new String[] {});
-			citySelect.adapter = new ArrayAdapter<String>(citySelect,R.layout.ls_city_item,cityResult);
-			citySelect.cityList.setAdapter(citySelect.adapter);
-			// The empty view is hidden while filtering, even when nothing matches. It shows again
+			citySelect.cityAdapter = new ArrayAdapter<String>(citySelect,R.layout.ls_city_item,cityResult);
+			citySelect.cityListView.setAdapter(citySelect.cityAdapter);
+			// The current-city row is hidden while filtering, even when nothing matches. It shows again
 			// with the full list when the input is empty.
-			citySelect.emptyView.setVisibility(View.GONE);
+			citySelect.curCityLayout.setVisibility(View.GONE);
 		} else {
-			citySelect.adapter = new ArrayAdapter<String>(citySelect, R.layout.ls_city_item,
-					CitySelect.cityNames);
-			citySelect.cityList.setAdapter(citySelect.adapter);
-			citySelect.emptyView.setVisibility(View.VISIBLE);
+			citySelect.cityAdapter = new ArrayAdapter<String>(citySelect, R.layout.ls_city_item,
+					CitySelect.cityList);
+			citySelect.cityListView.setAdapter(citySelect.cityAdapter);
+			citySelect.curCityLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

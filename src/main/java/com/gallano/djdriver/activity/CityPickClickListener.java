@@ -19,7 +19,7 @@ class CityPickClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String as[] = new String[activity.cities.size()];
         for (int i = 0; i < as.length; i++)
-            as[i] = activity.cities.get(i).cityName;
+            as[i] = activity.cities.get(i).name;
 
         Intent intent = new Intent(activity, CitySelect.class);
         Bundle bundle = new Bundle();

@@ -54,14 +54,14 @@ public class CitySelect extends Root {
         this.curCityLayout = (LinearLayout) findViewById(R.id.layout_cur_city);
         this.searchEdit.addTextChangedListener(new CityFilterWatcher(this));
         this.currCityName = (TextView) findViewById(R.id.curr_city_name);
-        this.currCityName.setText(app.getAppState().currentCity().name);
+        this.currCityName.setText(app.getAppState().city);
         this.currCityName.setOnClickListener(new CityConfirmClickListener(this));
         // The current-city row is hidden when the name is null or empty.
-        if (app.getAppState().currentCity().name == null || app.getAppState().currentCity().name.equals("")) {
+        if (app.getAppState().city == null || app.getAppState().city.equals("")) {
             this.curCityLayout.setVisibility(View.GONE);
         } else {
             this.curCityLayout.setVisibility(View.VISIBLE);
-            this.currCityName.setText(app.getAppState().currentCity().name);
+            this.currCityName.setText(app.getAppState().city);
         }
         this.cityListView = (ListView) findViewById(R.id.city_listview);
         this.cityListView.setOnItemClickListener(new CityItemClickListener(this));

@@ -18,6 +18,6 @@ class DateQueryTask implements Runnable {
     public void run() {
         // The "" prefix turns the CharSequence from DateFormat into a String in yyyyMMdd form.
         String date = "" + DateFormat.format("yyyyMMdd", System.currentTimeMillis());
-        RequestDispatcher.getInstance().requestDaily(this.owner.coreMsgCallback, this.owner.app.deviceInfo, DriverUtils.buildTextParams(this.owner.app.appState.driverAccount.userId, date));
+        RequestDispatcher.getInstance().getText(this.owner.coreMsgCallback, this.owner.app.deviceInfo, DriverUtils.buildTextParams(this.owner.app.appState.driverAccount.uid, date));
     }
 }

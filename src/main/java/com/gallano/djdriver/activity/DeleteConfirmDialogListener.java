@@ -16,11 +16,11 @@ class DeleteConfirmDialogListener implements DialogInterface.OnClickListener {
 		// Rebuilds the list without the chosen index, comma-prefixed. For example, [a, b, c] at
 		// position 1 gives ",a,c", and a one-item list gives "".
 		String result = "";
-		for (int i = 0; i != owner.adapter.activity.app.getAppState().driverAccount.family.size(); i++) {
+		for (int i = 0; i != ((FamilyNumber) owner.adapter.context).app.getAppState().driverAccount.family.size(); i++) {
 			if (i != position) {
-				result += "," + owner.adapter.activity.app.getAppState().driverAccount.family.get(i);
+				result += "," + ((FamilyNumber) owner.adapter.context).app.getAppState().driverAccount.family.get(i);
 			}
 		}
-		owner.adapter.activity.submitNumber(result);
+		((FamilyNumber) owner.adapter.context).submitNumber(result);
 	}
 }

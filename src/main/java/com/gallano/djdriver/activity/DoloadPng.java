@@ -22,8 +22,7 @@ import android.widget.Toast;
 
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cui.WebViewFrag;
-import com.gallano.djdriver.helper.ActivityTitleHelper;
-import com.gallano.djdriver.util.DensityUtil;
+import com.gallano.djdriver.order2.TitleBar;
 import com.gallano.djmb.R;
 import com.umeng.social.tool.UMImageMark;
 
@@ -31,6 +30,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import com.gallano.djdriver.util.ImageUtil;
 
 /**
  * Shows the invite card and the user's QR code and lets both be saved to the gallery.
@@ -132,7 +132,7 @@ public class DoloadPng extends Root {
 	}
 
 	private void initViews() {
-		ActivityTitleHelper.initTitle(this, findViewById(R.id.title_all), "专属二维码", 3);
+		TitleBar.setupTitleWithAction(this, findViewById(R.id.title_all), "专属二维码", 3);
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("请稍候...");
@@ -161,7 +161,7 @@ public class DoloadPng extends Root {
 	 * instead of on the calling thread.
 	 */
 	final void loadQrCode() {
-		ewmBitmap = DensityUtil.createQrBitmap(mainApp.getAppState().qrContent, 500, 500);
+		ewmBitmap = ImageUtil.createQrCode(mainApp.getAppState().qrContent, 500, 500);
 		Message msg = new Message();
 		msg.what = 1;
 		handler.sendMessage(msg);

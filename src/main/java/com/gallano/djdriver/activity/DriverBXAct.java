@@ -16,13 +16,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gartetia.taxi.core.CoreListener;
-import com.gartetia.taxi.core.CoreMessage;
+import com.app.net.api.ResultListener;
+import com.app.net.api.ResultData;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.helper.LocationHelper;
-import com.gallano.djdriver.util.ActivityTitleHelper;
+import com.gallano.djdriver.cache.UnreportedOrderStore;
+import com.gallano.djdriver.order2.TitleBar;
 import com.gallano.djdriver.entity.OrderInfo;
 import com.gallano.djmb.R;
 
@@ -32,7 +32,7 @@ import com.gallano.djmb.R;
  * data (490). All server replies arrive in onCoreMsg.
  */
 public class DriverBXAct extends Root implements View.OnClickListener,
-        CoreListener {
+        ResultListener {
     Context context;
     ProgressDialog loadingDialog;
     MainApp app;
@@ -48,7 +48,7 @@ public class DriverBXAct extends Root implements View.OnClickListener,
     private RelativeLayout termsLayout; // 查看保险条款布局
 
     private Button submitButton; // 提交按钮
-    private LocationHelper locationHelper;
+    private UnreportedOrderStore locationHelper;
 
 
     String[] bxItems;
@@ -119,7 +119,7 @@ public class DriverBXAct extends Root implements View.OnClickListener,
                 public void run() {
                     String ps = PackageXml.pushXml2String(app.getAppState()
                             .cloneDriverInfo4SignIn());
-                    CoreMessage sm = new CoreMessage(490);
+                    ResultData sm = new ResultData(490);
                     sm.data = ps;
                     app.getAppState().csc
                             .sendMessageWithCallback(sm,
@@ -131,12 +131,12 @@ public class DriverBXAct extends Root implements View.OnClickListener,
     }
 
     private void initViews() {
-        locationHelper = new LocationHelper(this);
+        locationHelper = new UnreportedOrderStore(this);
         hyText = (TextView) findViewById(R.id.ishy_tv);
         saveFeeText = (TextView) findViewById(R.id.save_fee);
         isHyLayout = (RelativeLayout) findViewById(R.id.is_hy_lay);
         hyLayout = (RelativeLayout) findViewById(R.id.hy_lay);
-        ActivityTitleHelper.initTitle(this, findViewById(R.id.title_all),
+        TitleBar.setupTitleWithAction(this, findViewById(R.id.title_all),
                 "代驾责任险", 3);
 
 
@@ -186,13 +186,13 @@ public class DriverBXAct extends Root implements View.OnClickListener,
         public void run() {
             String ps = PackageXml.loadXmlAsignin(app.getAppState().driverAccount.userId,
                     app.getAppState().driverAccount.uid);
-            CoreMessage sm = new CoreMessage(406);
+            ResultData sm = new ResultData(406);
             sm.data = ps;
             app.getAppState().csc.sendMessageWithCallback(sm, DriverBXAct.this);
 
             ps = PackageXml.BXState(app.getAppState().driverAccount.userId,
                     (app.getAppState().driverAccount != null) ? app.getAppState().driverAccount.uid : "");
-            sm = new CoreMessage(492);
+            sm = new ResultData(492);
             sm.data = ps;
             app.getAppState().csc.sendMessageWithCallback(sm, DriverBXAct.this);
 
@@ -208,7 +208,7 @@ public class DriverBXAct extends Root implements View.OnClickListener,
         public void run() {
             String ps = PackageXml.companyInsurance(app.getAppState().driverAccount.userId,
                     (app.getAppState().driverAccount != null) ? app.getAppState().driverAccount.uid : "",switchState);
-            CoreMessage sm = new CoreMessage(493);
+            ResultData sm = new ResultData(493);
             sm.data = ps;
             app.getAppState().csc.sendMessageWithCallback(sm, DriverBXAct.this);
 
@@ -218,11 +218,11 @@ public class DriverBXAct extends Root implements View.OnClickListener,
     OrderInfo order=new OrderInfo();
 
     @Override
-    public void onCoreMsg(CoreMessage sm) {
+    public void onCoreMsg(ResultData sm) {
         // Replies are dispatched by command: 492 is the switch state, 493 the switch change and
         // 406 the sign-in order.
-        if (sm.cmd == 492) {
-            if (sm.status == 200) {
+        if (sm.requestCode == 492) {
+            if (sm.statusCode == 200) {
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -239,12 +239,12 @@ public class DriverBXAct extends Root implements View.OnClickListener,
                 runOnUiThread(new Runnable() {
                     public void run() {
                         loadingDialog.dismiss();
-                        Toast.makeText(activityContext, sm.message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activityContext, sm.errorMsg, Toast.LENGTH_LONG).show();
                     }
                 });
             }
-        } else if (sm.cmd == 493) {
-            if (sm.status == 200) {
+        } else if (sm.requestCode == 493) {
+            if (sm.statusCode == 200) {
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -257,23 +257,23 @@ public class DriverBXAct extends Root implements View.OnClickListener,
                 runOnUiThread(new Runnable() {
                     public void run() {
                         loadingDialog.dismiss();
-                        Toast.makeText(activityContext, sm.message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activityContext, sm.errorMsg, Toast.LENGTH_LONG).show();
                     }
                 });
             }
 
-            } else if (sm.cmd == 406) {
+            } else if (sm.requestCode == 406) {
                 // The order comes from box.mNewOrder. When its startloc is empty, the nested
                 // order's mPosition is used instead. It is then saved through locationHelper and
                 // appended to orderList.
-                if (sm.status == 200) {
+                if (sm.statusCode == 200) {
                     CEDJDataBox box = (CEDJDataBox) sm.data;
                     CEDJOrderInfo od = box.mNewOrder;
                     order.initWithCEDJOrderInfo(od);
                     if (TextUtils.isEmpty(order.startloc)) {
                         order.startloc = od.mOrder.mPosition;
                     }
-                    locationHelper.saveOrder(app.getAppState().driverAccount.userId, order);
+                    locationHelper.insert(app.getAppState().driverAccount.userId, order);
                     app.appState.orders.add(order);
 
 
@@ -281,10 +281,10 @@ public class DriverBXAct extends Root implements View.OnClickListener,
                     TabOrder.tabIndex = 0;
                     // Success posts what=0, which handler has no case for, so only a failure
                     // (what=1) produces a toast.
-                    handler.obtainMessage(0, sm.message)
+                    handler.obtainMessage(0, sm.errorMsg)
                             .sendToTarget();
                 } else {
-                    handler.obtainMessage(1, sm.message)
+                    handler.obtainMessage(1, sm.errorMsg)
                             .sendToTarget();
                 }
         }

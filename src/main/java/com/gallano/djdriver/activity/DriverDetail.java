@@ -294,7 +294,7 @@ public class DriverDetail extends Root {
 			// leave the loop waiting.
 			responded = false;
 
-			RequestDispatcher.getInstance().fetchDriverComments(this, app.deviceInfo,
+			RequestDispatcher.getInstance().comments(this, app.deviceInfo,
 					DriverUtils.buildUserParams(app.getAppState().driverAccount.uid,
 							driverInfo.userId));
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.gallano.djdriver.model.DriverUtils;
 
 /**
- * Opens the dial prompt, passing the score from driverDetail.driverInfo.
+ * Opens the dial prompt for the phone of driverDetail.driverInfo.
  */
 class DriverDetailClickListener implements View.OnClickListener {
 	final DriverDetail driverDetail;
@@ -16,7 +16,7 @@ class DriverDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		DriverUtils.showDialPrompt(driverDetail, driverDetail.driverInfo.score);
+		DriverUtils.showDialPrompt(driverDetail, driverDetail.driverInfo.phone);
 
 	}
 }

@@ -17,7 +17,7 @@ class DriverDetailRefreshListener implements PullToRefreshBase.OnRefreshListener
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// A new CommentLoadTask is created each time, because an AsyncTask instance can run only
+		// A new DetailTask is created each time, because an AsyncTask instance can run only
 		// once.
 		String label = DateUtils.formatDateTime(driverDetail.getApplicationContext(),
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
@@ -27,7 +27,7 @@ class DriverDetailRefreshListener implements PullToRefreshBase.OnRefreshListener
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		// Do work to refresh the list here.
-		driverDetail.new CommentLoadTask().execute();
+		driverDetail.new DetailTask().execute(new Void[0]);
 	}
 
 }

@@ -152,7 +152,7 @@ public class DriverRenZhengAct extends Root implements ResultListener {
 	}
 
 	private void loadAuthInfo() {
-		app.appState.threadPool.execute(new AuditStatusTask(this));
+		app.appState.threadPool.execute(new SearchRequestRunnable(this));
 	}
 
 	private void loadImageList() {
@@ -187,7 +187,7 @@ public class DriverRenZhengAct extends Root implements ResultListener {
 			if (result.statusCode == 200) {
 				progressDialog.dismiss();
 				authInfo = (DriverAuth) result.data;
-				runOnUiThread(new AuthInfoUpdateTask(this));
+				runOnUiThread(new AuditStatusTask(this));
 			} else {
 				runOnUiThread(new ToastMessageTask3(this, result));
 			}

@@ -17,7 +17,7 @@ class FamilyNumberLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Sends only the base token parameters, and the reply goes to the activity.
-		RequestDispatcher.getInstance().requestFamilyNumbers(
+		RequestDispatcher.getInstance().getFamily(
 				activity, activity.app.deviceInfo,
 				DriverUtils.buildBaseParams(activity.app.getAppState().driverAccount.uid));
 	}

@@ -22,7 +22,7 @@ class FamilyNumberSaveRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The profile token is read when run() runs, not when this runnable is created.
-		RequestDispatcher.getInstance().requestSaveFamilyNumbers(
+		RequestDispatcher.getInstance().syncFamily(
 				activity, activity.app.deviceInfo,
 				DriverUtils.buildFamilyParams(activity.app.getAppState().driverAccount.uid, key));
 	}

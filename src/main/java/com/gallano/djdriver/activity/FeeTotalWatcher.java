@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps totalFeeEt equal to the watched field plus originFeeEt, shown with one decimal place.
+ * Keeps totalFeeTv equal to the watched field plus originFeeEt, shown with one decimal place.
  */
 class FeeTotalWatcher implements TextWatcher {
     final OrderReport report;
@@ -23,7 +23,7 @@ class FeeTotalWatcher implements TextWatcher {
         final double feeB = !report.originFeeEt.getText().toString().equals("")
                         ? Double.parseDouble(report.originFeeEt.getText().toString()) : 0;
 
-        report.totalFeeEt.setText(String.format("%.1f", feeA + feeB));
+        report.totalFeeTv.setText(String.format("%.1f", feeA + feeB));
     }
 
     @Override

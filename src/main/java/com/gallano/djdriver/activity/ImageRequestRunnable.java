@@ -14,7 +14,7 @@ class ImageRequestRunnable implements Runnable {
 	public void run() {
 		// Sends only the profile token with the "img" action, and the reply goes to
 		// the activity.
-		RequestDispatcher.getInstance().requestImage(
+		RequestDispatcher.getInstance().zdPartner3(
 				activity,
 				activity.app.deviceInfo,
 				DriverUtils.buildActionUidParams(

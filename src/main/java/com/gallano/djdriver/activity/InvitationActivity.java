@@ -23,6 +23,7 @@ import com.gallano.djmb.R;
 import com.umeng.social.tool.UMImageMark;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.media.UMImage;
+import com.gallano.djdriver.model.DriverUtils;
 
 /**
  * 邀请司机的活动界面
@@ -95,33 +96,33 @@ public class InvitationActivity extends Root {
 	 * */
 	private void loadInviteImage() {
 		progressBar.setVisibility(View.VISIBLE);
-		// With an empty inviteUrl nothing is loaded, the progress bar stays visible and the image
+		// With an empty invite link nothing is loaded, the progress bar stays visible and the image
 		// click is not bound.
-		if (!TextUtils.isEmpty(app.getAppState().inviteUrl)) {
+		if (!TextUtils.isEmpty(app.getAppState().getPromotion().inviteLink)) {
 			//判断有没圖片，有就優先加載本地的圖片
-			if (!FileUtil.exists(context, app.getAppState().inviteUrl + "/bj")) {
+			if (!FileUtil.isShared(context, app.getAppState().getPromotion().inviteLink + "/bj")) {
 				// The QR code is drawn at 200 dp and then scaled down to 120 dp.
-				Bitmap bitmap = ImageUtil.createQrCode(app.getAppState().inviteUrl, ImageUtil.dip2px(this, 200.0F),
-						ImageUtil.dip2px(this, 200.0F));
-				Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, ImageUtil.dip2px(this, 120.0F),
-						ImageUtil.dip2px(this, 120.0F), true);
+				Bitmap bitmap = ImageUtil.createQrCode(app.getAppState().getPromotion().inviteLink, DriverUtils.dpToPx(this, 200.0F),
+						DriverUtils.dpToPx(this, 200.0F));
+				Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, DriverUtils.dpToPx(this, 120.0F),
+						DriverUtils.dpToPx(this, 120.0F), true);
 				// The QR code's top-left corner goes at 185, 196 dp on the background.
 				inviteBitmap = drawInviteImage(BitmapFactory.decodeResource(getResources(), R.drawable.yq),
 						scaledBitmap, 185, 196);
 				
-				FileUtil.saveBitmap(this, app.getAppState().inviteUrl + "/bj", inviteBitmap);
+				FileUtil.saveBitmap(this, app.getAppState().getPromotion().inviteLink + "/bj", inviteBitmap);
 				
 				// Only the composite is kept, so the intermediate bitmaps are recycled after
 				// saving.
 				bitmap.recycle();
 				scaledBitmap.recycle();
 				
-				FileUtil.register(context, app.getAppState().inviteUrl + "/bj");
+				FileUtil.markShared(context, app.getAppState().getPromotion().inviteLink + "/bj");
 				img.setImageBitmap(inviteBitmap);
 			} else {
 				// The loaded bitmap is not stored in inviteBitmap, so onDestroy() recycles only an
 				// image built during this run.
-				img.setImageBitmap(FileUtil.loadBitmap(context, app.getAppState().inviteUrl + "/bj", true));
+				img.setImageBitmap(FileUtil.loadBitmap(context, app.getAppState().getPromotion().inviteLink + "/bj", true));
 			}
 			
 			progressBar.setVisibility(View.GONE);
@@ -153,7 +154,7 @@ public class InvitationActivity extends Root {
 		
 		canvas.drawBitmap(bgBitmap, new Matrix(), null);
 		// px and py are in dp and are converted to pixels here.
-		canvas.drawBitmap(qrcodeBitmap, ImageUtil.dip2px(this, px), ImageUtil.dip2px(this, py), null);
+		canvas.drawBitmap(qrcodeBitmap, DriverUtils.dpToPx(this, px), DriverUtils.dpToPx(this, py), null);
 		
 		return bitmap;
 	}

@@ -16,6 +16,6 @@ class InviteCodeFetchTask implements Runnable {
 
     public void run() {
         // Sends the stored promotionVersion together with the account id.
-        RequestDispatcher.getInstance().requestPromotion(this.owner.coreMsgCallback, this.owner.app.deviceInfo, DriverUtils.buildPromotionParams(this.owner.app.getAppState().driverAccount.userId, this.owner.app.getAppState().getPromotion().promotionVersion));
+        RequestDispatcher.getInstance().partnerConfig(this.owner.coreMsgCallback, this.owner.app.deviceInfo, DriverUtils.buildPromotionParams(this.owner.app.getAppState().driverAccount.uid, this.owner.app.getAppState().getPromotion().promotionVersion));
     }
 }

@@ -14,6 +14,6 @@ class InviteTextShareTask implements Runnable {
 
     public void run() {
         String text = this.owner.prefs.getString("invite_text", "");
-        RequestDispatcher.getInstance().requestInvite(this.owner.coreMsgCallback, this.owner.app.deviceInfo, text);
+        RequestDispatcher.getInstance().getText(this.owner.coreMsgCallback, this.owner.app.deviceInfo, text);
     }
 }

@@ -15,11 +15,11 @@ class LocationUploadTask implements Runnable {
 
 	@Override
 	public void run() {
-		RequestDispatcher.getInstance().sendPost(
+		RequestDispatcher.getInstance().partnerConfig(
 				tabStatus,
 				tabStatus.app.deviceInfo,
 				DriverUtils.buildPromotionParams(
-						tabStatus.app.getAppState().driverAccount.userId,
+						tabStatus.app.getAppState().driverAccount.uid,
 						tabStatus.app.getAppState().getPromotion().promotionVersion));
 	}
 }

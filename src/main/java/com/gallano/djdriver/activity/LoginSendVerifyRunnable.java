@@ -14,6 +14,6 @@ class LoginSendVerifyRunnable implements Runnable {
     public void run() {
         // Reads mobile, password, promoter field and the cached location when it runs; coordinates
         // go as decimal strings.
-        RequestDispatcher.getInstance().login(login, login.app.deviceInfo, DriverUtils.buildLoginParams(login.mobile, login.password, login.promoterEdit.getText().toString(), String.valueOf(login.app.getAppState().getDriverLocation().latitude), String.valueOf(login.app.getAppState().getDriverLocation().longitude)));
+        RequestDispatcher.getInstance().partnerLogin(login, login.app.deviceInfo, DriverUtils.buildLoginParams(login.mobile, login.password, login.promoterEdit.getText().toString(), String.valueOf(login.app.getAppState().getDriverLocation().latitude), String.valueOf(login.app.getAppState().getDriverLocation().longitude)));
     }
 }

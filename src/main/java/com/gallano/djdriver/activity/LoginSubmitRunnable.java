@@ -20,6 +20,6 @@ class LoginSubmitRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The params map is passed on exactly as it was given to the constructor.
-		RequestDispatcher.getInstance().requestLogin(activity, activity.app.deviceInfo, params);
+		RequestDispatcher.getInstance().getCode(activity, activity.app.deviceInfo, params);
 	}
 }

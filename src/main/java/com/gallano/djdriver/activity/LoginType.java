@@ -11,8 +11,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.gartetia.taxi.core.CoreListener;
-import com.gartetia.taxi.core.CoreMessage;
+import com.app.net.api.ResultListener;
+import com.app.net.api.ResultData;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djmb.R;
 import com.umeng.socialize.UMAuthListener;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Login choice screen. WeChat login fetches the WeChat profile through UMShareAPI and then logs in
  * with the server (494). Phone login hands over to Login.
  */
-public class LoginType extends Activity implements View.OnClickListener, CoreListener {
+public class LoginType extends Activity implements View.OnClickListener, ResultListener {
 
 	final String tag = getClass().getSimpleName();
 
@@ -148,7 +148,7 @@ public class LoginType extends Activity implements View.OnClickListener, CoreLis
 			public void run() {
 				String ps = PackageXml.loginByWxXml(openId, unionId, avatarUrl);
 				// The reply arrives in onCoreMsg, which does its UI work through runOnUiThread.
-				CoreMessage sm = new CoreMessage(494);
+				ResultData sm = new ResultData(494);
 				sm.data = ps;
 				app.getAppState().csc.sendMessageWithCallback(sm, LoginType.this);
 			}
@@ -156,9 +156,9 @@ public class LoginType extends Activity implements View.OnClickListener, CoreLis
 	}
 
 	@Override
-	public void onCoreMsg(CoreMessage msg) {
-		if (msg.cmd==494){
-			if (msg.status==200){
+	public void onCoreMsg(ResultData msg) {
+		if (msg.requestCode==494){
+			if (msg.statusCode==200){
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -177,7 +177,7 @@ public class LoginType extends Activity implements View.OnClickListener, CoreLis
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(LoginType.this,msg.message,Toast.LENGTH_SHORT).show();
+						Toast.makeText(LoginType.this,msg.errorMsg,Toast.LENGTH_SHORT).show();
 						wxButton.setClickable(true);
 						wxButton.setBackgroundResource(R.drawable.login_type_btn_normal);
 						progressDialog.dismiss();

@@ -26,7 +26,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         // Turns off auto-login, so the next launch asks for credentials. commit() writes
         // synchronously, before exit.
         this.owner.owner.getSharedPreferences("app_settings", 0).edit().putBoolean("is_auto_login", false).commit();
-        DriverUtils.sendAction(this.owner.owner, "login_out_action");
+        DriverUtils.sendBroadcastAction(this.owner.owner, "login_out_action");
         ((NotificationManager) this.owner.owner.getSystemService("notification")).cancel(R.string.app_name);
         Intent intent = new Intent(this.owner.owner, BroadcastListenerService.class);
         intent.putExtra("login_out", "");

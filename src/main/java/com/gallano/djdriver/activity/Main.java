@@ -122,7 +122,7 @@ public class Main extends TabActivity {
 		super.onResume();
 		tabHost.setCurrentTab(currentTab);
 		// Tabs stay hidden during a running trip or while hideTabs is set.
-		if (app.appState.tripState.running) {
+		if (app.appState.isInService) {
 			tabsLayout.setVisibility(View.GONE);
 		} else if (app.appState.hideTabs) {
 			tabsLayout.setVisibility(View.GONE);

@@ -16,6 +16,6 @@ class MainPendingOrderRunnable implements Runnable {
     public void run() {
         // Requests page 1 of pending_order for this driver; results arrive at coreListener.
         HashMap params = DriverUtils.buildPageParams(main.app.getAppState().driverAccount.uid, main.app.getAppState().driverAccount.userId, "pending_order", 1L);
-        RequestDispatcher.getInstance().getOrders(main.coreListener, main.app.deviceInfo, params);
+        RequestDispatcher.getInstance().partnerView(main.coreListener, main.app.deviceInfo, params);
     }
 }

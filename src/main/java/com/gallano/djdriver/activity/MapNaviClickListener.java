@@ -20,11 +20,11 @@ class MapNaviClickListener implements View.OnClickListener {
         case R.id.msg_map_navi_btn: 
             // Installed map apps are looked up only while the list is empty, then reused on later
             // taps.
-            if (activity.pendingNames.size() == 0)
-                activity.pendingNames = SystemUtil.getMapApkS(activity);
+            if (activity.stringList.size() == 0)
+                activity.stringList = SystemUtil.getMapApkS(activity);
             // With no map app found, a toast replaces the chooser; 0 is Toast.LENGTH_SHORT.
-            if (activity.pendingNames.size() > 0)
-                (new MapChooserDialog(activity, R.style.SelfReportDlg, activity.pendingNames)).show();
+            if (activity.stringList.size() > 0)
+                (new MapChooserDialog(activity, R.style.SelfReportDlg, activity.stringList)).show();
             else
                 Toast.makeText(activity, "\u8BF7\u5148\u4E0B\u8F7D\u767E\u5EA6\u5730\u56FE\u3001\u9AD8\u5FB7\u5730\u56FE\u7B49\u5E94\u7528", 0).show();
             break;

@@ -33,7 +33,7 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
             UserProfile2 t = (UserProfile2) this.owner.passengerMarkers.get(marker);
             // A passenger marker opens a call dialog for that entry's phone, with its name in the
             // prompt.
-            DriverUtils.showCallDialog(this.owner, "联系接车司机" + t.name + "？", t.phone);
+            DriverUtils.showConfirmDialog(this.owner, "联系接车司机" + t.name + "？", t.phone);
         }
         // Returning false leaves the map's default marker-click handling in place.
         return false;

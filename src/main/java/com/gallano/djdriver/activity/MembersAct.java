@@ -14,13 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gartetia.taxi.core.CoreListener;
-import com.gartetia.taxi.core.CoreMessage;
+import com.app.net.api.ResultListener;
+import com.app.net.api.ResultData;
 import com.gartetia.taxi.core.model.MemberShipInfo;
 import com.gartetia.taxi.core.model.MemberShipItem;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.entity.DialogHelper;
-import com.gallano.djdriver.util.ActivityTitleHelper;
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.order2.TitleBar;
 import com.gallano.djdriver.widget.LayoutDialog;
 import com.gallano.djmb.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -32,7 +32,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
  * PayDialog with Alipay or WeChat via HttpTask. A purchase result (498) triggers a reload (496)
  * handled by the separate callback.
  */
-public class MembersAct extends Root implements View.OnClickListener ,CoreListener{
+public class MembersAct extends Root implements View.OnClickListener ,ResultListener{
 	private ImageView labaImage;
 
 	private TextView advNoteText;
@@ -85,7 +85,7 @@ public class MembersAct extends Root implements View.OnClickListener ,CoreListen
 			String mID=app.getAppState().driverAccount!=null?app.getAppState().driverAccount.userId:"";
 			String mToken=app.getAppState().driverAccount!=null?app.getAppState().driverAccount.uid:"";
 			String xml=PackageXml.getAvailableMemberShipXml(mID, mToken);
-			CoreMessage cm=new CoreMessage(496);
+			ResultData cm=new ResultData(496);
 			cm.data=xml;
 			app.getAppState().csc.sendMessageWithCallback(cm, callback);
 		}
@@ -189,7 +189,7 @@ public class MembersAct extends Root implements View.OnClickListener ,CoreListen
 		progressDialog=new ProgressDialog(this);
 		progressDialog.setMessage("正加载中...");
 		progressDialog.setCancelable(false);
-		ActivityTitleHelper.initTitle(this, findViewById(R.id.title_all), "会员", 3);
+		TitleBar.setupTitleWithAction(this, findViewById(R.id.title_all), "会员", 3);
 		yuekaPayText = (TextView) findViewById(R.id.yueka_pay);
 		yuekaPayText.setOnClickListener(this);
 		yuekaLayout = (RelativeLayout) findViewById(R.id.yueka_rlay);
@@ -227,7 +227,7 @@ public class MembersAct extends Root implements View.OnClickListener ,CoreListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.call_driver_manager_tv:
-			DialogHelper.callPhone(this, "01012345678");
+			DriverUtils.showDialPrompt(this, "01012345678");
 			break;
 	
 		case R.id.back_btn:
@@ -270,16 +270,16 @@ public class MembersAct extends Root implements View.OnClickListener ,CoreListen
 			String mID=app.getAppState().driverAccount!=null?app.getAppState().driverAccount.userId:"";
 			String mToken=app.getAppState().driverAccount!=null?app.getAppState().driverAccount.uid:"";
 			String xml=PackageXml.getAvailableMemberShipXml(mID,mToken);
-			CoreMessage sm=new CoreMessage(495);
+			ResultData sm=new ResultData(495);
 			sm.data=xml;
 			app.getAppState().csc.sendMessageWithCallback(sm, MembersAct.this);
 		}
 	};
 
-	CoreListener callback = new CoreListener() {
+	ResultListener callback = new ResultListener() {
 		@Override
-		public void onCoreMsg(CoreMessage cm) {
-			if (cm.status == 200) {
+		public void onCoreMsg(ResultData cm) {
+			if (cm.statusCode == 200) {
 				memberInfo = (MemberShipInfo) cm.data;
 				refreshHandler.sendEmptyMessage(1);
 			} else {
@@ -299,9 +299,9 @@ public class MembersAct extends Root implements View.OnClickListener ,CoreListen
 	};
 
 	@Override
-	public void onCoreMsg(CoreMessage sm) {
-		if (sm.cmd == 495) {
-			if (sm.status == 200) {
+	public void onCoreMsg(ResultData sm) {
+		if (sm.requestCode == 495) {
+			if (sm.statusCode == 200) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -322,12 +322,12 @@ public class MembersAct extends Root implements View.OnClickListener ,CoreListen
 					@Override
 					public void run() {
 						if(!MembersAct.this.isFinishing()) progressDialog.dismiss();
-						Toast.makeText(activityContext, "获取会员信息失败\n" + sm.message, Toast.LENGTH_LONG).show();
+						Toast.makeText(activityContext, "获取会员信息失败\n" + sm.errorMsg, Toast.LENGTH_LONG).show();
 					}
 				});
 			}
-		} else if (sm.cmd == 498) {
-			if (sm.status == 200) {
+		} else if (sm.requestCode == 498) {
+			if (sm.statusCode == 200) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -343,7 +343,7 @@ public class MembersAct extends Root implements View.OnClickListener ,CoreListen
 					@Override
 					public void run() {
 						if(!MembersAct.this.isFinishing()) progressDialog.dismiss();
-						handler.obtainMessage(1, sm.message).sendToTarget();
+						handler.obtainMessage(1, sm.errorMsg).sendToTarget();
 					}
 				});
 			}

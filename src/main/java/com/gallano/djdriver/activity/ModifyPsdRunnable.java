@@ -16,6 +16,6 @@ class ModifyPsdRunnable implements Runnable {
         // Login name comes from driverInfo; old and new passwords are read from the fields when
         // this runs.
         HashMap params = DriverUtils.buildChangeMobileParams(modifyPsd.app.getAppState().driverAccount.name, modifyPsd.oldPsdEdit.getText().toString(), modifyPsd.newPsdEdit.getText().toString());
-        RequestDispatcher.getInstance().modifyPassword(modifyPsd, modifyPsd.app.deviceInfo, params);
+        RequestDispatcher.getInstance().partnerPassword(modifyPsd, modifyPsd.app.deviceInfo, params);
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.chat.ChatMessage;
 import com.gallano.djdriver.util.BitmapLoadTask;
-import com.gallano.djdriver.util.ImageUtil;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djmb.R;
 import com.app.net.api.ResultListener;
@@ -32,6 +31,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
+import com.gallano.djdriver.model.DriverUtils;
 
 /**
  * <p>
@@ -113,7 +113,7 @@ public class MsgActivity extends Activity
 	{
 		super.onResume();
 		// When an exit has been requested, the screen closes without reloading.
-		if ( app.appState.chatData.exitRequested )
+		if ( app.appState.exitRequested )
 		{
 			finish();
 		}
@@ -150,7 +150,7 @@ public class MsgActivity extends Activity
 		avatarViews.clear();
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams( -1, -2 );
-		itemLp.setMargins( 0, ImageUtil.dipToPx( this, 0.0F ), 0, 0 );
+		itemLp.setMargins( 0, DriverUtils.dpToPx( this, 0.0F ), 0, 0 );
 		LinearLayout.LayoutParams timeLp = new LinearLayout.LayoutParams( -1, -2 );
 		// timeStr holds the last date header written. A new header is added only when the day
 		// differs from the previous entry's day.
@@ -244,9 +244,9 @@ public class MsgActivity extends Activity
 	private UserBrief getUserInfo(	String id )
 	{
 		UserBrief brief = new UserBrief();
-		if ( app.getAppState().chatData.userBriefs.containsKey( id ) )
+		if ( app.getAppState().cache.userBriefs.containsKey( id ) )
 		{
-			brief = app.getAppState().chatData.userBriefs.get( id );
+			brief = app.getAppState().cache.userBriefs.get( id );
 		}
 		else
 		{
@@ -281,7 +281,7 @@ public class MsgActivity extends Activity
 		boolean noUser = false;
 		for ( String id : userIds )
 		{
-			if ( !app.appState.chatData.userProfiles.containsKey( id ) )
+			if ( !app.appState.cache.userProfiles.containsKey( id ) )
 			{
 				noUser = true;
 				break;
@@ -299,9 +299,9 @@ public class MsgActivity extends Activity
 
 	Runnable					avatarRunnable	= new MsgFetchUnreadRunnable( this );
 
-	ResultListener				profileListener	= new MsgProfileListener( this );
+	ResultListener				profileListener	= new MsgConversationListener( this );
 
-	Handler						profileHandler	= new MsgProfileHandler( this );
+	Handler						profileHandler	= new MsgActivityHandler( this );
 
 	/**
 	 * Matched keys are collected first and removed after the loop, so the map is not changed while
@@ -313,9 +313,9 @@ public class MsgActivity extends Activity
 		for ( Map.Entry<String, TextView> entry : pendingMsgViews.entrySet() )
 		{
 			String id = entry.getKey().split( "_" )[1];
-			if ( app.getAppState().chatData.userBriefs.containsKey( id ) )
+			if ( app.getAppState().cache.userBriefs.containsKey( id ) )
 			{
-				UserBrief u = app.getAppState().chatData.userBriefs.get( id );
+				UserBrief u = app.getAppState().cache.userBriefs.get( id );
 				// The name is prepended to the message text already shown.
 				entry.getValue().setText( u.name + entry.getValue().getText() );
 				set.add( entry.getKey() );
@@ -333,7 +333,7 @@ public class MsgActivity extends Activity
 		for ( Map.Entry<String, TextView> entry : entries )
 		{
 			String uid = entry.getKey();
-			UserProfile user = app.appState.chatData.userProfiles.get( uid );
+			UserProfile user = app.appState.cache.userProfiles.get( uid );
 			// Ids with no profile keep their row text and avatar unchanged.
 			if ( user != null )
 			{

@@ -19,7 +19,7 @@ class MsgConversationListener implements ResultListener {
         // otherwise 5 with the error text.
         if (resultData.statusCode == 200) {
             for (Map.Entry<String, UserBrief> entry : ((HashMap<String, UserBrief>) resultData.data).entrySet()) {
-                msgActivity.app.getAppState().chatCache.userBriefs.put(entry.getKey(), entry.getValue());
+                msgActivity.app.getAppState().cache.userBriefs.put(entry.getKey(), entry.getValue());
             }
             msgActivity.userHandler.obtainMessage(4, resultData.errorMsg).sendToTarget();
         } else {

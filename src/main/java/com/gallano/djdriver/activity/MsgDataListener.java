@@ -15,12 +15,12 @@ class MsgDataListener implements ResultListener {
     @Override
     public void onCoreMsg(ResultData resultData) {
         if (resultData.statusCode == 200) {
-            // On 200 the chat entries map is replaced whole, not merged, then 2 is sent; failures
+            // On 200 the user profiles map is replaced whole, not merged, then 2 is sent; failures
             // send 3.
-            msgActivity.app.appState.chatCache.chatEntries = (HashMap) resultData.data;
-            msgActivity.toolHandler.obtainMessage(2, resultData.errorMsg).sendToTarget();
+            msgActivity.app.appState.cache.userProfiles = (HashMap) resultData.data;
+            msgActivity.profileHandler.obtainMessage(2, resultData.errorMsg).sendToTarget();
         } else {
-            msgActivity.toolHandler.obtainMessage(3, resultData.errorMsg).sendToTarget();
+            msgActivity.profileHandler.obtainMessage(3, resultData.errorMsg).sendToTarget();
         }
     }
 }

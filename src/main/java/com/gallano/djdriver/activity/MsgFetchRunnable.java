@@ -12,7 +12,7 @@ class MsgFetchRunnable implements Runnable {
     @Override
     public void run() {
         // Requests user briefs for pendingUserId with the driver token; results go to
-        // chatListener.
-        RequestDispatcher.getInstance().getUsers(msgActivity.chatListener, msgActivity.app.deviceInfo, DriverUtils.buildIdsParams(msgActivity.app.getAppState().driverAccount.uid, msgActivity.pendingUserId));
+        // profileListener.
+        RequestDispatcher.getInstance().imUser(msgActivity.profileListener, msgActivity.app.deviceInfo, DriverUtils.buildIdsParams(msgActivity.app.getAppState().driverAccount.uid, msgActivity.pendingUserId));
     }
 }

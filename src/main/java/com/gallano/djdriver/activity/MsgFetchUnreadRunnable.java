@@ -12,6 +12,6 @@ class MsgFetchUnreadRunnable implements Runnable {
     @Override
     public void run() {
         // Requests chat entries using only the driver token; results go to userListener.
-        RequestDispatcher.getInstance().getChatEntries(msgActivity.userListener, msgActivity.app.deviceInfo, DriverUtils.buildUserOnlyParams(msgActivity.app.getAppState().driverAccount.uid));
+        RequestDispatcher.getInstance().chatGroup(msgActivity.userListener, msgActivity.app.deviceInfo, DriverUtils.buildUserOnlyParams(msgActivity.app.getAppState().driverAccount.uid));
     }
 }

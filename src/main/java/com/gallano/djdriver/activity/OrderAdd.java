@@ -294,7 +294,7 @@ public class OrderAdd extends Root implements ResultListener
 	public OrderAdd()
 	{
 		itemSelectedListener = new OrderAddSpinnerListener( this );
-		orderRunnable = new OrderAddRunnable( this );
+		orderRunnable = new OrderAddSubmitRunnable( this );
 	}
 
 	@Override
@@ -313,7 +313,7 @@ public class OrderAdd extends Root implements ResultListener
 					orderInfo.fillFrom( oDetail );
 					if ( TextUtils.isEmpty( orderInfo.startLocation ) )
 					{
-						orderInfo.startLocation = oDetail.order.startAddress;
+						orderInfo.startLocation = oDetail.order.startLoc;
 					}
 					// The order is stored under the driver id before it is added to the in-memory
 					// list. The handler then gets 0 for success or 1 for failure.
@@ -402,7 +402,7 @@ public class OrderAdd extends Root implements ResultListener
 		return false;
 	}
 
-	private void playVoice(	String text )
+	final void playVoice(	String text )
 	{
 		try
 		{

@@ -18,9 +18,9 @@ class OrderAddFinishRunnable implements Runnable {
         handler.orderAdd.app.appState.orderCreated = true;
         // reset the mid-trip wait time
         TrackStore.setSelfReportDrivingMidWaitTime(handler.orderAdd.context, 0L);
-        // Self-report starts with false, then createRunnable is queued and the screen closes.
+        // Self-report starts with false, then orderRunnable is queued and the screen closes.
         ReportLauncher.startSelfReport(handler.orderAdd.context, handler.orderAdd.app, handler.orderAdd.orderInfo, false);
-        handler.orderAdd.app.appState.threadPool.execute(handler.orderAdd.createRunnable);
+        handler.orderAdd.app.appState.threadPool.execute(handler.orderAdd.orderRunnable);
         handler.orderAdd.finish();
     }
 }

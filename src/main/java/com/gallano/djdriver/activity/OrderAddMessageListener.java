@@ -17,7 +17,7 @@ class OrderAddMessageListener implements ResultListener {
 		// Only a non-null payload with non-empty text is played; otherwise the message is ignored.
 		if (null != result.data
 				&& !TextUtils.isEmpty(result.data.toString())) {
-			OrderAdd.playVoice(this.holder.orderAdd, result.data.toString());
+			this.holder.orderAdd.playVoice(result.data.toString());
 		}
 	}
 }

@@ -20,13 +20,13 @@ class OrderAddSpinnerListener implements AdapterView.OnItemSelectedListener {
                                int position, long id) {
         switch (parent.getId()) {
             case R.id.order_src_spn:
-                // Positions above 2 leave sourceAdapter unchanged.
+                // Positions above 2 leave orderType unchanged.
                 if (position == 0) {
-                    orderAdd.sourceAdapter = "CUSTOMERCALL";
+                    orderAdd.orderType = "CUSTOMERCALL";
                 } else if (position == 1) {
-                    orderAdd.sourceAdapter = "CALLCENTER";
+                    orderAdd.orderType = "CALLCENTER";
                 } else if (position == 2) {
-                    orderAdd.sourceAdapter = "APP";
+                    orderAdd.orderType = "APP";
                 }
                 break;
 

@@ -19,6 +19,6 @@ class OrderAddSubmitRunnable implements Runnable {
         // coordinates are set; every other field is null.
         HashMap params = DriverUtils.buildOrderUpdateParams(orderAdd.app.getAppState().driverAccount.uid, orderAdd.orderInfo.orderId, null, null, null, null, null, null, null, null, String.valueOf(TrackStore.getSelfCheckOutWaitTime(orderAdd.context)), String.valueOf(TrackStore.getSelfCheckOutStartTime(orderAdd.context)), null, TrackStore.getSelfReportStartLoc(orderAdd.context), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, String.valueOf(orderAdd.app.appState.getDriverLocation().latitude), String.valueOf(orderAdd.app.appState.getDriverLocation().longitude), null, null, null);
         // Each run creates its own OrderAddMessageListener to receive the result.
-        RequestDispatcher.getInstance().updateOrder(new OrderAddMessageListener(this), orderAdd.app.deviceInfo, params);
+        RequestDispatcher.getInstance().editOrder(new OrderAddMessageListener(this), orderAdd.app.deviceInfo, params);
     }
 }

@@ -33,7 +33,7 @@ class OrderAddSubmitTask implements Runnable {
 				orderAdd.userTelEdit.getText().toString(),//客户手机号码
 				extra,
 				info);
-		RequestDispatcher.getInstance().send(orderAdd, orderAdd.app.deviceInfo,
+		RequestDispatcher.getInstance().addOrder(orderAdd, orderAdd.app.deviceInfo,
 				params);
 	}
 }

@@ -182,7 +182,7 @@ public class OrderEx extends Activity {
 			orderList.add(order);
 			// Sound starts only if nothing is playing and the helper is not broadcasting.
 			// Otherwise the order is added silently.
-			if (!playingSound && !app.voicePlayer.broadcasting) {
+			if (!playingSound && !app.voicePlayer.playing) {
 				playingSound = true;
 				if (newOrderPlayer != null) {
 					newOrderPlayer.reset();
@@ -214,7 +214,7 @@ public class OrderEx extends Activity {
 					newOrderPlayer.start();
 				} else {
 					playingSound = false;
-					app.voicePlayer.startBroadcast();
+					app.voicePlayer.startSpeaking();
 				}
 			}
 
@@ -269,7 +269,7 @@ public class OrderEx extends Activity {
 		// onNewIntent are seen by both without being handed over again.
 		orderList = new ArrayList<OrderInfo>();
 
-		app.voicePlayer.setOrderList(orderList);
+		app.voicePlayer.setOrders(orderList);
 
 		orderAdapter = new OrderListAdapter(this, getApplication());
 		orderAdapter.setOrders(orderList);
@@ -296,7 +296,7 @@ public class OrderEx extends Activity {
 			playingSound = true;
 		} else {
 			playingSound = false;
-			app.voicePlayer.startBroadcast();
+			app.voicePlayer.startSpeaking();
 		}
 	}
 
@@ -627,9 +627,9 @@ public class OrderEx extends Activity {
 	// ****************显示协议对话框****************//
 	protected void sendReport() {
 		ProtocolUtil.showProtocolDialog(this,
-				app.appState.currentOrder.protocolType,
+				app.appState.driverAccount.phone,
 				ProtocolUtil.getProtocol(this,
-						app.appState.currentOrder.protocolType), null);
+						app.appState.driverAccount.phone), null);
 	}
 
 	public void grabOrder(OrderInfo order) {
@@ -694,8 +694,8 @@ public class OrderEx extends Activity {
 	}
 
 	final void handOver() {
-		orderManager.getByCode(app.getAppState().currentOrder.orderId,
-				app.getAppState().getDriverId());
+		orderManager.getByCode(app.getAppState().driverAccount.userId,
+				app.getAppState().currentOrder.orderNo);
 
 		TabOrder.currentTab = 0;
 		Main.currentTab = 2;
@@ -722,7 +722,7 @@ public class OrderEx extends Activity {
 
 	// 释放资源(唤醒锁、广播接收器、播放器、计时器)
 	private void releaseResources() {
-		app.voicePlayer.stopBroadcast();
+		app.voicePlayer.stopSpeaking();
 		synchronized (this) {
 			releaseWakeLock();
 		}

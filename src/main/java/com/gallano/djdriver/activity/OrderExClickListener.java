@@ -34,7 +34,7 @@ class OrderExClickListener implements View.OnClickListener {
 					this.outer.voiceButton
 							.setImageResource(R.drawable.voice_play_ex);
 				}
-				this.outer.app.voicePlayer.pause();
+				this.outer.app.voicePlayer.stopSpeaking();
 			} else {
 				if (this.outer.orderList.get(0).category == OrderType.Drunk) {
 					this.outer.voiceButton
@@ -48,7 +48,7 @@ class OrderExClickListener implements View.OnClickListener {
 					this.outer.newOrderPlayer.stop();
 					this.outer.playingSound = false;
 				}
-				this.outer.app.voicePlayer.play(0);
+				this.outer.app.voicePlayer.speakOrder(0);
 			}
 			break;
 		case R.id.aggrement_show:

@@ -14,6 +14,6 @@ class OrderExCompletionListener implements MediaPlayer.OnCompletionListener {
 		// When the new-order alert ends, the flag clears and the voice queue moves on via
 		// playNext.
 		this.outer.playingSound = false;
-		this.outer.app.voicePlayer.playNext();
+		this.outer.app.voicePlayer.speakFrom(this.outer.app.voicePlayer.playingIndex + 1);
 	}
 }

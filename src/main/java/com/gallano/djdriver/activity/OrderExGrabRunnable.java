@@ -4,7 +4,7 @@ import com.gallano.djdriver.model.DriverUtils;
 import com.app.net.api.RequestDispatcher;
 
 /**
- * Sends the grab request for the selected order.
+ * Tells the server the driver left the pushed order (push_cancel) for the selected order.
  * 
  */
 class OrderExGrabRunnable implements Runnable {
@@ -19,10 +19,10 @@ class OrderExGrabRunnable implements Runnable {
 		// Exceptions, e.g. an out-of-range selectedIndex, are only logged; the run ends without
 		// retry.
 		try {
-			RequestDispatcher.getInstance().requestGrab(
+			RequestDispatcher.getInstance().pushCancel(
 					this.outer.grabCallback,
 					this.outer.app.deviceInfo,
-					DriverUtils.buildPromotionParams(
+					DriverUtils.buildCancelParams(
 							this.outer.app.getAppState().driverAccount.uid,
 							this.outer.orderList.get(this.outer.selectedIndex).orderId));
 		} catch (Exception e) {

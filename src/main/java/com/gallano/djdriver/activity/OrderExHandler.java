@@ -123,7 +123,7 @@ class OrderExHandler extends Handler {
 			}
 			this.outer.countdownText.setText(String.format("您有%d秒的抢单时间",
 					outer.orderList.get(0).countdown));
-			this.outer.orderAdapter.refreshViews();
+			this.outer.orderAdapter.refresh();
 			// Exit only when no countdown was still running on this tick and no grab is pending.
 			if (!count && !this.outer.awaitingGrab) {
 				this.outer.exitOrder();

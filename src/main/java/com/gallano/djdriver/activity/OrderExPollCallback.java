@@ -4,7 +4,6 @@ import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.order2.OrderHelper;
 import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
-import com.core.net.api.model.OrderStatusInfo;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -22,12 +21,12 @@ class OrderExPollCallback implements ResultListener {
 		// Only status 8001 carries the list; any other status leaves orderList unchanged.
 		if (result.statusCode == 8001) {
 			@SuppressWarnings("unchecked")
-			ArrayList<OrderStatusInfo> infoList = (ArrayList<OrderStatusInfo>) result.data;
+			ArrayList<com.driver.info.model.OrderInfo> infoList = (ArrayList<com.driver.info.model.OrderInfo>) result.data;
 			HashSet<Integer> orderIds = new HashSet<Integer>();
 			awaitingGrab = false;
 			// awaitingGrab ends true if any entry is still WAITING. Ids are matched as strings
 			// against orderList.
-			for (OrderStatusInfo info : infoList) {
+			for (com.driver.info.model.OrderInfo info : infoList) {
 				// orders that are no longer waiting get dropped from the list
 				if (!info.status.equals("WAITING")) {
 					for (OrderInfo detail : this.outer.holder.outer.orderList) {

@@ -29,7 +29,7 @@ class OrderExPollRunnable implements Runnable {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("order_ids", orderIds);
 		params.put("uid", this.holder.outer.app.getAppState().driverAccount.uid);
-		RequestDispatcher.getInstance().queryOrders(callback,
+		RequestDispatcher.getInstance().verifyOrder(callback,
 				this.holder.outer.app.deviceInfo, params);
 	}
 }

@@ -43,7 +43,7 @@ class OrderExReceiver extends BroadcastReceiver {
 								.setImageResource(R.drawable.voice_play_ex);
 					}
 				}
-				this.outer.orderAdapter.refreshViews();
+				this.outer.orderAdapter.refresh();
 			} else if (action
 					.equalsIgnoreCase("invalid_user_action")) {
 				// Action names match case-insensitively; invalid_user_action leaves the order

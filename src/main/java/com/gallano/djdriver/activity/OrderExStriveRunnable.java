@@ -22,10 +22,10 @@ class OrderExStriveRunnable implements Runnable {
 		this.outer.awaitingGrab = true;
 		// Guards selectedIndex against a list the countdown tick may have shrunk.
 		if (this.outer.selectedIndex < this.outer.orderList.size()) {
-			RequestDispatcher.getInstance().strive(
+			RequestDispatcher.getInstance().grabOrder(
 					this.outer.orderCallback,
 					this.outer.app.deviceInfo,
-                    DriverUtils.buildGrabParams(this.outer.app.getAppState().driverAccount.uid,
+                    DriverUtils.buildLocationParams(this.outer.app.getAppState().driverAccount.uid,
 							this.outer.app.getAppState().getDriverLocation().latitude,
 							this.outer.app.getAppState().getDriverLocation().longitude,
 							this.outer.app.getAppState().getDriverLocation().address,

@@ -52,13 +52,13 @@ public class OrderReport extends Root {
 	 * attach them to the views.
 	 */
 	public OrderReport() {
-		refreshRunnable = new RefreshTask(this);
-		submitCallback = new SubmitClickListener(this);
-		clickListener = new ClickHandler(this);
-		focusListener = new FocusHandler(this);
-		itemSelectedListener = new ItemSelectHandler(this);
-		apiCallback = new ApiCallbackImpl(this);
-		uiHandler = new UiHandlerImpl(this);
+		refreshRunnable = new OrderReportSubmitTask(this);
+		submitCallback = new DateTimeSelectListener(this);
+		clickListener = new ReportClickListener(this);
+		focusListener = new TimeFieldFocusListener(this);
+		itemSelectedListener = new SpinnerSelectionListener(this);
+		apiCallback = new ReportResponseListener(this);
+		uiHandler = new ReportResultHandler(this);
 	}
 
 	/**
@@ -313,13 +313,13 @@ public class OrderReport extends Root {
 		this.startMileEt.setText(order.extraAmount > 0 ? 
 				new StringBuilder(String.valueOf(order.extraAmount)).toString() : "");
 		// The watcher is attached after setText, so the prefill does not trigger it.
-		this.startMileEt.addTextChangedListener(new StartMileWatcher(this));
+		this.startMileEt.addTextChangedListener(new RemainderFromMWatcher(this));
 		this.endMileParentLl = (LinearLayout) findViewById(R.id.end_mile_parent_ll);
 		this.endMileParentLl.setVisibility(View.GONE);
 		this.endMileEt = (EditText) findViewById(R.id.end_mile_et);
 		this.endMileEt.setText(order.extraAmountTwo > 0 ? 
 				new StringBuilder(String.valueOf(order.extraAmountTwo)).toString() : "");
-		this.endMileEt.addTextChangedListener(new EndMileWatcher(this));
+		this.endMileEt.addTextChangedListener(new RemainderFromKWatcher(this));
 		this.mileageParentLl = (LinearLayout) findViewById(R.id.mileage_parent_ll);
 		this.mileageParentLl.setVisibility(View.GONE);
 		this.mileageEt = (EditText) findViewById(R.id.mileage_et);
@@ -334,14 +334,14 @@ public class OrderReport extends Root {
 		this.waitFeeEt.setText(order.bonusRateTwo > 0 ? 
 				new StringBuilder(String.valueOf(order.bonusRateTwo)).toString() : "");
 		// Attached after setText for the same reason as the mileage watchers.
-		this.waitFeeEt.addTextChangedListener(new WaitFeeWatcher(this));
+		this.waitFeeEt.addTextChangedListener(new FeeTotalWatcher(this));
 		this.originFeeParentLl = (LinearLayout) findViewById(R.id.origin_fee_parent_ll);
 		this.originFeePrefixTv = (TextView) findViewById(R.id.origin_fee_prefix_tv);
 		this.originFeeEt = (EditText) findViewById(R.id.origin_fee_et);
 		this.originFeeEt.setText(order.serviceFeeTwo > 0 ? 
 				new StringBuilder(String.valueOf(order.serviceFeeTwo)).toString() : "");
 		// Attached after the prefill, like the other fee watcher.
-		this.originFeeEt.addTextChangedListener(new OriginFeeWatcher(this));
+		this.originFeeEt.addTextChangedListener(new TollTotalWatcher(this));
 		this.totalFeeParentLl = (LinearLayout) findViewById(R.id.total_fee_parent_ll);
 		this.totalFeeTv = (TextView) findViewById(R.id.total_fee_tv);
 		// The initial total is wait fee plus base fee, e.g. 20 + 80 shows 100. It uses the raw
@@ -355,9 +355,9 @@ public class OrderReport extends Root {
 		this.discountParentLl = (LinearLayout) findViewById(R.id.discount_parent_ll);
 		this.discountTv = (TextView) findViewById(R.id.discount_tv);
 		// The discount row appears only for non-empty discount text.
-		if ((order.discountText != null)
-				&& !order.discountText.equals("")) {
-			discountTv.setText(order.discountText);
+		if ((order.discountDesc != null)
+				&& !order.discountDesc.equals("")) {
+			discountTv.setText(order.discountDesc);
 			discountParentLl.setVisibility(View.VISIBLE);
 		} else {
 			discountParentLl.setVisibility(View.GONE);
@@ -369,9 +369,9 @@ public class OrderReport extends Root {
 
 		this.submitDialog = new ProgressDialog(this);
 		this.submitDialog.setMessage("正在提交，请稍等...");
-		// The dialog can be dismissed by the user; CancelListener handles that cancel.
+		// The dialog can be dismissed by the user; ReportCancelListener handles that cancel.
 		this.submitDialog.setCancelable(true);
-		this.submitDialog.setOnCancelListener(new CancelListener(this));
+		this.submitDialog.setOnCancelListener(new ReportCancelListener(this));
 
 		// Each branch reveals its own set of rows and sets the fee label. validateInput checks the
 		// same rows per category, so the two lists must be changed together.

@@ -243,8 +243,8 @@ public class OrderReportDrunk extends Root implements ResultListener {
 		discountParent = (LinearLayout) findViewById(R.id.discount_parent_ll);
 		discountParent.setVisibility(View.GONE);
 		discountTv = (TextView) findViewById(R.id.discount_tv);
-		if (orderInfo.discountText != null && !orderInfo.discountText.equals("")) {
-			discountTv.setText(orderInfo.discountText);
+		if (orderInfo.discountDesc != null && !orderInfo.discountDesc.equals("")) {
+			discountTv.setText(orderInfo.discountDesc);
 			discountParent.setVisibility(View.VISIBLE);
 		}
 

@@ -1,12 +1,12 @@
 package com.gallano.djdriver.activity;
 
-import java.util.Map;
+import java.util.HashMap;
 
 import com.gallano.djdriver.model.DriverUtils;
 import com.app.net.api.RequestDispatcher;
 
 /**
- * Posts the order held by report to the server. The reply goes to report.resultListener.
+ * Posts the order held by report to the server. The reply goes to report.apiCallback.
  */
 class OrderReportSubmitTask implements Runnable {
 
@@ -22,17 +22,17 @@ class OrderReportSubmitTask implements Runnable {
 		// Clearing initialized lets ReportResponseListener act on the reply. Cancelling the
 		// progress dialog sets it back to true, so a late reply is dropped.
 		report.initialized = false;
-		final Map<String, Object> params = DriverUtils.buildOrderParams(
-				report.mainApp2.getAppState().driverAccount.uid, report.order.id,
-				report.order.reserveTime, report.order.customerPhone, report.order.carModel,
-				report.order.transmissionType, report.order.userName, report.order.plateNo,
-				report.order.waitTime, report.order.startTime, report.order.endTime,
-				report.order.startLocation, report.order.endLocation, report.order.startMileage,
-				report.order.endMileage, report.order.mileage, report.order.waitFee,
-				report.order.originFee, report.order.actualFee, report.order.cashPayment,
-				report.order.couponPayment, report.order.reducePayment, report.order.accountPayment,
-				report.order.memo);
-		RequestDispatcher.getInstance().reportOrder(report.resultListener,
+		final HashMap<String, String> params = DriverUtils.buildOrderParams(
+				report.mainApp2.getAppState().driverAccount.uid, report.order.orderId,
+				report.order.orderTime, report.order.channel, report.order.carType,
+				report.order.transType, report.order.passengerName, report.order.pickupAddress,
+				report.order.timeBonus, report.order.scheduledStart, report.order.scheduledEnd,
+				report.order.startLocation, report.order.endLocation, report.order.extraAmount,
+				report.order.extraAmountTwo, report.order.surcharge, report.order.bonusRateTwo,
+				report.order.serviceFeeTwo, report.order.tipAmountTwo, report.order.remarkA,
+				report.order.remarkB, report.order.remarkC, report.order.remarkD,
+				report.order.area);
+		RequestDispatcher.getInstance().updateOrder(report.apiCallback,
 				report.mainApp2.deviceInfo, params);
 	}
 

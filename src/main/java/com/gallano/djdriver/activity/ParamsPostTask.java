@@ -19,6 +19,6 @@ class ParamsPostTask implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().postParams(activity, activity.app.deviceInfo, params);
+        RequestDispatcher.getInstance().config(activity, activity.app.deviceInfo, params);
     }
 }

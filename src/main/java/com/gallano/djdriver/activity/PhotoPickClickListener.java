@@ -7,7 +7,7 @@ import com.lordavex.BucketHomeFragmentActivity;
 import com.lordavex.MediaChooserConfig;
 
 /**
- * Fills the shared picker state, then opens the picker. The clicked view's tag becomes pickTag.
+ * Fills the shared picker state, then opens the picker. The clicked view's tag becomes pickOrderId.
  */
 class PhotoPickClickListener implements View.OnClickListener {
 	final DriverRenZhengAct renZhengAct;
@@ -20,8 +20,8 @@ class PhotoPickClickListener implements View.OnClickListener {
 		renZhengAct.app.appState.pickMode = true;
 		Intent pickerIntent = new Intent(renZhengAct.context,
 				BucketHomeFragmentActivity.class);
-		renZhengAct.app.appState.pickTag = String.valueOf(v.getTag());
-		renZhengAct.app.appState.allowCrop = false;
+		renZhengAct.app.appState.pickOrderId = String.valueOf(v.getTag());
+		renZhengAct.app.appState.pickDone = false;
 		renZhengAct.app.appState.showCamera=true;
 		// These static fields must be set before startActivity. maxCount takes the current image
 		// count.

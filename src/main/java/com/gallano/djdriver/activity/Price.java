@@ -284,7 +284,7 @@ public class Price extends Root implements OnClickListener, ResultListener {
 				if (sv.timePrices.size() > i) {
 					rows.get(i).setVisibility(View.VISIBLE);
 					rows.get(i + 4).setVisibility(View.VISIBLE);
-					timeViews.get(i).setText(sv.timePrices.get(i).name.trim());
+					timeViews.get(i).setText(sv.timePrices.get(i).time.trim());
 					priceViews.get(i).setText(sv.timePrices.get(i).price.trim());
 				}
 			}

@@ -45,14 +45,14 @@ class PriceHandler extends Handler {
                 if (orderstate.token != null && orderstate.token.length() > 0)
                     Price.writeFile(orderstate.token, activity.cityFilePath);
                 // an unknown current city falls back to the default one
-                if (activity.app.getAppState().getCityInfo().currentCity != null
-                        && !activity.app.getAppState().getCityInfo().currentCity.equals("")) {
+                if (activity.app.getAppState().city != null
+                        && !activity.app.getAppState().city.equals("")) {
                     boolean flag = false;
                     int i1 = 0;
                     do {
                         if (i1 == activity.cities.size())
                             break;
-                        if (activity.app.getAppState().getCityInfo().currentCity.equals(activity.cities.get(i1).cityName)) {
+                        if (activity.app.getAppState().city.equals(activity.cities.get(i1).name)) {
                             flag = true;
                             break;
                         }
@@ -61,12 +61,12 @@ class PriceHandler extends Handler {
                     // flag is true only if some cityName equals the current city exactly.
                     // Otherwise the built-in name is used.
                     if (!flag)
-                        activity.app.getAppState().getCityInfo().currentCity = "\u5317\u4EAC";
+                        activity.app.getAppState().city = "\u5317\u4EAC";
                 } else {
                     // An unset or empty city takes the saved default_city preference, or the
                     // built-in name when none is stored. This value is not checked against the
                     // list here.
-                    activity.app.getAppState().getCityInfo().currentCity = activity.settings.getString("default_city", "\u5317\u4EAC");
+                    activity.app.getAppState().city = activity.settings.getString("default_city", "\u5317\u4EAC");
                 }
                 // Finds the current city and shows the list chosen by currentType. Types 1 to 5
                 // map to drunk, business, long, baoche and training prices. Any other type shows
@@ -75,7 +75,7 @@ class PriceHandler extends Handler {
                 do {
                     if (i == activity.cities.size())
                         break;
-                    if (activity.app.getAppState().getCityInfo().currentCity.equals(activity.cities.get(i).cityName)) {
+                    if (activity.app.getAppState().city.equals(activity.cities.get(i).name)) {
                         switch (activity.currentType) {
                         default:
                             break;

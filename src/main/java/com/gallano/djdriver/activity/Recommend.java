@@ -164,16 +164,16 @@ public class Recommend extends Root implements ResultListener {
             requesting = false;
             progressDialog.show();
             if (recommendType == RecommendType.Driver) {
-                RequestDispatcher.getInstance().recommendDriver(
+                RequestDispatcher.getInstance().recommendPartner(
                         this,
                         app.deviceInfo,
-                        DriverUtils.buildPhoneListParams(app.getAppState().driverAccount.userId, phoneEdit.getText()
+                        DriverUtils.buildPhoneListParams(app.getAppState().driverAccount.uid, phoneEdit.getText()
                                 .toString()));
             } else {
-                RequestDispatcher.getInstance().recommendPassenger(
+                RequestDispatcher.getInstance().recommendUser(
                         this,
                         app.deviceInfo,
-                        DriverUtils.buildPhoneListParams(app.getAppState().driverAccount.userId, phoneEdit.getText()
+                        DriverUtils.buildPhoneListParams(app.getAppState().driverAccount.uid, phoneEdit.getText()
                                 .toString()));
 
             }

@@ -15,8 +15,8 @@ class RecommendSendTask implements Runnable {
         // The Driver type uses action "recommend_partner", and every other type uses
         // "recommend_user". Both go through the same request method.
         if (activity.recommendType == Recommend.RecommendType.Driver)
-            RequestDispatcher.getInstance().requestRecommend(activity, activity.app.deviceInfo, DriverUtils.buildActionParams("recommend_partner"));
+            RequestDispatcher.getInstance().getRule(activity, activity.app.deviceInfo, DriverUtils.buildActionParams("recommend_partner"));
         else
-            RequestDispatcher.getInstance().requestRecommend(activity, activity.app.deviceInfo, DriverUtils.buildActionParams("recommend_user"));
+            RequestDispatcher.getInstance().getRule(activity, activity.app.deviceInfo, DriverUtils.buildActionParams("recommend_user"));
     }
 }

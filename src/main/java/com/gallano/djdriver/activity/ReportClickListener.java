@@ -62,13 +62,13 @@ class ReportClickListener implements View.OnClickListener {
             case R.id.report_btn:
                 // Nothing is read or saved unless validateInput passes.
                 if (report.validateInput()) {
-                    report.order.userName = report.userNameEt.getText().toString();
-                    report.order.plateNo = report.plateNoEt.getText().toString();
+                    report.order.passengerName = report.userNameEt.getText().toString();
+                    report.order.pickupAddress = report.plateNoEt.getText().toString();
                     final String waitMinuteText = report.waitMinuteEt.getText()
                             .toString();
                     // Minutes from the form are stored as seconds, so "15" gives 900. An empty
                     // field gives 0.
-                    report.order.waitTime = waitMinuteText.length() == 0 ? 0
+                    report.order.timeBonus = waitMinuteText.length() == 0 ? 0
                             : Integer.parseInt(waitMinuteText) * 60;
                     final String durationMinuteText = report.durationMinuteEt.getText()
                             .toString();
@@ -79,38 +79,38 @@ class ReportClickListener implements View.OnClickListener {
                     // Only drunk-driving orders take the reserve time from the form, and other
                     // types keep the stored value. Dividing by 1000 turns the parsed milliseconds
                     // into seconds.
-                    report.order.reserveTime = report.order.orderType == OrderType.Drunk ? report.parseTime(
-                            report.reserveTimeEt.getText().toString()) / 1000 : report.order.reserveTime;
-                    report.order.startTime = report.parseTime(
+                    report.order.orderTime = report.order.category == OrderType.Drunk ? report.parseTime(
+                            report.reserveTimeEt.getText().toString()) / 1000 : report.order.orderTime;
+                    report.order.scheduledStart = report.parseTime(
                             report.startTimeEt.getText().toString()) / 1000;
                     // A training order ends at start plus the entered duration: start 1000 plus
                     // 5400 gives 6400. Other types parse the end-time field.
-                    report.order.endTime = report.order.orderType == OrderType.Training ? driveMinute
-                            + report.order.startTime : report.parseTime(report.endTimeEt.getText().toString())
+                    report.order.scheduledEnd = report.order.category == OrderType.Training ? driveMinute
+                            + report.order.scheduledStart : report.parseTime(report.endTimeEt.getText().toString())
                             / 1000;
                     report.order.startLocation = report.startLocEt.getText().toString();
                     report.order.endLocation = report.endLocEt.getText().toString();
                     // Empty numeric fields parse as "0.0". Other non-numeric text throws
                     // NumberFormatException before anything is saved.
-                    report.order.startMileage = Double.parseDouble(report.startMileEt
+                    report.order.extraAmount = Double.parseDouble(report.startMileEt
                             .getText().toString().length() == 0 ? "0.0" : report.startMileEt
                             .getText().toString());
-                    report.order.endMileage = Double.parseDouble(report.endMileEt
+                    report.order.extraAmountTwo = Double.parseDouble(report.endMileEt
                             .getText().toString().length() == 0 ? "0.0" : report.endMileEt
                             .getText().toString());
-                    report.order.mileage = Double.parseDouble(report.mileageEt
+                    report.order.surcharge = Double.parseDouble(report.mileageEt
                             .getText().toString().length() == 0 ? "0.0" : report.mileageEt
                             .getText().toString());
-                    report.order.waitFee = Double.parseDouble(report.waitFeeEt
+                    report.order.bonusRateTwo = Double.parseDouble(report.waitFeeEt
                             .getText().toString().length() == 0 ? "0.0" : report.waitFeeEt
                             .getText().toString());
-                    report.order.originFee = Double.parseDouble(report.originFeeEt
+                    report.order.serviceFeeTwo = Double.parseDouble(report.originFeeEt
                             .getText().toString().length() == 0 ? "0.0" : report.originFeeEt
                             .getText().toString());
-                    report.order.actualFee = Double.parseDouble(report.actualFeeEt
+                    report.order.tipAmountTwo = Double.parseDouble(report.actualFeeEt
                             .getText().toString().length() == 0 ? "0.0" : report.actualFeeEt
                             .getText().toString());
-                    report.order.memo = report.memoEt.getText().toString();
+                    report.order.area = report.memoEt.getText().toString();
                     // Saved locally before the upload. ReportResponseListener deletes this copy
                     // from orderDao only on a 200 reply.
                     report.orderDao.insert(report.mainApp2.getAppState().driverAccount.userId, report.order);

@@ -84,13 +84,21 @@ public class Root extends FragmentActivity {
 			e1.printStackTrace();
 		}
 		MobclickAgent.onResume(this);
+		// Unregistered again in onPause, so only the activity in front shows the new-message dialog.
+		IntentFilter messageFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
+		messageFilter.setPriority(3);
+		registerReceiver(messageReceiver, messageFilter);
 	}
 
 	/**
 	 * Only acts when the message id resolves. It then clears the notification and aborts the
 	 * ordered broadcast so lower-priority receivers never see it.
 	 */
-	private class NewMessageReceiver extends BroadcastReceiver {
+	class NewMessageReceiver extends BroadcastReceiver {
+		Root getRoot() {
+			return Root.this;
+		}
+
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String msgid = intent.getStringExtra("msgid");

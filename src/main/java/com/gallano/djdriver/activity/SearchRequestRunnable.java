@@ -14,7 +14,7 @@ class SearchRequestRunnable implements Runnable {
 	public void run() {
 		// Sends only the profile token with the "search" action, and the reply goes to
 		// the activity.
-		RequestDispatcher.getInstance().requestSearch(
+		RequestDispatcher.getInstance().zdPartner2(
 				activity,
 				activity.app.deviceInfo,
 				DriverUtils.buildActionUidParams(

@@ -18,12 +18,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gartetia.taxi.core.CoreListener;
-import com.gartetia.taxi.core.CoreMessage;
+import com.app.net.api.ResultListener;
+import com.app.net.api.ResultData;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.entity.DialogHelper;
+import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.entity.LocationItem;
-import com.gallano.djdriver.helper.ActivityTitleHelper;
+import com.gallano.djdriver.order2.TitleBar;
 import com.gallano.djdriver.util.InputUtils;
 import com.gallano.djmb.R;
 import com.bigkoo.pickerview.OptionsPickerView;
@@ -39,7 +39,7 @@ import java.util.Date;
  * Screen where the driver places an order for a customer. It passes itself to sendOrder, so the
  * result comes back through onCoreMsg.
  */
-public class SendOrderAct extends Activity implements CoreListener {
+public class SendOrderAct extends Activity implements ResultListener {
     MainApp app;
     /**
      * Order time in Unix seconds, not milliseconds. initViews sets it to now, and the time picker
@@ -93,7 +93,7 @@ public class SendOrderAct extends Activity implements CoreListener {
     }
 
     private void initViews() {
-        ActivityTitleHelper.setupTitleWithMode(this, findViewById(R.id.title_all), "我要派单", 3);
+        TitleBar.setupTitleWithAction(this, findViewById(R.id.title_all), "我要派单", 3);
         rightTitle = (TextView) findViewById(R.id.title_right_text);
         rightTitle.setOnClickListener(clickListener);
         rightTitle.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class SendOrderAct extends Activity implements CoreListener {
         // receiver is unregistered in onDestroy.
         intentFilter.addAction("com.gallano.djdriver.activity.locationselect");
         registerReceiver(locationReceiver, intentFilter);
-        loadingDialog = new ProgressDialog(DialogHelper.themedContext(this));
+        loadingDialog = new ProgressDialog(DriverUtils.themeContext(this));
         // Not cancelable, so the order cannot be resubmitted while a request runs. Only
         // handleResult dismisses it.
         loadingDialog.setCancelable(false);
@@ -211,9 +211,9 @@ public class SendOrderAct extends Activity implements CoreListener {
     };
 
     @Override
-    public void onCoreMsg(CoreMessage cm) {
+    public void onCoreMsg(ResultData cm) {
         // Only messages of type 456 are handled; all others are ignored.
-        if (cm.type == 456) {
+        if (cm.requestCode == 456) {
             handleResult(cm);
         }
     }
@@ -222,10 +222,10 @@ public class SendOrderAct extends Activity implements CoreListener {
      * The callback can arrive on the executor thread that ran sendOrder, so all UI work is posted
      * with runOnUiThread.
      */
-    private void handleResult(final CoreMessage cm) {
+    private void handleResult(final ResultData cm) {
         // On success, the dialog's button finishes the activity. On failure the screen stays open
         // with the server message, so the user can retry.
-        if (cm.code == 200) {
+        if (cm.statusCode == 200) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -250,7 +250,7 @@ public class SendOrderAct extends Activity implements CoreListener {
                 public void run() {
                     loadingDialog.dismiss();
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SendOrderAct.this);
-                    builder.setMessage(cm.message);
+                    builder.setMessage(cm.errorMsg);
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -356,15 +356,15 @@ public class SendOrderAct extends Activity implements CoreListener {
      */
     private boolean checkInput() {
         if (TextUtils.isEmpty(placeText.getText().toString())) {
-            DialogHelper.showMessage(this, "请选择客户出发地");
+            DriverUtils.showLongToast(this, "请选择客户出发地");
             return false;
         }
         if (TextUtils.isEmpty(timeInput.getText().toString())) {
-            DialogHelper.showMessage(this, "预约时间信息不完整");
+            DriverUtils.showLongToast(this, "预约时间信息不完整");
             return false;
         }
         if (TextUtils.isEmpty(countInput.getText().toString())) {
-            DialogHelper.showMessage(this, "请选择司机人数");
+            DriverUtils.showLongToast(this, "请选择司机人数");
             return false;
         }
         // Empty strings are tested before parsing, so parseDouble below never receives "".

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gartetia.taxi.core.CoreListener;
-import com.gartetia.taxi.core.CoreMessage;
+import com.app.net.api.ResultListener;
+import com.app.net.api.ResultData;
 import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
 import com.gallano.djdriver.adapter.OrderListAdapter;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.entity.DialogHelper;
-import com.gallano.djdriver.helper.ActivityTitleHelper;
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.order2.TitleBar;
 import com.gallano.djdriver.widget.PullToRefreshListView;
 import com.gallano.djmb.R;
 import com.common.widget.ListViewHelper;
@@ -86,7 +86,7 @@ public class SendOrderRecordAct extends Activity {
 
     public void initViews() {
         app = (MainApp) getApplication();
-        ActivityTitleHelper.setupTitle(context, findViewById(R.id.title_all), "我派的单");
+        TitleBar.setupTitleWithBack(context, findViewById(R.id.title_all), "我派的单");
         emptyLayout = (LinearLayout) findViewById(R.id.error_ll);
         emptyIcon = (ImageView) findViewById(R.id.error_iv);
         emptyText = (TextView) findViewById(R.id.error_tv);
@@ -104,7 +104,7 @@ public class SendOrderRecordAct extends Activity {
                 loadOrders(false);
             }
         });
-        loadingDialog = new ProgressDialog(DialogHelper.themedContext(this));
+        loadingDialog = new ProgressDialog(DriverUtils.themeContext(this));
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage(loadingText);
     }
@@ -145,19 +145,19 @@ public class SendOrderRecordAct extends Activity {
         @Override
         public void run() {
             // A failed fetch leaves lastUpdateTime alone, so an immediate retry is not throttled.
-            CoreMessage cm = application.appState.getOrders(SendOrderRecordAct.this, coreListener, orderType, 0, 100);
-            if (cm.code == 200) {
+            ResultData cm = application.appState.getOrders(SendOrderRecordAct.this, coreListener, orderType, 0, 100);
+            if (cm.statusCode == 200) {
                 lastUpdateTime = System.currentTimeMillis();
             }
         }
     };
-    CoreListener coreListener = new CoreListener() {
+    ResultListener coreListener = new ResultListener() {
         @Override
-        public void onCoreMsg(CoreMessage coreMessage) {
+        public void onCoreMsg(ResultData coreMessage) {
             Log.d(tag, coreMessage.toString());
             // Only GET_DRIVER_ORDER_RESULT is forwarded. The message travels in the bundle as a
             // Serializable.
-            if (coreMessage.type == application.appState.GET_DRIVER_ORDER_RESULT) {
+            if (coreMessage.requestCode == application.appState.GET_DRIVER_ORDER_RESULT) {
                 Message msg = new Message();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("cm", coreMessage);
@@ -175,7 +175,7 @@ public class SendOrderRecordAct extends Activity {
         @Override
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
-            CoreMessage cm = (CoreMessage) bundle.getSerializable("cm");
+            ResultData cm = (ResultData) bundle.getSerializable("cm");
             switch (msg.what) {
                 case 0:
                     runOnUiThread(new Runnable() {
@@ -184,11 +184,11 @@ public class SendOrderRecordAct extends Activity {
                             loadingDialog.dismiss();
                         }
                     });
-                    if (cm.code == 200) {
+                    if (cm.statusCode == 200) {
                         List<CEDJOrderInfo> orders = (List<CEDJOrderInfo>) cm.data;
                         showOrders(orders);
                     } else {
-                        DialogHelper.showMessage(context, "获取订单失败，请稍后重试");
+                        DriverUtils.showLongToast(context, "获取订单失败，请稍后重试");
                         // null takes the same empty-state path as an empty list.
                         showOrders(null);
                     }

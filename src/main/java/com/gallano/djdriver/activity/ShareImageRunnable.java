@@ -11,6 +11,7 @@ import com.gallano.djdriver.util.ImageUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.gallano.djdriver.model.DriverUtils;
 
 class ShareImageRunnable implements Runnable {
 	final InvitationShareDialogListener owner;
@@ -21,18 +22,18 @@ class ShareImageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The invite image is composed and saved only when no file exists at imagePath; every
-		// share reads the image from that file.
-		if (!FileUtil.fileExists(owner.owner.activity.context, owner.owner.activity.app.getAppState().imagePath)) {
-			// The QR bitmap is scaled to a 200 dp square before it is drawn onto the share_wx
+		// The invite image (QR code of the invite link on share_wx) is composed and saved only when none
+		// is stored under imagePath yet; every share reads the image stored there.
+		if (!FileUtil.isShared(owner.owner.activity.context, owner.owner.activity.app.getAppState().imagePath)) {
+			// The QR bitmap is made as a 200 dp square before it is drawn onto the share_wx
 			// background.
-			Bitmap qrBitmap = ImageUtil.loadScaledBitmap(owner.owner.activity.app.getAppState().imagePath,
-					ImageUtil.dpToPx(owner.owner.activity, 200.0F), ImageUtil.dpToPx(owner.owner.activity, 200.0F));
+			Bitmap qrBitmap = ImageUtil.createQrCode(owner.owner.activity.app.getAppState().getPromotion().inviteLink,
+					DriverUtils.dpToPx(owner.owner.activity, 200.0F), DriverUtils.dpToPx(owner.owner.activity, 200.0F));
 			Resources res = owner.owner.activity.getResources();
 			Bitmap shareImage = BitmapFactory.decodeResource(res, R.drawable.share_wx);
 			Bitmap final1 = owner.owner.activity.drawInviteImage(shareImage, qrBitmap, 260, 390);
 			FileUtil.saveBitmap(owner.owner.activity, owner.owner.activity.app.getAppState().imagePath, final1);
-			FileUtil.ensureFile(owner.owner.activity.context, owner.owner.activity.app.getAppState().imagePath);
+			FileUtil.markShared(owner.owner.activity.context, owner.owner.activity.app.getAppState().imagePath);
 			// Both bitmaps are recycled only after the composed image has been saved.
 			qrBitmap.recycle();
 			final1.recycle();
@@ -41,8 +42,8 @@ class ShareImageRunnable implements Runnable {
 		// Any exception while building or sending the share closes the activity and shows a short
 		// failure toast.
 		try {
-			owner.owner.activity.shareImage = new UMImage(owner.owner.activity, FileUtil.getImageFile(owner.owner.activity.context,
-					owner.owner.activity.app.getAppState().imagePath));
+			owner.owner.activity.shareImage = new UMImage(owner.owner.activity, FileUtil.loadBitmap(owner.owner.activity.context,
+					owner.owner.activity.app.getAppState().imagePath, true));
 			
 			 new ShareAction(owner.owner.activity)
              .withText("代驾咪表")

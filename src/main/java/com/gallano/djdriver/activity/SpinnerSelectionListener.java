@@ -21,12 +21,12 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
             final View view,
             final int position,
             final long id) {
-        switch (view.getId()) {
+        switch (parent.getId()) {
             case R.id.trans_type_spn:
-                report.order.transmissionType = report.transmissionTypes[position];
+                report.order.transType = report.transmissionTypes[position];
                 break;
             case R.id.car_type_spn:
-                report.order.carModel = report.carModels[position];
+                report.order.carType = report.carModels[position];
                 break;
             default:
                 break;

@@ -21,7 +21,7 @@ class StatusUploadTask implements Runnable {
 		// ToggleCheckListener just set it.
 		RequestDispatcher
 				.getInstance()
-				.sendRequest(
+				.partnerStatus(
 						null,
 						tabStatus.app.deviceInfo,
 						DriverUtils

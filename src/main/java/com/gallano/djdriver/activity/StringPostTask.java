@@ -16,6 +16,6 @@ class StringPostTask implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().postString(activity, activity.app.deviceInfo, url);
+        RequestDispatcher.getInstance().config(activity, activity.app.deviceInfo, url);
     }
 }

@@ -21,7 +21,7 @@ class SubmitAuditRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Both fields are trimmed before sending, and the reply goes to the activity.
-		RequestDispatcher.getInstance().requestAudit(
+		RequestDispatcher.getInstance().zdPartner(
 				activity,
 				activity.app.deviceInfo,
 				DriverUtils.buildIdCardParams(activity.app.getAppState().driverAccount.uid,

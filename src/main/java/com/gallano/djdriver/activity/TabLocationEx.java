@@ -108,7 +108,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 		initMap();
 		registerLocationReceiver();
 		
-		if (!mainApp4.appState.taxiState.enabled || mainApp4.appState.navigating) {
+		if (!mainApp4.appState.showTrack || mainApp4.appState.navigating) {
 		}
 		
 		DriverUtils.showGpsWarning(this);
@@ -200,7 +200,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
         mapView.onResume();
                 
         
-        if (!mainApp4.appState.taxiState.enabled) {
+        if (!mainApp4.appState.showTrack) {
         }
         
         if (!mainApp4.appState.navigating) {
@@ -233,7 +233,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 							mainApp4.appState.getDriverLocation().longitude)).build());
         	baiduMap.setMapStatus(mapSU);
 
-        } else if (mainApp4.appState.taxiState.enabled){
+        } else if (mainApp4.appState.showTrack){
         	
         	locateButton.setVisibility(View.GONE);
         	
@@ -262,7 +262,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
         	// Resetting these three flags lets showDrivers and showDrivers2 draw markers again,
         	// since both return early while any of them is set.
         	TrackStore.setDrivingTrackShow(this, false);
-        	mainApp4.appState.taxiState.enabled = false;
+        	mainApp4.appState.showTrack = false;
         	mainApp4.appState.navigating = false;
         	
         	driverViewPager.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
         	// until the next driver update.
         	MapStatusUpdate mapSU = MapStatusUpdateFactory.newMapStatus(
         			new MapStatus.Builder().target(new LatLng(
-					mainApp4.appState.getCityLocation().lat, mainApp4.appState.getCityLocation().lng))
+					mainApp4.appState.getDriverLocation().latitude, mainApp4.appState.getDriverLocation().longitude))
 					.zoom(idleZoomLevel)
 					.build());
         	baiduMap.setMapStatus(mapSU);
@@ -299,7 +299,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 		// showRouteMarkers and drawDrivingTrack.
 		baiduMap.clear();
 		
-		LatLng endPoint = new LatLng(mainApp4.getAppState().taxiState.lat, mainApp4.getAppState().taxiState.lng);
+		LatLng endPoint = new LatLng(mainApp4.getAppState().targetLat, mainApp4.getAppState().targetLng);
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);	
 		MarkerOptions markerOptionsEnd =  new MarkerOptions().position(endPoint).icon(bitmap);
 		baiduMap.addOverlay(markerOptionsEnd);
@@ -466,7 +466,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 		// The camera is animated to the city location, not to the track.
 		MapStatusUpdate mapSU = MapStatusUpdateFactory.newMapStatus(
 	            	new MapStatus.Builder()
-	            	.target(new LatLng(mainApp4.appState.getCityLocation().lat, mainApp4.appState.getCityLocation().lng))
+	            	.target(new LatLng(mainApp4.appState.getDriverLocation().latitude, mainApp4.appState.getDriverLocation().longitude))
 	            	.zoom(16.0f)
 	            	.build());
 		
@@ -479,7 +479,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 	
 	OnClickListener msgMapBackListener = new LocationChatListener(this);
 	
-	OnClickListener msgMapNaviListener = new MsgMapNaviClickListener(this);
+	OnClickListener msgMapNaviListener = new MapNaviClickListener(this);
 	
     OnClickListener titleLeftListener = new BackClickListener(this);
   
@@ -761,7 +761,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 			return;
 		}
 		
-		if (mainApp4.appState.taxiState.enabled) {
+		if (mainApp4.appState.showTrack) {
 			return;
 		}
 		
@@ -802,7 +802,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 			return;
 		}		
 		
-		if (mainApp4.appState.taxiState.enabled) {
+		if (mainApp4.appState.showTrack) {
 			return;
 		}
 		

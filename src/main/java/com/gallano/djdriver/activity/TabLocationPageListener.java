@@ -32,7 +32,8 @@ class TabLocationPageListener implements ViewPager.OnPageChangeListener {
                 } catch (Error e) {
                     e.printStackTrace();
                 }
-                MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(this.owner.mainApp4.appState.getDriverLocation().latitude, this.owner.mainApp4.appState.getDriverLocation().longitude)).zoom(14.0f).build());
+                u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(this.owner.mainApp4.appState.getDriverLocation().latitude, this.owner.mainApp4.appState.getDriverLocation().longitude)).zoom(14.0f).build());
+                this.owner.baiduMap.setMapStatus(u);
                 this.owner.driverPagerAdapter.refresh();
                 return;
             case 1:

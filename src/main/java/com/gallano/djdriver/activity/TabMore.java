@@ -22,7 +22,7 @@ import com.gallano.djdriver.util.CardSlotPrefs;
 import com.gallano.djdriver.util.ProtocolUtil;
 import com.gallano.djmb.R;
 import com.app.net.api.ResultListener;
-import com.easemob.chatuidemo.utils.CommonUtils;
+import com.gallano.djdriver.util.NetworkUtil;
 import com.xiaomi.mipushdemo.PushUtilC;
 
 /**
@@ -114,7 +114,7 @@ public class TabMore extends Root {
 		findViewById(R.id.working_sim_all).setOnClickListener(clickListener);
 		findViewById(R.id.push_test).setOnClickListener(clickListener);
 		// Shows the other slot, 1-based. Saved index 0 gives "卡2" and index 1 gives "卡1".
-		int simIndex = 1 + (1 + CardSlotPrefs.getSimIndex(context5)) % 2;
+		int simIndex = 1 + (1 + CardSlotPrefs.getWorkSimIndex(context5)) % 2;
 		simIndexTv.setText("卡" + simIndex);
 
 		activityLl = (LinearLayout) this.findViewById(R.id.activity_ll);
@@ -146,7 +146,7 @@ public class TabMore extends Root {
 		reportOrderTv.setOnClickListener(clickListener);
 		findViewById(R.id.offline_map_tv).setOnClickListener(clickListener);
 		versionTv = (TextView) this.findViewById(R.id.version_tv);
-		versionTv.setText(app.deviceInfo.versionName);
+		versionTv.setText(app.deviceInfo.clientVersion);
 		updateCheckLl = (LinearLayout) this.findViewById(R.id.update_check_ll);
 		updateCheckLl.setOnClickListener(clickListener);
 		findViewById(R.id.aggrement_v).setOnClickListener(clickListener);
@@ -237,7 +237,7 @@ public class TabMore extends Root {
 	 * With no network only a toast is shown, and pushTesting and the dialog stay untouched.
 	 */
 	protected void testPush() {
-		if (!CommonUtils.isNetWorkConnected(context5)) {
+		if (!NetworkUtil.isNetworkAvailable(context5)) {
 			Toast.makeText(context5, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -292,9 +292,9 @@ public class TabMore extends Root {
 	public void onResume() {
 		super.onResume();
 		// The badge is re-read on every resume and is hidden when the count is 0.
-		if (app.getAppState().getStats().activityCount != 0) {
+		if (app.getAppState().getPromotion().promotionCount != 0) {
 			activityCountTv.setText(new StringBuilder()
-					.append(app.getAppState().getStats().activityCount)
+					.append(app.getAppState().getPromotion().promotionCount)
 					.toString());
 			activityCountTv.setVisibility(View.VISIBLE);
 		} else {

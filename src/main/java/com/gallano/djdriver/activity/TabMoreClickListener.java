@@ -25,7 +25,7 @@ class TabMoreClickListener implements View.OnClickListener {
         DriverInfo info;
         switch (v.getId()) {
             case R.id.update_check_ll:
-                this.owner.busy = true;
+                this.owner.loading = true;
                 // Clearing volumeReady lets TabMoreCoreMsgListener handle the next reply.
                 // Cancelling the progress dialog sets it back to true, and later replies are then
                 // dropped.

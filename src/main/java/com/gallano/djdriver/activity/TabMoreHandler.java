@@ -27,7 +27,7 @@ class TabMoreHandler extends Handler {
                     this.owner.activityCountTv.setText(this.owner.app.getAppState().getPromotion().promotionCount + "");
                     this.owner.activityCountTv.setVisibility(0);
                 }
-                this.owner.workNumberTv.setText(this.owner.title);
+                this.owner.workNumberTv.setText(this.owner.resultText);
                 return;
             // what 1 is accepted and ignored, like unknown codes.
             case 1:

@@ -35,7 +35,7 @@ class TabOrderClickListener implements View.OnClickListener {
             case R.id.add_btn:
                 // A new order is blocked while any order is still unfinished.
                 if (this.owner.app.appState.unfinishedOrderCount > 0) {
-                    DriverUtils.showToast(this.owner, "您有未完成订单，不能再次创建订单");
+                    DriverUtils.showShortToast(this.owner, "您有未完成订单，不能再次创建订单");
                     return;
                 }
                 Intent intent = new Intent(this.owner, OrderAdd.class);

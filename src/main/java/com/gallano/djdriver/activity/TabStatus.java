@@ -252,45 +252,40 @@ public class TabStatus extends Root implements ResultListener {
 		if (resultData.requestCode == 424
 				&& resultData.statusCode == 200) {
 			OrderState orderState = (OrderState) resultData.data;
-			// A total of 0 or less takes its service fee and tip from the stats instead.
-			if (orderState.priceDetail.totalAmount <= minCode) {
-				orderState.priceDetail.serviceFee = app.getAppState().getStats().baseAmount;
-				orderState.priceDetail.tipFee = app.getAppState().getStats().bonus;
+			// With no new promotions the title and link of the stored promotion are kept.
+			if (orderState.priceDetail.promotionCount <= minCode) {
+				orderState.priceDetail.promotionTitle = app.getAppState().getPromotion().promotionTitle;
+				orderState.priceDetail.promotionUrl = app.getAppState().getPromotion().promotionUrl;
 			}
-			// activityCount is always added. Example: total 0 and count 2 give 2.
-			orderState.priceDetail.totalAmount += app.getAppState().getStats().activityCount;
+			// The stored count is always added. Example: new 0 and stored 2 give 2.
+			orderState.priceDetail.promotionCount += app.getAppState().getPromotion().promotionCount;
 			Message msg = new Message();
 			msg.what = msgStatusUpdate;
-			msg.obj = orderState.priceDetail.detailItems;
+			msg.obj = orderState.priceDetail.notice;
 			msgHandler.sendMessage(msg);
-			app.getAppState().currentOrderInfo = orderState.priceDetail.customerInfo;
-			// Bound before the apply calls below, which receive this activity.
-			app.getAppState().bindActivity(this);
+			app.getAppState().cancelReasons = orderState.priceDetail.cancelReasons;
+			app.getAppState().parkingCancelReasons = orderState.priceDetail.parkingCancelReasons;
 			app.getAppState().setPromotion(this, orderState.priceDetail);
-			app.getAppState().applyWaitFee(getApplicationContext(),orderState.priceDetail.waitFee);
-			app.getAppState().applyDistanceFee(getApplicationContext(),orderState.priceDetail.distanceFee);
-			app.getAppState().applyNightFee(getApplicationContext(),orderState.priceDetail.nightFee);
-			app.getAppState().applyTimeFee(getApplicationContext(), orderState.priceDetail.timeFee);
-			app.getAppState().applyBookingFee(getApplicationContext(),orderState.priceDetail.bookingFee);
-			// EaseMob login only when the driver username is not yet in chatUsers and a chat
+			app.getAppState().setMoney(getApplicationContext(),orderState.priceDetail.money);
+			// EaseMob login only when this driver is not yet logged in to chat and a chat
 			// username exists.
-			if (!app.getAppState().chatUsers
-					.containsKey(app.getAppState().driverAccount.name) 
-					&& !TextUtils.isEmpty(app.getAppState().chatAccount.username)) {
-				loginEaseMob(app.getAppState().chatAccount.username, app
-						.getAppState().chatAccount.password);
+			if (!app.getAppState().loggedInMap
+					.containsKey(app.getAppState().driverAccount.userId) 
+					&& !TextUtils.isEmpty(app.getAppState().driverAccount.imUser)) {
+				loginEaseMob(app.getAppState().driverAccount.imUser, app
+						.getAppState().driverAccount.imPassword);
 			}
-			// The order id is the token checked for agreement.
-			onTokenReceived(orderState.priceDetail.orderId);
+			// The protocol version is the token checked for agreement.
+			onTokenReceived(orderState.priceDetail.protocol);
 			sendBroadcast(new Intent("driver_status_update_action"));
 			statusHandler.sendEmptyMessage(0);
 		}
 	}
 
 	public void loginEaseMob(final String username, final String pwd) {
-		// Skipped when loginConfig.minCode is above 3 or either credential is empty. Exceptions
+		// Skipped when retryCount is above 3 or either credential is empty. Exceptions
 		// thrown by login are printed and dropped.
-		if (app.appState.loginConfig.minCode > 3) {
+		if (app.appState.retryCount > 3) {
 			return;
 		}
 		if (TextUtils.isEmpty(username) || TextUtils.isEmpty(pwd)) {

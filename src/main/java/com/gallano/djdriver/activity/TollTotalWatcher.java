@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps totalFeeEt equal to the watched field plus waitFeeEt, shown with one decimal place.
+ * Keeps totalFeeTv equal to the watched field plus waitFeeEt, shown with one decimal place.
  */
 class TollTotalWatcher implements TextWatcher {
     
@@ -24,7 +24,7 @@ class TollTotalWatcher implements TextWatcher {
         final double feeTotal = !report.waitFeeEt.getText().toString().equals("")
                 ? Double.parseDouble(report.waitFeeEt.getText().toString()) : 0;
 
-        report.totalFeeEt.setText(String.format("%.1f", toll + feeTotal));
+        report.totalFeeTv.setText(String.format("%.1f", toll + feeTotal));
     }
 
     @Override

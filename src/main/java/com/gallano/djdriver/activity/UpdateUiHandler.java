@@ -25,7 +25,7 @@ class UpdateUiHandler extends Handler {
 		case 311:
 			// Code 311 resets the shown flag, so the dialog appears now even if it was shown
 			// before.
-			CardSlotPrefs.setNoticeShown(tabStatus.app, tabStatus.context6, false);
+			CardSlotPrefs.setFirstLaunch(tabStatus.app, tabStatus.context6, false);
 			// Without a promotion title, the message has no 《》 part.
 			String titleStr = MainApp.appName + "出新公告啦";
 			if (!TextUtils.isEmpty(tabStatus.app.getAppState().getPromotion().promotionTitle)) {
@@ -46,12 +46,12 @@ class UpdateUiHandler extends Handler {
 					.setText(tabStatus.app.getAppState().getPromotion().promotionCount + "");
 			tabStatus.activityCountTv.setVisibility(View.GONE);
 		} else {
-			CardSlotPrefs.saveNoticeFlag(tabStatus.app, tabStatus.context6, true);
+			CardSlotPrefs.setNeedShowNotice(tabStatus.app, tabStatus.context6, true);
 			tabStatus.activityCountTv
 					.setText(tabStatus.app.getAppState().getPromotion().promotionCount + "");
 			tabStatus.activityCountTv.setVisibility(View.VISIBLE);
 			// 公告已提示过时不再刷新下面的数据
-			if (CardSlotPrefs.isNoticeShown(tabStatus.app, tabStatus.context6)) {
+			if (CardSlotPrefs.isFirstLaunch(tabStatus.app, tabStatus.context6)) {
 				return;
 			}
 			// Unlike the 311 branch, the title is inserted even when it is empty.

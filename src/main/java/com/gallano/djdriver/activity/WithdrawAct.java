@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gartetia.taxi.core.CoreListener;
-import com.gartetia.taxi.core.CoreMessage;
+import com.app.net.api.ResultListener;
+import com.app.net.api.ResultData;
 import com.gartetia.taxi.core.entity.WithdrawInfo;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.entity.DialogHelper;
-import com.gallano.djdriver.helper.ActivityTitleHelper;
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.order2.TitleBar;
 import com.gallano.djdriver.widget.LayoutDialog;
 import com.gallano.djmb.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,7 +34,7 @@ import java.util.Map;
  * Withdraws the driver's balance to a bound WeChat account. UMShareAPI performs the WeChat
  * authorization.
  */
-public class WithdrawAct extends Root implements View.OnClickListener, CoreListener {
+public class WithdrawAct extends Root implements View.OnClickListener, ResultListener {
     Context context;
     private TextView wxPrompt;
     ImageView avatar;
@@ -73,8 +73,8 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
         public void run() {
             // Synchronous call on the executor; the result is posted back to the UI thread for
             // display.
-            CoreMessage cm = app.appState.getWithdrawInfo(WithdrawAct.this);
-            if (cm.code == 200) {
+            ResultData cm = app.appState.getWithdrawInfo(WithdrawAct.this);
+            if (cm.statusCode == 200) {
                 final WithdrawInfo wxInfo = (WithdrawInfo) cm.data;
                 WithdrawAct.this.runOnUiThread(new Runnable() {
                     @Override
@@ -134,8 +134,8 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
                     final String wxCode = access_token;
                     final String wxError = "";
                     final String wxId = openid;
-                    CoreMessage cm = app.appState.getWithdrawInfo(context);
-                    if (cm.code == 200) {
+                    ResultData cm = app.appState.getWithdrawInfo(context);
+                    if (cm.statusCode == 200) {
                         // Filled locally with the typed amount and the WeChat name and avatar, so
                         // the screen reflects the bind without reloading.
                         wxInfo = (WithdrawInfo) cm.data;
@@ -147,15 +147,15 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
                         // failure is reported instead and bindWx is not called.
                         cm = app.appState.bindWx(context, wxCode, wxError, wxName, wxIcon, wxId);
                     }
-                    final CoreMessage coremsg = cm;
+                    final ResultData coremsg = cm;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
-                            if (coremsg.code == 200) {
+                            if (coremsg.statusCode == 200) {
                                 showWxInfo(wxInfo);
                             } else {
-                                String err_msg = coremsg.message;
+                                String err_msg = coremsg.errorMsg;
                                 if (TextUtils.isEmpty(err_msg)) {
                                     // Fallback used when the server returns no message.
                                     err_msg = "微信信息有误，请稍后重试";
@@ -225,8 +225,8 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
     }
 
     private void initViews() {
-        ActivityTitleHelper.setupTitleWithMode(this, findViewById(R.id.title_all), "提现", 3);
-        loadingDialog = new ProgressDialog(DialogHelper.themedContext(this));
+        TitleBar.setupTitleWithAction(this, findViewById(R.id.title_all), "提现", 3);
+        loadingDialog = new ProgressDialog(DriverUtils.themeContext(this));
         loadingDialog.setMessage("请稍候...");
         wxPrompt = (TextView) findViewById(R.id.wx_prompt);
         avatar = (ImageView) findViewById(R.id.icon);
@@ -240,11 +240,11 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
     }
 
     @Override
-    public void onCoreMsg(final CoreMessage cm) {
+    public void onCoreMsg(final ResultData cm) {
         // Handles types 499, 494 and 501. 494 with bound false, 494 failing, or 501 succeeding all
         // start WeChat authorization.
-        if (cm.type == 499) {
-            if (cm.code == 200) {
+        if (cm.requestCode == 499) {
+            if (cm.statusCode == 200) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -261,8 +261,8 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
                     }
                 });
             }
-        } else if (cm.type == 494) {
-            if (cm.code == 200) {
+        } else if (cm.requestCode == 494) {
+            if (cm.statusCode == 200) {
                 final WithdrawInfo wxInfo = (WithdrawInfo) cm.data;
                 WithdrawAct.this.runOnUiThread(new Runnable() {
                     @Override
@@ -284,8 +284,8 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
                     }
                 });
             }
-        } else if (cm.type == 501) {
-            if (cm.code == 200) {
+        } else if (cm.requestCode == 501) {
+            if (cm.statusCode == 200) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -349,8 +349,8 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
                             }
                         });
                     } else {
-                        final CoreMessage cm = app.appState.withdraw(context, WithdrawAct.this, amoutWithdraw, name, account);
-                        if (cm.code != 200) {
+                        final ResultData cm = app.appState.withdraw(context, WithdrawAct.this, amoutWithdraw, name, account);
+                        if (cm.statusCode != 200) {
                             WithdrawAct.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -20,10 +20,10 @@ class AssignDriverTask implements Runnable {
 	public void run() {
 		// choice is the zero-based dialog index, so choice + 1 sends the people count; index 2
 		// sends 3. The result goes to orderListener.
-		RequestDispatcher.getInstance().assignOrder(
+		RequestDispatcher.getInstance().copyOrder(
 				parentListener.parentListener.activity.orderListener,
 				parentListener.parentListener.activity.app.deviceInfo,
-				DriverUtils.buildAssignParams(
+				DriverUtils.buildTaxiNumParams(
 						parentListener.parentListener.activity.app
 								.getAppState().driverAccount.uid, driver.orderId,
 						choice + 1));

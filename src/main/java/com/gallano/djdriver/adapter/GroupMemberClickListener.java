@@ -3,7 +3,7 @@ package com.gallano.djdriver.adapter;
 import android.view.View;
 
 import com.gallano.djdriver.model.DriverUtils;
-import com.app.net.api.model.Group.GroupMember;
+import com.driver.info.model.OrderInfo.GroupMember;
 
 /**
  * The member is captured at construction. Clicking always prompts to dial that member's mobile.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.lordavex.BucketHomeFragmentActivity;
 
 /**
- * Single-image chooser. Sets bucketType nowhere, so any earlier bucketType in appState stays.
+ * Single-image chooser. Sets pickImageType nowhere, so any earlier pickImageType in appState stays.
  */
 class ImgChooseListener implements View.OnClickListener {
     final OrderListAdapter2 adapter;
@@ -17,11 +17,11 @@ class ImgChooseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.app.appState.choosingImage = true;
+        adapter.app.appState.pickMode = true;
         Intent intent = new Intent(adapter.context, BucketHomeFragmentActivity.class);
         // A null tag becomes the string "null" through String.valueOf.
-        adapter.app.appState.bucketTag = String.valueOf(v.getTag());
-        adapter.app.appState.multiSelect = false;
+        adapter.app.appState.pickOrderId = String.valueOf(v.getTag());
+        adapter.app.appState.pickDone = false;
         adapter.context.startActivity(intent);
     }
 }

@@ -19,11 +19,11 @@ class ImgPickupListener implements View.OnClickListener {
     public void onClick(View v) {
         // All appState fields are set before startActivity, so they are in place when the chooser
         // starts.
-        adapter.app.appState.choosingImage = true;
+        adapter.app.appState.pickMode = true;
         Intent intent = new Intent(adapter.context, BucketHomeFragmentActivity.class);
-        adapter.app.appState.bucketTag = String.valueOf(v.getTag());
-        adapter.app.getAppState().bucketType = "jieche";
-        adapter.app.appState.multiSelect = false;
+        adapter.app.appState.pickOrderId = String.valueOf(v.getTag());
+        adapter.app.getAppState().pickImageType = "jieche";
+        adapter.app.appState.pickDone = false;
         adapter.context.startActivity(intent);
     }
 }

@@ -26,15 +26,15 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.return_order_all: {
-                adapter.onAcceptClick(v);
+                adapter.reportOrder(v);
                 break;
             }
             case R.id.cancel_btn: {
-                adapter.onSelfReportClick(v);
+                adapter.cancelOrder(v);
                 break;
             }
             case R.id.mod_order_all: {
-                adapter.onCancelClick(v);
+                adapter.editOrder(v);
                 break;
             }
             // Parking and Pickup return instead of breaking, so they skip the onPhoneClick call
@@ -72,11 +72,11 @@ class ItemClickListener implements View.OnClickListener {
                 }
             }
             case R.id.contact_btn: {
-                adapter.onChatClick(v);
+                adapter.contactCustomer(v);
                 break;
             }
             case R.id.coupon_tv: {
-                adapter.onRemarkClick(v);
+                adapter.openRemarkLink(v);
                 break;
             }
             // Toggles the order's urgent flag, then notifyDataSetChanged rebinds the rows so the

@@ -34,10 +34,10 @@ class OrderClickListener implements View.OnClickListener {
                 } else {
                     v.setBackgroundResource(R.drawable.play_ex);
                 }
-                adapter.app.voicePlayer.stopSound();
+                adapter.app.voicePlayer.stopSpeaking();
             } else {
                 v.setBackgroundResource(R.drawable.pause);
-                adapter.app.voicePlayer.playSound(index);
+                adapter.app.voicePlayer.speakOrder(index);
             }
             break;
         }

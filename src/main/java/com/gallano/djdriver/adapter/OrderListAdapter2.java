@@ -26,7 +26,7 @@ import com.gallano.djdriver.order.PendingOrderFragment;
 import com.gallano.djmb.R;
 import com.app.net.api.ResultListener;
 import com.driver.info.model.BaseModel.OrderType;
-import com.driver.info.model.bean.OrderInfo.GroupMember;
+import com.driver.info.model.OrderInfo.GroupMember;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.utils.MsgUtil;
 
@@ -102,7 +102,7 @@ public class OrderListAdapter2 extends BaseAdapter {
         holder.orderIdIv.setTag(order.orderNo + "");
         holder.orderIdIv.setOnLongClickListener(new ChatLongClickListener(this));
 
-        holder.userNameTv.setText(order.userName);
+        holder.userNameTv.setText(order.passengerName);
 
         //user tel section
         holder.userTelIv.setOnClickListener(itemClickListener);
@@ -119,15 +119,15 @@ public class OrderListAdapter2 extends BaseAdapter {
         }
 
         //call time
-        holder.callTimeTv.setText(DateFormat.format("MM月dd日 kk:mm", order.callTime * 1000L));
+        holder.callTimeTv.setText(DateFormat.format("MM月dd日 kk:mm", order.updateTime * 1000L));
 
         //reserve time
         holder.reserveTimePrefixTv.setVisibility(View.GONE);
         holder.reserveTimeTv.setVisibility(View.GONE);
         //duration
         holder.durationPrefixTv.setVisibility(View.GONE);
-        holder.durationTv.setText(String.format("%d小时%d分钟", (order.endTime
-                - order.startTime) / 3600, (order.endTime - order.startTime) % 3600 / 60));
+        holder.durationTv.setText(String.format("%d小时%d分钟", (order.scheduledEnd
+                - order.scheduledStart) / 3600, (order.scheduledEnd - order.scheduledStart) % 3600 / 60));
         holder.durationTv.setVisibility(View.GONE);
 
         //car type
@@ -139,7 +139,7 @@ public class OrderListAdapter2 extends BaseAdapter {
         holder.transTypeTv.setText(order.transType);
 
         //start loc
-        holder.startLocTv.setText(order.startLoc);
+        holder.startLocTv.setText(order.startLocation);
         if(MainApp.appFlavor == 1) {
             holder.startLocTv.setTag(order.startLatitude + "#" + order.startLongitude);
             holder.startLocTv.setPaintFlags(holder.startLocTv.getPaintFlags()
@@ -148,10 +148,10 @@ public class OrderListAdapter2 extends BaseAdapter {
             holder.startLocTv.setOnClickListener(new LocationClickListener(this));
         }
         //end loc
-        if (!TextUtils.isEmpty(order.endLoc)) {
+        if (!TextUtils.isEmpty(order.endLocation)) {
             holder.endLocPrefixTv.setText("目的地点");
             holder.endLocPrefixTv.setVisibility(View.VISIBLE);
-            holder.endLocTv.setText(order.endLoc);
+            holder.endLocTv.setText(order.endLocation);
             holder.endLocTv.setVisibility(View.VISIBLE);
         } else {
             holder.endLocPrefixTv.setVisibility(View.GONE);
@@ -160,26 +160,26 @@ public class OrderListAdapter2 extends BaseAdapter {
 
         //budget
         holder.budgetLayout.setVisibility(View.GONE);
-        holder.budgetTv.setText(order.budget + "元");
+        holder.budgetTv.setText(order.fareAmount + "元");
         
         // coupon
-        if (order.coupon == null || order.coupon.equals("")) {
+        if (order.plateNumber == null || order.plateNumber.equals("")) {
             holder.couponTv.setVisibility(View.GONE);
             holder.couponPrefixTv.setVisibility(View.GONE);
         } else {
-            holder.couponTv.setTag(order.coupon);
-            holder.couponTv.setText(Html.fromHtml(order.coupon));
+            holder.couponTv.setTag(order.plateNumber);
+            holder.couponTv.setText(Html.fromHtml(order.plateNumber));
             holder.couponTv.setOnClickListener(itemClickListener);
             holder.couponTv.setVisibility(View.VISIBLE);
             holder.couponPrefixTv.setVisibility(View.VISIBLE);
         }
         
         //代叫人信息
-        if(!TextUtils.isEmpty(order.proxyInfo)) {
+        if(!TextUtils.isEmpty(order.subtitle)) {
             holder.proxyAllView.setVisibility(View.VISIBLE);
-            holder.proxyTv.setText(order.proxyInfo);
+            holder.proxyTv.setText(order.subtitle);
             holder.proxyTv.setOnClickListener(itemClickListener);
-            holder.proxyTv.setTag(order.proxyInfo);
+            holder.proxyTv.setTag(order.subtitle);
         } else {
             holder.proxyAllView.setVisibility(View.GONE);
         }
@@ -187,31 +187,31 @@ public class OrderListAdapter2 extends BaseAdapter {
         switch (order.category) {
         case Business://商务
             holder.orderTypeTv.setText("预约商务");
-            holder.reserveTimeTv.setText(DateFormat.format("MM月dd日 kk:mm", order.reserveTime * 1000L)
-                    + "-" + DateFormat.format("MM月dd日 kk:mm", order.endTime * 1000L));
+            holder.reserveTimeTv.setText(DateFormat.format("MM月dd日 kk:mm", order.orderTime * 1000L)
+                    + "-" + DateFormat.format("MM月dd日 kk:mm", order.scheduledEnd * 1000L));
             holder.reserveTimeTv.setVisibility(View.VISIBLE);
             holder.reserveTimePrefixTv.setVisibility(View.VISIBLE);
             break;
         case Long://长途
             holder.orderTypeTv.setText("预约长途");
-            holder.reserveTimeTv.setText(DateFormat.format("MM月dd日 kk:mm", order.reserveTime * 1000L));
+            holder.reserveTimeTv.setText(DateFormat.format("MM月dd日 kk:mm", order.orderTime * 1000L));
             holder.reserveTimeTv.setVisibility(View.VISIBLE);
             holder.reserveTimePrefixTv.setVisibility(View.VISIBLE);
 
             //end loc
             holder.endLocPrefixTv.setText("里程数:");
-            holder.endLocTv.setText(order.mileage);
+            holder.endLocTv.setText(order.distanceLimit);
             holder.endLocTv.setVisibility(View.VISIBLE);
             holder.endLocPrefixTv.setVisibility(View.VISIBLE);
             
             break;
         case RDrunk://预约酒后
             holder.orderTypeTv.setText("预约酒后");
-            holder.reserveTimeTv.setText(DateFormat.format("MM月dd日 kk:mm", order.reserveTime * 1000L));
+            holder.reserveTimeTv.setText(DateFormat.format("MM月dd日 kk:mm", order.orderTime * 1000L));
             holder.reserveTimeTv.setVisibility(View.VISIBLE);
             holder.reserveTimePrefixTv.setVisibility(View.VISIBLE);
             
-            int rdUnread = MsgUtil.getUnreadMsgCount(order.chatGroupId);
+            int rdUnread = MsgUtil.getUnreadMsgCount(order.sourceRemark);
             if (rdUnread > 0) {
                 holder.unreadMsgTv.setVisibility(View.VISIBLE);
                 holder.unreadMsgTv.setText(String.valueOf(rdUnread));
@@ -221,7 +221,7 @@ public class OrderListAdapter2 extends BaseAdapter {
             break;
         case Training://预约陪练
             holder.orderTypeTv.setText("预约陪练");
-            holder.reserveTimeTv.setText(DateFormat.format("MM月dd日 kk:mm", order.reserveTime * 1000L));
+            holder.reserveTimeTv.setText(DateFormat.format("MM月dd日 kk:mm", order.orderTime * 1000L));
             holder.reserveTimeTv.setVisibility(View.VISIBLE);
             holder.reserveTimePrefixTv.setVisibility(View.VISIBLE);
             holder.durationTv.setVisibility(View.VISIBLE);
@@ -230,13 +230,13 @@ public class OrderListAdapter2 extends BaseAdapter {
             break;
         case Baoche://预约包车
             holder.orderTypeTv.setText("预约包车");
-            holder.reserveTimeTv.setText(DateFormat.format("MM月dd日 kk:mm", order.reserveTime * 1000L));
+            holder.reserveTimeTv.setText(DateFormat.format("MM月dd日 kk:mm", order.orderTime * 1000L));
             holder.reserveTimeTv.setVisibility(View.VISIBLE);
             holder.reserveTimePrefixTv.setVisibility(View.VISIBLE);
 
             //end loc
             holder.endLocPrefixTv.setText("里程数:");
-            holder.endLocTv.setText(order.mileage);
+            holder.endLocTv.setText(order.distanceLimit);
             holder.endLocTv.setVisibility(View.VISIBLE);
             holder.endLocPrefixTv.setVisibility(View.VISIBLE);
             
@@ -245,12 +245,12 @@ public class OrderListAdapter2 extends BaseAdapter {
             
             break;
         default://普通代驾
-            if (order.reserveTime > 0) {
-                holder.reserveTimeTv.setText(DateFormat.format("MM月dd日 kk:mm", order.reserveTime * 1000L));
+            if (order.orderTime > 0) {
+                holder.reserveTimeTv.setText(DateFormat.format("MM月dd日 kk:mm", order.orderTime * 1000L));
                 holder.reserveTimeTv.setVisibility(View.VISIBLE);
                 holder.reserveTimePrefixTv.setVisibility(View.VISIBLE);
             }
-            int unread = MsgUtil.getUnreadMsgCount(order.chatGroupId);
+            int unread = MsgUtil.getUnreadMsgCount(order.sourceRemark);
             if (unread > 0) {
                 holder.unreadMsgTv.setVisibility(View.VISIBLE);
                 holder.unreadMsgTv.setText(String.valueOf(unread));
@@ -474,7 +474,7 @@ public class OrderListAdapter2 extends BaseAdapter {
         return convertView;
     }
 
-    private OrderInfo findOrderById(int orderId) {
+    OrderInfo findOrderById(int orderId) {
         if (orders != null) {
             for (int i = 0; i < orders.size(); i++) {
                 if (orders.get(i).orderId == orderId) {
@@ -487,29 +487,29 @@ public class OrderListAdapter2 extends BaseAdapter {
 
     protected void reportOrder(View view) {
         OrderInfo order = findOrderById(Integer.parseInt(view.getTag().toString()));
-        fragment.reportOrder(order);
+        fragment.showReturnDialog(order);
     }
 
     protected void editOrder(View view) {
         OrderInfo order = findOrderById(Integer.parseInt(view.getTag().toString()));
-        fragment.editOrder(order);
+        fragment.cancelOrder(order);
     }
 
     protected void cancelOrder(View view) {
         OrderInfo order = findOrderById(Integer.parseInt(view.getTag().toString()));
         // 组长单与普通单给出不同的取消提示
-        String hint = order.groupSize > 1 && order.primaryItems == null
+        String hint = order.level > 1 && order.primaryItems == null
                 ? "您为组长，如客户仍需代驾，请勿私自销单，联系客服重新指派组长。"
                 : "网页或者APP订单，请联系客户取消，司机取消将计入销单率并处罚";
-        fragment.cancelOrder(order, hint);
+        fragment.showCancelDialog(order, hint);
     }
 
     protected void contactCustomer(View view) {
         OrderInfo order = (OrderInfo) view.getTag();
-        if (!TextUtils.isEmpty(order.chatGroupId)) {
+        if (!TextUtils.isEmpty(order.sourceRemark)) {
             Intent intent = new Intent(context, ChatActivity.class);
             intent.putExtra("chatType", 2);
-            intent.putExtra("groupId", order.chatGroupId);
+            intent.putExtra("groupId", order.sourceRemark);
             intent.putExtra("orderid", String.valueOf(order.orderId));
             intent.putExtra("mobile", order.mobile);
             context.startActivity(intent);
@@ -518,10 +518,10 @@ public class OrderListAdapter2 extends BaseAdapter {
             Iterator<GroupMember> iterator = order.primaryItems.iterator();
             if (iterator.hasNext()) {
                 GroupMember leader = iterator.next();
-                DriverUtils.dial(context, leader.mobile);
+                DriverUtils.showDialPrompt(context, leader.mobile);
             }
         } else {
-            DriverUtils.dial(context, order.mobile);
+            DriverUtils.showDialPrompt(context, order.mobile);
         }
     }
 
@@ -633,5 +633,11 @@ public class OrderListAdapter2 extends BaseAdapter {
         View mdInfoAllView;
         View wrInfoAllView;
         View txInfoAllView;
+
+        TextView extraTv1, extraTv2, extraTv3, extraTv4, extraTv5, extraTv6, extraTv7, extraTv8,
+                extraTv9, extraTv10, extraTv11, extraTv12, extraTv13, extraTv14, extraTv15;
+        View extraView1, extraView2, extraView3, extraView4, extraView5, extraView6, extraView7,
+                extraView8, extraView9, extraView10, extraView11, extraView12;
+        TextView orderFromTv;
     }
 }

@@ -22,10 +22,10 @@ class OrderStatusListener implements ResultListener {
         Message handerMsg;
         // Status 200 sends what=7, any other status sends what=8.
         if (replyObj.statusCode == 200) {
-            handerMsg = adapter.fragment.tabHandler.obtainMessage(7, replyObj.errorMsg);
+            handerMsg = adapter.fragment.handler.obtainMessage(7, replyObj.errorMsg);
             handerMsg.sendToTarget();
         } else {
-            handerMsg = adapter.fragment.tabHandler.obtainMessage(8, replyObj.errorMsg);
+            handerMsg = adapter.fragment.handler.obtainMessage(8, replyObj.errorMsg);
             handerMsg.sendToTarget();
         }
     }

@@ -163,7 +163,7 @@ public class OrderViewBinder {
 	    	    vh.extraTv4.setTextColor(android.graphics.Color.parseColor("#26ACE9"));
 	    	    vh.extraTv4.setText(data.details+"-"+data.endArea);
 	    	    vh.extraTv4.setPaintFlags(vh.extraTv4.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
-				vh.extraTv4.setOnClickListener(new DestinationClickListener(app,context));
+				vh.extraTv4.setOnClickListener(new LocationTagClickListener(app,context));
 				
 	    	    vh.extraView3.setVisibility(View.VISIBLE);
 	    	    vh.extraTv10.setText("调度电话:");
@@ -175,7 +175,7 @@ public class OrderViewBinder {
 	    	    vh.extraTv11.setText(data.details+"-"+data.endArea);
 	    	    vh.extraTv11.setTag(data.bonusRate+"#"+data.serviceFee);
 	    	    vh.extraTv11.setPaintFlags(vh.extraTv11.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
-				vh.extraTv11.setOnClickListener(new ParkingLotClickListener(app,context));
+				vh.extraTv11.setOnClickListener(new HistoryLocationClickListener(app,context));
 			}
 
 			// 距预约时间一小时以内时显示倒计时

@@ -16,11 +16,11 @@ class PhotoPickClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// State is set before the picker starts so it can read it. The tag holds the order id,
 		// stored as text.
-		adapter.app.appState.fromSelf = true;
+		adapter.app.appState.pickMode = true;
 		Intent intent = new Intent(adapter.context,
 				BucketHomeFragmentActivity.class);
-		adapter.app.appState.orderStartTime = String.valueOf(v.getTag());
-		adapter.app.appState.dispatchTag = false;
+		adapter.app.appState.pickOrderId = String.valueOf(v.getTag());
+		adapter.app.appState.pickDone = false;
 		adapter.context.startActivity(intent);
 	}
 }

@@ -32,7 +32,7 @@ class RouteClickListener implements View.OnClickListener {
 
 			// The track, order id and flags are stored before startActivity so the opened screen
 			// can read them.
-			adapter.app.getAppState().assignPush = out;
+			adapter.app.getAppState().drivingTrack = out;
 			adapter.app.appState.loaded = order.orderId;
 			TrackStore.setFromSelfReportDrivingTabLocation(adapter.context,
 					true);

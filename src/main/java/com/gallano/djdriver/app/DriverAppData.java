@@ -148,7 +148,7 @@ public class DriverAppData {
     public String settingKey = "";
     public String settingValue = "";
     public String settingNote = "";
-    // The order being handled (its autoAccept flag and protocol type are read by the screens).
+    // The order being handled (its autoAccept flag is read by the screens).
     public OrderInfo currentOrder = new OrderInfo();
     public ArrayList<String> orderIds = new ArrayList<String>();
     public ArrayList<String> reserveOrderIds = new ArrayList<String>();
@@ -158,6 +158,8 @@ public class DriverAppData {
     public ArrayList<ServiceSettings> templates = new ArrayList<ServiceSettings>();
     public ArrayList<ServiceSettings> priceTemplates = new ArrayList<ServiceSettings>();
     public ArrayList<LocationPoint> drivingTrack = new ArrayList<LocationPoint>();
+    public ChatInfo chatInfo = new ChatInfo();
+    public ChatCache cache = new ChatCache();
     public HashMap<Long, Boolean> loggedInMap = new HashMap<Long, Boolean>();
     public ArrayList bannerData = new ArrayList();
     public int unfinishedOrderCount = 0;
@@ -175,6 +177,8 @@ public class DriverAppData {
     public int loaded = 0;
     public int returnOrderId = 0;
     public long returnOrderTime = 0L;
+    public long bookingStartTime = 0L;
+    public long bookingEndTime = 0L;
     public double starLevel = 0.0D;
     public double minBalance = 0.0D;
     public double orderStartLat = 0.0D;
@@ -185,18 +189,11 @@ public class DriverAppData {
     public double naviStartLongitude = 0.0D;
     public double targetLat = 0.0D;
     public double targetLng = 0.0D;
-    public double destLat = 0.0D;
-    public double destLng = 0.0D;
-    public double naviDestLat = 0.0D;
-    public double naviDestLng = 0.0D;
     public double endLat = 0.0D;
     public double endLng = 0.0D;
     public String currentOrderId = "";
     public String webTitle = "";
     public String webUrl = "";
-    public String baseUrl = "";
-    public String title = "";
-    public String url = "";
     public String pushId = "";
     public String imagePath = "";
     public String inviteUrl = "";
@@ -226,8 +223,6 @@ public class DriverAppData {
     public String pickImageType = "";
     public String pickOrderId = "";
     public String orderStartTime = "";
-    public String primaryItems = "";
-    public String secondaryItems = "";
     public String priceNote = "";
     public boolean splashShown = false;
     public boolean loginWarning = false;
@@ -246,8 +241,6 @@ public class DriverAppData {
     public boolean backPressed = false;
     public boolean refreshOrderTab = false;
     public boolean refreshMainTab = false;
-    public boolean mainReturnFlag = false;
-    public boolean mainRefreshFlag = false;
     public boolean mainResetFlag = false;
     public boolean showHomeOnResume = false;
     public boolean hideTabs = false;
@@ -262,11 +255,9 @@ public class DriverAppData {
     public boolean ordersChanged = false;
     public boolean ordersStale = false;
     public boolean isFlagY = false;
-    public boolean routeDirty = false;
     public boolean needClose = false;
     public boolean needSelfReport = false;
     public boolean needRefreshOrders = false;
-    public boolean refreshNeeded = false;
     public boolean pendingRefresh = false;
     public boolean pendingFlag = false;
     public boolean fetchOk = false;
@@ -280,9 +271,7 @@ public class DriverAppData {
     public boolean payNeedRetry = false;
     public boolean shared = false;
     public boolean shareSucceeded = false;
-    public boolean showShare = false;
     public boolean webShareable = false;
-    public boolean webShowTitle = false;
     public boolean showInvitation = false;
     public boolean showSendOrderNotice = false;
     public boolean showTrack = false;
@@ -306,7 +295,6 @@ public class DriverAppData {
     public boolean multiSelect = false;
     public boolean allowCrop = false;
     public boolean dispatchTag = false;
-    public boolean tags = false;
     public boolean isMember = false;
     public boolean memberIconVisible = false;
     public boolean locationRequested = false;
@@ -462,6 +450,10 @@ public class DriverAppData {
 
         this.promotion.promotionCount = settings.getLong("df_key_new_promotions", 0L);
         this.promotion.promotionVersion = settings.getString("df_key_promotion_version", "");
+        this.promotion.score = settings.getLong("df_key_score", 0L);
+        this.promotion.totalIncome = (double) settings.getFloat("df_key_total_income", 0.0F);
+        this.promotion.income = (double) settings.getFloat("df_key_income", 0.0F);
+        this.promotion.level = (double) settings.getFloat("df_key_level", 0.0F);
     }
 
     private void savePromotion(Context context) {
@@ -469,7 +461,34 @@ public class DriverAppData {
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong("df_key_new_promotions", this.promotion.promotionCount);
         editor.putString("df_key_promotion_version", this.promotion.promotionVersion);
+        editor.putLong("df_key_score", this.promotion.score);
+        editor.putFloat("df_key_total_income", (float) this.promotion.totalIncome);
+        editor.putFloat("df_key_income", (float) this.promotion.income);
+        editor.putFloat("df_key_level", (float) this.promotion.level);
         editor.commit();
+    }
+
+    /**
+     * Score, total income, income and level are kept on the promotion and stored with it.
+     */
+    public void savePoints(Context context, long score) {
+        this.promotion.score = score;
+        this.savePromotion(context);
+    }
+
+    public void saveRating(Context context, double totalIncome) {
+        this.promotion.totalIncome = totalIncome;
+        this.savePromotion(context);
+    }
+
+    public void saveCredit(Context context, double income) {
+        this.promotion.income = income;
+        this.savePromotion(context);
+    }
+
+    public void saveDeposit(Context context, double level) {
+        this.promotion.level = level;
+        this.savePromotion(context);
     }
 
     /**

@@ -49,7 +49,7 @@ public class LogCatHelper {
                 try {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("log", path);
-                    RequestDispatcher.getInstance().upload(null, info, params);
+                    RequestDispatcher.getInstance().clientLog(null, info, params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

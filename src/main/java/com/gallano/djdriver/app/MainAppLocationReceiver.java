@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.gallano.djdriver.app.MainApp.ReverseGeocodeRunnable;
 import com.gallano.djdriver.model.DriverLocation;
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.util.LocationUploader;
@@ -38,7 +39,7 @@ class MainAppLocationReceiver implements BDLocationListener {
             // western position.
             if(!(location.getLatitude() < 0.1D) && !(location.getLongitude() < 0.1D)) {
                 // The upload line is lat|lng|epoch seconds followed by four spaces.
-                LocationUploader.upload(location.getLatitude() + "|" + location.getLongitude() + "|" + System.currentTimeMillis() / 1000L + "    ", this.mainApp);
+                LocationUploader.appendText(location.getLatitude() + "|" + location.getLongitude() + "|" + System.currentTimeMillis() / 1000L + "    ", this.mainApp);
                 // Distance must be taken before the stored location is overwritten below, since it
                 // measures the move from the previous fix.
                 distance = DistanceUtil.getDistance(new com.baidu.mapapi.model.LatLng(location.getLatitude(), location.getLongitude()), new com.baidu.mapapi.model.LatLng(this.mainApp.getAppState().getDriverLocation().latitude, this.mainApp.getAppState().getDriverLocation().longitude));
@@ -56,7 +57,7 @@ class MainAppLocationReceiver implements BDLocationListener {
                     point.lat = this.mainApp.appState.currentLatLng.latitude;
                     point.lng = this.mainApp.appState.currentLatLng.longitude;
                     point.time = System.currentTimeMillis() / 1000L;
-                    boolean accepted = TrackDistance.shouldAddPoint(this.mainApp, location, this.mainApp.appState, point);
+                    boolean accepted = TrackDistance.isDrivingTrackLocValid(this.mainApp, location, this.mainApp.appState, point);
                     if(accepted) {
                         ArrayList<LocationPoint> pointList = TrackStore.loadDrivingLocData(this.mainApp);
                         pointList.add(point);

@@ -67,7 +67,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
                     }
 
                     // Only a ring on the saved card slot is passed to the service.
-                    if (slotId == CardSlotPrefs.getSlot(context)) {
+                    if (slotId == CardSlotPrefs.getWorkSimIndex(context)) {
                         Intent cIntent = new Intent();
                         cIntent.putExtra("call_number", incomingNumber);
                         cIntent.putExtra("call_time", callTime);

@@ -38,7 +38,7 @@ public class MessageUtil {
 		String nickName = "";
 
 		if (context.appState.driverSettings.senders.containsKey(message.getFrom())) {
-			nickName = context.appState.driverSettings.senders.get(message.getFrom()).nickname;
+			nickName = context.appState.driverSettings.senders.get(message.getFrom()).name;
 		}
 
 		// Voice, image and location messages from an unknown sender get a placeholder name. Text

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gartetia.taxi.core.CoreListener;
+import com.app.net.api.ResultListener;
 import com.gartetia.taxi.core.djentity.CEDJPartnerInfo;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.ui.ActivityTitleHelper;
+import com.gallano.djdriver.order2.TitleBar;
 import com.gallano.djmb.R;
 
 /**
@@ -66,7 +66,7 @@ public class DriverCenterFrag extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		// The context is cast to Activity, so the fragment must be attached when the view is
 		// created.
-		ActivityTitleHelper.setupTitle( ( Activity ) this.context, view, "司机中心", 1 );
+		TitleBar.setupActivityTitle( ( Activity ) this.context, view, "司机中心", 1 );
 		
 		((TextView)view.findViewById(R.id.total_income_info)).setTextColor(textColor); 					
 		((TextView)view.findViewById(R.id.today_income_info)).setTextColor(textColor); 					
@@ -214,7 +214,7 @@ public class DriverCenterFrag extends Fragment {
 		((MainAct)this.context).pageSwitcher.showMainPage();
 	}
 	
-	CoreListener callback = new DriverCenterCoreListener( this );
+	ResultListener callback = new DriverCenterCoreListener( this );
 	
 	Handler handler = new DriverCenterHandler( this );
 	

@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gartetia.taxi.core.CoreListener;
+import com.app.net.api.ResultListener;
 import com.gartetia.taxi.core.entity.CEText;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.ui.ActivityTitleHelper;
+import com.gallano.djdriver.order2.TitleBar;
 import com.gallano.djmb.R;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class InviteFriendFrag extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		ActivityTitleHelper.setupTitle(getActivity(), view, "手机联系人",
+		TitleBar.setupActivityTitle(getActivity(), view, "手机联系人",
 				5);
 
 		contactList = (ListView) view.findViewById(R.id.contact_lv);
@@ -164,7 +164,7 @@ public class InviteFriendFrag extends Fragment {
 
 	private Runnable loadContactsTask = new InviteContactsTask(this);
 
-	CoreListener callback = new InviteCoreListener(this);
+	ResultListener callback = new InviteCoreListener(this);
 
 	Handler handler = new InviteHandler(this);
 
@@ -308,6 +308,6 @@ public class InviteFriendFrag extends Fragment {
 		}
 	}
 
-	CoreListener smsCallback = new InviteSmsCoreListener(this);
+	ResultListener smsCallback = new InviteSmsCoreListener(this);
 
 }

@@ -29,11 +29,9 @@ import com.gallano.djdriver.activity.MembersAct;
 import com.gallano.djdriver.activity.TabOrder;
 import com.gallano.djdriver.activity.TopUpAct;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.order.OrderLauncher;
-import com.gallano.djdriver.entity.DialogHelper;
-import com.gallano.djdriver.util.NoticeUrlHelper;
-import com.gallano.djdriver.util.PromoHelper;
-import com.gallano.djdriver.util.ThemeHelper;
+import com.gallano.djdriver.order2.OrderHelper;
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.util.MileageStore;
 import com.gallano.djdriver.fragment.JSDriverFragment;
 import com.gallano.djdriver.fragment.ParamSetMainFragment;
 import com.gallano.djdriver.hongbao.TuiGuangFrag;
@@ -41,6 +39,8 @@ import com.gallano.djdriver.rules.fragment.FragAct;
 import com.gallano.djdriver.rules.fragment.ParamSetEditFragment;
 import com.gallano.djdriver.rules.fragment.ParamSetSelFragment;
 import com.gallano.djmb.R;
+import com.gallano.djdriver.util.CardSlotPrefs;
+import com.gallano.djdriver.util.NoticeConfig;
 
 @TargetApi(5)
 public class LeftSlidingMenuFragment extends Fragment implements View.OnClickListener {
@@ -531,7 +531,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 
             // Types 1 and 2 highlight their own entries; any other value, not only 3, highlights
             // the third.
-            int type = ThemeHelper.getThemeType(getActivity());
+            int type = MileageStore.getReportStyle(getActivity());
             if(type==1){
                 modelOne.setTextColor(Color.parseColor("#02b0f0"));
             }else if(type==2){
@@ -547,9 +547,9 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
             WindowManager.LayoutParams lp = window.getAttributes();
             Display d = getActivity().getWindowManager().getDefaultDisplay();
             lp = window.getAttributes();
-            lp.height = DialogHelper.dipToPx(context, 200.0F);
+            lp.height = DriverUtils.dpToPx(context, 200.0F);
             // The dialog takes 80% of the display width; for example, a 1080 px wide display gives
-            // 864 px. Height is fixed at 200 dp, converted by DialogHelper.dipToPx.
+            // 864 px. Height is fixed at 200 dp, converted by DriverUtils.dpToPx.
             lp.width = (int) (d.getWidth() * 0.8);
             window.setAttributes(lp);
 
@@ -559,12 +559,12 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
     }
     final void setThemeTitle(){
         // For a theme type outside 1 to 3, the label keeps the text the layout gives it.
-        if(ThemeHelper.getThemeType(getActivity())==1){
+        if(MileageStore.getReportStyle(getActivity())==1){
             modelText.setText("轻雅淡蓝");
 
-        }else if(ThemeHelper.getThemeType(getActivity())==2){
+        }else if(MileageStore.getReportStyle(getActivity())==2){
             modelText.setText("深蓝之舞");
-        }else if(ThemeHelper.getThemeType(getActivity())==3){
+        }else if(MileageStore.getReportStyle(getActivity())==3){
             modelText.setText("绚丽夏日");
         }
 
@@ -666,7 +666,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
      * they are.
      */
     private void openAddOrder() {
-        OrderLauncher.launch(mainAct, context, mainApp);
+        OrderHelper.openOrderAdd(mainAct, context, mainApp);
     }
 
     /**
@@ -677,7 +677,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
         // While any order is unfinished, only the message is shown; no row highlight changes and
         // nothing is launched.
         if(mainApp.appState.unfinishedOrderCount>0){
-            DialogHelper.showMessage(getActivity(),"您有未完成订单，不能再次创建订单");
+            DriverUtils.showLongToast(getActivity(),"您有未完成订单，不能再次创建订单");
             return;
         }
 
@@ -718,7 +718,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
         moreAll.setBackgroundResource(R.drawable.menu_item_sel);
         // Uses the same launcher as the add-order button, but only after the unfinished-order
         // check above.
-        OrderLauncher.launch(mainAct,context,mainApp);
+        OrderHelper.openOrderAdd(mainAct,context,mainApp);
     }
 
     /**
@@ -1102,8 +1102,8 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 
         showNavBar = false;
         pageTitle = "公告";
-        // The URL is built by NoticeUrlHelper on every click rather than stored.
-        pageUrl = NoticeUrlHelper.getNoticeUrl(((MainAct) context).app);
+        // The URL is built by NoticeConfig on every click rather than stored.
+        pageUrl = NoticeConfig.getNoticeUrl(((MainAct) context).app);
         pageType = 1;
         showWebFragment();
     }
@@ -1332,7 +1332,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
      * then reads 0 and keeps both badges hidden.
      */
     public void clearPromotionBadge() {
-        PromoHelper.setPromotionFlag(mainApp, context, false);
+        CardSlotPrefs.setNeedShowNotice(mainApp, context, false);
         CEDJPartnerConfig config = mainApp.getAppState().getPartnerConfig();
         config.mNewPromotions = 0L;
         mainApp.getAppState().savePartnerConfig(context, config);

@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gartetia.taxi.core.CoreListener;
-import com.gartetia.taxi.core.CoreMessage;
+import com.app.net.api.ResultListener;
+import com.app.net.api.ResultData;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJPartnerConfig;
 import com.gartetia.taxi.core.entity.AdInfo;
@@ -39,15 +39,14 @@ import com.gallano.djdriver.activity.LoginType;
 import com.gallano.djdriver.activity.SendOrderAct;
 import com.gallano.djdriver.activity.TabOrder;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.entity.DialogHelper;
+import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.entity.OrderInfo;
-import com.gallano.djdriver.location.LocationHelper;
-import com.gallano.djdriver.manager.ActivityTitleHelper;
-import com.gallano.djdriver.manager.OrderLauncher;
-import com.gallano.djdriver.manager.StatusUpdater;
+import com.gallano.djdriver.cache.UnreportedOrderStore;
+import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.order2.OrderHelper;
+import com.gallano.djdriver.order2.StatusChecker;
 import com.gallano.djdriver.util.PreferenceStore;
-import com.gallano.djdriver.util.PromoHelper;
-import com.gallano.djdriver.util.ProtocolChecker;
+import com.gallano.djdriver.util.ProtocolUtil;
 import com.gallano.djdriver.widget.SlideShowView;
 import com.gallano.djdriver.widget.SlideShowYuanView;
 import com.gallano.djmb.R;
@@ -58,13 +57,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.gallano.djdriver.util.CardSlotPrefs;
 
 /**
  * Home screen of the driver app, hosted only by MainAct (onCreate casts the activity). Server
  * replies arrive through onCoreMsg and are copied into the shared app data before the views are
  * refreshed.
  */
-public class MainFrag extends Fragment implements CoreListener {
+public class MainFrag extends Fragment implements ResultListener {
 
 	private final String tag = this.getClass().getSimpleName();
 	
@@ -74,7 +74,7 @@ public class MainFrag extends Fragment implements CoreListener {
 	Context context;
 	MainApp mainApp;
 
-	LocationHelper locationHelper;
+	UnreportedOrderStore locationHelper;
 
 	// 显示待服务的订单等信息
 	private View pendingOrderAll;
@@ -119,7 +119,7 @@ public class MainFrag extends Fragment implements CoreListener {
 	SlideShowYuanView slideShowYuanView;
 	Dialog adDialog;
 
-	private StatusUpdater statusUpdater;
+	private StatusChecker statusUpdater;
 
 	double orderInvite2;
 	double sendOrderIncome;
@@ -167,7 +167,7 @@ public class MainFrag extends Fragment implements CoreListener {
 
 	Runnable initialSyncTask = new PartnerSyncTask(this);
 
-	CoreListener coreListener = new PartnerCoreListener(this);
+	ResultListener coreListener = new PartnerCoreListener(this);
 
 	Runnable statusSyncTask = new StatusSyncTask(this);
 
@@ -199,9 +199,9 @@ public class MainFrag extends Fragment implements CoreListener {
 		mainAct = (MainAct) this.getActivity();
 		mainApp = (MainApp) this.getActivity().getApplication();
 
-		locationHelper = new LocationHelper(context);
+		locationHelper = new UnreportedOrderStore(context);
 
-		statusUpdater = new StatusUpdater(mainApp, context, partnerHandler);
+		statusUpdater = new StatusChecker(mainApp, context, partnerHandler);
 
 		statusIntentFilter = new IntentFilter();
 		statusIntentFilter.addAction("position_update_action");
@@ -251,7 +251,7 @@ public class MainFrag extends Fragment implements CoreListener {
 		if (mainApp.appState.showPromo) {
 			mainApp.appState.showPromo = false;
 
-			PromoHelper.check(mainApp, context, false);
+			CardSlotPrefs.update(mainApp, context, false);
 		}
 
 		// The flag lives in the shared app data, so the initial sync is posted once for the app
@@ -328,12 +328,11 @@ public class MainFrag extends Fragment implements CoreListener {
 		xinxifeeAllView = view.findViewById(R.id.xinxifei_all);
 		// 图片显示选项初始化
 		initImageOptions();
-		// The ad dialog must exist before ActivityTitleHelper.init receives it and before onPause
-		// stops its slide show.
+		// The ad dialog must exist before onPause stops its slide show.
 		initAdDialog();
 		bindViews(view);
 
-		ActivityTitleHelper.init(this, context, view, adDialog);
+		TitleBar.setupFragmentTitle(this, context, view);
 
 		view.findViewById(R.id.title_all).setBackgroundColor(
 				Color.parseColor("#ffffff"));
@@ -577,14 +576,14 @@ public class MainFrag extends Fragment implements CoreListener {
 
 	// 处理接口回调结果
 	@Override
-	public void onCoreMsg(CoreMessage cm) {
+	public void onCoreMsg(ResultData cm) {
 		// Only the listed types are handled; any other type is ignored.
-		if (cm.type == 424) {
-			if (cm.code == 200) {
-				if (!TextUtils.isEmpty(cm.json)) {
+		if (cm.requestCode == 424) {
+			if (cm.statusCode == 200) {
+				if (!TextUtils.isEmpty(cm.info)) {
 					// The raw reply is kept only when non-empty, so loadPartnerConfig can show it
 					// on the next view creation.
-					PreferenceStore.save(context, cm.json);
+					PreferenceStore.save(context, cm.info);
 				}
 
 				CEDJDataBox box = (CEDJDataBox) cm.data;
@@ -690,24 +689,24 @@ public class MainFrag extends Fragment implements CoreListener {
 				mainHandler.sendEmptyMessage(1);
 
 			}
-		} else if (cm.type == 449) {
-			if (cm.code == 200) {
+		} else if (cm.requestCode == 449) {
+			if (cm.statusCode == 200) {
 				handleCheckin((ScoreResult) cm.data);
 			}
-		} else if (cm.type == 448) {
-			if (cm.code == 200) {
+		} else if (cm.requestCode == 448) {
+			if (cm.statusCode == 200) {
 				updateIncome((CEDJDataBox) cm.data);
-			} else if (cm.code == 8010) { // invalid user
+			} else if (cm.statusCode == 8010) { // invalid user
 				handleInvalidUser(cm);
 			}
-		} else if (cm.type == 453) {
+		} else if (cm.requestCode == 453) {
 			handleTemplateSelected(cm);
-		} else if (cm.type == 462) {
+		} else if (cm.requestCode == 462) {
 			handleTemplateResult(cm);
 		}
 	}
 
-	private void handleInvalidUser(CoreMessage cm) {
+	private void handleInvalidUser(ResultData cm) {
 		// The login state is cleared on every invalid-user reply. Everything below runs only while
 		// the flag is unset, so later replies stop here.
 		mainApp.getAppState().setLoggedIn(mainApp.getApplicationContext(), false);
@@ -718,7 +717,7 @@ public class MainFrag extends Fragment implements CoreListener {
 		}
 
 		mainApp.getAppState().changeDriverStatus(context, tag, "OFFLINE");
-		DialogHelper.refresh(context);
+		DriverUtils.startListenerService(context);
 
 		// Two separate commits, each written synchronously. The handled flag is set after
 		// auto-login is turned off.
@@ -730,17 +729,17 @@ public class MainFrag extends Fragment implements CoreListener {
 
 		Intent i = new Intent(context, LoginType.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.putExtra("login_out_reason", cm.msg);
+		i.putExtra("login_out_reason", cm.errorMsg);
 		context.startActivity(i);
 
-		DialogHelper.report(context, mainApp, 8010, "");
+		DriverUtils.showOrderNotification(context, mainApp, 8010, "");
 	}
 
-	private void handleTemplateResult(CoreMessage cm) {
+	private void handleTemplateResult(ResultData cm) {
 
 		// msg is sent only on failure, as a 1001 message whose obj is the server text.
 		Message msg = new Message();
-		if (cm.code == 200) {
+		if (cm.statusCode == 200) {
 
 			CEDJDataBox box = (CEDJDataBox) cm.data;
 			mainApp.getAppState().driverAccount.templateId = box.mUser.template_id;
@@ -751,12 +750,12 @@ public class MainFrag extends Fragment implements CoreListener {
 			mainHandler.sendMessage(msg3);
 		} else {
 			msg.what = 1001;
-			msg.obj = cm.msg;
+			msg.obj = cm.errorMsg;
 			toastHandler.sendMessage(msg);
 		}
 	}
 
-	private void handleTemplateSelected(CoreMessage cm) {
+	private void handleTemplateSelected(ResultData cm) {
 		CEDJDataBox box = (CEDJDataBox) cm.data;
 		// An empty name means no "action" key is sent from this path.
 		requestTemplateById(box.template_id, "");
@@ -797,7 +796,7 @@ public class MainFrag extends Fragment implements CoreListener {
 
 	private void handleProtocol(String protocol) {
 		// 需要展示协议时记下协议地址
-		if (ProtocolChecker.needShow(context, mainApp.appState.driverAccount.phone, protocol)) {
+		if (ProtocolUtil.needsAgreement(context, mainApp.appState.driverAccount.phone, protocol)) {
 			pendingProtocol = protocol;
 
 			partnerHandler.sendEmptyMessage(310);
@@ -984,11 +983,11 @@ public class MainFrag extends Fragment implements CoreListener {
 
 		// 如果有未完成的订单，提示司机
 		if (mainApp.appState.pendingOrderCount > 0) {
-			DialogHelper.showMessage(this.getActivity(), "您有未完成订单，不能再次创建订单");
+			DriverUtils.showLongToast(this.getActivity(), "您有未完成订单，不能再次创建订单");
 			return;
 		}
 
-		OrderLauncher.launch(mainAct, context, mainApp);
+		OrderHelper.openOrderAdd(mainAct, context, mainApp);
 	}
 
 	/**
@@ -1027,14 +1026,14 @@ public class MainFrag extends Fragment implements CoreListener {
 
 				this.refreshWorkStatus();
 
-				DialogHelper.report(context, mainApp, 200, "");
+				DriverUtils.showOrderNotification(context, mainApp, 200, "");
 
 				playVoice("开始接单了!");
 			}
 		} else {
 			mainApp.appState.changeDriverStatus(context, tag, "OFFLINE");
 
-			DialogHelper.report(context, mainApp, 300, "");
+			DriverUtils.showOrderNotification(context, mainApp, 300, "");
 
 			playVoice("停止接单了!");
 		}
@@ -1042,7 +1041,7 @@ public class MainFrag extends Fragment implements CoreListener {
 		refreshWorkButton();
 
 		this.updateLocation();
-		DialogHelper.refresh(context);
+		DriverUtils.startListenerService(context);
 	}
 
 	// 使用百度TTS转语音
@@ -1070,7 +1069,7 @@ public class MainFrag extends Fragment implements CoreListener {
 	protected void updateLocation() {
 		// A placeholder shown until statusUpdater reports back through partnerHandler.
 		workStatusSubText.setText("更新中...");
-		statusUpdater.update();
+		statusUpdater.startCheck();
 	}
 
 	/**
@@ -1098,10 +1097,10 @@ public class MainFrag extends Fragment implements CoreListener {
 		mainApp.appState.workType = "manual";
 		mainApp.appState.changeDriverStatus(context, tag, "OFFLINE");
 
-		DialogHelper.report(context, mainApp, 300, "");
+		DriverUtils.showOrderNotification(context, mainApp, 300, "");
 		refreshWorkButton();
 
-		DialogHelper.refresh(context);
+		DriverUtils.startListenerService(context);
 	}
 
 	// 待服务的订单

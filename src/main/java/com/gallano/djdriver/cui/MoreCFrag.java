@@ -25,19 +25,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gartetia.taxi.core.CoreListener;
-import com.gartetia.taxi.core.CoreMessage;
+import com.app.net.api.ResultListener;
+import com.app.net.api.ResultData;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gallano.djdriver.activity.AccountCenter;
 import com.gallano.djdriver.activity.ModifyPsd;
 import com.gallano.djdriver.activity.ReportOrderAct;
 import com.gallano.djdriver.activity.TabLocationEx;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.helper.ActivityTitleHelper;
-import com.gallano.djdriver.entity.DialogHelper;
-import com.gallano.djdriver.util.ProtocolChecker;
+import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.util.ProtocolUtil;
 import com.gallano.djdriver.util.PromoHelper;
-import com.gallano.djdriver.util.ThemeHelper;
+import com.gallano.djdriver.util.MileageStore;
 import com.gallano.djmb.R;
 import com.cf.update.UpdateListener;
 import com.cf.update.UpdateManager;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MoreCFrag extends Fragment implements CoreListener{
+public class MoreCFrag extends Fragment implements ResultListener{
 
 	final String tag = getClass().getSimpleName();
 	private TextView driverManagerNameView,driverManagerTimeView;
@@ -104,7 +104,7 @@ public class MoreCFrag extends Fragment implements CoreListener{
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-        ActivityTitleHelper.setupTitle(this.getActivity(), view, "更多", 1);
+        TitleBar.setupActivityTitle(this.getActivity(), view, "更多", 1);
 		view.findViewById(R.id.more_version_all).setOnClickListener(clickListener);
 		view.findViewById(R.id.more_map_all).setOnClickListener(clickListener);
 		view.findViewById(R.id.more_password_all).setOnClickListener(clickListener);
@@ -143,7 +143,7 @@ public class MoreCFrag extends Fragment implements CoreListener{
 			}
 
 		});
-		((TextView)view.findViewById(R.id.more_version)).setText(app.deviceInfo.versionName);
+		((TextView)view.findViewById(R.id.more_version)).setText(app.deviceInfo.clientVersion);
 		driverManagerNameView = (TextView)view.findViewById(R.id.more_driver_manager_name);
 		driverManagerNameView.setText(app.appState.managerName);
 		driverManagerTimeView = (TextView)view.findViewById(R.id.more_driver_manager_time);
@@ -184,11 +184,11 @@ public class MoreCFrag extends Fragment implements CoreListener{
 	}
 	
 	final void updateModelText(){
-		if(ThemeHelper.getMode(getActivity()) == 1){
+		if(MileageStore.getReportStyle(getActivity()) == 1){
 			modelText.setText("微代驾模式");
-		}else if(ThemeHelper.getMode(getActivity()) == 2){
+		}else if(MileageStore.getReportStyle(getActivity()) == 2){
 			modelText.setText("e代驾模式");
-		}else if(ThemeHelper.getMode(getActivity()) == 3){
+		}else if(MileageStore.getReportStyle(getActivity()) == 3){
 			modelText.setText("滴滴代驾模式");
 		}
 	}
@@ -244,9 +244,9 @@ public class MoreCFrag extends Fragment implements CoreListener{
 			modelvTextView2.setOnClickListener(clickListener);
 			modelvTextView3.setOnClickListener(clickListener);
 			
-			if(ThemeHelper.getMode(getActivity()) == 1){
+			if(MileageStore.getReportStyle(getActivity()) == 1){
 				modelvTextView1.setTextColor(Color.parseColor("#02b0f0"));
-			}else if(ThemeHelper.getMode(getActivity()) == 2){
+			}else if(MileageStore.getReportStyle(getActivity()) == 2){
 				modelvTextView2.setTextColor(Color.parseColor("#02b0f0"));
 			}else{
 				modelvTextView3.setTextColor(Color.parseColor("#02b0f0"));
@@ -261,7 +261,7 @@ public class MoreCFrag extends Fragment implements CoreListener{
 					modelvTextView2.setTextColor(Color.parseColor("#999999"));
 					modelvTextView3.setTextColor(Color.parseColor("#999999"));
 					modelText.setText(themeString);
-					ThemeHelper.setMode(getActivity(),1);
+					MileageStore.setReportStyle(getActivity(),1);
 					if(modelDialog != null)
 						modelDialog.dismiss();
 				}
@@ -276,7 +276,7 @@ public class MoreCFrag extends Fragment implements CoreListener{
 					modelvTextView1.setTextColor(Color.parseColor("#999999"));
 					modelvTextView3.setTextColor(Color.parseColor("#999999"));
 					modelText.setText(themeString);
-					ThemeHelper.setMode(getActivity(),2);
+					MileageStore.setReportStyle(getActivity(),2);
 					if(modelDialog != null)
 						modelDialog.dismiss();
 										
@@ -292,7 +292,7 @@ public class MoreCFrag extends Fragment implements CoreListener{
 					modelvTextView2.setTextColor(Color.parseColor("#999999"));
 					modelvTextView1.setTextColor(Color.parseColor("#999999"));
 					modelText.setText(themeString);
-					ThemeHelper.setMode(getActivity(),3);
+					MileageStore.setReportStyle(getActivity(),3);
 					if(modelDialog != null)
 						modelDialog.dismiss();
 					
@@ -305,7 +305,7 @@ public class MoreCFrag extends Fragment implements CoreListener{
 			dialogWindow.getAttributes();
 			Display d = getActivity().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
 			WindowManager.LayoutParams p = dialogWindow.getAttributes();// 获取对话框当前的参数值
-			p.height = DialogHelper.dpToPx(context, 200.0F); // 高度设置为200dp
+			p.height = DriverUtils.dpToPx(context, 200.0F); // 高度设置为200dp
 			p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
 			dialogWindow.setAttributes(p);
 			
@@ -332,12 +332,12 @@ public class MoreCFrag extends Fragment implements CoreListener{
 	}
 
 	protected void callContact(){
-		DialogHelper.callPhone(context, app.appState.managerPhone);
+		DriverUtils.showDialPrompt(context, app.appState.managerPhone);
 	}
 	
 	protected void openServiceAgreement() {
 	    ((MainAct) context).webPage.title = "服务协议";
-		((MainAct) context).webPage.url = ProtocolChecker.getAgreementUrl(context, app.appState.driverAccount.phone);
+		((MainAct) context).webPage.url = ProtocolUtil.getProtocol(context, app.appState.driverAccount.phone);
 
 		((MainAct) context).webPage.pageFlag = false;
 		((MainAct) context).webPage.tabIndex = 2;
@@ -395,8 +395,8 @@ public class MoreCFrag extends Fragment implements CoreListener{
 	}
 
 	@Override
-	public void onCoreMsg(CoreMessage msg) {
-		if (msg.type == 424 && msg.status == 200) {
+	public void onCoreMsg(ResultData msg) {
+		if (msg.requestCode == 424 && msg.statusCode == 200) {
 
 				// 驾驶员当前状态
 				CEDJDataBox rcvBox = (CEDJDataBox) msg.data;

@@ -18,9 +18,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gartetia.taxi.core.CoreListener;
+import com.app.net.api.ResultListener;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.helper.ActivityTitleHelper;
+import com.gallano.djdriver.order2.TitleBar;
 import com.gallano.djmb.R;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.umeng.socialize.ShareAction;
@@ -232,7 +232,7 @@ public class WebViewFrag extends Fragment {
 	Handler uiHandler = new WebUiHandler(this);
 	
 	protected void openTabPage(){
-		ActivityTitleHelper.switchTab(mainAct, mainAct.webPage.tabIndex);
+		TitleBar.handleTitleAction(mainAct, mainAct.webPage.tabIndex);
 	}
 	
 	protected void goBackOrFinish(){
@@ -266,7 +266,7 @@ public class WebViewFrag extends Fragment {
 		}
 	};
 	
-	CoreListener coreListener = new WebCoreListener(this);
+	ResultListener coreListener = new WebCoreListener(this);
 
 	Handler pageHandler = new PageHandler(this);
 

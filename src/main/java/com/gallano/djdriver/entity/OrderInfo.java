@@ -10,7 +10,7 @@ import com.gartetia.taxi.core.djentity.CEDJBase.PushOrderType;
 import com.gartetia.taxi.core.djentity.CEDJOrder;
 import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.util.OrderLauncher;
+import com.gallano.djdriver.order2.OrderHelper;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 
@@ -546,7 +546,7 @@ public class OrderInfo implements Serializable, Cloneable {
         from = obj.optString("from");
         // Runs after from is assigned, so any field isLmOrder reads from this object, including
         // from, already holds this message's value.
-        isLm = OrderLauncher.isLmOrder(this);
+        isLm = OrderHelper.isUnionOrder(this);
         create_from = obj.optString("create_from");
 
         // the template URL is the text between the first pair of single quotes

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.gartetia.taxi.core.CoreListener;
-import com.gartetia.taxi.core.CoreMessage;
+import com.app.net.api.ResultListener;
+import com.app.net.api.ResultData;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJPartner;
 import com.gallano.djdriver.adapter.DriverListAdapter;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows nearby designated drivers. Core message type 412 carries the driver list, and the outcome
  * is passed on through handler rather than applied to views here.
  */
-public class DJDriverFragment extends Fragment implements CoreListener {
+public class DJDriverFragment extends Fragment implements ResultListener {
 
     final String tag = getClass().getSimpleName();
 
@@ -78,13 +78,13 @@ public class DJDriverFragment extends Fragment implements CoreListener {
     }
 
     @Override
-    public void onCoreMsg(CoreMessage coreMessage) {
+    public void onCoreMsg(ResultData coreMessage) {
         // Only type 412 is handled. arg1 codes: 0 success, 1 server error with retMsg, 2 empty
         // list, 3 missing or unparsable data.
-        if (coreMessage.type == 412) {
+        if (coreMessage.requestCode == 412) {
             Message msg = new Message();
             msg.what = 412;
-            if (coreMessage.retCode == 200) {
+            if (coreMessage.statusCode == 200) {
                 CEDJDataBox db = (CEDJDataBox) coreMessage.data;
                 if (db == null || db.mPartnerList == null) {
                     msg.arg1 = 3;
@@ -104,7 +104,7 @@ public class DJDriverFragment extends Fragment implements CoreListener {
                 }
             } else {
                 msg.arg1 = 1;
-                msg.obj = coreMessage.retMsg;
+                msg.obj = coreMessage.errorMsg;
             }
             handler.sendMessage(msg);
         }

@@ -16,8 +16,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gartetia.taxi.core.CoreListener;
-import com.gartetia.taxi.core.CoreMessage;
+import com.app.net.api.ResultListener;
+import com.app.net.api.ResultData;
 import com.gartetia.taxi.core.djentity.CEDJCity;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJPrice;
@@ -25,8 +25,8 @@ import com.gartetia.taxi.core.djentity.CEDJQibu;
 import com.gartetia.taxi.core.djentity.PriceInfo;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cui.MainAct;
-import com.gallano.djdriver.helper.ActivityTitleHelper;
-import com.gallano.djdriver.helper.ModeHelper;
+import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.order2.OrderModeUtils;
 import com.gallano.djdriver.util.FileUtil;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djmb.R;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ParamSetEditFragment extends Fragment implements View.OnClickListener, CoreListener {
+public class ParamSetEditFragment extends Fragment implements View.OnClickListener, ResultListener {
 	Context context;
 
     OptionsPickerView distancePicker, farePicker, waitMinutePicker, timePicker;
@@ -285,10 +285,10 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
         } else {
             modeType = 7;
         }
-        ActivityTitleHelper.initTitle(getActivity(), rootView, "编辑计费规则", modeType);
+        TitleBar.setupActivityTitle(getActivity(), rootView, "编辑计费规则", modeType);
         // Reloaded on every resume, so the form shows what is on file. The edited index comes from
         // prefs and picks the matching entry in cities and prices.
-        modeJson = ModeHelper.loadModes(context, cities, prices);
+        modeJson = OrderModeUtils.loadModeConfig(context, cities, prices);
         currentMode = app.appState.settingsPrefs.getInt("PARAM_MODE_EDIT_N", 0);
         currentCity = cities.get(currentMode);
         currentPrice = prices.get(currentMode);
@@ -333,7 +333,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
                         slotPriceEdits[i].setText(item.mQbPrice.replace("元", ""));
 					}
 				}
-				PriceInfo priceInfo = ModeHelper.parsePrice(price);
+				PriceInfo priceInfo = OrderModeUtils.parsePriceRule(price);
 				qibuDis.setText(priceInfo.startDistance + "");
 				qibuChaoDis.setText(priceInfo.distanceUnit + "");
 				qibuChaoPrice.setText(priceInfo.distanceFee + "");
@@ -812,7 +812,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 				Toast.makeText(context, "前一个时间区间的结束时间和后一个时间区间的开始时间不吻合", Toast.LENGTH_SHORT).show();
 				return false;
 			}
-            if (!ModeHelper.coversFullDay(slotStartEdits, slotEndEdits)) {
+            if (!OrderModeUtils.validateTimeSlots(slotStartEdits, slotEndEdits)) {
                 Toast.makeText(context, "时间区间没有覆盖全天24小时", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -886,12 +886,12 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onCoreMsg(CoreMessage msg) {
+    public void onCoreMsg(ResultData msg) {
         Message msg1 = new Message();
-        switch (msg.msgId) {
+        switch (msg.requestCode) {
             case 453:
 
-                if (msg.code == 200) {
+                if (msg.statusCode == 200) {
                     CEDJDataBox dataBox = (CEDJDataBox) msg.data;
                     // A successful reply stores the template id under a key ending in the edited
                     // mode's index, so each mode keeps its own id.

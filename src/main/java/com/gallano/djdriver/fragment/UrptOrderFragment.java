@@ -18,15 +18,15 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gartetia.taxi.core.CoreListener;
-import com.gartetia.taxi.core.CoreMessage;
+import com.app.net.api.ResultListener;
+import com.app.net.api.ResultData;
 import com.driver.info.model.BaseModel.OrderType;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gallano.djdriver.adapter.OrderListAdapter3;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.data.LocationHelper;
+import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.entity.OrderInfo;
-import com.gallano.djdriver.util.OrderPrefs;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.widget.OrderActionHelper;
 import com.gallano.djmb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -40,7 +40,7 @@ import java.util.TimerTask;
  * Order list screen. Core replies arrive through onCoreMsg and are passed to uiHandler by what
  * code: 0 list, 1 load error, 2/3 cancel ok/failed, 4 after any successful 408, 5/6 reply to 441.
  */
-public class UrptOrderFragment extends Fragment implements CoreListener {
+public class UrptOrderFragment extends Fragment implements ResultListener {
 
     private final String tag = getClass().getSimpleName();// 定义当前TAG
 
@@ -76,7 +76,7 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
     public MainApp app;
     Context hostContext;
     public OrderListAdapter3 orderAdapter;
-    LocationHelper orderDb;
+    UnreportedOrderStore orderDb;
     PullToRefreshListView orderListView;
     LinearLayout loadingLayout;
     LinearLayout errorLayout;
@@ -181,7 +181,7 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
     public void initHelpers() {
         this.cancelInProgress = false;
         this.app = (MainApp) this.getActivity().getApplication();// 获取app
-        this.orderDb = new LocationHelper(getActivity());
+        this.orderDb = new UnreportedOrderStore(getActivity());
         this.orderAdapter = new OrderListAdapter3(this);
     }
 
@@ -258,11 +258,11 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
     }
 
     @Override
-    public void onCoreMsg(CoreMessage coreMsg) {
+    public void onCoreMsg(ResultData coreMsg) {
 
         // 408 carries a CEDJDataBox with the balance and the pending orders.
-        if (coreMsg.type == 408) {
-            if (coreMsg.code == 200) {
+        if (coreMsg.requestCode == 408) {
+            if (coreMsg.statusCode == 200) {
                 CEDJDataBox dataBox = (CEDJDataBox) coreMsg.data;
                 this.app.appState.setMoney(getActivity(), dataBox.mMoney);
 
@@ -283,7 +283,7 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
                         this.app.appState.orderIds.add(String.valueOf(order.order_id));
                     }
                     // The stored copy is saved under the current driver's ID.
-                    orderDb.saveOrders(this.app.getAppState().driverAccount.userId, infoList);
+                    orderDb.replaceAll(this.app.getAppState().driverAccount.userId, infoList);
                     Message msg = new Message();
                     msg.what = 0;
                     msg.obj = infoList;
@@ -294,15 +294,15 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
                 // Sent after both the list and the parse-error message, but only when code is 200.
                 this.uiHandler.obtainMessage(4, "").sendToTarget();
             } else {
-                this.uiHandler.obtainMessage(1, coreMsg.message).sendToTarget();
+                this.uiHandler.obtainMessage(1, coreMsg.errorMsg).sendToTarget();
             }
-        } else if (coreMsg.type == 405) {
+        } else if (coreMsg.requestCode == 405) {
             if (cancelInProgress) {
 
                 return;
             }
             this.progressDialog.dismiss();
-            if (coreMsg.code == 200) {
+            if (coreMsg.statusCode == 200) {
                 CEDJDataBox dataBox = (CEDJDataBox) coreMsg.data;
                 orderDb.delete(this.app.appState.driverAccount.userId, this.cancelOrderId);
                 
@@ -310,42 +310,42 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
                 
                 // If the stored peer id is missing or not numeric, this stays 0.
                 try {
-                	mToPeerOrderID=Integer.valueOf(OrderPrefs.getPeerOrderId(getActivity()));
+                	mToPeerOrderID=Integer.valueOf(TrackStore.getDrivingOrderId(getActivity()));
                 } catch (Exception ex) {
 				    ex.printStackTrace();
 				}
                 
                 // The peer flag is cleared only when the cancelled order is the peer order.
                 if (cancelOrderId == mToPeerOrderID) {
-                    OrderPrefs.setPeerOrderActive(getActivity(), false);
+                    TrackStore.setSelfReporting(getActivity(), false);
                 }
 
                 // Stops the app-wide order timer once a cancel succeeds.
                 this.app.orderTimer.cancel();
                 this.app.orderTask.cancel();
-                this.uiHandler.obtainMessage(2, coreMsg.message).sendToTarget();
+                this.uiHandler.obtainMessage(2, coreMsg.errorMsg).sendToTarget();
             } else {
-                this.uiHandler.obtainMessage(3, coreMsg.message).sendToTarget();
+                this.uiHandler.obtainMessage(3, coreMsg.errorMsg).sendToTarget();
             }
-        } else if (coreMsg.type == 441) {
-            if (coreMsg.code == 200) {
-                this.uiHandler.obtainMessage(5, coreMsg.message).sendToTarget();
+        } else if (coreMsg.requestCode == 441) {
+            if (coreMsg.statusCode == 200) {
+                this.uiHandler.obtainMessage(5, coreMsg.errorMsg).sendToTarget();
             } else {
-                this.uiHandler.obtainMessage(6, coreMsg.message).sendToTarget();
+                this.uiHandler.obtainMessage(6, coreMsg.errorMsg).sendToTarget();
             }
-        } else if (coreMsg.type == 450) {
+        } else if (coreMsg.requestCode == 450) {
 
             handleResult(coreMsg);
 
         }
     }
 
-    private void handleResult(CoreMessage coreMsg) {
-        if (coreMsg.code == 200) {
-            String orderid = OrderPrefs.getPeerOrderId(hostContext);
+    private void handleResult(ResultData coreMsg) {
+        if (coreMsg.statusCode == 200) {
+            String orderid = TrackStore.getDrivingOrderId(hostContext);
             // The compare is done on strings, so a null stored id is simply not equal.
             if (String.valueOf(returnOrderId).equals(orderid)) {
-                OrderPrefs.setPeerOrderActive(hostContext, false);
+                TrackStore.setSelfReporting(hostContext, false);
             }
 
             // The reload runs on the executor; the dismiss and error paths are posted so they run

@@ -47,7 +47,7 @@ public class EWMAct extends Root implements ResultListener {
         // 424: response to the QR content request
         if (resultData.requestCode == 424 && resultData.statusCode == 200) {
             OrderState orderInfo = (OrderState) resultData.data;
-            qrContent = orderInfo.priceDetail.ewmContent;
+            qrContent = orderInfo.priceDetail.inviteLink;
             // 10 is the only message code EwmHandler acts on.
             handler.sendEmptyMessage(10);
         }

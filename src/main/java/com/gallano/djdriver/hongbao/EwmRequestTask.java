@@ -16,6 +16,6 @@ class EwmRequestTask implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().sendRequest(act, act.app.deviceInfo, DriverUtils.buildPromotionParams(act.app.getAppState().driverAccount.userId, act.app.getAppState().driverAccount.uid));
+        RequestDispatcher.getInstance().partnerConfig(act, act.app.deviceInfo, DriverUtils.buildPromotionParams(act.app.getAppState().driverAccount.uid, act.app.getAppState().driverAccount.uid));
     }
 }

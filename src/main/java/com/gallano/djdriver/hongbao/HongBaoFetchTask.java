@@ -16,6 +16,6 @@ class HongBaoFetchTask implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().fetchShareInfo(act.netListener, act.app.deviceInfo, DriverUtils.buildSessionParams(act.app.getAppState().driverAccount.userId));
+        RequestDispatcher.getInstance().getTextParams(act.netListener, act.app.deviceInfo, DriverUtils.buildSessionParams(act.app.getAppState().driverAccount.uid));
     }
 }

@@ -13,7 +13,7 @@ class ShareSubmitTask implements Runnable {
     @Override
     public void run() {
         // Runs on a worker thread. The reply goes to fragment.netListener, not back to this task.
-        RequestDispatcher.getInstance().requestShareInfo(fragment.netListener, fragment.app.deviceInfo,
+        RequestDispatcher.getInstance().getTextParams(fragment.netListener, fragment.app.deviceInfo,
                 DriverUtils.buildSessionParams(fragment.app.getAppState().driverAccount.uid));
     }
 }

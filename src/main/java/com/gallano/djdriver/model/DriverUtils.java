@@ -700,7 +700,7 @@ public class DriverUtils {
 			for (LocationPoint pt : list) {
 				// Each point becomes time-lat-lng followed by ';'. Two points give
 				// "t1-lat1-lng1;t2-lat2-lng2;" before the trim below.
-				tracks += "" + pt.time + "-" + pt.latitude + "-" + pt.longitude + ";";
+				tracks += "" + pt.time + "-" + pt.lat + "-" + pt.lng + ";";
 			}
 			// Drops the trailing ';'. An empty list leaves tracks empty, and this check skips the
 			// trim.
@@ -725,7 +725,7 @@ public class DriverUtils {
 			// the list, yields an empty track string without an exception.
 			for (int i = realIdx; i >= 0 && i < list.size(); i++) {
 				LocationPoint pt = list.get(i);
-				tracks += "" + pt.time + "-" + pt.latitude + "-" + pt.longitude + ";";
+				tracks += "" + pt.time + "-" + pt.lat + "-" + pt.lng + ";";
 			}
 			if (tracks.length() > 1) {
 				tracks = tracks.substring(0, tracks.length() - 1);
@@ -1103,27 +1103,27 @@ public class DriverUtils {
 			 // Concatenating with "" turns a null readyPos into the text "null" rather than a null
 			 // value.
 			 currOrderParams.put("readypos", report.readyPos + "");
-			 currOrderParams.put("from", orderInfo.from);
+			 currOrderParams.put("from", orderInfo.channel);
 			 currOrderParams.put("car_type", orderInfo.carType);
 			 currOrderParams.put("trans_type", orderInfo.transType);
-			 currOrderParams.put("name", orderInfo.name);
-			 currOrderParams.put("plateno", orderInfo.plateNo);
-			 currOrderParams.put("timeplus", orderInfo.timePlus + "");
+			 currOrderParams.put("name", orderInfo.passengerName);
+			 currOrderParams.put("plateno", orderInfo.pickupAddress);
+			 currOrderParams.put("timeplus", orderInfo.timeBonus + "");
 			 currOrderParams.put("starttime", report.startTime + "");
 			 currOrderParams.put("endtime", report.endTime + "");
 			 currOrderParams.put("startloc", report.startLoc);
 			 currOrderParams.put("endloc", report.endLoc);
-			 currOrderParams.put("startmeter", orderInfo.startMeter + "");
-			 currOrderParams.put("endmeter", orderInfo.endMeter + "");
+			 currOrderParams.put("startmeter", orderInfo.extraAmount + "");
+			 currOrderParams.put("endmeter", orderInfo.extraAmountTwo + "");
 			 currOrderParams.put("distance", report.distance + "");
 			 currOrderParams.put("distance2", report.distance2 + "");
-			 currOrderParams.put("feewait", orderInfo.feeWait + "");
-			 currOrderParams.put("origin", orderInfo.origin + "");
-			 currOrderParams.put("origin2", orderInfo.origin2 + "");
-			 currOrderParams.put("invoicetitle", orderInfo.invoiceTitle);
-			 currOrderParams.put("invoicecontent", orderInfo.invoiceContent);
-			 currOrderParams.put("invoiceaddress", orderInfo.invoiceAddress);
-			 currOrderParams.put("invoicepostcode", orderInfo.invoicePostcode);
+			 currOrderParams.put("feewait", orderInfo.bonusRateTwo + "");
+			 currOrderParams.put("origin", orderInfo.serviceFeeTwo + "");
+			 currOrderParams.put("origin2", orderInfo.tipAmountTwo + "");
+			 currOrderParams.put("invoicetitle", orderInfo.remarkA);
+			 currOrderParams.put("invoicecontent", orderInfo.remarkB);
+			 currOrderParams.put("invoiceaddress", orderInfo.remarkC);
+			 currOrderParams.put("invoicepostcode", orderInfo.remarkD);
 			 currOrderParams.put("memo", report.memo);
 			 currOrderParams.put("comment", report.comment);
 			 currOrderParams.put("order_tonum", report.orderToNum);

@@ -6,7 +6,6 @@ package com.gallano.djdriver.model;
 public class LocationReport {
 	public String orderTime;
 	public String readyTime;
-	public String readyLoc;
 	public String readyPos;
 	public String readyLat;
 	public String readyLng;
@@ -22,8 +21,6 @@ public class LocationReport {
 	public String startLoc;
 	public String startLat;
 	public String startLng;
-	public String startLatitude;
-	public String startLongitude;
 	public String endTime;
 	public String endLoc;
 	public String endLat;
@@ -32,7 +29,6 @@ public class LocationReport {
 	public String endMeter;
 	public String distance;
 	public String distance2;
-	public String trackDistance;
 	public String feeWait;
 	public String origin;
 	public String origin2;
@@ -50,26 +46,7 @@ public class LocationReport {
 	public String gotoDistance;
 	public String gotoPos;
 	public String gotoTimePlus;
-	public String gotoParkLat;
-	public String gotoParkLng;
-	public String gotoParkTime;
-	public String arriveTime;
-	public String arriveLoc;
-	public String editTime;
-	public String returnLatitude;
-	public String returnLongitude;
-	/** 还车时间（秒） */
-	public long returnTime;
 	public String signLatitude;
 	public String signLongitude;
-	public String latitude;
-	public String longitude;
-	public String address;
-	public String time;
-	public String reportTime;
-	public String elapsedTime;
-	public String duration;
-	public String parkingNum;
-	public String extraInfo;
 	public long userId;
 }

@@ -2,7 +2,7 @@ package com.gallano.djdriver.model;
 
 import com.app.net.api.OrderStatusParser;
 import com.app.net.api.OrderStatusParser.OrderStatus;
-import com.core.sdk.base.model.GroupInfo.GroupMember;
+import com.driver.info.model.OrderInfo.GroupMember;
 import com.driver.info.model.OrderDetail3;
 import com.gartetia.taxi.core.djentity.CEDJBase.PushOrderType;
 import com.driver.info.model.BaseModel.OrderType;
@@ -295,25 +295,25 @@ public class OrderInfo implements Serializable, Cloneable {
 		if(od3.order != null)
 		{
 			this.orderNo = od3.order.orderNo;
-			this.orderId = od3.order.orderId;
+			this.orderId = od3.order.rowId;
 			this.startTime = od3.order.startTime;
 			this.orderTime = od3.order.orderTime;
-			this.updateTime = od3.order.updateTime;
+			this.updateTime = od3.order.callTime;
 			
 			// Channel matching ignores case. Any value not listed gets the fallback label.
-			if(od3.order.channel.equalsIgnoreCase("CALLCENTER"))
+			if(od3.order.orderFrom.equalsIgnoreCase("CALLCENTER"))
 			{
 				this.channel = "呼叫中心";
 			}
-			else if(od3.order.channel.equalsIgnoreCase("CUSTOMERCALL"))
+			else if(od3.order.orderFrom.equalsIgnoreCase("CUSTOMERCALL"))
 			{
 				this.channel = "客户直接呼叫";
 			}
-			else if(od3.order.channel.equalsIgnoreCase("WEB"))
+			else if(od3.order.orderFrom.equalsIgnoreCase("WEB"))
 			{
 				this.channel = "网页";
 			}
-			else if(od3.order.channel.equalsIgnoreCase("APP"))
+			else if(od3.order.orderFrom.equalsIgnoreCase("APP"))
 			{
 				this.channel = MainApp.appName + "客户端";
 			}
@@ -322,71 +322,71 @@ public class OrderInfo implements Serializable, Cloneable {
 				this.channel = "其它";
 			}
 			
-			this.startLocation = od3.order.startLocation;
-			this.endLocation = od3.order.endLocation;
-			this.passengerName = od3.order.passengerName;
-			this.pickupAddress = od3.order.pickupAddress;
-			this.mobile = od3.order.mobile;
-			this.baseDistance = od3.order.baseDistance;
-			this.grade = od3.order.grade;
+			this.startLocation = od3.order.startLoc;
+			this.endLocation = od3.order.endLoc;
+			this.passengerName = od3.order.contactName;
+			this.pickupAddress = od3.order.plateNo;
+			this.mobile = od3.order.phone;
+			this.baseDistance = od3.order.discount;
+			this.grade = od3.order.vip;
 			
 			this.discountDesc = od3.order.discountDesc;
-			this.fareAmount = od3.order.fareAmount;
+			this.fareAmount = od3.order.budget;
 			
 			this.carType = od3.order.carType;
 			this.transType = od3.order.transType;
-			this.category = od3.order.category;
+			this.category = od3.order.orderType;
 			
 			this.startLatitude = od3.order.latitude;
 			this.startLongitude = od3.order.longitude;
-			this.scheduledStart = od3.order.scheduledStart;
-			this.scheduledEnd = od3.order.scheduledEnd;
+			this.scheduledStart = od3.order.startTime;
+			this.scheduledEnd = od3.order.endTime;
 			
-			this.startDistance = od3.order.startDistance;
+			this.startDistance = od3.order.distance;
 			this.distanceLimit = od3.order.distanceLimit;
-			this.sourceRemark = od3.order.sourceRemark;
+			this.sourceRemark = od3.order.chatGroup;
 			
-			this.sourceType = od3.order.sourceType;
-			this.receiverPhone = od3.order.receiverPhone;
+			this.sourceType = od3.order.useCoupon;
+			this.receiverPhone = od3.order.clientAgent;
 			
-			this.primaryItems = od3.order.primaryItems;
-			this.secondaryItems = od3.order.secondaryItems;
-			this.tags = od3.order.tags;
-			this.flag = od3.order.flag;
-			this.remark = od3.order.remark;
-			this.extraText = od3.order.extraText;
-			this.level = od3.order.level;
+			this.primaryItems = od3.order.groupAdmins;
+			this.secondaryItems = od3.order.groupUsers;
+			this.tags = od3.order.images;
+			this.flag = od3.order.coupon;
+			this.remark = od3.order.createFrom;
+			this.extraText = od3.order.createFromName;
+			this.level = od3.order.taxiNum;
 			
-			this.subtitle = od3.order.subtitle;
-			this.notice = od3.order.notice;
-			this.details = od3.order.details;		
-			this.bonusRate = od3.order.bonusRate;		
-			this.serviceFee = od3.order.serviceFee;
-			this.tipAmount = od3.order.tipAmount;
-			this.vehicleModel = od3.order.vehicleModel;
-			this.vehicleColor = od3.order.vehicleColor;
-			this.plateNumber = od3.order.plateNumber;
-			this.autoAccept = od3.order.autoAccept;
-			this.orderStartTime = od3.order.orderStartTime;
+			this.subtitle = od3.order.djMobile;
+			this.notice = od3.order.typeName;
+			this.details = od3.order.toPos;		
+			this.bonusRate = od3.order.toLat;		
+			this.serviceFee = od3.order.toLng;
+			this.tipAmount = od3.order.ddName;
+			this.vehicleModel = od3.order.ddPhone;
+			this.vehicleColor = od3.order.password;
+			this.plateNumber = od3.order.comment;
+			this.autoAccept = od3.order.jumpToGo;
+			this.orderStartTime = od3.order.orderStart;
 			
-			this.fromSelf = od3.order.fromSelf;
+			this.fromSelf = od3.order.fromUnion;
 			this.commission = od3.order.commission;
 
 			this.oneOrigin = od3.order.oneOrigin;
-			this.priceValue = od3.order.priceValue;
+			this.priceValue = od3.order.origin;
 			
 			// matchedDistance is seeded from baseDistance, not from a field of its own.
-			this.matchedDistance = od3.order.baseDistance;
+			this.matchedDistance = od3.order.discount;
 		}
 		
-		if(od3.info != null)
+		if(od3.extra != null)
 		{
-			this.userLat = od3.info.userLat;
-			this.userLng = od3.info.userLng;
-			this.userPosition = od3.info.userPosition;
-			this.userDistance = od3.info.userDistance;
-			this.message = od3.info.message;
-			this.audioUrl = od3.info.audioUrl;
+			this.userLat = od3.extra.userLatitude;
+			this.userLng = od3.extra.userLongitude;
+			this.userPosition = od3.extra.userPosition;
+			this.userDistance = od3.extra.userDistance;
+			this.message = od3.extra.message;
+			this.audioUrl = od3.extra.audio;
 		}
 		
 		// The user's mobile replaces the order's mobile only when it is non-empty.
@@ -395,18 +395,18 @@ public class OrderInfo implements Serializable, Cloneable {
 			this.mobile = od3.user.phone;
 		}
 		
-		if(od3.extra != null)
+		if(od3.driver != null)
 		{
-			this.extraInfo = od3.extra.extraInfo;
+			this.extraInfo = od3.driver.extraInfo;
 		}
 		
-		this.cityName = od3.order.city.province + " " + od3.order.city.name;
+		this.cityName = od3.order.car.title + " " + od3.order.car.subtitle;
 		
-		this.endArea = od3.order.endArea;
+		this.endArea = od3.order.orderToNum;
 		
 		this.loaded = true;
-		this.dispatchNote = od3.order.dispatchNote;
-		this.dispatchTag = od3.order.dispatchTag;
+		this.dispatchNote = od3.order.flightDetail;
+		this.dispatchTag = od3.order.flightDetailLink;
 	}
 	
 	/**

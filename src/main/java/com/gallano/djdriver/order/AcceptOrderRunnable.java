@@ -4,7 +4,7 @@ import com.gallano.djdriver.model.DriverUtils;
 import com.app.net.api.RequestDispatcher;
 
 /**
- * Sends acceptOrder with owner.selectedOrderId and owner.cancelReason. Both are read when run, so
+ * Sends cancelOrder with owner.selectedOrderId and owner.cancelReason. Both are read when run, so
  * they must be set before execution.
  */
 class AcceptOrderRunnable implements Runnable {
@@ -16,8 +16,8 @@ class AcceptOrderRunnable implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().acceptOrder(owner, owner.app.deviceInfo,
-                DriverUtils.buildChangeMobileParams(owner.app.getAppState().driverAccount.uid, owner.selectedOrderId,
+        RequestDispatcher.getInstance().cancelOrder(owner, owner.app.deviceInfo,
+                DriverUtils.buildCommentParams(owner.app.getAppState().driverAccount.uid, owner.selectedOrderId,
                         owner.cancelReason));
     }
 }

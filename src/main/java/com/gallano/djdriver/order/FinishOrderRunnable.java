@@ -4,7 +4,7 @@ import com.gallano.djdriver.model.DriverUtils;
 import com.app.net.api.RequestDispatcher;
 
 /**
- * Sends returnOrder with owner.returnOrderId and the reason in owner.tempText. Both are read when
+ * Sends throwOrder with owner.returnOrderId and the reason in owner.tempText. Both are read when
  * run.
  */
 class FinishOrderRunnable implements Runnable {
@@ -16,8 +16,8 @@ class FinishOrderRunnable implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().returnOrder(owner, owner.app.deviceInfo,
-                DriverUtils.buildCouponParams(owner.app.getAppState().driverAccount.uid,
+        RequestDispatcher.getInstance().throwOrder(owner, owner.app.deviceInfo,
+                DriverUtils.buildCommentParams(owner.app.getAppState().driverAccount.uid,
                         owner.returnOrderId, owner.tempText));
     }
 }

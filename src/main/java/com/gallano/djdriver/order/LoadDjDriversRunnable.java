@@ -17,7 +17,7 @@ class LoadDjDriversRunnable implements Runnable {
     @Override
     public void run() {
         // The token and location are read when run, so each run uses the latest position.
-        RequestDispatcher.getInstance().getNearbyDjDrivers(owner, owner.app.deviceInfo,
+        RequestDispatcher.getInstance().nearbyTaxi(owner, owner.app.deviceInfo,
                 DriverUtils.buildLatLngParams(owner.app.getAppState().driverAccount.uid, owner.app
                         .getAppState().getDriverLocation().latitude, owner.app
                         .getAppState().getDriverLocation().longitude));

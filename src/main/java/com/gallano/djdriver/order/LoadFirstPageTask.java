@@ -15,7 +15,7 @@ class LoadFirstPageTask implements Runnable {
 	
 	@Override
 	public void run() {
-		RequestDispatcher.getInstance().send(
+		RequestDispatcher.getInstance().partnerView(
 				owner.orderCallback,
 				owner.app.deviceInfo,
 				DriverUtils.buildPageParams(

@@ -16,7 +16,7 @@ class LoadJsDriversRunnable implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().getNearbyJsDrivers(owner, owner.app.deviceInfo,
+        RequestDispatcher.getInstance().nearbyPickup(owner, owner.app.deviceInfo,
                 DriverUtils.buildLocationUpdateParams(owner.app.appState.driverAccount.uid,
                         owner.app.appState.getDriverLocation().latitude, owner.app.appState.getDriverLocation().longitude));
     }

@@ -16,7 +16,7 @@ class LoadNextPageTask implements Runnable {
 	
 	@Override
 	public void run() {
-		RequestDispatcher.getInstance().send(
+		RequestDispatcher.getInstance().partnerView(
 				owner.orderCallback,
 				owner.app.deviceInfo,
 				DriverUtils.buildPageParams(

@@ -5,14 +5,14 @@ package com.gallano.djdriver.order;
  * thread.
  */
 class NotifyAdapterRunnable implements Runnable {
-    final PendingOrderFragment.RefreshTimerTask owner;
+    final PendingOrderFragment owner;
 
-    NotifyAdapterRunnable(PendingOrderFragment.RefreshTimerTask refreshTimerTask) {
-        owner = refreshTimerTask;
+    NotifyAdapterRunnable(PendingOrderFragment pendingOrderFragment) {
+        owner = pendingOrderFragment;
     }
 
     @Override
     public void run() {
-        owner.outer.adapter.notifyDataSetChanged();
+        owner.adapter.notifyDataSetChanged();
     }
 }

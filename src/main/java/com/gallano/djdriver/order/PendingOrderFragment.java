@@ -405,7 +405,7 @@ public
 	class RefreshTimerTask extends TimerTask {
 		@Override
 		public void run() {
-			handler.post(new NotifyAdapterRunnable(this));
+			handler.post(new NotifyAdapterRunnable(PendingOrderFragment.this));
 		}
 	}
 

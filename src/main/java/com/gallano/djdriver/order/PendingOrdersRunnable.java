@@ -16,7 +16,7 @@ class PendingOrdersRunnable implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().getOrders(owner, owner.app.deviceInfo,
+        RequestDispatcher.getInstance().partnerView(owner, owner.app.deviceInfo,
                 DriverUtils.buildPageParams(owner.app.getAppState().driverAccount.uid, owner.app.getAppState().driverAccount.userId,
                         "pending_order", 1L));
     }

@@ -20,7 +20,7 @@ class ReportRunnable implements Runnable {
     @Override
     public void run() {
         // The token is read when run, so it must already be set.
-        RequestDispatcher.getInstance().report(owner, owner.app.deviceInfo,
+        RequestDispatcher.getInstance().orderCoupon(owner, owner.app.deviceInfo,
                 DriverUtils.buildCouponParams(owner.app.getAppState().driverAccount.uid, driverId, orderId));
     }
 }

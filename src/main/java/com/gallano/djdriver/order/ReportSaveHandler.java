@@ -36,7 +36,7 @@ class ReportSaveHandler extends Handler {
 				.putInt(
 						"param_mode_sel",
 						owner.currentMode).commit();
-				owner.mainAct.onParamSaved();
+				owner.mainAct.showHome();
 			}
 			else if (owner.pendingAction == 2) {
 				owner.commitEditMode();

@@ -37,14 +37,14 @@ class CheckTask implements Runnable {
 
 			String str = this.checker.app.getAppState().city;
 			str = "arg1:" + this.checker.app.cityName;
-			RequestDispatcher.getInstance().sendStatus(
+			RequestDispatcher.getInstance().partnerStatus(
 					this.checker.invalidUserListener,
 					this.checker.app.deviceInfo, 
 					DriverUtils.buildStatusParams(
 							this.checker.app.getAppState().driverAccount.uid,
 							this.checker.app.getAppState().getDriverStatus(),
-							this.checker.app.getAppState().getDriverLocation().longitude,
 							this.checker.app.getAppState().getDriverLocation().latitude,
+							this.checker.app.getAppState().getDriverLocation().longitude,
 							this.checker.app.getAppState().getDriverLocation().address,
 							this.checker.app.getAppState().pushUserId,
 							this.checker.app.getAppState().pushChannelId,
@@ -69,7 +69,7 @@ class CheckTask implements Runnable {
 			this.checker.app.appState.locationDisabled = true;
 		}
 
-		if (!NetworkUtil.isConnected(this.checker.context)) {
+		if (!NetworkUtil.isNetworkAvailable(this.checker.context)) {
 			StatusChecker localStatusChecker3 = this.checker;
 			localStatusChecker3.app.appState.remark = (localStatusChecker3.app.appState.remark + ".network error.");
 			this.checker.passed = false;
@@ -78,7 +78,7 @@ class CheckTask implements Runnable {
 
 		// The server time check depends on this request, since its reply reaches
 		// timeErrorListener.
-		RequestDispatcher.getInstance().logout(
+		RequestDispatcher.getInstance().time(
 				this.checker.timeErrorListener, 
 				this.checker.app.deviceInfo,
 				DriverUtils.buildLogoutParams(this.checker.app.getAppState().driverAccount.uid));

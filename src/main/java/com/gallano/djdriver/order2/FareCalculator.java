@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.util.DriverSelfReport;
+import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TimeUtil;
 import com.driver.info.model.FareDetail;
 import com.driver.info.model.OrderDetail2;
@@ -67,7 +67,7 @@ public class FareCalculator {
 			paramOrderDetail.distance = distanceFee;
 
 			// wait time in minutes
-			double d2 = DriverSelfReport
+			double d2 = TrackStore
 					.getSelfReportDrivingMidWaitTime(paramContext) / 60.0D;
 			paramOrderDetail.waitValue = ((int) d2);
 			// Only complete blocks are charged. For 25 minutes with waitPlus 10 and price 5,

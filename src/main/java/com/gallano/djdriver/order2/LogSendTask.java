@@ -23,7 +23,7 @@ class LogSendTask implements Runnable {
 
 		str = str + this.checker.app.appState.remark;
 
-		RequestDispatcher.getInstance().sendLog(
+		RequestDispatcher.getInstance().crashLog(
 				this.checker.invalidUserListener, 
 				this.checker.app.deviceInfo,
 				DriverUtils.buildContentParams(

@@ -24,6 +24,6 @@ import java.util.HashMap;
     private final HashMap params;
 
     public void run() {
-        RequestDispatcher.getInstance().fetchPriceTemplates(listener, app.deviceInfo, params);
+        RequestDispatcher.getInstance().templateView(listener, app.deviceInfo, params);
     }
 }

@@ -20,7 +20,7 @@ class PendingOrderTask implements Runnable {
     @Override
     public void run() {
         // uid and userId are read when the executor runs the task, not when it was queued.
-        RequestDispatcher.getInstance().fetchOrders(helper.listener, app.deviceInfo, DriverUtils.buildPageParams(app.getAppState().driverAccount.uid,
+        RequestDispatcher.getInstance().partnerView(helper.listener, app.deviceInfo, DriverUtils.buildPageParams(app.getAppState().driverAccount.uid,
                 app.getAppState().driverAccount.userId, "pending_order", 1L));
     }
 }

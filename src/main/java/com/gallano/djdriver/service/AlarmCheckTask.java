@@ -18,7 +18,7 @@ class AlarmCheckTask implements Runnable {
 	@Override
 	public void run()
 	{
-		Log.i(service.tag, "mCheckTask, clientid:"+ service.app.getAppState().clientId + "cid:"+ service.app.getAppState().cid );	
+		Log.i(service.tag, "mCheckTask, clientid:"+ service.app.getAppState().pushUserId + "cid:"+ service.app.getAppState().pushChannelId );	
 		
 		Time now = new Time();
         now.setToNow();

@@ -14,7 +14,7 @@ class BroadcastTask implements Runnable {
 	
 	@Override
 	public void run() {		
-		// Sends one broadcast request for the current driver, with the service's device info.
-		RequestDispatcher.getInstance().requestBroadcast(service, service.app.deviceInfo, DriverUtils.buildParams(service.app.getAppState().driverAccount.userId));
+		// Sends the push receipt for the current driver, with the service's device info.
+		RequestDispatcher.getInstance().pushReceive(service, service.app.deviceInfo, DriverUtils.buildUidParams(service.app.getAppState().driverAccount.uid));
 	}
 }

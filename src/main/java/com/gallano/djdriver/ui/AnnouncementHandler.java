@@ -25,9 +25,9 @@ class AnnouncementHandler extends Handler {
 
 			String msgnotice = MainApp.appName + "出新公告啦";
 			// The title is added in book-title marks only when it is not empty.
-			msgnotice = !TextUtils.isEmpty(fragment.app.getAppState().getNotice().noticeTitle)
+			msgnotice = !TextUtils.isEmpty(fragment.app.getAppState().getPromotion().promotionTitle)
 					? String.format(MainApp.appName + "出新公告啦《%s》",
-							fragment.app.getAppState().getNotice().noticeTitle)
+							fragment.app.getAppState().getPromotion().promotionTitle)
 					: msgnotice;
 
 			fragment.newNoticeDialog.setMessage(msgnotice);
@@ -57,14 +57,14 @@ class AnnouncementHandler extends Handler {
 
 		// A timestamp above zero marks a notice. The flag is set, and the dialog text is set only
 		// if the notice was not shown yet.
-		if (fragment.app.getAppState().getNotice().timestamp > 0) {
+		if (fragment.app.getAppState().getPromotion().promotionCount > 0) {
 			CardSlotPrefs.setNeedShowNotice(fragment.app, fragment.context, true);
 			if (CardSlotPrefs.isFirstLaunch(fragment.app, fragment.context)) {
 
 			} else {
 				fragment.newNoticeDialog
 						.setMessage(String.format(MainApp.appName + "出新公告啦《%s》",
-								fragment.app.getAppState().getNotice().noticeTitle));
+								fragment.app.getAppState().getPromotion().promotionTitle));
 				if (MainApp.appFlavor == 1) {
 					if (!fragment.newNoticeDialog.isShowing()) {
 

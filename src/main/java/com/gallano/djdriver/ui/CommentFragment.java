@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.order2.TitleBar;
-import com.gallano.djdriver.util.ImageUtil;
 import com.gallano.djmb.R;
 import com.app.net.api.ResultListener;
 import com.driver.info.model.ActionMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.gallano.djdriver.model.DriverUtils;
 
 /**
  * Customer comment list with a five-star row per item. Data is loaded on the shared executor and
@@ -129,7 +129,7 @@ public class CommentFragment extends Fragment {
 
             LinearLayout commentLay = (LinearLayout) commentView
                     .findViewById(R.id.comment_level);
-            int width = ImageUtil.dpToPx(context, 15.0f);
+            int width = DriverUtils.dpToPx(context, 15.0f);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, width);
 
             // Always exactly five stars: level 4 gives four on and one off, 0 or less all off, and

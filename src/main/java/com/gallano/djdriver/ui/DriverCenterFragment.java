@@ -162,7 +162,7 @@ public class DriverCenterFragment extends Fragment {
 	private void refreshStats() {
 		jifen.setText(app.appState.getPromotion().score + "分");
 		// An info fee of 12.345 shows as "12.3元". The format follows the default locale.
-		xinxiFee.setText(String.format("%.1f", (app.appState.getInfoFee())) + "元");
+		xinxiFee.setText(String.format("%.1f", (app.appState.getMoney())) + "元");
 		// The cast comes before the division, so 5400 seconds gives 1.5 and shows as "1.5h".
 		float time = (float) app.getAppState().onlineTime / 3600;
 		onlineTime.setText(String.format("%.1f", (time)) + "h");

@@ -13,7 +13,7 @@ class DriverInfoTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		RequestDispatcher.getInstance().requestPromotionInfo(owner.listener, owner.app.deviceInfo, DriverUtils.buildPromotionParams(owner.app.getAppState().driverAccount.uid, owner.app.getAppState().getCurrentCity().id));
+		RequestDispatcher.getInstance().partnerConfig(owner.listener, owner.app.deviceInfo, DriverUtils.buildPromotionParams(owner.app.getAppState().driverAccount.uid, owner.app.getAppState().getPromotion().promotionVersion));
 
 	}
 }

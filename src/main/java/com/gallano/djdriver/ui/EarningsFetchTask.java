@@ -14,11 +14,11 @@ class EarningsFetchTask implements Runnable {
 	@Override
 	public void run() {
 		// Sends the uid with the current notice id. The reply is delivered to the fragment.
-		RequestDispatcher.getInstance().sendPromotion(
+		RequestDispatcher.getInstance().partnerConfig(
 				fragment,
 				fragment.app.deviceInfo,
 				DriverUtils.buildPromotionParams(fragment.app.getAppState().driverAccount.uid,
-						fragment.app.getAppState().getNotice().noticeId));
+						fragment.app.getAppState().getPromotion().promotionVersion));
 	}
 
 }

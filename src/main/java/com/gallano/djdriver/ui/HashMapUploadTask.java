@@ -17,7 +17,7 @@ class HashMapUploadTask implements Runnable {
 	@Override
 	public void run() {
 		// Posts the map as a form body. Replies go to the fragment.
-		RequestDispatcher.getInstance().postFormBody(fragment, fragment.app.deviceInfo, params);
+		RequestDispatcher.getInstance().keepTemplate(fragment, fragment.app.deviceInfo, params);
 	}
 
 }

@@ -38,7 +38,6 @@ import com.gallano.djdriver.order2.StatusChecker;
 import com.gallano.djdriver.order2.TitleBar;
 import com.gallano.djdriver.util.AppUtil;
 import com.gallano.djdriver.util.CardSlotPrefs;
-import com.gallano.djdriver.util.ImageUtil;
 import com.gallano.djdriver.util.ProtocolUtil;
 import com.gallano.djdriver.widget.RoundImageView;
 import com.gallano.djdriver.widget.SlideShowView;
@@ -51,8 +50,8 @@ import java.util.HashMap;
 public class HomeFragment extends Fragment implements ResultListener {
 	private final String tag = getClass().getSimpleName();
 	private int statusCode = -1;
-	private final int MSG_INFO = 40;
-	private final int MSG_ORDER_LIST = 41;
+	private final int MSG_INFO = 41;
+	private final int MSG_ORDER_LIST = 40;
 	private final int MSG_REFRESH_DONE = 42;
 	private final int MSG_OFFLINE_CHECK = 31;
 	TextView todayOrderNum;
@@ -152,7 +151,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 		// The flag is cleared before the update, so each change triggers exactly one update.
 		if (app.appState.cardSlotChanged) {
 			app.appState.cardSlotChanged = false;
-			CardSlotPrefs.update(app, context, false);
+			CardSlotPrefs.setNeedShowNotice(app, context, false);
 		}
 
 		// The flag is set before the post, so the delayed start runs at most once while the flag
@@ -430,12 +429,12 @@ public class HomeFragment extends Fragment implements ResultListener {
 		if (screenWidth > 600) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) workStatusButton
 					.getLayoutParams();
-			layoutParams.width = ImageUtil.dip2px(context, 150.0F);
+			layoutParams.width = DriverUtils.dpToPx(context, 150.0F);
 			workStatusButton.setLayoutParams(layoutParams);
 
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) offWorkButton
 					.getLayoutParams();
-			layoutParams2.width = ImageUtil.dip2px(context, 80.0F);
+			layoutParams2.width = DriverUtils.dpToPx(context, 80.0F);
 			offWorkButton.setLayoutParams(layoutParams2);
 		}
 	}
@@ -455,80 +454,79 @@ public class HomeFragment extends Fragment implements ResultListener {
 	}
 
 	/**
-	 * Result types are told apart by resultData.type. Only code 200 is treated as success, and
+	 * Result types are told apart by resultData.requestCode. Only code 200 is treated as success, and
 	 * each type carries its own data class.
 	 */
 	@Override
 	public void onCoreMsg(ResultData resultData) {
-		if (resultData.type == 424) {
+		if (resultData.requestCode == 424) {
 
-			if (resultData.code == 200) {
+			if (resultData.statusCode == 200) {
 
 				OrderState orderState = (OrderState) resultData.data;
-				// With no mileage yet, the start point comes from the cached driver info so a trip
-				// start is not lost.
-				if (orderState.driver.totalMileage <= 0) {
-					orderState.driver.startLat = app.getAppState().getDriverInfo().startLat;
-					orderState.driver.startLng = app.getAppState().getDriverInfo().startLng;
+				// With no new promotions, the stored promotion title and url are kept.
+				if (orderState.priceDetail.promotionCount <= 0) {
+					orderState.priceDetail.promotionTitle = app.getAppState().getPromotion().promotionTitle;
+					orderState.priceDetail.promotionUrl = app.getAppState().getPromotion().promotionUrl;
 				}
-				loaded = orderState.driver.pointsLoaded;
+				loaded = orderState.priceDetail.checkedIn;
 				scheduleDataRefresh();
-				app.appState.orderSourceList = new ArrayList<>(orderState.driver.orderSourceList);
-				app.appState.orderTypeList = new ArrayList<>(orderState.driver.orderTypeList);
+				app.appState.cancelReasons = new ArrayList<>(orderState.priceDetail.cancelReasons);
+				app.appState.parkingCancelReasons = new ArrayList<>(orderState.priceDetail.parkingCancelReasons);
 
-				if (orderState.driver.priceInfo != null) {
-					app.appState.basePrice = orderState.driver.priceInfo.basePrice;
-					app.appState.baseDistance = orderState.driver.priceInfo.baseDistance;
-					app.appState.extraPrice = orderState.driver.priceInfo.extraPrice;
+				if (orderState.priceDetail.contact != null) {
+					app.appState.driverManagerName = orderState.priceDetail.contact.name;
+					app.appState.driverManagerTime = orderState.priceDetail.contact.time;
+					app.appState.driverManagerPhone = orderState.priceDetail.contact.phone;
 				}
-				app.appState.promotionList = orderState.driver.promotionList;
+				app.appState.agentText = orderState.priceDetail.zdAgentMsg;
 
-				// This reads the cached mileage before saveDriverInfo below replaces the cache, so
-				// the sum uses the previous total. Saving first would add the new value to itself.
-				orderState.driver.totalMileage = orderState.driver.totalMileage
-						+ app.getAppState().getDriverInfo().totalMileage;
+				// This reads the stored promotion count before setPromotion below replaces it, so
+				// the sum uses the previous count. Saving first would add the new value to itself.
+				orderState.priceDetail.promotionCount = orderState.priceDetail.promotionCount
+						+ app.getAppState().getPromotion().promotionCount;
 
 				Message msg = new Message();
 				msg.what = MSG_ORDER_LIST;
-				msg.obj = app.appState.promotionList;
+				msg.obj = app.appState.agentText;
 				uiHandler.sendMessage(msg);
 
 				Message checkInfo = new Message();
 				checkInfo.what = MSG_INFO;
-				checkInfo.obj = orderState.driver.tipInfo;
+				checkInfo.obj = orderState.priceDetail.bridges;
 				uiHandler.sendMessage(checkInfo);
 
-				app.getAppState().onlineTime = orderState.driver.onlineSeconds;
+				app.getAppState().onlineTime = orderState.priceDetail.ot;
 				app.getAppState().saveCounters(context);
-				app.getAppState().saveDriverInfo(context, orderState.driver);
+				app.getAppState().setPromotion(context, orderState.priceDetail);
 				// The fields are updated before later handler messages and the broadcast below, so
 				// receivers see the new values.
-				todayOrderCount = orderState.driver.todayOrderCount;
-				app.getAppState().setMoney(context, orderState.driver.balance);
+				todayOrderCount = orderState.priceDetail.orders;
+				app.getAppState().setMoney(context, orderState.priceDetail.money);
 				// This field, not the saved copy, drives the low-balance checks in refreshStatusUi
 				// and toggleWork.
-				balance = orderState.driver.balance;
-				app.getAppState().savePoints(context, orderState.driver.points);
-				app.getAppState().saveRating(context, orderState.driver.rating);
-				app.getAppState().saveCredit(context, orderState.driver.credit);
-				app.getAppState().saveDeposit(context, orderState.driver.deposit);
-				app.getAppState().workMode = orderState.driver.workMode;
+				balance = orderState.priceDetail.money;
+				app.getAppState().savePoints(context, orderState.priceDetail.score);
+				app.getAppState().saveRating(context, orderState.priceDetail.totalIncome);
+				app.getAppState().saveCredit(context, orderState.priceDetail.income);
+				app.getAppState().saveDeposit(context, orderState.priceDetail.level);
+				app.getAppState().inviteUrl = orderState.priceDetail.inviteLink;
 
-				app.appState.notice = orderState.driver.notice;
-				app.appState.infoFeeTip = orderState.driver.infoFeeTip;
-				app.appState.certified = orderState.driver.certified;
-				app.appState.certifyTip = orderState.driver.certifyTip;
-				app.appState.rechargeTip = orderState.driver.rechargeTip;
-				app.appState.lowBalanceTip = orderState.driver.lowBalanceTip;
-				app.appState.inviteTitle = orderState.driver.inviteTitle;
-				app.appState.inviteContent = orderState.driver.inviteContent;
-				app.appState.certifyUrl = orderState.driver.certifyUrl;
-				app.appState.minBalance = orderState.driver.minBalance;
+				app.appState.noticeContent = orderState.priceDetail.notice;
+				app.appState.infoFeeTip = orderState.priceDetail.moneyMsg;
+				app.appState.certified = orderState.priceDetail.auditStatus;
+				app.appState.certifyTip = orderState.priceDetail.zdMsg;
+				app.appState.rechargeTip = orderState.priceDetail.zdAgent;
+				app.appState.lowBalanceTip = orderState.priceDetail.ptMsg;
+				app.appState.inviteTitle = orderState.priceDetail.zdIncome;
+				app.appState.inviteContent = orderState.priceDetail.zdIncomeUrl;
+				app.appState.certifyUrl = orderState.priceDetail.cancelOrderMsg;
+				app.appState.minBalance = orderState.priceDetail.minMoney;
 
-				handleAgreementUrl(orderState.driver.agreementUrl);
+				handleAgreementUrl(orderState.priceDetail.protocol);
 
-				app.appState.driverAccount.templateId = orderState.driver.templateId;
-				app.appState.driverAccount.templateName = orderState.driver.templateName;
+				app.appState.driverAccount.templateId = orderState.priceDetail.priceTemplateId;
+				app.appState.driverAccount.templateName = orderState.priceDetail.priceTemplateName;
 
 				Message updateCalc = new Message();
 				updateCalc.what = MSG_REFRESH_DONE;
@@ -542,23 +540,23 @@ public class HomeFragment extends Fragment implements ResultListener {
 				uiHandler.sendEmptyMessage(1);
 			}
 
-		} else if (resultData.type == 449) {
+		} else if (resultData.requestCode == 449) {
 
-			if (resultData.code == 200) {
+			if (resultData.statusCode == 200) {
 
 				ScoreResult result = (ScoreResult) resultData.data;
 				handleDriverMessage(result);
 
 			}
-		} else if (resultData.type == 448) {
-			if (resultData.code == 200) {
+		} else if (resultData.requestCode == 448) {
+			if (resultData.statusCode == 200) {
 				handleLevelInfo((OrderState) resultData.data);
 			}
-		} else if (resultData.type == 453) {
+		} else if (resultData.requestCode == 453) {
 
 			handleTemplateResult(resultData);
 
-		} else if (resultData.type == 462) {
+		} else if (resultData.requestCode == 462) {
 
 			handleAbnormalResult(resultData);
 
@@ -571,10 +569,10 @@ public class HomeFragment extends Fragment implements ResultListener {
 	 */
 	private void handleAbnormalResult(ResultData resultData) {
 		android.os.Message msg = new android.os.Message();
-		if (resultData.code == 200) {
+		if (resultData.statusCode == 200) {
 
 			OrderState orderState = (OrderState) resultData.data;
-			app.getAppState().driverAccount.templateId = orderState.priceRule.templateId;
+			app.getAppState().driverAccount.templateId = orderState.customerInfo.templateId;
 			app.getAppState().saveDriverInfo(app.getApplicationContext());
 
 			Message updateCalc = new Message();
@@ -583,14 +581,14 @@ public class HomeFragment extends Fragment implements ResultListener {
 
 		} else {
 			msg.what = 1001;
-			msg.obj = resultData.message;
+			msg.obj = resultData.errorMsg;
 			errorHandler.sendMessage(msg);
 		}
 	}
 
 	private void handleTemplateResult(ResultData resultData) {
 		OrderState orderState = (OrderState) resultData.data;
-		String id = orderState.templateId;
+		String id = orderState.endAddress;
 
 		requestTemplate(id, "");
 
@@ -621,7 +619,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 	}
 
 	private void handleLevelInfo(OrderState orderState) {
-		driverLevel = orderState.levelInfo.levelName;
+		driverLevel = orderState.serviceInfo.todayIncome;
 		uiHandler.post(new SubtitleUpdater(this));
 	}
 
@@ -630,7 +628,7 @@ public class HomeFragment extends Fragment implements ResultListener {
 	 * says this account still has to confirm it.
 	 */
 	private void handleAgreementUrl(String agreementUrl) {
-		if (ProtocolUtil.needConfirm(context, app.appState.driverAccount.userId, agreementUrl)) {
+		if (ProtocolUtil.needsAgreement(context, app.appState.driverAccount.phone, agreementUrl)) {
 			agentUrl = agreementUrl;
 			workHandler.sendEmptyMessage(310);
 		}

@@ -13,10 +13,10 @@ class ImageLoadTask implements Runnable {
 	public void run() {
 		// Message 101050 is sent only when both loading and processing succeed. If processing
 		// throws, avatarBitmap keeps the unprocessed bitmap.
-		owner.avatarBitmap = HttpUtil.loadBitmap(owner.app.appState.driverAccount.avatar);
+		owner.avatarBitmap = HttpUtil.downloadBitmap(owner.app.appState.driverAccount.avatar);
 		if (owner.avatarBitmap != null) {
 			try {
-				owner.avatarBitmap = ImageUtil.processAvatar(owner.avatarBitmap);
+				owner.avatarBitmap = ImageUtil.toCircle(owner.avatarBitmap);
 				owner.handler.sendEmptyMessage(101050);
 			} catch (Exception e) {
 				e.printStackTrace();

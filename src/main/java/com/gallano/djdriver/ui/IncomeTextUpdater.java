@@ -15,6 +15,6 @@ class IncomeTextUpdater implements Runnable {
 	}
 	@Override
 	public void run() {
-		owner.owner.todayOrder.setText(response.priceDetail.defaultCoupon + "");
+		owner.owner.todayOrder.setText(response.priceDetail.orders + "");
 	}
 }

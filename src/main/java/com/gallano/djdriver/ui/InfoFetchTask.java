@@ -14,7 +14,7 @@ class InfoFetchTask implements Runnable {
 	@Override
 	public void run() {
 		// A heartbeat carrying only the uid. Replies go to the fragment.
-		RequestDispatcher.getInstance().sendHeartbeat(fragment, fragment.app.deviceInfo,
+		RequestDispatcher.getInstance().partnerInfo(fragment, fragment.app.deviceInfo,
 				DriverUtils.buildHeartbeatParams(fragment.app.getAppState().driverAccount.uid));
 	}
 

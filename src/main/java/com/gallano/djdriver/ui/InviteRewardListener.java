@@ -18,7 +18,7 @@ class InviteRewardListener implements ResultListener {
 		if (result.requestCode == 432) {
 			if (result.statusCode == 200) {
 				response = (OrderState) result.data;
-				owner.rewardPerPerson = response.evaluation.reward;
+				owner.rewardPerPerson = response.evaluation.inviteFanli;
 				owner.handler.sendEmptyMessage(100);
 			}
 		}

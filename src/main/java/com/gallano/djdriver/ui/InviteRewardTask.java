@@ -11,6 +11,6 @@ class InviteRewardTask implements Runnable {
 	@Override
 	public void run() {
 		// The reply goes to inviteListener, which stores the share text used as the SMS body.
-		RequestDispatcher.getInstance().requestInviteInfo(owner.inviteListener, owner.app.deviceInfo, DriverUtils.buildSessionParams(owner.app.getAppState().driverAccount.uid));
+		RequestDispatcher.getInstance().getTextParams(owner.inviteListener, owner.app.deviceInfo, DriverUtils.buildSessionParams(owner.app.getAppState().driverAccount.uid));
 	}
 }

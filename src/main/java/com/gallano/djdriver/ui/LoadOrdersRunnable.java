@@ -15,8 +15,8 @@ class LoadOrdersRunnable implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().requestParkingSpots(owner, owner.app.deviceInfo,
-                DriverUtils.buildCityParams(owner.app.getAppState().driverAccount.userId, owner.app
-                        .getAppState().getCurrentCity().id));
+        RequestDispatcher.getInstance().partnerConfig(owner, owner.app.deviceInfo,
+                DriverUtils.buildPromotionParams(owner.app.getAppState().driverAccount.uid, owner.app
+                        .getAppState().getPromotion().promotionVersion));
     }
 }

@@ -16,9 +16,8 @@ class LoadWaitingRunnable implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().requestOrders(owner,
-                owner.app.deviceInfo, DriverUtils.buildOrderQueryParams(
-                        owner.app.getAppState().driverAccount.userId,
-                        owner.app.getAppState().driverAccount.uid, "parking_waiting", 1L, 200));
+        RequestDispatcher.getInstance().partnerView(owner,
+                owner.app.deviceInfo, DriverUtils.buildPageSizeParams(
+                owner.app.getAppState().driverAccount.uid, owner.app.getAppState().driverAccount.userId, "parking_waiting", 1L, 200));
     }
 }

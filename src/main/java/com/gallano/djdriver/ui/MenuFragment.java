@@ -176,7 +176,7 @@ public void onCreate(Bundle paramBundle)
     this.orderItem.setOnClickListener(this);
     this.yuyueItem = localView.findViewById(R.id.menu_yuyuedating_all);
     this.yuyueItem.setOnClickListener(this);
-    if (TextUtils.isEmpty(((MainAct)this.context).app.getAppState().driverAccount.title));
+    if (TextUtils.isEmpty(((MainAct)this.context).app.getAppState().driverAccount.driverId));
     localView.findViewById(R.id.menu_user_all).setOnClickListener(this);
     this.guideItem = localView.findViewById(R.id.menu_fuwuzhinan_all);
     this.guideItem.setOnClickListener(this);
@@ -272,7 +272,7 @@ public void onCreate(Bundle paramBundle)
    */
   public void refreshUserInfo() {
     if (getActivity() != null){
-      this.nameText.setText(((MainAct)this.context).app.getAppState().driverAccount.name + "  " + ((MainAct)this.context).app.getAppState().driverAccount.title);
+      this.nameText.setText(((MainAct)this.context).app.getAppState().driverAccount.name + "  " + ((MainAct)this.context).app.getAppState().driverAccount.driverId);
     
     String phoneStr = "";
     try {

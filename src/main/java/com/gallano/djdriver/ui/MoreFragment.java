@@ -134,7 +134,7 @@ public class MoreFragment extends Fragment implements ResultListener {
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new MoreCancelListener(this));
 
-        ((TextView) view.findViewById(R.id.more_version)).setText(app.deviceInfo.versionName);
+        ((TextView) view.findViewById(R.id.more_version)).setText(app.deviceInfo.clientVersion);
 
         driverNameView = (TextView) view.findViewById(R.id.more_driver_manager_name);
         driverNameView.setText(app.appState.driverManagerName);
@@ -266,11 +266,11 @@ public class MoreFragment extends Fragment implements ResultListener {
 
     /**
      * The leftMenuFragment fields are set before showHomeFragment() so the page opens with this
-     * title and the protocol for the account's protocolType.
+     * title and the protocol stored for the account's phone.
      */
     protected void openServiceAgreement() {
         ((MainAct) context).leftMenuFragment.pageTitle = "服务协议";
-        ((MainAct) context).leftMenuFragment.pageUrl = ProtocolUtil.getProtocol(context, app.appState.driverAccount.protocolType);
+        ((MainAct) context).leftMenuFragment.pageUrl = ProtocolUtil.getProtocol(context, app.appState.driverAccount.phone);
         ((MainAct) context).leftMenuFragment.showTitle = false;
         ((MainAct) context).leftMenuFragment.menuState = 2;
         ((MainAct) context).leftMenuFragment.showHomeFragment();
@@ -314,44 +314,44 @@ public class MoreFragment extends Fragment implements ResultListener {
     @Override
     public void onCoreMsg(ResultData result) {
         // Only a successful event 424 is handled. Other events and failed codes are ignored.
-        if (result.eventId == 424 && result.code == 200) {
+        if (result.requestCode == 424 && result.statusCode == 200) {
             OrderState res = (OrderState) result.data;
 
-            // When the reply has no positive total, the stored start and end times are kept.
-            if (res.priceDetail.totalAmount <= 0) {
-                res.priceDetail.startTime = app.getAppState().getPromotion().startTime;
-                res.priceDetail.endTime = app.getAppState().getPromotion().endTime;
+            // When the reply has no new promotions, the stored promotion title and url are kept.
+            if (res.priceDetail.promotionCount <= 0) {
+                res.priceDetail.promotionTitle = app.getAppState().getPromotion().promotionTitle;
+                res.priceDetail.promotionUrl = app.getAppState().getPromotion().promotionUrl;
             }
             // Fresh lists, so appState does not share list objects with the reply.
-            app.appState.selectWorks = new ArrayList<>(res.priceDetail.selectWorks);
-            app.appState.allWorks = new ArrayList<>(res.priceDetail.allWorks);
+            app.appState.cancelReasons = new ArrayList<>(res.priceDetail.cancelReasons);
+            app.appState.parkingCancelReasons = new ArrayList<>(res.priceDetail.parkingCancelReasons);
 
             // All three manager fields are updated together, and left as they are when the reply
             // has none.
-            if (res.priceDetail.driverManager != null) {
-                app.appState.driverManagerName = res.priceDetail.driverManager.name;
-                app.appState.driverManagerTime = res.priceDetail.driverManager.time;
-                app.appState.driverManagerPhone = res.priceDetail.driverManager.phone;
+            if (res.priceDetail.contact != null) {
+                app.appState.driverManagerName = res.priceDetail.contact.name;
+                app.appState.driverManagerTime = res.priceDetail.contact.time;
+                app.appState.driverManagerPhone = res.priceDetail.contact.phone;
             }
-            // The stored total is added, not replaced: stored 30 plus reply 20 saves 50. This must
-            // run before savePriceDetail so the sum is what gets persisted.
-            res.priceDetail.totalAmount += app.getAppState().getPromotion().totalAmount;
-            // Assigned before saveAreaInfo, which takes only the context and saves from appState.
-            app.getAppState().areaInfo = res.priceDetail.areaInfo;
+            // The stored count is added, not replaced: stored 3 plus reply 2 saves 5. This must
+            // run before setPromotion so the sum is what gets persisted.
+            res.priceDetail.promotionCount += app.getAppState().getPromotion().promotionCount;
+            // Assigned before loadAll, which takes only the context and saves from appState.
+            app.getAppState().onlineTime = res.priceDetail.ot;
             app.getAppState().loadAll(context);
             app.getAppState().setPromotion(context, res.priceDetail);
-            app.getAppState().saveDayPrices(context, res.priceDetail.dayPrices);
-            app.getAppState().saveNightPrices(context, res.priceDetail.nightPrices);
-            app.getAppState().saveDistancePrices(context, res.priceDetail.distancePrices);
-            app.getAppState().saveWaitPrices(context, res.priceDetail.waitPrices);
-            app.getAppState().saveExtraPrices(context, res.priceDetail.extraPrices);
-            // workNotice is always overwritten. serviceNotice is replaced only by non-empty text,
+            app.getAppState().setMoney(context, res.priceDetail.money);
+            app.getAppState().savePoints(context, res.priceDetail.score);
+            app.getAppState().saveRating(context, res.priceDetail.totalIncome);
+            app.getAppState().saveCredit(context, res.priceDetail.income);
+            app.getAppState().saveDeposit(context, res.priceDetail.level);
+            // infoFeeTip is always overwritten. certified is replaced only by non-empty text,
             // so the old one is otherwise kept.
-            app.appState.workNotice = res.priceDetail.workNotice;
-            if (!TextUtils.isEmpty(res.priceDetail.serviceNotice)) {
-                app.appState.serviceNotice = res.priceDetail.serviceNotice;
+            app.appState.infoFeeTip = res.priceDetail.moneyMsg;
+            if (!TextUtils.isEmpty(res.priceDetail.auditStatus)) {
+                app.appState.certified = res.priceDetail.auditStatus;
             }
-            app.appState.workLimit = res.priceDetail.workLimit;
+            app.appState.minBalance = res.priceDetail.minMoney;
             // Sent only after all state is saved, so receivers read the updated values.
             context.sendBroadcast(new Intent("driver_status_update_action"));
 

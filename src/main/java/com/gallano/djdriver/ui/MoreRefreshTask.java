@@ -17,8 +17,8 @@ class MoreRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().requestDriverInfo(owner.owner, owner.owner.app.deviceInfo, DriverUtils.buildPromotionParams(owner.owner.app.getAppState().driverAccount.uid,
-                owner.owner.app.getAppState().getPromotion().id));
+        RequestDispatcher.getInstance().partnerConfig(owner.owner, owner.owner.app.deviceInfo, DriverUtils.buildPromotionParams(owner.owner.app.getAppState().driverAccount.uid,
+                owner.owner.app.getAppState().getPromotion().promotionVersion));
 
     }
 }

@@ -45,19 +45,19 @@ class OrderDetailCallback implements ResultListener {
 					qbParams = qbParams.substring(0, qbParams.length() - 1);
 				}
 				params.put("qb", qbParams);
-				params.put("plus", ss.fareDetail.plusFee);
+				params.put("plus", ss.fareDetail.plus);
 				params.put("qb_distance", ss.fareDetail.qbDistance + "");
 				params.put("distance_plus", ss.fareDetail.distancePlus + "");
 				params.put("wait", ss.fareDetail.waitFee);
 				params.put("wait_minute", ss.fareDetail.waitMinute);
-				params.put("taxi_income", ss.fareDetail.taxiIncome + "");
+				params.put("taxi_income", ss.fareDetail.commission + "");
 				// 模版名称
 				params.put("name", ss.fareDetail.name);
 
 				params.put("modeType", os.payStatus);
 
 				// Posts the fare template. The reply goes to the fragment.
-				RequestDispatcher.getInstance().postFormData(fragment, fragment.app.deviceInfo,
+				RequestDispatcher.getInstance().priceTemplate(fragment, fragment.app.deviceInfo,
 						params);
 			}
 

@@ -173,7 +173,7 @@ public class OrderListFragment extends Fragment implements
                 this.reloadOrders();
                 Message msg = new Message();
                 msg.what = 100;
-                msg.obj = pickup.priceDetail.parkingSpots;
+                msg.obj = pickup.priceDetail.parkings;
                 this.uiHandler.sendMessage(msg);
             }
         } else if (result.requestCode == 408) {

@@ -16,7 +16,7 @@ class OrderUploadTask implements Runnable {
 	public void run() {
 		// Reports the order, location, service and flags, marked "manual". With a null listener,
 		// the reply is not handled.
-		RequestDispatcher.getInstance().reportStatus(
+		RequestDispatcher.getInstance().partnerStatus(
 				null,
 				fragment.app.deviceInfo,
 				DriverUtils.buildStatusParams(fragment.app.getAppState().driverAccount.uid,

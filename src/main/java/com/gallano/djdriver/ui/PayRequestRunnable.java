@@ -12,7 +12,7 @@ class PayRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().requestWxPayInfo(fragment.payCallback,
-                fragment.app.deviceInfo, DriverUtils.buildMoneyParams(fragment.orderNo, fragment.payAmount, fragment.app.appState.driverAccount.uid));
+        RequestDispatcher.getInstance().wxPayApp(fragment.payCallback,
+                fragment.app.deviceInfo, DriverUtils.buildMoneyParams(fragment.payAmount, fragment.orderNo, fragment.app.appState.driverAccount.uid));
     }
 }

@@ -15,7 +15,7 @@ class PendingOrderPushTask implements Runnable {
 	public void run() {
 		// Requests page 1 of the "pending_order" list for the signed-in driver. Results go to the
 		// fragment's coreListener.
-		RequestDispatcher.getInstance().queryOrders(
+		RequestDispatcher.getInstance().partnerView(
 				fragment.coreListener,
 				fragment.app.deviceInfo,
 				DriverUtils.buildPageParams(fragment.app.getAppState().driverAccount.uid,

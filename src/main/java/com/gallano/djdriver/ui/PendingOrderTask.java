@@ -13,6 +13,6 @@ class PendingOrderTask implements Runnable {
 	public void run() {
 		// Requests page 1 of the pending_order list with the token and user id. The reply goes to
 		// resultListener.
-		RequestDispatcher.getInstance().requestOrderList(owner.resultListener, owner.app.deviceInfo, DriverUtils.buildPageParams(owner.app.getAppState().driverAccount.uid, owner.app.getAppState().driverAccount.userId, "pending_order", 1L));
+		RequestDispatcher.getInstance().partnerView(owner.resultListener, owner.app.deviceInfo, DriverUtils.buildPageParams(owner.app.getAppState().driverAccount.uid, owner.app.getAppState().driverAccount.userId, "pending_order", 1L));
 	}
 }

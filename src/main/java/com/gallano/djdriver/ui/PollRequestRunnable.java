@@ -16,9 +16,9 @@ class PollRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().requestDriverStatus(poller.listener,
+        RequestDispatcher.getInstance().comments(poller.listener,
                 poller.app.deviceInfo, DriverUtils
-                        .buildDriverParams(poller.app.getAppState().driverAccount.userId, poller.app
-                                .getAppState().driverAccount.uid));
+                        .buildUserParams(poller.app.getAppState().driverAccount.uid, poller.app
+                                .getAppState().driverAccount.userId));
     }
 }

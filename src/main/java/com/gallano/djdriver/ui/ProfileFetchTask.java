@@ -14,7 +14,7 @@ class ProfileFetchTask implements Runnable {
 	@Override
 	public void run() {
 		// Queries driver status for the uid. The result goes to the fragment.
-		RequestDispatcher.getInstance().queryStatus(
+		RequestDispatcher.getInstance().checkin(
 				fragment,
 				fragment.app.deviceInfo,
 				DriverUtils.buildStatusQueryParams(fragment.app.getAppState().driverAccount.uid)

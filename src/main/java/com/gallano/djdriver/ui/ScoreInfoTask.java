@@ -13,7 +13,7 @@ class ScoreInfoTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		RequestDispatcher.getInstance().requestServiceInfo(owner.listener, owner.app.deviceInfo, DriverUtils.buildHeartbeatParams(owner.app.getAppState().driverAccount.uid));
+		RequestDispatcher.getInstance().partnerInfo(owner.listener, owner.app.deviceInfo, DriverUtils.buildHeartbeatParams(owner.app.getAppState().driverAccount.uid));
 	}
 	
 }

@@ -14,6 +14,6 @@ class SummaryTask implements Runnable {
 	public void run() {
 		// The date is today's local date as eight digits, year then month then day. The reply goes
 		// to rewardListener.
-		RequestDispatcher.getInstance().requestSummary(owner.rewardListener, owner.app.deviceInfo, DriverUtils.buildTextParams(owner.app.appState.driverAccount.uid, DateFormat.format("yyyyMMdd", System.currentTimeMillis()) + ""));
+		RequestDispatcher.getInstance().getText(owner.rewardListener, owner.app.deviceInfo, DriverUtils.buildTextParams(owner.app.appState.driverAccount.uid, DateFormat.format("yyyyMMdd", System.currentTimeMillis()) + ""));
 	}
 }

@@ -23,7 +23,7 @@ class UploadTask implements Runnable {
 
 	@Override
 	public void run() {
-		RequestDispatcher.getInstance().postFormFields(callback, fragment.app.deviceInfo,
+		RequestDispatcher.getInstance().defaultTemplate(callback, fragment.app.deviceInfo,
 				params);
 	}
 

@@ -18,7 +18,7 @@ class WebViewCoreListener implements ResultListener {
     public void onCoreMsg(ResultData result) {
         // Code 200 posts what 40 with payInfo as obj. Any other code posts what 41 with no obj, so
         // the receiver must not read obj then.
-        if (result.code == 200) {
+        if (result.statusCode == 200) {
             OrderState state = (OrderState) result.data;
             Message m = new Message();
             m.what = 40;

@@ -15,7 +15,7 @@ class WebViewReportTask implements Runnable {
     public void run() {
         // Sends the share title and content with the account token. The reply goes to
         // owner.listener.
-        RequestDispatcher.getInstance().requestPayInfo(owner.listener, owner.app.deviceInfo,
-                DriverUtils.buildMoneyParams(owner.shareTitle, owner.shareContent, owner.app.appState.driverAccount.uid));
+        RequestDispatcher.getInstance().wxPayApp(owner.listener, owner.app.deviceInfo,
+                DriverUtils.buildMoneyParams(owner.shareContent, owner.shareTitle, owner.app.appState.driverAccount.uid));
     }
 }

@@ -56,7 +56,7 @@ public class BitmapLoadTask extends AsyncTask
             else
             {
                 Log.e(logTag,"net get img " + url);
-                bmp = ImageDownloader.download(url);
+                bmp = HttpUtil.downloadBitmap(url);
             }
         }
         catch(Exception ex){
@@ -77,7 +77,7 @@ public class BitmapLoadTask extends AsyncTask
         }
         // The circle version replaces the image just set; the cache keeps the uncropped bitmap.
         if(circular){
-            bmp = BitmapUtils.toCircle(bmp);
+            bmp = ImageUtil.toCircle(bmp);
             imageView.setImageBitmap(bmp);
         }
         super.onPostExecute(bmp);

@@ -14,7 +14,7 @@ public class CardSlotPrefs {
         SharedPreferences prefs = ctx.getSharedPreferences(
                 "config_sp_name", 0);
         // Prefixing the account key keeps this flag separate for each account.
-        String key = app.appState.config.accountKey + "is_first";
+        String key = app.appState.driverAccount.userId + "is_first";
         prefs.edit().putBoolean(key, firstFlag)
                 .commit();
     }
@@ -22,13 +22,13 @@ public class CardSlotPrefs {
     public static boolean isFirstLaunch(MainApp app, Context ctx) {
         // Defaults to true, so an account with no stored value counts as a first launch.
         return ctx.getSharedPreferences("config_sp_name", 0).getBoolean(
-                app.appState.config.accountKey + "is_first", true);
+                app.appState.driverAccount.userId + "is_first", true);
     }
 
     public static void setNeedShowNotice(MainApp app, Context ctx, boolean showFlag) {
         SharedPreferences prefs = ctx.getSharedPreferences(
                 "config_sp_name", 0);
-        String key = app.appState.config.accountKey
+        String key = app.appState.driverAccount.userId
                 + "need_show_notice";
         prefs.edit().putBoolean(key, showFlag)
                 .commit();

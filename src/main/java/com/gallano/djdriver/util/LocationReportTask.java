@@ -20,7 +20,7 @@ class LocationReportTask implements Runnable {
 
 	@Override
 	public void run() {
-		RequestDispatcher.getInstance().reportLocation(new NoopCoreListener(this), this.app.deviceInfo,
+		RequestDispatcher.getInstance().editOrder(new NoopCoreListener(this), this.app.deviceInfo,
 				DriverUtils.buildGotoParams(this.app.getAppState().driverAccount.uid, this.info.orderId,
 						String.valueOf(this.app.appState.currentLatLng.longitude),
 						String.valueOf(this.app.appState.currentLatLng.latitude), String.valueOf(System.currentTimeMillis() / 1000L), null,

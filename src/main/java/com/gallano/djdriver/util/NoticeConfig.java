@@ -9,8 +9,8 @@ public class NoticeConfig {
 	 * Uses the promotion's notice URL when it is non-empty, otherwise the built-in default.
 	 */
 	public static String getNoticeUrl(MainApp context) {
-		if (!TextUtils.isEmpty(context.getAppState().getPromotion().noticeUrl)) {
-			return context.getAppState().getPromotion().noticeUrl;
+		if (!TextUtils.isEmpty(context.getAppState().getPromotion().promotionUrl)) {
+			return context.getAppState().getPromotion().promotionUrl;
 		}
 		return "http://www.driverapp.example/api_notice.php";
 	}

@@ -11,11 +11,11 @@ class RouteRequestTask implements Runnable {
     }
 
     /**
-     * Runs on the app thread pool. Driver id, current position and code are read when the task
+     * Runs on the app thread pool. Driver id, current position and address are read when the task
      * runs, not when start was called.
      */
     @Override
     public void run() {
-        RequestDispatcher.getInstance().send(this.owner.callback, this.owner.mainApp.deviceInfo, DriverUtils.buildReadyPosParams(this.owner.mainApp.getAppState().driverAccount.userId, this.owner.routeType, this.owner.mainApp.appState.currentLatLng.latitude, this.owner.mainApp.appState.currentLatLng.longitude, this.owner.mainApp.appState.driverState.info.code));
+        RequestDispatcher.getInstance().readyGo(this.owner.callback, this.owner.mainApp.deviceInfo, DriverUtils.buildReadyPosParams(this.owner.mainApp.getAppState().driverAccount.uid, this.owner.routeType, this.owner.mainApp.appState.currentLatLng.latitude, this.owner.mainApp.appState.currentLatLng.longitude, this.owner.mainApp.appState.getDriverLocation().address));
     }
 }

@@ -23,7 +23,7 @@ class FillParkingSpinnerTask implements Runnable {
 		final OrderState orderState = (OrderState)response.data;
 		owner.posList.clear();
 	    
-	    for(ParkingSpot spot : orderState.parkingInfo.spots) {
+	    for(ParkingSpot spot : orderState.priceDetail.parkings) {
 	    	owner.posList.add(spot.address);
 	    }
 	    

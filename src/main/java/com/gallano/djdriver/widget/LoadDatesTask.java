@@ -14,8 +14,8 @@ class LoadDatesTask implements Runnable {
 	}
 
 	public void run() {
-		RequestDispatcher.getInstance().queryPromotion(owner.responseListener, owner.app.deviceInfo, 
+		RequestDispatcher.getInstance().partnerConfig(owner.responseListener, owner.app.deviceInfo, 
 				DriverUtils.buildPromotionParams(owner.app.getAppState().driverAccount.uid,
-						 owner.app.getAppState().getRegion().code));
+						 owner.app.getAppState().getPromotion().promotionVersion));
 	}
 }

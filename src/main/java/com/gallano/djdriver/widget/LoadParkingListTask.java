@@ -14,7 +14,7 @@ class LoadParkingListTask implements Runnable {
 	}
 
 	public void run() {
-		RequestDispatcher.getInstance().queryOrder(owner.responseListener, owner.app.deviceInfo, 
+		RequestDispatcher.getInstance().parkingStation(owner.responseListener, owner.app.deviceInfo, 
 				DriverUtils.buildIdParams(owner.app.getAppState().driverAccount.uid, owner.order.orderId));
 	}
 }

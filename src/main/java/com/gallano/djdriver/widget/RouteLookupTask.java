@@ -26,7 +26,7 @@ class RouteLookupTask implements Runnable {
                 + owner.mainApp.appState.targetLng + "&y="
                 + owner.mainApp.appState.targetLat;
         String res = HttpUtil.httpGet(url);
-        if (!TextUtils.isEmpty(res) && !res.equals(HttpUtil.ERROR_RESULT)) {
+        if (!TextUtils.isEmpty(res) && !res.equals(HttpUtil.RESULT_ERROR)) {
             try {
                 JSONObject jo = new JSONObject(res);
                 String xc = jo.getString("x");

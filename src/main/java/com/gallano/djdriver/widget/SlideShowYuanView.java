@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 
 import com.gartetia.taxi.core.entity.AdInfo;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.util.DensityUtil;
 import com.gallano.djmb.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -37,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import com.gallano.djdriver.model.DriverUtils;
 
 public class SlideShowYuanView extends FrameLayout {
 	ViewPager viewPager;// 图片堆栈控件
@@ -161,8 +161,8 @@ public class SlideShowYuanView extends FrameLayout {
 
 			ImageView dotView = new ImageView(context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-					DensityUtil.dip2px(context, 7),
-					DensityUtil.dip2px(context, 7));
+					DriverUtils.dpToPx(context, 7),
+					DriverUtils.dpToPx(context, 7));
 			lp.leftMargin = 4;
 			lp.rightMargin = 4;
 			dotLsyout.addView(dotView, lp);

@@ -15,7 +15,7 @@ class SubmitModifyTask implements Runnable {
 	}
 
 	public void run() {
-		RequestDispatcher.getInstance().editOrder(owner.responseListener, owner.fragment.app.deviceInfo, 
+		RequestDispatcher.getInstance().throwOrder(owner.responseListener, owner.fragment.app.deviceInfo, 
 				DriverUtils.buildEditOrderParams(owner.fragment.app.getAppState().driverAccount.uid,
 									 owner.orderId, owner.parkingTime, owner.latitude, owner.longitude, owner.address, owner.flightNo, owner.returnTime));
 	}

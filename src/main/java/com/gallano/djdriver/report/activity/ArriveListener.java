@@ -19,8 +19,8 @@ class ArriveListener implements ResultListener {
     public void onCoreMsg(ResultData result) {
         Log.e(activity.tag, "mEditOrderArriveListener " + result.statusCode);
         if (result.statusCode == 200) {
-            activity.onPaySuccess(result.time);
-            // loading is set only after onPaySuccess has run with the result's time.
+            activity.checkServerTime(result.time);
+            // loading is set only after the server time has been checked.
             activity.loading = true;
         }
     }

@@ -18,11 +18,11 @@ class ArriveStatusRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-        RequestDispatcher.getInstance().post(activity.loadCouponListener, activity.app.deviceInfo,
-				DriverUtils.buildWaitInfoParams(
+        RequestDispatcher.getInstance().countPrices(activity.loadCouponListener, activity.app.deviceInfo,
+				DriverUtils.buildTrackTimeParams(
 						activity.app.getAppState().driverAccount.uid, 
 						activity.costReport.orderId, 
-						activity.costReport.orderCode, 
+						activity.costReport.orderTime, 
                         (int) TrackStore.getSelfReportDrivingMidWaitTime(activity),
                         TrackStore.getSelfInputDistance(activity),
                         TrackStore.getSelfCheckOutStartTime(activity)

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
-import com.core.net.api.bean.CostDetail;
+import com.driver.info.model.OrderDetail2;
 
 /**
  * Stores the cost in payClient before posting 2, or posts 3 on failure, to messageHandler.
@@ -20,7 +20,7 @@ class BcCostQueryListener implements ResultListener {
     public void onCoreMsg(ResultData result) {
         Log.e(activity.tag, (new StringBuilder("mCostCoreListener ")).append(result.statusCode).toString());
         if (result.statusCode == 200) {
-            activity.costRequest = (CostDetail)result.data;
+            activity.costRequest = (OrderDetail2)result.data;
             activity.resultHandler.obtainMessage(2, result.errorMsg).sendToTarget();
         } else {
             activity.resultHandler.obtainMessage(3, result.errorMsg).sendToTarget();

@@ -21,7 +21,7 @@ class BcCostRunnable implements Runnable {
         LocationReport report = new LocationReport();
         RequestDispatcher
                 .getInstance()
-                .postRequest(
+                .editOrder(
 			     activity.loadListener,
 			     activity.app.deviceInfo,
 			     DriverUtils

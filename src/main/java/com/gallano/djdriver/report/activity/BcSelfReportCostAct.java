@@ -26,7 +26,7 @@ import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
 import com.baidu.tts.sample.BaiDuPlayer;
 import com.app.net.api.ResultListener;
-import com.core.client.api.data.CostRequest;
+import com.driver.info.model.OrderDetail2;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ public class BcSelfReportCostAct extends ReportBaseActivity {
     private final int msgPayNotify = 8;
     private PayResultReceiver payReceiver;
     private View refreshPayView;
-    CostRequest costRequest = new CostRequest();
+    OrderDetail2 costRequest = new OrderDetail2();
     boolean submitting = false;
     private View.OnClickListener clickListener = new CostClickListener(this);
     Handler refreshHandler = new CostHandler(this);

@@ -139,13 +139,13 @@ public class BcSelfReportEnterParkAct extends BaseActivity2 implements ResultLis
     private void updateImages() {
         int picCount = 0;
         String text = "未上传图片";
-        int size = reportData.imageList.size();
+        int size = reportData.tags.size();
         if (size > 0) {
             imageInfoView.setVisibility(View.VISIBLE);
             text = "已上传" + size + "张图片";
             JSONArray pickupImageSet = new JSONArray();
             for (picCount = 0; picCount < size; ++picCount) {
-                pickupImageSet.put(reportData.imageList.get(picCount));
+                pickupImageSet.put(reportData.tags.get(picCount));
             }
             // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, as on pickPictureView.
             imageCountView.setPaintFlags(imageCountView.getPaintFlags() | 8);
@@ -162,7 +162,7 @@ public class BcSelfReportEnterParkAct extends BaseActivity2 implements ResultLis
     protected void showLocationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Reads the shared location, so location.address must be non-null here.
-        builder.setMessage("现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + mainApp.getAppState().getDriverLocation().address.text + "】");
+        builder.setMessage("现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + mainApp.getAppState().getDriverLocation().address + "】");
         builder.setTitle("提示");
         builder.setPositiveButton("确认", new ParkConfirmListener(this));
         builder.setNegativeButton("取消", new ParkCancelListener(this));
@@ -172,7 +172,7 @@ public class BcSelfReportEnterParkAct extends BaseActivity2 implements ResultLis
     protected void launchPicker() {
         // Shared state is set before the picker opens: type tag ruku, this order's id, and
         // pickDone cleared.
-        mainApp.appState.pickingOrderImage = true;
+        mainApp.appState.pickMode = true;
         app.getAppState().pickImageType = "ruku";
         Intent intent = new Intent(context, BucketHomeFragmentActivity.class);
         mainApp.appState.pickOrderId = String.valueOf(reportData.orderId);

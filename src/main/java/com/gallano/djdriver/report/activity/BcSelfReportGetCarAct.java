@@ -46,14 +46,14 @@ public class BcSelfReportGetCarAct extends BaseActivity2 implements ResultListen
     TextView imageCountView;
 
 
-    private View.OnClickListener clickListener = new GetCarClickListener(this);
+    private View.OnClickListener clickListener = new BcSelfReportGetCarActClickListener(this);
     String comment = "";
     private ProgressDialog progressDialog;
-    private Runnable uploadTask = new GetCarUploadTask(this);
+    private Runnable uploadTask = new BcSelfReportGetCarActPendingOrderTask(this);
     private View reportButton;
     private TextView pickPictureView;
-    Runnable reloadTask = new GetCarReloadTask(this);
-    Handler refreshHandler = new GetCarRefreshHandler(this);
+    Runnable reloadTask = new BcSelfReportGetCarActJiecheTask(this);
+    Handler refreshHandler = new BcSelfReportGetCarActHandler(this);
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -113,30 +113,30 @@ public class BcSelfReportGetCarAct extends BaseActivity2 implements ResultListen
     private void updateImages() {
         int i = 0;
         String imageInfo = "未上传图片";
-        int imageCount = reportData.imageList.size();
+        int imageCount = reportData.tags.size();
         if (imageCount > 0) {
             imageInfoView.setVisibility(View.VISIBLE);
             imageInfo = "已上传" + imageCount + "张图片";
             JSONArray oriImageSet = new JSONArray();
             while (i < imageCount) {
-                oriImageSet.put(reportData.imageList.get(i));
+                oriImageSet.put(reportData.tags.get(i));
                 i++;
             }
             // Flag 8 is Paint.UNDERLINE_TEXT_FLAG.
             imageCountView.setPaintFlags(imageCountView.getPaintFlags() | 8);
             imageCountView.setTag(oriImageSet.toString());
-            imageCountView.setOnClickListener(new GetCarImagePreviewListener(this));
+            imageCountView.setOnClickListener(new BcSelfReportGetCarActImageClickListener(this));
         } else {
             imageInfoView.setVisibility(View.GONE);
             imageCountView.setTag("");
-            imageCountView.setOnClickListener(new GetCarNoImageListener(this));
+            imageCountView.setOnClickListener(new BcSelfReportGetCarActNoOpClickListener(this));
         }
         imageCountView.setText(imageInfo);
     }
 
     protected void launchPicker() {
         // Shared state for the picker: type tag jieche, this order's id, and pickDone cleared.
-        mainApp.appState.pickingOrderImage = true;
+        mainApp.appState.pickMode = true;
         app.getAppState().pickImageType = "jieche";
         Intent intent = new Intent(context, BucketHomeFragmentActivity.class);
         mainApp.appState.pickOrderId = String.valueOf(reportData.orderId);
@@ -149,8 +149,8 @@ public class BcSelfReportGetCarAct extends BaseActivity2 implements ResultListen
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确认已接到车");
         builder.setTitle("提示");
-        builder.setPositiveButton("确认", new GetCarConfirmListener(this));
-        builder.setNegativeButton("取消", new GetCarCancelListener(this));
+        builder.setPositiveButton("确认", new BcSelfReportGetCarActConfirmListener(this));
+        builder.setNegativeButton("取消", new BcSelfReportGetCarActDismissListener(this));
         builder.show();
     }
 

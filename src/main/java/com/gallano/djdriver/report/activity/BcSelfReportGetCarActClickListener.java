@@ -22,10 +22,10 @@ class BcSelfReportGetCarActClickListener implements View.OnClickListener {
             activity.finish();
             break;
         case R.id.pick_picture:
-            activity.acquireLocks();
+            activity.launchPicker();
             break;
         case R.id.self_report_ok_btn:
-            activity.releaseLocks();
+            activity.showConfirmDialog();
             break;
         }
 

@@ -21,7 +21,7 @@ class BcSelfReportGetCarActConfirmListener implements DialogInterface.OnClickLis
         activity.comment = activity.commentInput.getText().toString();
         // The background task is queued only when there is at least one photo or a non-empty
         // comment.
-        if (activity.reportData.photos.size() > 0
+        if (activity.reportData.tags.size() > 0
                 || !TextUtils.isEmpty(activity.comment))
             activity.app.appState.threadPool.execute(activity.reloadTask);
         SelfReportStore.setBcSelfReportGetCarComment(activity.context,

@@ -14,10 +14,10 @@ class BcSelfReportGetCarActHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        // Only message 8 is handled. refreshView runs before initViews, and every other code is
+        // Only message 8 is handled. bindViews runs before initViews, and every other code is
         // ignored.
         case 8:
-            activity.refreshView();
+            activity.bindViews();
             activity.initViews();
             break;
         }

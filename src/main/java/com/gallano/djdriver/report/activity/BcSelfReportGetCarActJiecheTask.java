@@ -14,9 +14,9 @@ class BcSelfReportGetCarActJiecheTask implements Runnable {
     public void run() {
         // The comment is read when the task runs, not when it is queued, so the text sent is
         // whatever activity.comment holds at that moment.
-        RequestDispatcher.getInstance().postJieche(activity,
+        RequestDispatcher.getInstance().uploadImgs(activity,
                 activity.app.deviceInfo,
-                DriverUtils.buildIdCardParams(
+                DriverUtils.buildImageCommentParams(
                         activity.app.getAppState().driverAccount.uid, activity.reportData.orderId,
                         "jieche", activity.comment));
     }

@@ -17,7 +17,7 @@ class BcSelfReportGetCarSignActCoreMsgListener implements ResultListener {
         // Only status 200 counts as success. Then the server time is stored and passed to
         // checkServerTime, and the handler gets 0; otherwise it gets 1. Both carry errorMsg.
         if (result.statusCode == 200) {
-            SelfReportStore.setBcSelfReportGetCarComment(activity.context,
+            SelfReportStore.setBcSelfReportStartTime(activity.context,
                     result.time);
             activity.checkServerTime(result.time);
             activity.resultHandler.obtainMessage(0, result.errorMsg)

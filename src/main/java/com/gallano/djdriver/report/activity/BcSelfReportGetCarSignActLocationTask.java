@@ -20,8 +20,8 @@ class BcSelfReportGetCarSignActLocationTask implements Runnable {
     @Override
     public void run() {
         LocationReport report = new LocationReport();
-        report.latitude = String.valueOf(activity.app.appState.getDriverLocation().latitude);
-        report.longitude = String.valueOf(activity.app.appState.getDriverLocation().longitude);
+        report.startLat = String.valueOf(activity.app.appState.getDriverLocation().latitude);
+        report.startLng = String.valueOf(activity.app.appState.getDriverLocation().longitude);
 
         // Start time and place are written to the store first and read back, so the report carries
         // exactly what was persisted. Time is in whole seconds.
@@ -31,8 +31,8 @@ class BcSelfReportGetCarSignActLocationTask implements Runnable {
                 activity.app.appState.getDriverLocation().address);
         report.startTime = SelfReportStore.getBcSelfReportStartTime(activity.context);
         report.startLoc = SelfReportStore.getBcSelfReportStartLoc(activity.context);
-        RequestDispatcher.getInstance().postLocation(
-                activity.context,
+        RequestDispatcher.getInstance().editOrder(
+                activity.coreListener,
                 activity.app.deviceInfo,
                 DriverUtils.buildOrderPatchParams(
                         activity.app.getAppState().driverAccount.uid, activity.order,

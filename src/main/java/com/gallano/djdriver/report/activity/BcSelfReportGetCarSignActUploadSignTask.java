@@ -42,11 +42,11 @@ class BcSelfReportGetCarSignActUploadSignTask implements Runnable {
         ArrayList<String> fileKeyList = new ArrayList<String>();
         fileKeyList.add("sign_img");
         ArrayList<Bitmap> list = new ArrayList<Bitmap>();
-        list.add(ImageUtil.scaleBitmap(
+        list.add(ImageUtil.compressBitmap(
                 activity.signaturePad.getSignatureBitmap(), 800));
-        String result = HttpUtil.uploadFiles("http://m.driverapp.example/api/data.php",
+        String result = HttpUtil.postMultipart("http://m.driverapp.example/api/data.php",
                 paramsMap, fileKeyList, list);
-        if (!result.equals(HttpUtil.failResponse)) {
+        if (!result.equals(HttpUtil.RESULT_ERROR)) {
             try {
                 JSONObject json = new JSONObject(result);
                 if (json != null) {

@@ -135,25 +135,13 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
         builder.setMessage(sb.toString());
         builder.setTitle("提示");
 
-        builder.setPositiveButton("确认", new EnterParkListener());
-        builder.setNegativeButton("取消", new CancelListener());
+        builder.setPositiveButton("确认", new BcSelfReportNaviParkEnterParkListener(this));
+        builder.setNegativeButton("取消", new BcSelfReportNaviParkCancelListener(this));
 
         builder.show();
     }
 
-    private View.OnClickListener clickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            switch (v.getId()) {
-                case R.id.navi_v:
-                    acquireLocks();
-                    break;
-                case R.id.start_btn:
-                    releaseLocks();
-                    break;
-            }
-        }
-    };
+    private View.OnClickListener clickListener = new BcSelfReportNaviParkClickListener(this);
 
     Runnable naviParkRunnable = new BcSelfReportNaviParkCancelOrderTask(this);
 
@@ -217,7 +205,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
     }
 
     final void showRemark() {
-        if (!TextUtils.isEmpty(currentOrder.remarkNote)) {
+        if (!TextUtils.isEmpty(currentOrder.remark)) {
             findViewById(R.id.beizhu_v).setVisibility(View.VISIBLE);
         }
 
@@ -284,9 +272,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
         refreshTimer.schedule(mapRefreshTask, 0, 10000);
         if (!TextUtils.isEmpty(app.appState.lastMessage)) {
             app.appState.seenIds.add(app.appState.lastMessage);
-            // SaveRemarkTask keeps retrying once a second until account info is present, with no
-            // limit on attempts.
-            uiHandler.postDelayed(new SaveRemarkTask(), 3000);
+            uiHandler.postDelayed(new BcSelfReportNaviParkSaveRemarkTask(this), 3000);
         }
     }
 
@@ -303,42 +289,11 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
         }
     }
 
-    Handler timeHandler = new RefreshHandler();
-
-    class RefreshHandler extends Handler {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                updateUnreadCount();
-            }
-        }
-    }
+    Handler timeHandler = new BcSelfReportNaviParkRefreshHandler(this);
 
     @Override
     public void onPause() {
         super.onPause();
-    }
-
-    class EnterParkListener implements DialogInterface.OnClickListener {
-
-        @Override
-        public void onClick(DialogInterface arg0, int arg1) {
-            arg0.dismiss();
-
-            Intent intent = new Intent(BcSelfReportNaviParkAct.this, BcSelfReportStartOutTime.class);
-            startActivity(intent);
-            finish();
-        }
-
-    }
-
-    class CancelListener implements DialogInterface.OnClickListener {
-
-        @Override
-        public void onClick(DialogInterface arg0, int arg1) {
-            arg0.dismiss();
-        }
-
     }
 
     /**
@@ -497,39 +452,13 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
                         break;
                     }
                 }
-                // Goes through uiHandler so the map and labels are updated on the thread that
+                // Goes through uiHandler so the views and remark are updated on the thread that
                 // built this activity's handlers.
                 uiHandler.obtainMessage(msgRefresh).sendToTarget();
             }
         }
     }
 
-    Handler uiHandler = new InitHandler();
-
-    class InitHandler extends Handler {
-
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case msgRefresh:
-                    refreshRemainDistance();
-                    break;
-            }
-        }
-
-    }
-
-    class SaveRemarkTask implements Runnable {
-        @Override
-        public void run() {
-            // Pushing waits until account info is non-zero.
-            if (app.getAppState().driverAccount.info.account != 0) {
-                app.getAppState().pushPendingEntries();
-            } else {
-                uiHandler.postDelayed(new SaveRemarkTask(), 1000);
-            }
-
-        }
-    }
+    Handler uiHandler = new BcSelfReportNaviParkInitHandler(this);
 
 }

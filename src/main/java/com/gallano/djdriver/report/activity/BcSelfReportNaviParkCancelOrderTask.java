@@ -15,7 +15,7 @@ class BcSelfReportNaviParkCancelOrderTask implements Runnable {
     public void run() {
         // Sends the whole stored navigation track for this order with status "-9". The track is
         // loaded from storage at run time.
-        RequestDispatcher.getInstance().postOrderTrack(
+        RequestDispatcher.getInstance().orderTrack(
                 activity.coreListener,
                 activity.app.deviceInfo,
                 DriverUtils.buildOrderTrackParams(

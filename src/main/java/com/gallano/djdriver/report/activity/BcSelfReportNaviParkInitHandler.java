@@ -14,13 +14,13 @@ class BcSelfReportNaviParkInitHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        // Message 8 fills in time and remark, starts polling, then sets the static
-        // navigationStarted flag shared by all instances.
+        // Message 8 binds the views, shows the remark and its dialog, then sets the static
+        // remarkLoaded flag shared by all instances.
         case 8:
-            activity.updateTimeDisplay();
+            activity.bindViews();
             activity.showRemark();
-            activity.startLocationPolling();
-            BcSelfReportNaviParkAct.navigationStarted = true;
+            activity.showRemarkDialog();
+            BcSelfReportNaviParkAct.remarkLoaded = true;
             break;
         }
     }

@@ -16,12 +16,12 @@ class BcSelfReportNaviParkPendingOrderTask implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().postPendingOrder(
+        RequestDispatcher.getInstance().partnerView(
                 activity,
                 activity.app.deviceInfo,
-                DriverUtils.buildPendingOrderParams(
+                DriverUtils.buildPageParams(
                         activity.app.getAppState().driverAccount.uid,
-                        activity.app.getAppState().driverAccount.uid, "pending_order",
+                        activity.app.getAppState().driverAccount.userId, "pending_order",
                         1L));
 
     }

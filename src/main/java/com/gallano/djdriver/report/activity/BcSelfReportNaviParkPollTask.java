@@ -28,7 +28,7 @@ class BcSelfReportNaviParkPollTask implements Runnable {
                     // points. For example, with 10 points and lastInd 7, the index becomes 10 and
                     // 7 goes with the request.
                     TrackStore.setNavRealTrackInd(activity.context, track.size());
-                    RequestDispatcher.getInstance().postRealTrack(
+                    RequestDispatcher.getInstance().realTrack(
                             activity.coreListener,
                             activity.app.deviceInfo,
                             DriverUtils.buildRealTrackParams(

@@ -137,6 +137,7 @@ public class BcSelfReportNaviPreAct
             TrackStore.setNaviPre(context, true);
             // Each report screen writes its own state code on creation; this screen writes 201.
             TrackStore.setSelfReportState(context, 201);
+            TrackStore.setSelfReporting(context, true);
 
             IntentFilter intentFilter = new IntentFilter();
             // Broadcasts on this action only redraw the route while the navi-pre flag set above is
@@ -410,8 +411,8 @@ public class BcSelfReportNaviPreAct
         Log.e(tag, "n NaviPre pointN  = " + n + " " + TrackStore.getDrivingPointInd(context) + " " + n2);
         LatLng latLng = null;
         for (int i = 0; i < n; i++) {
-            double lat = pointN.get(i).latitude;
-            double lng = pointN.get(i).longitude;
+            double lat = pointN.get(i).lat;
+            double lng = pointN.get(i).lng;
             latLng = new LatLng(lat, lng);
             latLngList.add(latLng);
         }

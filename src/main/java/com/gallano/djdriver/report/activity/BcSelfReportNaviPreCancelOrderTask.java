@@ -15,7 +15,7 @@ class BcSelfReportNaviPreCancelOrderTask implements Runnable {
     public void run() {
         // Sends the whole stored navigation track for this booking with status "-9". The track is
         // loaded from storage at run time.
-        RequestDispatcher.getInstance().postOrderTrack(
+        RequestDispatcher.getInstance().orderTrack(
                 activity.requestListener,
                 activity.app.deviceInfo,
                 DriverUtils.buildOrderTrackParams(

@@ -27,7 +27,7 @@ class BcSelfReportNaviPreConfirmListener implements DialogInterface.OnClickListe
         // Booking start and end are copied to the shared model before finish, so they outlive this
         // activity.
         activity.app.appState.bookingStartTime = activity.booking.startTime;
-        activity.app.appState.bookingEndTime = activity.booking.endTime;
+        activity.app.appState.bookingEndTime = activity.booking.scheduledEnd;
         Intent intent = new Intent(activity.context,
                 BcSelfReportGetCarAct.class);
         activity.startActivity(intent);

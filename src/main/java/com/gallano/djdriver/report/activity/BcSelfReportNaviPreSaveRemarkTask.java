@@ -9,7 +9,7 @@ class BcSelfReportNaviPreSaveRemarkTask implements Runnable {
 
     @Override
     public void run() {
-        // Appends remarkText, even when empty, then clears it for the next remark.
+        // Appends lastMessage, even when empty, then clears it for the next remark.
         activity.app.appState.seenIds.add(activity.app.appState.lastMessage);
         activity.app.appState.lastMessage = "";
     }

@@ -49,7 +49,7 @@ public class BcSelfReportReturnCarAct
     private Runnable submitRunnable = new ReturnCarReportTask(this);
     ResultListener submitListener = new ReturnCarEditListener(this);
     Handler submitHandler = new ReturnCarHandler(this);
-    private Runnable confirmRunnable = new ReturnCarTrackTask(this);
+    Runnable confirmRunnable = new ReturnCarTrackTask(this);
     ResultListener confirmListener = new ReturnCarTrackListener(this);
     Handler confirmHandler = new ReturnCarTrackHandler(this);
 

@@ -51,7 +51,7 @@ public class BcSelfReportReturnCarGotoParkAct extends BaseActivity2 {
     InputMethodManager inputManager;
     int parkIndex;
 
-    private DateTimePopup.OnPickListener pickerListener = new GotoParkPickerListener(this);
+    private DateTimePopup.DateTimeListener pickerListener = new GotoParkPickerListener(this);
     private View.OnClickListener clickListener = new GotoParkClickListener(this);
     private View.OnFocusChangeListener focusChangeListener = new GotoParkFocusListener(this);
     Runnable submitRunnable = new GotoParkLocationTask(this);

@@ -188,7 +188,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
     }
 
     final void showRemarkIfAny() {
-        if (!TextUtils.isEmpty(returnCarInfo.remarkText)) {
+        if (!TextUtils.isEmpty(returnCarInfo.remark)) {
             findViewById(R.id.beizhu_v).setVisibility(View.VISIBLE);
         }
     }
@@ -468,7 +468,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
             if (sc == 200) {
                 OrderState order = (OrderState) result.data;
 
-                // needRefresh and pendingKeys are reset before the scan, even if no entry matches
+                // needRefresh and seenIds are reset before the scan, even if no entry matches
                 // the current order.
                 if (order.couponList != null) {
 

@@ -101,7 +101,7 @@ public class BcSelfReportReturnCarNaviParkAct extends BaseActivity2 implements R
 
     private View.OnClickListener clickListener = new NaviParkClickListener(this);
 
-    private Runnable uploadRunnable = new LocationReportTask(this);
+    Runnable uploadRunnable = new LocationReportTask(this);
 
     ResultListener uploadListener = new OrderEditCoreListener(this);
 

@@ -81,8 +81,8 @@ public class BcSelfReportReturnCarSignAct extends ReportBaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(BcSelfReportReturnCarSignAct.this);
         builder.setMessage("签字是否清晰？不允许代签，一经发现从严处理。");
         builder.setTitle("客户签字");
-        builder.setPositiveButton("确认", new SignDismissListener(this));
-        builder.setNegativeButton("取消", new SignUploadStartListener(this));
+        builder.setPositiveButton("确认", new SignUploadStartListener(this));
+        builder.setNegativeButton("取消", new SignDismissListener(this));
         builder.show();
     }
 

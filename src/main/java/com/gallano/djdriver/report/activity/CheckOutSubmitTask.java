@@ -18,7 +18,7 @@ class CheckOutSubmitTask implements Runnable {
 	public void run() {
 		// Sends only the session token and the order id; the reply goes to the activity's
 		// coreListener.
-		RequestDispatcher.getInstance().submit(activity.messageListener, activity.app.deviceInfo,
+		RequestDispatcher.getInstance().prices(activity.messageListener, activity.app.deviceInfo,
 				DriverUtils.buildOrderIdParams(activity.app.getAppState().driverAccount.uid, activity.order.orderId));
 	}
 }

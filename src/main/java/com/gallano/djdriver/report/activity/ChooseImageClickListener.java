@@ -19,11 +19,11 @@ class ChooseImageClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // These model fields are written before startActivity, so they are already set when the
         // chooser opens.
-        activity.app.appState.pendingRefresh = true;
+        activity.app.appState.pickMode = true;
         Intent intent = new Intent(activity.context, BucketHomeFragmentActivity.class);
         // The model stores the order id as a String.
-        activity.app.appState.lastMessage = String.valueOf(activity.order.orderId);
-        activity.app.appState.pendingFlag = false;
+        activity.app.appState.pickOrderId = String.valueOf(activity.order.orderId);
+        activity.app.appState.pickDone = false;
         activity.context.startActivity(intent);
     }
 }

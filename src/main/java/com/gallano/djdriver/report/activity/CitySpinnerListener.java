@@ -18,14 +18,14 @@ class CitySpinnerListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		String city = initTask.activity.lastReport.cityList
+		String city = initTask.activity.lastReport.categoryKeys
 				.get(position);
 		// A new adapter replaces the park list, and the second spinner's selection restarts at its
 		// first item.
 		ArrayAdapter<String> parkAdapter = new ArrayAdapter<String>(
 				initTask.activity.context,
 				android.R.layout.simple_spinner_item,
-				initTask.activity.lastReport.parkMap.get(city));
+				initTask.activity.lastReport.categories.get(city));
 		parkAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		initTask.activity.parkingNumSpinner2.setAdapter(parkAdapter);

@@ -18,7 +18,7 @@ class ContactClickListener2 implements View.OnClickListener{
         // With primaryItems present, the button dials the first entry instead of opening chat.
         // get(0) requires the list to be non-empty.
         if(activity.order.primaryItems != null){
-        	DriverUtils.showDialPrompt(activity.context10, activity.order.primaryItems.get(0).phone);
+        	DriverUtils.showDialPrompt(activity.context10, activity.order.primaryItems.get(0).mobile);
         }else{
             // Otherwise it opens group chat keyed by sourceRemark, passing the order id as a
             // string. This screen then finishes.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gallano.djdriver.util.PriceUtil;
+import com.gallano.djdriver.util.FormatUtil;
 import com.gallano.djmb.R;
 import com.driver.info.model.NameValuePair2;
 
@@ -32,7 +32,7 @@ class CostDetailHandler extends Handler {
                 activity.payView.setVisibility(View.VISIBLE);
                 activity.payTotalView.setVisibility(View.VISIBLE);
                 activity.loadView.setVisibility(View.GONE);
-                activity.totalText.setText(PriceUtil.formatMoney("" + activity.costRequest.total));
+                activity.totalText.setText(FormatUtil.formatMoney("" + activity.costRequest.total));
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -40,7 +40,7 @@ class CostDetailHandler extends Handler {
                 // Old rows are removed first, so a repeated message 2 does not stack duplicate
                 // rows.
                 activity.costLayout.removeAllViews();
-                for (NameValuePair2 item : activity.costRequest.costItems) {
+                for (NameValuePair2 item : activity.costRequest.nvsList) {
                     boolean isPrice = false;
                     // A value counts as a price if Double.parseDouble accepts it. For example
                     // "12.5" and "1e3" count, while "n/a" does not. A null value throws, is

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gallano.djdriver.util.PriceUtil;
+import com.gallano.djdriver.util.FormatUtil;
 import com.gallano.djmb.R;
 
 /**
@@ -41,9 +41,9 @@ class CostInfoHandler extends Handler {
                             + activity.request.qbDistance + "公里内");
                     activity.qbCostText.setText("+ ￥" + activity.request.qbCount);
                     activity.distanceInfoText.setText("超出 "
-                            + PriceUtil.formatMoney(activity.request.distanceValue) + "公里");
+                            + FormatUtil.formatMoney(activity.request.distanceValue) + "公里");
                     activity.distanceText.setText("+ ￥"
-                            + PriceUtil.formatMoney(activity.request.distance));
+                            + FormatUtil.formatMoney(activity.request.distance));
                     activity.waitInfoText.setText("等候  " + activity.request.waitValue
                             + "分钟");
                     activity.waitText.setText("+ ￥" + activity.request.waitCount);
@@ -55,7 +55,7 @@ class CostInfoHandler extends Handler {
                     }
                     if (Double.valueOf(activity.request.discount).doubleValue() != 0) {
                         activity.discountLayout.setVisibility(View.VISIBLE);
-                        String dis1 = PriceUtil.formatMoney(activity.request.discount);
+                        String dis1 = FormatUtil.formatMoney(activity.request.discount);
                         activity.discountText.setText("- ￥" + dis1);
                     }
                 } else if (Double.valueOf(activity.request.oneOrigin) > 0) {
@@ -85,7 +85,7 @@ class CostInfoHandler extends Handler {
                     activity.couponLayout.setVisibility(View.GONE);
                 }
                 // Only totalText is set here. payPriceText is not updated on this path.
-                activity.totalText.setText(PriceUtil.formatMoney(activity.request.total + ""));
+                activity.totalText.setText(FormatUtil.formatMoney(activity.request.total + ""));
                 break;
             case 9:
                 Toast.makeText(activity.context, "参数设置不合法，请到参数设置中调整",

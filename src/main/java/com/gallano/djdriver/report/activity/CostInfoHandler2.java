@@ -26,97 +26,97 @@ class CostInfoHandler2 extends Handler {
     public void handleMessage(Message msg) {
         Log.e(activity.tag,"mCostHandler "+msg.what+"");
         switch (msg.what) {
-        // Mirrors CostUpdateRunnable, except that labels wrap numbers in parentheses: c = 10 gives
+        // Mirrors CostUpdateRunnable, except that labels wrap numbers in parentheses: qbDistance = 10 gives
         // "起步价 (10公里内)" here and "起步价  10公里内" there.
         case 2:
             activity.payLayout.setVisibility(View.VISIBLE);
             activity.loadLayout.setVisibility(View.GONE);
-            // A zero l shows the itemised rows, a positive l only the one-origin row, and a
-            // negative l neither.
-            if (Double.valueOf(activity.payRequest.l) == 0) {
+            // A zero oneOrigin shows the itemised rows, a positive oneOrigin only the one-origin row, and a
+            // negative oneOrigin neither.
+            if (Double.valueOf(activity.payRequest.oneOrigin) == 0) {
                 activity.checkoutQbRl.setVisibility(View.VISIBLE);
                 activity.checkoutQbInfoRl.setVisibility(View.VISIBLE);
                 activity.checkoutDistanceRl.setVisibility(View.VISIBLE);
                 activity.checkoutWaitRl.setVisibility(View.VISIBLE);
                 activity.checkoutQbInfoText
-                        .setText(activity.payRequest.b);
+                        .setText(activity.payRequest.qbValue);
                 ((TextView) activity
                         .findViewById(R.id.self_checkout_qbj_info))
                         .setText("起步价 ("
-                                + activity.payRequest.c
+                                + activity.payRequest.qbDistance
                                 + "公里内)");
                 activity.checkoutQbCostText
-                        .setText("+ ￥" + activity.payRequest.a);
+                        .setText("+ ￥" + activity.payRequest.qbCount);
                 activity.checkoutDistanceInfoText.setText("超出 ("
                         + FormatUtil
-                                .formatMoney(activity.payRequest.g)
+                                .formatMoney(activity.payRequest.distanceValue)
                         + "公里)");
                 activity.checkoutDistanceText.setText("+ ￥"
                         + FormatUtil
-                                .formatMoney(activity.payRequest.f));
+                                .formatMoney(activity.payRequest.distance));
                 activity.checkoutWaitInfoText.setText("等候 ("
-                        + activity.payRequest.e + "分钟)");
+                        + activity.payRequest.waitValue + "分钟)");
                 activity.checkoutWaitText.setText("+ ￥"
-                        + activity.payRequest.d);
-                // These two rows are only made visible here; a zero k or j leaves them in their
+                        + activity.payRequest.waitCount);
+                // These two rows are only made visible here; a zero fanli or discount leaves them in their
                 // previous state.
-                if (Double.valueOf(activity.payRequest.k) != 0) {
+                if (Double.valueOf(activity.payRequest.fanli) != 0) {
                     activity.checkoutFanliRl
                             .setVisibility(View.VISIBLE);
                     activity.checkoutFanliText.setText("+ ￥"
-                            + activity.payRequest.k);
+                            + activity.payRequest.fanli);
                 }
-                if (Double.valueOf(activity.payRequest.j) != 0) {
+                if (Double.valueOf(activity.payRequest.discount) != 0) {
                     activity.checkoutDiscountRl
                             .setVisibility(View.VISIBLE);
                     String priceString = FormatUtil
-                            .formatMoney(activity.payRequest.j);
+                            .formatMoney(activity.payRequest.discount);
                     activity.checkoutDiscountText.setText("- ￥"
                             + priceString);
                 }
 
-            } else if (Double.valueOf(activity.payRequest.l) > 0) {
+            } else if (Double.valueOf(activity.payRequest.oneOrigin) > 0) {
                 activity.checkoutOneOriginRl
                         .setVisibility(View.VISIBLE);
                 activity.checkoutOneOriginText
-                        .setText("+ ￥" + activity.payRequest.l);
+                        .setText("+ ￥" + activity.payRequest.oneOrigin);
             }
-            // djxRl is toggled both ways, so it always matches the current t.
-            if (activity.payRequest.t > 0) {
+            // djxRl is toggled both ways, so it always matches the current djx.
+            if (activity.payRequest.djx > 0) {
                 activity.djxRl
                         .setVisibility(View.VISIBLE);
                 activity.djxText.setText("+ ￥"
-                        + activity.payRequest.t);
+                        + activity.payRequest.djx);
             } else {
                 activity.djxRl
                         .setVisibility(View.GONE);
             }
-            // Values of n other than 1 and 0 leave the coupon-use row untouched.
-            if (activity.payRequest.n == 1) {
+            // Values of useCoupon other than 1 and 0 leave the coupon-use row untouched.
+            if (activity.payRequest.useCoupon == 1) {
                 activity.couponUseLayout
                         .setVisibility(View.VISIBLE);
                 activity.couponUseText
                         .setTag(activity.costReport.orderId);
                 activity.couponUseText
                         .setOnClickListener(new CostHandlerClickListener(this));
-            } else if (activity.payRequest.n == 0) {
+            } else if (activity.payRequest.useCoupon == 0) {
                 activity.couponUseLayout
                         .setVisibility(View.GONE);
             }
-            if (activity.payRequest.o > 0) {
+            if (activity.payRequest.coupon > 0) {
                 activity.couponLayout
                         .setVisibility(View.VISIBLE);
                 activity.couponText.setText("-￥"
-                        + activity.payRequest.o);
+                        + activity.payRequest.coupon);
             } else {
                 activity.couponLayout
                         .setVisibility(View.GONE);
             }
-            // m + "" turns m into text for formatMoney; both views always show the same amount.
+            // total + "" turns total into text for formatMoney; both views always show the same amount.
             activity.payPriceText.setText(FormatUtil
-                    .formatMoney(activity.payRequest.m + ""));
+                    .formatMoney(activity.payRequest.total + ""));
             activity.checkoutTotalText.setText(FormatUtil
-                    .formatMoney(activity.payRequest.m + ""));
+                    .formatMoney(activity.payRequest.total + ""));
             break;
 
         case 9:

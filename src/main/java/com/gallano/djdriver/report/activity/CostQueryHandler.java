@@ -20,10 +20,10 @@ class CostQueryHandler extends Handler {
         Log.e(activity.simpleName, (new StringBuilder("mCostHandler ")).append(msg.what).toString());
         switch (msg.what) {
         case 2:
-        	activity.errorLayout.setVisibility(8);
-        	activity.errorHint.setVisibility(8);
-        	// costReady is set even when the result is null, just before the activity finishes.
-        	activity.costReady = true;
+        	activity.loadLayout.setVisibility(8);
+        	activity.payLayout.setVisibility(8);
+        	// submitted (the cost is ready) is set even when the result is null, just before the activity finishes.
+        	activity.submitted = true;
             if (activity.reportRequest == null) {
                 Toast.makeText(activity.context, "获取订单失败", 0).show();
                 activity.finish();
@@ -33,49 +33,49 @@ class CostQueryHandler extends Handler {
             if (Double.valueOf(activity.reportRequest.oneOrigin).doubleValue() == 0.0D){
 	            	
             	// 0 is View.VISIBLE.
-            	activity.distanceRow.setVisibility(0);
-            	activity.waitRow.setVisibility(0);
-            	activity.overKmRow.setVisibility(0);
+            	activity.qbLayout.setVisibility(0);
+            	activity.waitLayout.setVisibility(0);
+            	activity.distanceLayout.setVisibility(0);
             	
-            	activity.distanceText.setText((new StringBuilder(String.valueOf(activity.reportRequest.qbDistance))).append("km起步 ").append(activity.reportRequest.qbValue).toString());
+            	activity.qbInfoText.setText((new StringBuilder(String.valueOf(activity.reportRequest.qbDistance))).append("km起步 ").append(activity.reportRequest.qbValue).toString());
                 activity.qbText.setText((new StringBuilder("+ ￥")).append(activity.reportRequest.qbCount).toString());
-                activity.overKmText.setText((new StringBuilder("超出 ")).append(activity.reportRequest.distanceValue).append("km").toString());
-                activity.distanceFeeText.setText((new StringBuilder("+ ￥")).append(activity.reportRequest.distance).toString());
-                activity.waitTimeText.setText((new StringBuilder("等候 ")).append(activity.reportRequest.waitValue).append("分钟").toString());
-                activity.waitFeeText.setText((new StringBuilder("+ ￥")).append(activity.reportRequest.waitCount).toString());
+                activity.distanceInfoText.setText((new StringBuilder("超出 ")).append(activity.reportRequest.distanceValue).append("km").toString());
+                activity.distanceText.setText((new StringBuilder("+ ￥")).append(activity.reportRequest.distance).toString());
+                activity.waitInfoText.setText((new StringBuilder("等候 ")).append(activity.reportRequest.waitValue).append("分钟").toString());
+                activity.waitText.setText((new StringBuilder("+ ￥")).append(activity.reportRequest.waitCount).toString());
                 // The rebate and discount rows appear only when their amount is nonzero.
                 if (Double.valueOf(activity.reportRequest.fanli).doubleValue() != 0.0D) {
-                    activity.fanliRow.setVisibility(0);
+                    activity.fanliLayout.setVisibility(0);
                     activity.fanliText.setText((new StringBuilder("+ ￥")).append(activity.reportRequest.fanli).toString());
                 }
                 if (Double.valueOf(activity.reportRequest.discount).doubleValue() != 0.0D) {
-                    activity.discountRow.setVisibility(0);
+                    activity.discountLayout.setVisibility(0);
                     activity.discountText.setText((new StringBuilder("- ￥")).append(activity.reportRequest.discount).toString());
                 }
             	
             } else if(Double.valueOf(activity.reportRequest.oneOrigin) > 0) {
             	// The one-price amount is shown with a minus sign.
-            	activity.oneOriginRow.setVisibility(0);
+            	activity.oneOriginLayout.setVisibility(0);
             	activity.oneOriginText.setText((new StringBuilder("- ￥")).append(activity.reportRequest.oneOrigin).toString());
             }
 
             // useCoupon 1 shows the coupon row and 0 hides it. Any other value leaves the row as
             // it was.
             if (activity.reportRequest.useCoupon ==1) {
-            	activity.couponRow.setVisibility(0);
+            	activity.couponUseLayout.setVisibility(0);
             	// The order id is stored as an Integer tag on the bind view.
             	activity.couponBindTextView.setTag(Integer.valueOf(activity.order.orderId));
                 activity.couponBindTextView.setOnClickListener(new CostDetailClickListener(this));
             } else if(activity.reportRequest.useCoupon == 0){
-            	activity.couponRow.setVisibility(8);
+            	activity.couponUseLayout.setVisibility(8);
             }
 
             // The coupon amount row is shown only for a positive coupon.
             if (activity.reportRequest.coupon > 0){
-            	activity.couponFeeRow.setVisibility(0);
-                activity.couponFeeText.setText((new StringBuilder("-￥")).append(activity.reportRequest.coupon).toString());
+            	activity.couponLayout.setVisibility(0);
+                activity.couponText.setText((new StringBuilder("-￥")).append(activity.reportRequest.coupon).toString());
             } else {
-            	activity.couponFeeRow.setVisibility(8);
+            	activity.couponLayout.setVisibility(8);
             }
             activity.totalText.setText((new StringBuilder("￥")).append(activity.reportRequest.total).toString());
             break;

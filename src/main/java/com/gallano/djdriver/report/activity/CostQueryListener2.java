@@ -28,7 +28,7 @@ class CostQueryListener2 implements ResultListener {
             activity.runOnUiThread(new CostRetryTask(this));
         }
         // This is posted after either branch, so the content is shown and loading hidden even when
-        // the query failed and the notice dialog is up.
+        // the query failed and the network check is scheduled.
         activity.runOnUiThread(new ShowCostContentTask(this));
     }
 }

@@ -19,8 +19,8 @@ class CostRequestTask implements Runnable {
     public void run() {
         // The count is incremented before the request, so every attempt is counted, including
         // failed ones.
-        activity.refreshCount += 1;
-        RequestDispatcher.getInstance().queryCost(activity.costListener, activity.app.deviceInfo, DriverUtils.buildTrackTimeParams(activity.app.getAppState().driverAccount.uid,
+        activity.uploadState += 1;
+        RequestDispatcher.getInstance().countPrices(activity.costListener, activity.app.deviceInfo, DriverUtils.buildTrackTimeParams(activity.app.getAppState().driverAccount.uid,
                         activity.order.orderId, TrackStore.getSelfReportRealOrderTime(activity), (int)TrackStore.getSelfReportDrivingMidWaitTime(activity),
                         TrackStore.getSelfInputDistance(activity), TrackStore.getSelfCheckOutStartTime(activity)));
     }

@@ -1,7 +1,8 @@
 package com.gallano.djdriver.report.activity;
 
  /**
-  * Posted to the UI thread after a failed cost query to show the notice dialog.
+  * Posted to the UI thread after a failed cost query: a second later the network is checked,
+  * and when offline the driver is offered the settings or a retry.
   */
  class CostRetryTask implements Runnable {
 
@@ -13,6 +14,6 @@ package com.gallano.djdriver.report.activity;
 
     @Override
     public void run() {
-        parent.activity.showNoticeDialog();
+        parent.activity.delayedRefresh();
     }
 }

@@ -85,7 +85,7 @@ class CostUpdateHandler extends Handler {
 
             if (activity.payInfo.coupon > 0) {
                 activity.couponLayout.setVisibility(View.VISIBLE);
-                activity.couponAmountText.setText("-￥" + activity.payInfo.coupon);
+                activity.couponText.setText("-￥" + activity.payInfo.coupon);
             } else {
                 activity.couponLayout.setVisibility(View.GONE);
             }

@@ -3,7 +3,7 @@ package com.gallano.djdriver.report.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.gallano.djdriver.util.PriceUtil;
+import com.gallano.djdriver.util.FormatUtil;
 import com.gallano.djmb.R;
 
 /**
@@ -35,9 +35,9 @@ class CostViewUpdater implements Runnable {
                     + parent.activity.request.qbDistance + "公里内");
             parent.activity.qbCostText.setText("+ ￥" + parent.activity.request.qbCount);
             parent.activity.distanceInfoText.setText("超出 "
-                    + PriceUtil.formatMoney(parent.activity.request.distanceValue) + "公里");
+                    + FormatUtil.formatMoney(parent.activity.request.distanceValue) + "公里");
             parent.activity.distanceText.setText("+ ￥"
-                    + PriceUtil.formatMoney(parent.activity.request.distance));
+                    + FormatUtil.formatMoney(parent.activity.request.distance));
             parent.activity.waitInfoText.setText("等候  " + parent.activity.request.waitValue
                     + "分钟");
             parent.activity.waitText.setText("+ ￥" + parent.activity.request.waitCount);
@@ -49,7 +49,7 @@ class CostViewUpdater implements Runnable {
             }
             if (Double.valueOf(parent.activity.request.discount).doubleValue() != 0) {
                 parent.activity.discountLayout.setVisibility(View.VISIBLE);
-                String dis = PriceUtil.formatMoney(parent.activity.request.discount);
+                String dis = FormatUtil.formatMoney(parent.activity.request.discount);
                 parent.activity.discountText.setText("- ￥" + dis);
             }
         } else if (Double.valueOf(parent.activity.request.oneOrigin) > 0) {
@@ -83,7 +83,7 @@ class CostViewUpdater implements Runnable {
         }
         // The total is turned into its string form before formatting, and the same text goes to
         // both price views.
-        parent.activity.payPriceText.setText(PriceUtil.formatMoney(parent.activity.request.total + ""));
-        parent.activity.totalText.setText(PriceUtil.formatMoney(parent.activity.request.total + ""));
+        parent.activity.payPriceText.setText(FormatUtil.formatMoney(parent.activity.request.total + ""));
+        parent.activity.totalText.setText(FormatUtil.formatMoney(parent.activity.request.total + ""));
     }
 }

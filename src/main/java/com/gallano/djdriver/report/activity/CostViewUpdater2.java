@@ -76,7 +76,7 @@ class CostViewUpdater2 implements Runnable {
 		
 		if (listener.activity.payInfo.coupon > 0) {
             listener.activity.couponLayout.setVisibility(View.VISIBLE);
-            listener.activity.couponAmountText.setText("-￥" + listener.activity.payInfo.coupon);
+            listener.activity.couponText.setText("-￥" + listener.activity.payInfo.coupon);
 		} else {
 			listener.activity.couponLayout.setVisibility(View.GONE);
 		}

@@ -1,10 +1,10 @@
 package com.gallano.djdriver.report.activity;
 
-import com.gallano.djdriver.data.ParamBuilder;
+import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
-import org.json.JSONObject;
+import java.util.HashMap;
 
 class DDArriveRequestTask implements Runnable
 {
@@ -20,7 +20,7 @@ class DDArriveRequestTask implements Runnable
 	{
 		// Sends the wait total, stop time, stop address, both distances, stop coordinates and the
 		// wait detail in one update. All of these must already be stored before this runs.
-		JSONObject req = ParamBuilder.buildOrderUpdateParams(activity.app.getAppState().driverAccount.uid,
+		HashMap<String, String> req = DriverUtils.buildOrderUpdateParams(activity.app.getAppState().driverAccount.uid,
 				activity.order.orderId, null, null, null, null, null, null, null,
 				null, String.valueOf(TrackStore
 						.getSelfReportDrivingMidWaitTime(activity)), null, String.valueOf(TrackStore

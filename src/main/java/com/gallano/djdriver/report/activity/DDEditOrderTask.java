@@ -1,6 +1,6 @@
 package com.gallano.djdriver.report.activity;
 
-import com.gallano.djdriver.data.ParamBuilder;
+import com.gallano.djdriver.model.DriverUtils;
 import com.app.net.api.RequestDispatcher;
 
 class DDEditOrderTask implements Runnable
@@ -18,9 +18,9 @@ class DDEditOrderTask implements Runnable
 		try
 		{
 			// Fetches the order by id; the reply goes to orderCallback.
-			RequestDispatcher.getInstance().fetchOrder(
+			RequestDispatcher.getInstance().prices(
 					activity.orderCallback, activity.app.deviceInfo,
-					ParamBuilder.buildOrderIdParams(activity.app.getAppState().driverAccount.uid,
+					DriverUtils.buildOrderIdParams(activity.app.getAppState().driverAccount.uid,
 							activity.order.orderId));
 		}
 		catch (Exception e)

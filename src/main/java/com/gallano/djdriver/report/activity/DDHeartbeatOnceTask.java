@@ -1,10 +1,10 @@
 package com.gallano.djdriver.report.activity;
 
-import com.gallano.djdriver.data.ParamBuilder;
+import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
-import org.json.JSONObject;
+import java.util.HashMap;
 
 class DDHeartbeatOnceTask implements Runnable
 {
@@ -21,7 +21,7 @@ class DDHeartbeatOnceTask implements Runnable
 		// Sends only the stored total. Unlike DDHeartbeatTask, it adds no time for a wait still
 		// running.
 		long total = TrackStore.getSelfReportDrivingMidWaitTime(activity);
-		JSONObject waitUpd = ParamBuilder.buildOrderUpdateParams(activity.app.getAppState().driverAccount.uid,
+		HashMap<String, String> waitUpd = DriverUtils.buildOrderUpdateParams(activity.app.getAppState().driverAccount.uid,
 				activity.order.orderId, null, null, null, null, null, null, null,
 				null, String.valueOf(total), null, null, null, null, null,
 				null, null, null, null, null, null, null, null, null, null,

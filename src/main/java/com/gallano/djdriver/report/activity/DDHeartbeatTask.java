@@ -1,10 +1,10 @@
 package com.gallano.djdriver.report.activity;
 
-import com.gallano.djdriver.data.ParamBuilder;
+import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
-import org.json.JSONObject;
+import java.util.HashMap;
 
 class DDHeartbeatTask implements Runnable
 {
@@ -28,7 +28,7 @@ class DDHeartbeatTask implements Runnable
 		// start sends 165.
 		long total = TrackStore.getSelfReportDrivingMidWaitTime(activity)
 				+ past;
-		JSONObject waitUpd = ParamBuilder.buildOrderUpdateParams(activity.app.getAppState().driverAccount.uid,
+		HashMap<String, String> waitUpd = DriverUtils.buildOrderUpdateParams(activity.app.getAppState().driverAccount.uid,
 				activity.order.orderId, null, null, null, null, null, null, null,
 				null, String.valueOf(total), null, null, null, null, null,
 				null, null, null, null, null, null, null, null, null, null,

@@ -3,13 +3,12 @@ package com.gallano.djdriver.report.activity;
 import android.util.Log;
 
 import com.gallano.djdriver.model.LocationPoint;
-import com.gallano.djdriver.data.ParamBuilder;
+import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
-import org.json.JSONObject;
-
 import java.util.ArrayList;
+import java.util.HashMap;
 
 class DDRealTrackTask implements Runnable
 {
@@ -46,10 +45,10 @@ class DDRealTrackTask implements Runnable
 					// sent again even if the upload fails.
 					TrackStore.setRealTrackInd(activity.context,
 							locList.size());
-					JSONObject realTrackParams = ParamBuilder.buildRealTrackParams(
+					HashMap<String, String> realTrackParams = DriverUtils.buildRealTrackParams(
 							activity.app.getAppState().driverAccount.uid, activity.order.orderId, locList,
 							mIndex, 0);
-					RequestDispatcher.getInstance().uploadRealTrack(
+					RequestDispatcher.getInstance().realTrack(
 							activity.orderCallback, activity.app.deviceInfo,
 							realTrackParams);
 				}

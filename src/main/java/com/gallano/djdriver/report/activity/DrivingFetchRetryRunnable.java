@@ -16,11 +16,11 @@ class DrivingFetchRetryRunnable implements Runnable {
         // the two in step.
         long waitTime = TrackStore
                 .getSelfReportDrivingMidWaitTime(activity);
-        // Of the 35 positional arguments, only the session key, the order id and the wait time in
+        // Of the 34 positional arguments, only the session key, the order id and the wait time in
         // slot 11 are set. The reply goes to loadCallback.
         RequestDispatcher
                 .getInstance()
-                .postRequest(
+                .editOrder(
 			     activity.loadCallback,
 			     activity.app
 			     .deviceInfo,
@@ -42,6 +42,6 @@ class DrivingFetchRetryRunnable implements Runnable {
 				     null, null, null, null, null,
 				     null, null, null, null,
 				     null, null, null, null, null,
-				     null, null, null, null, null));
+				     null, null, null, null));
     }
 }

@@ -19,7 +19,7 @@ class DrivingFetchRunnable implements Runnable {
         // uses. DrivingFetchRetryRunnable is identical, so change both together.
         RequestDispatcher
                 .getInstance()
-                .postRequest(
+                .editOrder(
 			     activity.loadCallback,
 			     activity.app
 			     .deviceInfo,
@@ -41,6 +41,6 @@ class DrivingFetchRunnable implements Runnable {
 				     null, null, null, null, null,
 				     null, null, null, null,
 				     null, null, null, null, null,
-				     null, null, null, null, null));
+				     null, null, null, null));
     }
 }

@@ -1,6 +1,6 @@
 package com.gallano.djdriver.report.activity;
 
-import com.gallano.djdriver.data.ParamBuilder;
+import com.gallano.djdriver.model.DriverUtils;
 import com.app.net.api.RequestDispatcher;
 
 class EDJEditOrderTask implements Runnable
@@ -19,8 +19,8 @@ class EDJEditOrderTask implements Runnable
 		try
 		{
 			// Fetches the order by id; the reply goes to loadTask.
-			RequestDispatcher.getInstance().fetchOrder(activity.loadTask, activity.app.deviceInfo,
-					ParamBuilder.buildOrderIdParams(activity.app.getAppState().driverAccount.uid, activity.order.orderId));
+			RequestDispatcher.getInstance().prices(activity.loadTask, activity.app.deviceInfo,
+					DriverUtils.buildOrderIdParams(activity.app.getAppState().driverAccount.uid, activity.order.orderId));
 		}
 		catch (Exception e)
 		{

@@ -22,7 +22,7 @@ class EditOrderQueryRunnable implements Runnable {
 	public void run() {
         // The mid-wait time is sent as a plain decimal string. For example, 90000 becomes "90000".
         long waitTimeMilliSeconds = TrackStore.getSelfReportDrivingMidWaitTime(activity.context21);
-		RequestDispatcher.getInstance().get(activity.pollTask, activity.app.deviceInfo,
+		RequestDispatcher.getInstance().editOrder(activity.pollTask, activity.app.deviceInfo,
 				DriverUtils.buildOrderUpdateParams(
 						activity.app.getAppState().driverAccount.uid, 
 						activity.costReport.orderId, 

@@ -22,38 +22,38 @@ class EditOrderSubmitRunnable implements Runnable {
         // only while loaded is false, and DialogCancelListener sets it back to true.
         activity.loaded = false;
 
-        // extraFee is reset to 0 on the shared costReport, so every submission from here sends 0,
+        // tipAmountTwo (the extra fee) is reset to 0 on the shared costReport, so every submission from here sends 0,
         // and the field remains 0 afterwards.
-        activity.costReport.extraFee = 0;
-        RequestDispatcher.getInstance().put(activity.submitListener, activity.app.deviceInfo,
+        activity.costReport.tipAmountTwo = 0;
+        RequestDispatcher.getInstance().updateOrder(activity.submitListener, activity.app.deviceInfo,
 				DriverUtils.buildOrderDetailParams(
 						activity.app.getAppState().driverAccount.uid, 
 						activity.costReport.orderId, 
                         TrackStore.getSelfReportRealOrderTime(activity.context),
                         TrackStore.getSelfReportReadyTime(activity.context),
                         TrackStore.getSelfReportReadyLoc(activity.context),
-						activity.costReport.carNumber,
+						activity.costReport.channel,
+						activity.costReport.carType,
+						activity.costReport.transType, 
 						activity.costReport.passengerName,
-						activity.costReport.passengerPhone, 
-						activity.costReport.driverCode,
-						activity.costReport.tripCode,
-						activity.costReport.payType,
+						activity.costReport.pickupAddress,
+						activity.costReport.timeBonus,
                         TrackStore.getSelfCheckOutStartTime(activity.context),
-						activity.costReport.arriveTime, 
+						activity.costReport.expireTime, 
                         TrackStore.getSelfReportStartLoc(activity.context),
                         TrackStore.getSelfCheckOutStopLoc(activity.context),
-						activity.costReport.checkoutLat,
-						activity.costReport.checkoutLng,
+						activity.costReport.extraAmount,
+						activity.costReport.extraAmountTwo,
                         TrackStore.getSelfInputDistance(activity.context),
-						activity.costReport.distanceKm,
-						activity.costReport.waitMinutes, 
-						activity.costReport.fanliFee,
-						activity.costReport.extraFee,
-						activity.costReport.startAddress,
-						activity.costReport.endAddress,
-						activity.costReport.remark,
-						activity.costReport.customerName,
-						activity.costReport.customerPhone
+						activity.costReport.surcharge,
+						activity.costReport.bonusRateTwo, 
+						activity.costReport.serviceFeeTwo,
+						activity.costReport.tipAmountTwo,
+						activity.costReport.remarkA,
+						activity.costReport.remarkB,
+						activity.costReport.remarkC,
+						activity.costReport.remarkD,
+						activity.costReport.area
 						));
 	}
 	

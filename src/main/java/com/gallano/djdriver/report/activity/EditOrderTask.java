@@ -19,38 +19,38 @@ class EditOrderTask implements Runnable {
         // payPending is cleared and cost zeroed before the parameters are built, so the request
         // always carries cost 0 and not the earlier value.
         activity.payPending = false;
-        activity.order.cost = 0;
+        activity.order.tipAmountTwo = 0;
         // Mixes TrackStore values read at run time with fields stored on the order. Arguments are
         // positional and many share a type, so a swapped pair would still compile.
-        RequestDispatcher.getInstance().editOrder(
+        RequestDispatcher.getInstance().updateOrder(
                 activity.reloadTask,
                 activity.app.deviceInfo,
-                DriverUtils.buildOrderDetailParams(activity.app.getAppState().driverAccount.userId,
+                DriverUtils.buildOrderDetailParams(activity.app.getAppState().driverAccount.uid,
                         activity.order.orderId,
                         TrackStore.getSelfReportDrivingMidWaitTime(activity.context),
                         TrackStore.getSelfReportConfirmWaitStartTime(activity.context),
                         TrackStore.getSelfReportReadyLoc(activity.context),
-                        activity.order.startLat,
-                        activity.order.lng,
-                        activity.order.address,
-                        activity.order.distance,
-                        activity.order.remark,
-                        activity.order.distanceValue,
+                        activity.order.channel,
+                        activity.order.carType,
+                        activity.order.transType,
+                        activity.order.passengerName,
+                        activity.order.pickupAddress,
+                        activity.order.timeBonus,
                         TrackStore.getSelfReportRealOrderTime(activity.context),
-                        activity.order.endTime,
+                        activity.order.expireTime,
                         TrackStore.getSelfReportStartLoc(activity.context),
                         TrackStore.getSelfCheckOutStopLoc(activity.context),
-                        activity.order.endLat,
-                        activity.order.endLng,
+                        activity.order.extraAmount,
+                        activity.order.extraAmountTwo,
                         TrackStore.getSelfInputDistance(activity.context),
-                        activity.order.carNo,
-                        activity.order.tollFee,
-                        activity.order.parkingFee,
-                        activity.order.cost,
-                        activity.order.payType,
-                        activity.order.payStatus,
-                        activity.order.couponId,
-                        activity.order.cityId,
-                        activity.order.extraInfo));
+                        activity.order.surcharge,
+                        activity.order.bonusRateTwo,
+                        activity.order.serviceFeeTwo,
+                        activity.order.tipAmountTwo,
+                        activity.order.remarkA,
+                        activity.order.remarkB,
+                        activity.order.remarkC,
+                        activity.order.remarkD,
+                        activity.order.area));
     }
 }

@@ -17,7 +17,7 @@ class EnterParkOrderRunnable implements Runnable {
     @Override
     public void run() {
 
-        RequestDispatcher.getInstance().dispatch(activity, activity.mainApp.deviceInfo
+        RequestDispatcher.getInstance().stationSpaces(activity, activity.mainApp.deviceInfo
                 , DriverUtils.buildOrderOnlyParams(activity.mainApp.getAppState().driverAccount.uid, activity.reportData.orderId));
     }
 }

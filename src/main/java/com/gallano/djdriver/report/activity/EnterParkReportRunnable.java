@@ -18,14 +18,14 @@ class EnterParkReportRunnable implements Runnable{
         LocationReport endReport = new LocationReport();
         // The end report uses the current position and the time in whole seconds; a millisecond
         // clock of 1234567 gives 1234.
-        endReport.latitude = String.valueOf(activity.mainApp.appState.currentLatLng.latitude);
-        endReport.longitude = String.valueOf(activity.mainApp.appState.currentLatLng.longitude);
-        endReport.reportTime = String.valueOf(System.currentTimeMillis() / 1000);
-        endReport.address = activity.mainApp.appState.getDriverLocation().address;
+        endReport.endLat = String.valueOf(activity.mainApp.appState.currentLatLng.latitude);
+        endReport.endLng = String.valueOf(activity.mainApp.appState.currentLatLng.longitude);
+        endReport.endTime = String.valueOf(System.currentTimeMillis() / 1000);
+        endReport.endLoc = activity.mainApp.appState.getDriverLocation().address;
         // End time and address are saved locally before the request, so they are kept whatever the
         // upload returns.
-        SelfReportStore.setBcSelfReportEndTime(activity.context, Long.valueOf(endReport.reportTime));
-        SelfReportStore.setBcSelfReportEndLoc(activity.context, endReport.address);
+        SelfReportStore.setBcSelfReportEndTime(activity.context, Long.valueOf(endReport.endTime));
+        SelfReportStore.setBcSelfReportEndLoc(activity.context, endReport.endLoc);
         
         // reloadTask is queued on the executor and runs separately from the patch request below.
         activity.mainApp.getAppState().threadPool.execute(activity.reloadTask);

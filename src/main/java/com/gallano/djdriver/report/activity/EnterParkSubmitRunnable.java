@@ -19,7 +19,7 @@ class EnterParkSubmitRunnable implements Runnable {
     @Override
     public void run() {
 
-        RequestDispatcher.getInstance().send(activity.coreMsgListener, activity.mainApp.deviceInfo
+        RequestDispatcher.getInstance().orderTrack(activity.coreMsgListener, activity.mainApp.deviceInfo
                 , DriverUtils.buildOrderTrackParams(activity.mainApp.getAppState().driverAccount.uid, activity.reportData.orderId
                 , TrackStore.loadNaviTrack(activity.context), ""));
     }

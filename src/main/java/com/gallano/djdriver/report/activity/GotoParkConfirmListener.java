@@ -24,8 +24,8 @@ class GotoParkConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The destination is written to appData before the route request starts.
-        this.activity.app.appState.naviDestLat = this.activity.booking.destLat;
-        this.activity.app.appState.naviDestLng = this.activity.booking.destLng;
+        this.activity.app.appState.targetLat = this.activity.booking.bonusRate;
+        this.activity.app.appState.targetLng = this.activity.booking.serviceFee;
         RouteRequester.getInstance().start(this.activity.app, this.activity.booking.orderId);
         // The stored navigation track is replaced with an empty list, so points from earlier legs
         // are not mixed in.

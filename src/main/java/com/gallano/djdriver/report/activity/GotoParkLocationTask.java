@@ -17,12 +17,12 @@ class GotoParkLocationTask implements Runnable {
     @Override
     public void run() {
         LocationReport report = new LocationReport();
-        report.gotoParkLat = String.valueOf(this.activity.app.appState.getDriverLocation().latitude);
-        report.gotoParkLng = String.valueOf(this.activity.app.appState.getDriverLocation().longitude);
+        report.gotoLat = String.valueOf(this.activity.app.appState.getDriverLocation().latitude);
+        report.gotoLng = String.valueOf(this.activity.app.appState.getDriverLocation().longitude);
         // Epoch milliseconds become whole seconds by truncation, e.g. 12,345 ms becomes 12.
-        report.gotoParkTime = String.valueOf(System.currentTimeMillis() / 1000);
+        report.gotoTime = String.valueOf(System.currentTimeMillis() / 1000);
         // The address comes from getLocationInfo(), not from the booking.
-        report.address = this.activity.app.appState.getDriverLocation().address;
-        RequestDispatcher.getInstance().sendRequest(this.activity.submitListener, this.activity.app.deviceInfo, DriverUtils.buildOrderPatchParams(this.activity.app.getAppState().driverAccount.uid, this.activity.booking, report));
+        report.gotoPos = this.activity.app.appState.getDriverLocation().address;
+        RequestDispatcher.getInstance().editOrder(this.activity.submitListener, this.activity.app.deviceInfo, DriverUtils.buildOrderPatchParams(this.activity.app.getAppState().driverAccount.uid, this.activity.booking, report));
     }
 }

@@ -15,7 +15,7 @@ class LoadOrderTask implements Runnable {
 	public void run() {
 		// Only the token and the order id are sent; the other nine arguments are null. The reply
 		// goes to orderCallback.
-		RequestDispatcher.getInstance().send(activity.orderCallback, activity.app.deviceInfo,
+		RequestDispatcher.getInstance().editOrder(activity.orderCallback, activity.app.deviceInfo,
 				DriverUtils.buildGotoParams(activity.app.getAppState().driverAccount.uid, activity.order.orderId,
 				null, null, null, null, null, null, null, null, null));
 	}

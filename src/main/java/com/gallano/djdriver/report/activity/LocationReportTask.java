@@ -16,18 +16,18 @@ class LocationReportTask implements Runnable {
 	public void run() {
 		LocationReport report = new LocationReport();
 		// distance and elapsedText are read when the task runs, not when it was queued.
-		report.distance = activity.distance;
-		report.elapsedTime = activity.elapsedText;
+		report.gotoDistance = activity.distance;
+		report.gotoTimePlus = activity.elapsedText;
 
 		// Coordinates go out as decimal strings taken from model.location at run time.
-		report.latitude = String.valueOf(activity.app.appState.getDriverLocation().latitude);
-		report.longitude = String
+		report.readyLat = String.valueOf(activity.app.appState.getDriverLocation().latitude);
+		report.readyLng = String
 				.valueOf(activity.app.appState.getDriverLocation().longitude);
 		// Timestamp in whole seconds: 5,999 ms gives 5.
-		report.time = String.valueOf(System.currentTimeMillis() / 1000);
-		report.address = activity.app.appState.getAddressInfo().address;
+		report.readyTime = String.valueOf(System.currentTimeMillis() / 1000);
+		report.readyPos = activity.app.appState.getDriverLocation().address;
 
-		RequestDispatcher.getInstance().put(
+		RequestDispatcher.getInstance().editOrder(
 				activity.uploadListener,
 				activity.app.deviceInfo,
 				DriverUtils.buildOrderPatchParams(

@@ -32,7 +32,7 @@ class NaviCheckTask implements Runnable {
                 // The index is saved before the request goes out, so that point count is passed to
                 // uploadRealTrack only once.
                 TrackStore.setNavRealTrackInd(this.activity.appContext, trackPoints.size());
-                RequestDispatcher.getInstance().uploadRealTrack(this.activity.coreMsgListener, this.activity.app.deviceInfo, DriverUtils.buildRealTrackParams(this.activity.app.getAppState().driverAccount.uid, this.activity.returnCarInfo.orderId, trackPoints, realTrackInd, -2));
+                RequestDispatcher.getInstance().realTrack(this.activity.coreMsgListener, this.activity.app.deviceInfo, DriverUtils.buildRealTrackParams(this.activity.app.getAppState().driverAccount.uid, this.activity.returnCarInfo.orderId, trackPoints, realTrackInd, -2));
             }
         } catch (Exception e) {
             e.printStackTrace();

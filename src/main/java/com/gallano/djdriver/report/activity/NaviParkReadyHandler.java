@@ -15,12 +15,12 @@ class NaviParkReadyHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 8:
-			// Stops the timers before showLocation and starts them again once it returns.
-			activity.stopTimers();
+			// Binds the views, shows the location remark, then the remark dialog.
+			activity.bindViews();
 			activity.showLocation();
-			activity.startTimers();
-			// ready is static, so it stays true across instances of the page.
-			BcSelfReportReturnCarNaviParkAct.ready = true;
+			activity.showRemarkDialog();
+			// remarkLoaded is static, so it stays true across instances of the page.
+			BcSelfReportReturnCarNaviParkAct.remarkLoaded = true;
 			break;
 		}
 	}

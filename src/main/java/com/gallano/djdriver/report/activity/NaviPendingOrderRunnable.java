@@ -13,7 +13,7 @@ class NaviPendingOrderRunnable implements Runnable{
 	@Override
 	public void run() {
         // Requests page 1 of the user's pending orders. The activity itself receives the reply.
-        RequestDispatcher.getInstance().requestOrderList(activity, 
+        RequestDispatcher.getInstance().partnerView(activity, 
 	            activity.app.deviceInfo, 
 	            DriverUtils.buildPageParams(activity.app.getAppState().driverAccount.uid, activity.app.getAppState().driverAccount.userId, 
 	            		"pending_order", 1L));

@@ -15,6 +15,6 @@ class NaviPendingOrderTask implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().queryPendingOrder(this.activity, this.activity.app.deviceInfo, DriverUtils.buildPageParams(this.activity.app.getAppState().driverAccount.uid, this.activity.app.getAppState().driverAccount.userId, "pending_order", 1L));
+        RequestDispatcher.getInstance().partnerView(this.activity, this.activity.app.deviceInfo, DriverUtils.buildPageParams(this.activity.app.getAppState().driverAccount.uid, this.activity.app.getAppState().driverAccount.userId, "pending_order", 1L));
     }
 }

@@ -26,7 +26,7 @@ class NaviPollRunnable implements Runnable{
 	            // stored.
 	            if(index != navTrackList.size()){
 	                TrackStore.setNavRealTrackInd(activity.context, navTrackList.size());
-                    RequestDispatcher.getInstance().uploadRealTrack(activity.messageListener, 
+                    RequestDispatcher.getInstance().realTrack(activity.messageListener, 
                             activity.app.deviceInfo, 
                             DriverUtils.buildRealTrackParams(activity.app.getAppState().driverAccount.uid, activity.task.orderId, navTrackList, index, -2));	                    
 	            }

@@ -33,7 +33,7 @@ class NaviPreCheckTask implements Runnable {
                 // The index is saved before the request goes out, so that point count is passed to
                 // uploadRealTrack only once.
                 TrackStore.setNavRealTrackInd(this.activity.context, trackPoints.size());
-                RequestDispatcher.getInstance().uploadRealTrack(this.activity.requestListener, this.activity.app.deviceInfo, DriverUtils.buildRealTrackParams(this.activity.app.getAppState().driverAccount.uid, this.activity.booking.orderId, trackPoints, realTrackInd, -2));
+                RequestDispatcher.getInstance().realTrack(this.activity.requestListener, this.activity.app.deviceInfo, DriverUtils.buildRealTrackParams(this.activity.app.getAppState().driverAccount.uid, this.activity.booking.orderId, trackPoints, realTrackInd, -2));
             }
         } catch (Exception e) {
             e.printStackTrace();

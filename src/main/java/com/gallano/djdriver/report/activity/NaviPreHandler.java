@@ -17,11 +17,11 @@ class NaviPreHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 8:
-                this.activity.updateViews();
+                this.activity.bindViews();
                 this.activity.showRemarkIfNeeded();
-                this.activity.updateButtons();
+                this.activity.showRemarkDialog();
                 // The flag is static, so it stays set for every instance once one has loaded.
-                BcSelfReportNaviPreAct.dataLoaded = true;
+                BcSelfReportNaviPreAct.remarkLoaded = true;
                 break;
             default:
                 break;

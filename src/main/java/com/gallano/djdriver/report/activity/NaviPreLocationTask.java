@@ -21,13 +21,13 @@ class NaviPreLocationTask implements Runnable {
         LocationReport report = new LocationReport();
         // The stored ready time is sent as its decimal string form.
         report.readyTime = String.valueOf(TrackStore.getSelfReportReadyTime(this.activity.context));
-        report.readyLoc = TrackStore.getSelfReportReadyLoc(this.activity.context);
-        report.distance = this.activity.distanceText;
-        report.address = this.activity.booking.address;
-        report.duration = this.activity.elapsedSeconds;
+        report.readyPos = TrackStore.getSelfReportReadyLoc(this.activity.context);
+        report.gotoDistance = this.activity.distanceText;
+        report.gotoPos = this.activity.booking.startLocation;
+        report.gotoTimePlus = this.activity.elapsedSeconds;
         // currentLocation must already be set, or this line throws before anything is sent.
-        report.latitude = String.valueOf(this.activity.app.appState.getDriverLocation().latitude);
-        report.longitude = String.valueOf(this.activity.app.appState.getDriverLocation().longitude);
-        RequestDispatcher.getInstance().sendRequest(this.activity.arrivalListener, this.activity.app.deviceInfo, DriverUtils.buildOrderPatchParams(this.activity.app.getAppState().driverAccount.uid, this.activity.booking, report));
+        report.readyLat = String.valueOf(this.activity.app.appState.getDriverLocation().latitude);
+        report.readyLng = String.valueOf(this.activity.app.appState.getDriverLocation().longitude);
+        RequestDispatcher.getInstance().editOrder(this.activity.arrivalListener, this.activity.app.deviceInfo, DriverUtils.buildOrderPatchParams(this.activity.app.getAppState().driverAccount.uid, this.activity.booking, report));
     }
 }

@@ -13,7 +13,7 @@ class NaviPreOrderRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Requests page 1 of the user's pending orders. The activity itself receives the reply.
-		RequestDispatcher.getInstance().requestOrderList(activity,
+		RequestDispatcher.getInstance().partnerView(activity,
 				activity.mainApp.deviceInfo,
 				DriverUtils.buildPageParams(activity.mainApp.getAppState().driverAccount.uid,
 						activity.mainApp.getAppState().driverAccount.userId, "pending_order", 1L));

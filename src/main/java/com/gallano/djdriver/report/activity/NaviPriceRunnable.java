@@ -11,7 +11,7 @@ class NaviPriceRunnable implements Runnable {
     @Override
     public void run() {
         // Sends the whole navigation track, unlike NaviTrackRunnable, which sends only new points.
-        RequestDispatcher.getInstance().uploadOrderTrack(owner.eventListener,
+        RequestDispatcher.getInstance().orderTrack(owner.eventListener,
                 owner.mainApp.deviceInfo,
                 DriverUtils.buildOrderTrackParams(owner.mainApp.getAppState().driverAccount.uid, owner.order.orderId,
                         TrackStore.loadNaviTrack(owner.context), "-9"));

@@ -17,11 +17,11 @@ class NaviRefreshHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 8:
-                this.activity.updateViews();
+                this.activity.bindViews();
                 this.activity.showRemarkIfAny();
-                this.activity.updateButtons();
+                this.activity.showRemarkDialog();
                 // The flag is static, so it is shared across instances.
-                BcSelfReportReturnCarNaviAct.dataLoaded = true;
+                BcSelfReportReturnCarNaviAct.remarkLoaded = true;
                 break;
             default:
                 break;

@@ -19,7 +19,7 @@ class NaviRequestRunnable implements Runnable{
         // Uploads the whole stored navigation track for the task's order in one request. Replies
         // go to messageListener.
         ArrayList<LocationPoint> points = TrackStore.loadNaviTrack(activity.context);
-        RequestDispatcher.getInstance().uploadOrderTrack(activity.messageListener, activity.app.deviceInfo, 
+        RequestDispatcher.getInstance().orderTrack(activity.messageListener, activity.app.deviceInfo, 
             DriverUtils.buildOrderTrackParams(activity.app.getAppState().driverAccount.uid, activity.task.orderId, points, "-9"));
 	}
 }

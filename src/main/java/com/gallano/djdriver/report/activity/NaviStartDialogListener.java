@@ -21,8 +21,8 @@ class NaviStartDialogListener implements DialogInterface.OnClickListener {
         // app state.
         TrackStore.setNaviPre(owner.context, false);
         // 设置目的点
-        owner.mainApp.appState.destLat = owner.order.destLat;
-        owner.mainApp.appState.destLng = owner.order.destLng;
+        owner.mainApp.appState.targetLat = owner.order.bonusRate;
+        owner.mainApp.appState.targetLng = owner.order.serviceFee;
         // 跳转到确认出发页
         Intent intent = new Intent(owner.context, SelfReportStartConfirmAct.class);
         owner.startActivity(intent);

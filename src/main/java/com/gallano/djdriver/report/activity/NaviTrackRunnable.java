@@ -26,7 +26,7 @@ class NaviTrackRunnable implements Runnable {
                     // Advanced before the request, so a failed upload is not retried. Any size
                     // change triggers an upload.
                     TrackStore.setNavRealTrackInd(owner.context, list.size());
-                    RequestDispatcher.getInstance().uploadRealTrack(owner.eventListener,
+                    RequestDispatcher.getInstance().realTrack(owner.eventListener,
                             owner.mainApp.deviceInfo,
                             DriverUtils.buildRealTrackParams(
                                     owner.mainApp.getAppState().driverAccount.uid,

@@ -15,7 +15,7 @@ class NaviUploadRunnable implements Runnable {
         // last value is the send time in epoch seconds.
         RequestDispatcher.getInstance().editOrder(owner.netHandler,
                 owner.mainApp.deviceInfo,
-                DriverUtils.buildOrderStartParams(owner.mainApp.getAppState().driverAccount.uid,
+                DriverUtils.buildOrderFullParams(owner.mainApp.getAppState().driverAccount.uid,
                         owner.order.orderId,
                         String.valueOf(TrackStore
                                 .getSelfReportRealOrderTime(owner.context)),
@@ -29,7 +29,7 @@ class NaviUploadRunnable implements Runnable {
                         String.valueOf(owner.mainApp.appState.currentLatLng.latitude),
                         String.valueOf(owner.mainApp.appState.currentLatLng.longitude),
                         null, null, null, null, null, null, null,
-                        null, owner.distance, owner.order.detail,
+                        null, owner.distance, owner.order.startLocation,
                         owner.durationSeconds,
                         String.valueOf(owner.mainApp.appState.currentLatLng.longitude),
                         String.valueOf(owner.mainApp.appState.currentLatLng.latitude),

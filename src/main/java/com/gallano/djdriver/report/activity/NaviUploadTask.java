@@ -28,6 +28,6 @@ class NaviUploadTask implements Runnable {
         // request's outcome.
         SelfReportStore.setBcSelfReportEndTime(this.activity.appContext, Long.valueOf(report.endTime).longValue());
         SelfReportStore.setBcSelfReportEndLoc(this.activity.appContext, report.endLoc);
-        RequestDispatcher.getInstance().sendRequest(this.activity.routeListener, this.activity.app.deviceInfo, DriverUtils.buildOrderPatchParams(this.activity.app.getAppState().driverAccount.uid, this.activity.returnCarInfo, report));
+        RequestDispatcher.getInstance().editOrder(this.activity.routeListener, this.activity.app.deviceInfo, DriverUtils.buildOrderPatchParams(this.activity.app.getAppState().driverAccount.uid, this.activity.returnCarInfo, report));
     }
 }

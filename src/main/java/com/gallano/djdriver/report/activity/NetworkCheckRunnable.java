@@ -19,7 +19,7 @@ class NetworkCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 
-        if (!NetworkUtil.isNetworkConnected(activity.context)) {
+        if (!NetworkUtil.isNetworkAvailable(activity.context)) {
 
             // Each offline run builds a new dialog and overwrites alertDialog, so only the most
             // recent dialog is dismissed later.

@@ -13,7 +13,7 @@ class NetworkCheckTask implements Runnable {
 	public void run() {
 		// When offline, shows a dialog whose only ways out are its two buttons. When online, it
 		// closes any earlier dialog.
-		if (!NetworkUtil.isConnected(activity.context)) {
+		if (!NetworkUtil.isNetworkAvailable(activity.context)) {
 			// Each offline run creates a new dialog and replaces the stored reference.
 			activity.alertDialog = (new android.app.AlertDialog.Builder(activity.context)).setTitle("提示")
 					.setMessage("\n网络错误\n")

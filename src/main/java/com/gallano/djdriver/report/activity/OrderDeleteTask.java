@@ -18,7 +18,7 @@ class OrderDeleteTask implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().deleteOrder(activity.deleteListener, activity.app.deviceInfo,
+        RequestDispatcher.getInstance().orderCoupon(activity.messageListener, activity.app.deviceInfo,
                         DriverUtils.buildCouponParams(activity.app.getAppState().driverAccount.uid,
                         		String.valueOf(activity.order.orderId),detail));
     }

@@ -16,7 +16,7 @@ class OrderLoadRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		RequestDispatcher.getInstance().updateOrder(activity.coreListener, 
+		RequestDispatcher.getInstance().editOrder(activity.coreListener, 
         		activity.app.deviceInfo, 
         		DriverUtils.buildGotoParams(activity.app.getAppState().driverAccount.uid, activity.order.orderId, 
         				null, null, null, null, null, null, 

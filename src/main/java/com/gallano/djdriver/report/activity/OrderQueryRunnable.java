@@ -16,7 +16,7 @@ class OrderQueryRunnable implements Runnable {
         // Any exception, such as a null session or order, becomes message 8 on timerHandler.
         // DrivingTimerHandler handles 8 by showing a toast and finishing.
         try {
-            RequestDispatcher.getInstance().queryRequest(activity.refreshCallback,
+            RequestDispatcher.getInstance().prices(activity.refreshCallback,
 						 activity.app.deviceInfo,
 						DriverUtils.buildOrderIdParams(activity.app.getAppState().driverAccount.uid,
 									       activity.order.orderId));

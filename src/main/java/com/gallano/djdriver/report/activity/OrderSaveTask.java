@@ -24,10 +24,10 @@ class OrderSaveTask implements Runnable {
         // exactly.
         RequestDispatcher.getInstance().updateOrder(activity.saveListener, activity.app.deviceInfo, DriverUtils.buildOrderDetailParams(
                         activity.app.getAppState().driverAccount.uid, activity.order.orderId, TrackStore.getSelfReportRealOrderTime(activity),
-                        TrackStore.getSelfReportReadyTime(activity), TrackStore.getSelfReportReadyLoc(activity), activity.order.readyTag, activity.order.readyInfo,
-                        activity.order.readyExtra, activity.order.passengerName, activity.order.carNumber, activity.order.waitMinutes, TrackStore.getSelfCheckOutStartTime(activity.context),
-                        activity.order.stopTime, TrackStore.getSelfReportStartLoc(activity), TrackStore.getSelfCheckOutStopLoc(activity), activity.order.startLat, activity.order.startLng,
-                        TrackStore.getSelfInputDistance(activity), activity.order.distance, activity.order.waitCount, activity.order.dj, activity.order.extraFee, activity.order.endLat,
-                        activity.order.endLng, activity.order.endCode, activity.order.endName, activity.order.note));
+                        TrackStore.getSelfReportReadyTime(activity), TrackStore.getSelfReportReadyLoc(activity), activity.order.channel, activity.order.carType,
+                        activity.order.transType, activity.order.passengerName, activity.order.pickupAddress, activity.order.timeBonus, TrackStore.getSelfCheckOutStartTime(activity.context),
+                        activity.order.expireTime, TrackStore.getSelfReportStartLoc(activity), TrackStore.getSelfCheckOutStopLoc(activity), activity.order.extraAmount, activity.order.extraAmountTwo,
+                        TrackStore.getSelfInputDistance(activity), activity.order.surcharge, activity.order.bonusRateTwo, activity.order.serviceFeeTwo, activity.order.tipAmountTwo, activity.order.remarkA,
+                        activity.order.remarkB, activity.order.remarkC, activity.order.remarkD, activity.order.area));
     }
 }

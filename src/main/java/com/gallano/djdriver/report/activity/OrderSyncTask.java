@@ -35,12 +35,12 @@ class OrderSyncTask implements Runnable {
 				// For example, with 10 points and index 7, it becomes 10 and 7 is passed along.
 				TrackStore
 						.setNavRealTrackInd(activity.context, points.size());
-				RequestDispatcher.getInstance().sendTrack(
+				RequestDispatcher.getInstance().realTrack(
 						activity.listener,
 						activity.app.deviceInfo,
 						DriverUtils.buildRealTrackParams(
 								activity.app.getAppState().driverAccount.uid,
-								activity.returnOrder.orderStatus, points, currentInd,
+								activity.returnOrder.orderId, points, currentInd,
 								-2));
 			}
 		} catch (Exception e) {

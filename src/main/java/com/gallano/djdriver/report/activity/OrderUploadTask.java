@@ -17,7 +17,7 @@ class OrderUploadTask implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().uploadTrack(activity.uploadListener, activity.app.deviceInfo, 
+        RequestDispatcher.getInstance().orderTrack(activity.uploadListener, activity.app.deviceInfo, 
                 DriverUtils.buildOrderTrackParams(activity.app.getAppState().driverAccount.uid, activity.order.orderId,
                         TrackStore.loadDrivingLocData(activity), ""));
     }

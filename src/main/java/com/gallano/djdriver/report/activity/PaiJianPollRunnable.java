@@ -25,7 +25,7 @@ class PaiJianPollRunnable implements Runnable{
 	            // With index 10 and 15 points, points from 10 on are sent and 15 is stored.
 	            if(index != navTrackList.size()){
 	                TrackStore.setNavRealTrackInd(activity.context, navTrackList.size());
-	                    RequestDispatcher.getInstance().uploadRealTrack(activity.orderTrackListener, 
+	                    RequestDispatcher.getInstance().realTrack(activity.orderTrackListener, 
 	                            activity.mainApp.deviceInfo, 
 	                            DriverUtils.buildRealTrackParams(activity.mainApp.getAppState().driverAccount.uid, activity.task.orderId, navTrackList, index, -2));	                    
 	            }

@@ -13,8 +13,8 @@ class ParkConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The target is set before the refresh runs in the background.
-		activity.mainApp.appState.targetLat = activity.reportData.destLat;
-		activity.mainApp.appState.targetLng = activity.reportData.destLng;
+		activity.mainApp.appState.targetLat = activity.reportData.bonusRate;
+		activity.mainApp.appState.targetLng = activity.reportData.serviceFee;
 
 		// The progress dialog is shown before the task is queued.
 		activity.progressDialog.show();

@@ -15,14 +15,14 @@ class ParkEditOrderListener implements ResultListener {
 	}
 
 	/**
-	 * Status 200 stores the edit time and updates the screen before posting what=0. Any other
+	 * Status 200 stores the server time as the arrival time and updates the screen before posting what=0. Any other
 	 * status posts what=1. Both carry errorMsg.
 	 */
 	@Override
 	public void onCoreMsg(ResultData r) {
 		Log.e(activity.tag, "mEditOrderListener " + r.statusCode);
 		if (r.statusCode == 200) {
-			SelfReportStore.setEditTime(activity.context, r.time);
+			SelfReportStore.setBcSelfReportEndTime(activity.context, r.time);
 			activity.checkSystemTime(r.time);
 
 			activity.postHandler.obtainMessage(0, r.errorMsg).sendToTarget();

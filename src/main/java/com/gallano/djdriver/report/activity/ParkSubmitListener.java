@@ -4,7 +4,7 @@ import com.gallano.djdriver.activity.TabOrder;
 import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
 import com.driver.info.model.OrderState;
-import com.core.sdk.client.util.CoreUtils;
+import com.driver.info.api.data.DriverState;
 
 class ParkSubmitListener implements ResultListener {
 
@@ -23,11 +23,11 @@ class ParkSubmitListener implements ResultListener {
 			OrderState orderState = (OrderState) r.data;
 			OrderState ordersState = (OrderState) r.data;
 			// The stored "tag" is rewritten only when the status name differs, ignoring case.
-			if (!CoreUtils
+			if (!DriverState
 					.statusName(ordersState.account.getStatus())
 					.equalsIgnoreCase(activity.mainApp.appState.getDriverStatus())) {
-				activity.mainApp.appState.savePref(activity.mainApp.getApplicationContext(), "tag",
-						CoreUtils
+				activity.mainApp.appState.changeDriverStatus(activity.mainApp.getApplicationContext(), "tag",
+						DriverState
 								.statusName(ordersState.account.getStatus()));
 			}
 			// The report is removed from reportRepo before it is saved to parkRepo.

@@ -29,14 +29,14 @@ class ParkSubmitTask implements Runnable {
 		// Numeric times are sent as strings.
 		report.readyTime = String.valueOf(TrackStore
 				.getSelfReportReadyTime(activity.context));
-		report.readyLoc = TrackStore
+		report.readyPos = TrackStore
 				.getSelfReportReadyLoc(activity.context);
-		report.startLoc = SelfReportStore.getStartLoc(activity.context);
-		report.editTime = SelfReportStore
-				.getEditTime(activity.context);
-		report.arriveTime = String.valueOf(SelfReportStore
-				.getArriveTime(activity.context));
-		report.arriveLoc = SelfReportStore.getArriveLoc(activity.context);
+		report.startLoc = SelfReportStore.getBcSelfReportStartLoc(activity.context);
+		report.startTime = SelfReportStore
+				.getBcSelfReportStartTime(activity.context);
+		report.endTime = String.valueOf(SelfReportStore
+				.getBcSelfReportEndTime(activity.context));
+		report.endLoc = SelfReportStore.getBcSelfReportEndLoc(activity.context);
 		// The distance is computed from the saved navigation track.
 		report.distance = TrackDistance.formatDistance(TrackStore
 				.loadNaviTrack(activity.context), 3);
@@ -44,15 +44,15 @@ class ParkSubmitTask implements Runnable {
 				.getText().toString();
 		// Both spinners need a selection, since getSelectedItem() returns null otherwise. Example:
 		// "X" and "7" give "X-7".
-		report.parkingNum = activity.parkingNumSpinner1.getSelectedItem()
+		report.orderToNum = activity.parkingNumSpinner1.getSelectedItem()
 				.toString()
 				+ "-"
 				+ activity.parkingNumSpinner2.getSelectedItem()
 						.toString();
-		report.extraInfo = SelfReportStore
-				.getExtraInfo(activity.context);
+		report.memo = SelfReportStore
+				.getBcSelfReportGetCarComment(activity.context);
 
-		RequestDispatcher.getInstance().updateOrderInfo(activity.coreListener2,
+		RequestDispatcher.getInstance().updateOrder(activity.coreListener2,
 				activity.mainApp.deviceInfo,
 				DriverUtils.buildOrderInfoParams(activity.mainApp.getAppState()
 						.driverAccount.uid, activity.reportData, report));

@@ -10,7 +10,7 @@ class PendingOrderLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Asks for page 1 of "pending_order" for the logged-in user. The reply goes to loadTask.
-        RequestDispatcher.getInstance().queryOrders(owner.loadTask, owner.app.deviceInfo,
+        RequestDispatcher.getInstance().partnerView(owner.loadTask, owner.app.deviceInfo,
                 DriverUtils.buildPageParams(owner.app.getAppState().driverAccount.uid, owner.app.getAppState().driverAccount.userId,
                         "pending_order", 1L));
     }

@@ -18,7 +18,7 @@ class PendingOrderRunnable implements Runnable {
     @Override
     public void run() {
 
-        RequestDispatcher.getInstance().submit(activity, activity.mainApp.deviceInfo
+        RequestDispatcher.getInstance().partnerView(activity, activity.mainApp.deviceInfo
                 , DriverUtils.buildPageParams(activity.mainApp.getAppState().driverAccount.uid, activity.mainApp.getAppState().driverAccount.userId
                         , "pending_order", 1L));
     }

@@ -13,10 +13,10 @@ class PendingOrderRunnable2 implements Runnable {
     public void run() {
         // Asks for pending_order for the current session. The reply goes to reportCallback, the
         // same listener OrderQueryRunnable uses.
-        RequestDispatcher.getInstance().sendRequest(activity.refreshCallback,
+        RequestDispatcher.getInstance().partnerView(activity.refreshCallback,
 				    activity.app.deviceInfo,
 		DriverUtils.buildPageParams(activity.app.getAppState().driverAccount.uid,
-					    activity.app.getAppState().driverAccount.uid,
+					    activity.app.getAppState().driverAccount.userId,
 					    "pending_order",
 					    1L));
     }

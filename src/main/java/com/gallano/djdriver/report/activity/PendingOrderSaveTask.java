@@ -16,7 +16,7 @@ class PendingOrderSaveTask implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().saveOrderPending(activity, activity.app.deviceInfo,
+        RequestDispatcher.getInstance().partnerView(activity, activity.app.deviceInfo,
                         DriverUtils.buildPageParams(activity.app.getAppState().driverAccount.uid, activity.app.getAppState().driverAccount.userId, "pending_order", 1L));
     }
 }

@@ -15,11 +15,11 @@ class PendingOrderSendTask implements Runnable {
 	public void run() {
 		// Unlike the sibling tasks, this uses send with the activity as first argument. It asks
 		// for page 1 of pending_order.
-		RequestDispatcher.getInstance().send(
+		RequestDispatcher.getInstance().partnerView(
 				activity,
 				activity.app.deviceInfo,
 				DriverUtils.buildPageParams(
 						activity.app.getAppState().driverAccount.uid,
-						activity.app.getAppState().driverAccount.driverId, "pending_order", 1L));
+						activity.app.getAppState().driverAccount.userId, "pending_order", 1L));
 	}
 }

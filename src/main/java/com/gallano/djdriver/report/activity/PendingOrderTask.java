@@ -1,6 +1,6 @@
 package com.gallano.djdriver.report.activity;
 
-import com.gallano.djdriver.data.ParamBuilder;
+import com.gallano.djdriver.model.DriverUtils;
 import com.app.net.api.RequestDispatcher;
 
 class PendingOrderTask implements Runnable {
@@ -15,7 +15,7 @@ class PendingOrderTask implements Runnable {
 	public void run() {
 
 		// Requests page 1 of pending_order. The reply shares orderCallback with the order fetch.
-		RequestDispatcher.getInstance().fetchOrderList(activity.orderCallback,
-				activity.app.deviceInfo,ParamBuilder.buildPageParams(activity.app.getAppState().driverAccount.uid,activity.app.getAppState().driverAccount.userId,"pending_order",1L));
+		RequestDispatcher.getInstance().partnerView(activity.orderCallback,
+				activity.app.deviceInfo,DriverUtils.buildPageParams(activity.app.getAppState().driverAccount.uid,activity.app.getAppState().driverAccount.userId,"pending_order",1L));
 	}
 }

@@ -16,7 +16,7 @@ class PhoneClickListener2 implements View.OnClickListener{
     	// Dials the first primaryItems phone when that list exists, otherwise the order's own
     	// mobile.
     	if(activity.order.primaryItems != null){
-    		DriverUtils.showDialPrompt(activity.context10, activity.order.primaryItems.get(0).phone);
+    		DriverUtils.showDialPrompt(activity.context10, activity.order.primaryItems.get(0).mobile);
     	}else{
     		DriverUtils.showDialPrompt(activity.context10, activity.order.mobile);
     	}

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.gallano.djdriver.util.ImageUtil;
+import com.gallano.djdriver.model.DriverUtils;
 
 /**
  * Builds the payment QR code once and caches it in qrBitmap. Later clicks reuse it.
@@ -20,15 +21,15 @@ class QrCodeClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
     	if(activity.qrBitmap == null) {
     		// Without a pay order id no code can be built, so the activity finishes.
-    		if(TextUtils.isEmpty(activity.order.payOrderId)) {
+    		if(TextUtils.isEmpty(activity.order.orderNo)) {
     			Toast.makeText(activity, "请重试!", 0).show();
     			activity.finish();
     			return;
     		} else {
                 try {
                 	// The bitmap is 800 dp square, converted to pixels for this device.
-                	activity.qrBitmap = ImageUtil.createQrBitmap(("http://m.driverpay.example/m/pay/order.php?id=") + activity.order.payOrderId + "&firstinit=1&source=ewm",
-                            ImageUtil.dpToPx(activity.context, 800.0F), ImageUtil.dpToPx(activity.context, 800.0F));
+                	activity.qrBitmap = ImageUtil.createQrCode(("http://m.driverpay.example/m/pay/order.php?id=") + activity.order.orderNo + "&firstinit=1&source=ewm",
+                            DriverUtils.dpToPx(activity.context, 800.0F), DriverUtils.dpToPx(activity.context, 800.0F));
                 } catch (Exception e) {
            		 // Any failure while building the code finishes the activity.
            		 activity.finish();

@@ -21,10 +21,10 @@ class QueryOrderTask implements Runnable {
         long waitTime = TrackStore.getSelfReportDrivingMidWaitTime(activity.appContext);
         // Every null here holds a place. Adding or removing one shifts all later values to the
         // wrong parameter.
-        RequestDispatcher.getInstance().queryOrder(
+        RequestDispatcher.getInstance().editOrder(
                 activity.changeTask,
                 activity.app.deviceInfo,
-                DriverUtils.buildOrderUpdateParams(activity.app.getAppState().driverAccount.userId,
+                DriverUtils.buildOrderUpdateParams(activity.app.getAppState().driverAccount.uid,
                         activity.order.orderId,
                         null,
                         null,

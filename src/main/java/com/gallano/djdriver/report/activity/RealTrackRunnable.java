@@ -29,7 +29,7 @@ class RealTrackRunnable implements Runnable {
                     // The index advances before the request, so points from a failed upload are
                     // not resent. Any size change, including a shrinking list, triggers an upload.
                     TrackStore.setRealTrackInd(owner.context, list.size());
-                    RequestDispatcher.getInstance().uploadRealTrack(owner.loadTask, owner.app.deviceInfo,
+                    RequestDispatcher.getInstance().realTrack(owner.loadTask, owner.app.deviceInfo,
                             DriverUtils.buildRealTrackParams(owner.app.getAppState().driverAccount.uid,
                                     owner.order.orderId,
                                     list, index, 0));

@@ -20,10 +20,10 @@ class ReportCostTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// Uses query rather than send or submit. Values are read from stored preferences at run
-		// time, and the mid-wait time is narrowed to int.
-		RequestDispatcher.getInstance().query(activity.refreshListener, activity.app.deviceInfo,
-				DriverUtils.buildOrderParams(activity.app.getAppState().driverAccount.uid, activity.reportData.orderId,
+		// Values are read from stored preferences at run time, and the mid-wait time is narrowed
+		// to int.
+		RequestDispatcher.getInstance().countPrices(activity.refreshListener, activity.app.deviceInfo,
+				DriverUtils.buildTrackTimeParams(activity.app.getAppState().driverAccount.uid, activity.reportData.orderId,
 				TrackStore.getSelfReportRealOrderTime(activity), (int)TrackStore.getSelfReportDrivingMidWaitTime(activity)
 				, TrackStore.getSelfInputDistance(activity), TrackStore.getSelfCheckOutStartTime(activity)));
 	}

@@ -1,10 +1,10 @@
 package com.gallano.djdriver.report.activity;
 
-import com.gallano.djdriver.data.ParamBuilder;
+import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.util.TrackStore;
 import com.app.net.api.RequestDispatcher;
 
-import org.json.JSONObject;
+import java.util.HashMap;
 
 class ReportHeartbeatTask implements Runnable
 {
@@ -29,7 +29,7 @@ class ReportHeartbeatTask implements Runnable
 		long total = TrackStore.getSelfReportDrivingMidWaitTime(activity)
 				+ past;
 		// Only the wait-time field is filled; every other field is passed as null.
-		JSONObject waitUpd = ParamBuilder.buildOrderUpdateParams(activity.app.getAppState().driverAccount.uid,
+		HashMap<String, String> waitUpd = DriverUtils.buildOrderUpdateParams(activity.app.getAppState().driverAccount.uid,
 				activity.order.orderId, null, null, null, null, null, null, null,
 				null, String.valueOf(total), null, null, null, null, null,
 				null, null, null, null, null, null, null, null, null, null,

@@ -15,14 +15,15 @@ class ReturnCarConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// routeRunnable runs on the model executor, so it may still be running after this page
-		// finishes.
+		// Both runnables run on the model executor, so they may still be running after this page
+		// finishes: the arrival report (distance, time, position), then the navigation track.
+		activity.app.appState.threadPool.execute(activity.uploadRunnable);
 		activity.app.appState.threadPool.execute(activity.arriveRunnable);
 		// Stored in whole seconds, so 12,345 ms is saved as 12.
 		TrackStore.setSelfReportReadyTime(activity.context,
 				System.currentTimeMillis() / 1000);
 		TrackStore.setSelfReportReadyLoc(activity.context,
-				activity.app.appState.getAddressInfo().address);
+				activity.app.appState.getDriverLocation().address);
 		TrackStore.setNaviPre(activity.context, false);
 
 		activity.app.appState.returnOrderId = activity.returnOrder.orderId;

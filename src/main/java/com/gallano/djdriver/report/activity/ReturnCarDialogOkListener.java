@@ -9,9 +9,9 @@ import com.gallano.djdriver.util.TrackStore;
  * On OK, stores the driving data under the booking id, then moves to the report screen.
  */
 class ReturnCarDialogOkListener implements DialogInterface.OnClickListener {
-    final DialogHost dialogHost;
+    final BcSelfReportCostActClickListener dialogHost;
 
-    ReturnCarDialogOkListener(DialogHost dialogHost) {
+    ReturnCarDialogOkListener(BcSelfReportCostActClickListener dialogHost) {
         this.dialogHost = dialogHost;
     }
 
@@ -19,7 +19,7 @@ class ReturnCarDialogOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The save has to come before finish(), because it reads its data from prefs through the
         // activity.
-        TrackStore.saveDrivingTrack(this.dialogHost.activity, String.valueOf(this.dialogHost.activity.booking.id), TrackStore.loadDrivingLocData(this.dialogHost.activity));
+        TrackStore.saveDrivingTrack(this.dialogHost.activity, String.valueOf(this.dialogHost.activity.reportData.orderId), TrackStore.loadDrivingLocData(this.dialogHost.activity));
         Intent intent = new Intent(this.dialogHost.activity, BcSelfReportReturnCarReportAct.class);
         this.dialogHost.activity.startActivity(intent);
         // Finishing the activity keeps the back button from returning to this screen.

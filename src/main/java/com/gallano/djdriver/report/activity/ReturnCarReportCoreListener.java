@@ -2,8 +2,8 @@ package com.gallano.djdriver.report.activity;
 
 import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
-import com.core.sdk.net.data.OrderInfoResponse;
 import com.driver.info.api.data.DriverState;
+import com.driver.info.model.OrderState;
 import com.gallano.djdriver.activity.TabOrder;
 
 /** Handles the signed order-info submission and unwinds the report page on success. */
@@ -17,14 +17,14 @@ class ReturnCarReportCoreListener implements ResultListener {
 	@Override
 	public void onCoreMsg(ResultData result) {
 		if (result.statusCode == 200) {
-			// On 200 the data is cast to OrderInfoResponse; any other type here throws
+			// On 200 the data is cast to OrderState; any other type here throws
 			// ClassCastException.
-			OrderInfoResponse order = (OrderInfoResponse) result.data;
+			OrderState order = (OrderState) result.data;
 			// The stored tag is rewritten only when the parsed status differs, ignoring case.
-			if (!DriverState.parseStatus(order.account.getStatus())
+			if (!DriverState.statusName(order.account.getStatus())
 					.equalsIgnoreCase(activity.app.appState.getDriverStatus())) {
-				activity.app.appState.putString(activity.app.getApplicationContext(), "tag",
-						DriverState.parseStatus(order.account.getStatus()));
+				activity.app.appState.changeDriverStatus(activity.app.getApplicationContext(), "tag",
+						DriverState.statusName(order.account.getStatus()));
 			}
 			// The local order is deleted and the cost service updated before the handler is told
 			// to close the page.

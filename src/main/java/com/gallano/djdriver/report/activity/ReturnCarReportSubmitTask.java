@@ -23,9 +23,9 @@ class ReturnCarReportSubmitTask implements Runnable {
 		LocationReport report = new LocationReport();
 		// Ready time and location are the values ReturnCarConfirmListener saved when navigation
 		// was confirmed.
-		report.time = String
+		report.readyTime = String
 				.valueOf(TrackStore.getSelfReportReadyTime(activity.context));
-		report.address = TrackStore.getSelfReportReadyLoc(activity.context);
+		report.readyPos = TrackStore.getSelfReportReadyLoc(activity.context);
 		// startTime and startLoc are passed as returned, while the end time is converted to a
 		// string.
 		report.startTime = SelfReportStore
@@ -37,14 +37,14 @@ class ReturnCarReportSubmitTask implements Runnable {
 		report.endLoc = SelfReportStore
 				.getBcSelfReportEndLoc(activity.context);
 		// Distance is computed from the whole stored navigation track.
-		report.trackDistance = TrackDistance.formatDistance(
+		report.distance = TrackDistance.formatDistance(
 				TrackStore.loadNaviTrack(activity.context), 3);
 		// The memo is taken from the form when the task runs, not when the retry dialog was
 		// confirmed.
 		report.memo = ((EditText) activity.findViewById(R.id.memo)).getText()
 				.toString();
 
-		RequestDispatcher.getInstance().get(
+		RequestDispatcher.getInstance().updateOrder(
 				activity.listener,
 				activity.app.deviceInfo,
 				DriverUtils.buildOrderInfoParams(

@@ -18,6 +18,6 @@ class ReturnCarReportTask implements Runnable {
     public void run() {
         LocationReport report = new LocationReport();
         // The result goes to msgHandlerListener rather than a listener in this class.
-        RequestDispatcher.getInstance().sendRequest(this.activity.submitListener, this.activity.app.deviceInfo, DriverUtils.buildOrderPatchParams(this.activity.app.getAppState().driverAccount.uid, this.activity.booking, report));
+        RequestDispatcher.getInstance().editOrder(this.activity.submitListener, this.activity.app.deviceInfo, DriverUtils.buildOrderPatchParams(this.activity.app.getAppState().driverAccount.uid, this.activity.booking, report));
     }
 }

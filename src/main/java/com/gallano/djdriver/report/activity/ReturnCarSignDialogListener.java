@@ -15,6 +15,8 @@ class ReturnCarSignDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
+        // The navigation track is uploaded once the return is confirmed.
+        this.activity.app.appState.threadPool.execute(this.activity.confirmRunnable);
         Intent intent = new Intent(this.activity.context, BcSelfReportReturnCarSignAct.class);
         this.activity.startActivity(intent);
         this.activity.finish();

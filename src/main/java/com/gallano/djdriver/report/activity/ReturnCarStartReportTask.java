@@ -17,12 +17,12 @@ class ReturnCarStartReportTask implements Runnable  {
 	public void run() {
 		LocationReport report = new LocationReport();
 		// Coordinates are read when the task runs on the executor, not when it was queued.
-		report.returnLatitude = String.valueOf(activity.app.appState.getDriverLocation().latitude);
-		report.returnLongitude = String.valueOf(activity.app.appState.getDriverLocation().longitude);
+		report.startLat = String.valueOf(activity.app.appState.getDriverLocation().latitude);
+		report.startLng = String.valueOf(activity.app.appState.getDriverLocation().longitude);
 		// Whole seconds, truncated: 1234567 ms becomes 1234.
-		report.returnTime = System.currentTimeMillis() / 1000;
+		report.startTime = System.currentTimeMillis() / 1000;
 		
-		RequestDispatcher.getInstance().send(activity.messageListener, activity.app.deviceInfo,
+		RequestDispatcher.getInstance().editOrder(activity.messageListener, activity.app.deviceInfo,
 				DriverUtils.buildOrderPatchParams(activity.app.getAppState().driverAccount.uid, activity.order, report));
 	}
 }

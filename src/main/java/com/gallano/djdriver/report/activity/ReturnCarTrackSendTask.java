@@ -16,12 +16,12 @@ class ReturnCarTrackSendTask implements Runnable {
 	public void run() {
 		// Sends the entire stored track each time, not only new points. OrderSyncTask instead
 		// sends from its saved index.
-		RequestDispatcher.getInstance().post(
+		RequestDispatcher.getInstance().orderTrack(
 				activity.listener,
 				activity.app.deviceInfo,
 				DriverUtils.buildOrderTrackParams(
 						activity.app.getAppState().driverAccount.uid,
-						activity.returnOrder.orderStatus,
+						activity.returnOrder.orderId,
 						TrackStore.loadNaviTrack(activity.context), "-9"));
 	}
 }

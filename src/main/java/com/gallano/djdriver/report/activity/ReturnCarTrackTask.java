@@ -17,6 +17,6 @@ class ReturnCarTrackTask implements Runnable {
     @Override
     public void run() {
         // The track is read from prefs at run time, so points saved later are not included.
-        RequestDispatcher.getInstance().uploadOrderTrack(this.activity.confirmListener, this.activity.app.deviceInfo, DriverUtils.buildOrderTrackParams(this.activity.app.getAppState().driverAccount.uid, this.activity.booking.orderId, TrackStore.loadNaviTrack(this.activity.context), ""));
+        RequestDispatcher.getInstance().orderTrack(this.activity.confirmListener, this.activity.app.deviceInfo, DriverUtils.buildOrderTrackParams(this.activity.app.getAppState().driverAccount.uid, this.activity.booking.orderId, TrackStore.loadNaviTrack(this.activity.context), ""));
     }
 }

@@ -16,12 +16,12 @@ class ReturnCarTrackUploadTask implements Runnable {
 	public void run() {
 		// Sends the full stored track with an empty last argument, where the navigation page's
 		// sender passes -9.
-		RequestDispatcher.getInstance().post(
+		RequestDispatcher.getInstance().orderTrack(
 				activity.callback,
 				activity.app.deviceInfo,
 				DriverUtils.buildOrderTrackParams(
 						activity.app.getAppState().driverAccount.uid,
-						activity.returnOrder.orderStatus,
+						activity.returnOrder.orderId,
 						TrackStore.loadNaviTrack(activity.context), ""));
 	}
 }

@@ -39,8 +39,8 @@ class SaveResultHandler extends Handler {
         // After a successful upload the error views are hidden and the cost query is run again.
         case 6:
             Toast.makeText(activity, (String)msg.obj, 0).show();
-        	activity.errorLayout.setVisibility(8);
-        	activity.errorHint.setVisibility(8);
+        	activity.loadLayout.setVisibility(8);
+        	activity.payLayout.setVisibility(8);
             activity.app.appState.threadPool.execute(activity.costTask);
             break;
         case 7:

@@ -139,7 +139,7 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 
 	Handler handler = new SaveResultHandler(this);
 
-	private EditText phoneEdit;
+	EditText phoneEdit;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

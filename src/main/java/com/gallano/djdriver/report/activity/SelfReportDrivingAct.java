@@ -216,7 +216,7 @@ public class SelfReportDrivingAct extends ReportBaseActivity {
 		 	report = new FareDetail();
 		    // If no fare rule can be loaded, message 9 goes to the handler. The activity keeps
 		    // running without a usable fare.
-		    if( !FareCalculator.fillFareRule(app,activityContext,report,  (int) drivingOrder.fareRuleId ) ){
+		    if( !FareCalculator.fillFareRule(app,activityContext,report,  (int) drivingOrder.updateTime ) ){
 		    	handler.obtainMessage(拿不出来费率, "").sendToTarget();
 		    }
        }

@@ -201,7 +201,7 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 		} else {
 			fareRule = new FareDetail();
 			if (!FareCalculator.fillFareRule(this.app20, this.context22, this.fareRule,
-					(int) this.order12.fareRuleId)) {
+					(int) this.order12.updateTime)) {
 				// A failed fare rule fill is reported through handler11 as what=9.
 				this.handler11.obtainMessage(9, "").sendToTarget();
 			}

@@ -327,7 +327,7 @@ public class SelfReportNaviPreAct extends ReportBaseActivity implements ResultLi
 				speed = String.format("%.1f", Double.valueOf(distance) * 1000 / elapsed * 60);
 			}
 			durationSeconds = String.valueOf(elapsed);
-			String msg = "现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + mainApp.getAppState().locationClient.lastLocation.address + "】，您确定已到达客户所在位置附近了？确定后不可修改！还没到请点取消！";
+			String msg = "现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + mainApp.getAppState().getDriverLocation().address + "】，您确定已到达客户所在位置附近了？确定后不可修改！还没到请点取消！";
 			builder.setMessage(msg);
 		
 		builder.setTitle("提示");

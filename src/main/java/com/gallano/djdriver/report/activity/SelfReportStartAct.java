@@ -156,7 +156,7 @@ public class SelfReportStartAct extends ReportBaseActivity {
 		TrackStore.setSelfReportReadyLoc(this, mainApp.appState.getDriverLocation().address);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage("现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + mainApp.getAppState().locationClient.lastLocation.address + "】");
+		builder.setMessage("现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + mainApp.getAppState().getDriverLocation().address + "】");
 		builder.setTitle("提示");
 		builder.setPositiveButton("确认", new StartTimeConfirmListener(this));
 		builder.setNegativeButton("取消", new StartDialogDismissListener(this));

@@ -18,13 +18,13 @@ class SelfReportStartReportTask implements Runnable  {
 		LocationReport report = new LocationReport();
 		// Location is read at run time on the executor thread, so it is the latest fix at that
 		// moment.
-		report.startLatitude = String.valueOf(activity.app.appState.getDriverLocation().latitude);
-		report.startLongitude = String.valueOf(activity.app.appState.getDriverLocation().longitude);
+		report.startLat = String.valueOf(activity.app.appState.getDriverLocation().latitude);
+		report.startLng = String.valueOf(activity.app.appState.getDriverLocation().longitude);
 		// Whole seconds, for example 1234567 ms gives 1234. The user id is sent with it.
 		report.startTime = System.currentTimeMillis() / 1000;
 		report.userId = activity.app.appState.driverAccount.userId;
 		
-		RequestDispatcher.getInstance().send(activity.messageListener, activity.app.deviceInfo,
+		RequestDispatcher.getInstance().editOrder(activity.messageListener, activity.app.deviceInfo,
 				DriverUtils.buildOrderPatchParams(activity.app.getAppState().driverAccount.uid, activity.order, report));
 	}
 }

@@ -29,7 +29,7 @@ class SignImageUploadTask implements Runnable {
 		String msg = "";
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		HttpUtil.fillParams(params, activity.app.deviceInfo);
+		HttpUtil.addCommonParams(params, activity.app.deviceInfo);
 		params.put("type", "upload_imgs");
 		params.put("uid", activity.app.getAppState().driverAccount.uid);
 		params.put("orderid",
@@ -44,11 +44,11 @@ class SignImageUploadTask implements Runnable {
 		// The signature is compressed with a limit of 800 before upload.
 		bitmaps.add(ImageUtil.compressBitmap(activity.signPad.getSignatureBitmap(), 800));
 
-		String serverResult = HttpUtil.postImages("https://m.service.example/api/data.php", params, keys,
+		String serverResult = HttpUtil.postMultipart("https://m.service.example/api/data.php", params, keys,
 				bitmaps);
 		// On HttpUtil's error response, parsing is skipped, so msg stays empty and what 2 carries
 		// blank text.
-		if (!serverResult.equals(HttpUtil.errorResponse)) {
+		if (!serverResult.equals(HttpUtil.RESULT_ERROR)) {
 			JSONObject dataJson = null;
 			try {
 				dataJson = new JSONObject(serverResult);

@@ -20,7 +20,7 @@ class SignLocationTask implements Runnable {
 		report.signLatitude = String.valueOf(activity.app.appState.getDriverLocation().latitude);
 		report.signLongitude = String.valueOf(activity.app.appState.getDriverLocation().longitude);
 
-		RequestDispatcher.getInstance().put(
+		RequestDispatcher.getInstance().editOrder(
 				activity.listener,
 				activity.app.deviceInfo,
 				DriverUtils.buildOrderPatchParams(

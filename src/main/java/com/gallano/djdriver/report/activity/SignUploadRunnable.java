@@ -28,7 +28,7 @@ class SignUploadRunnable implements Runnable {
 		String msg = "";
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		HttpUtil.fillParams(params, activity.mainApp.deviceInfo);
+		HttpUtil.addCommonParams(params, activity.mainApp.deviceInfo);
 		params.put("type", "upload_imgs");
 		params.put("uid", activity.mainApp.getAppState().driverAccount.uid);
 		params.put("orderid", TrackStore.getDrivingOrderId(activity));
@@ -40,9 +40,9 @@ class SignUploadRunnable implements Runnable {
 		ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
 		bitmaps.add(ImageUtil.compressBitmap(activity.signPad.getSignatureBitmap(), 800));
 
-		String serverResult = HttpUtil.postImages("https://m.service.example/api/data.php", params, keys,
+		String serverResult = HttpUtil.postMultipart("https://m.service.example/api/data.php", params, keys,
 				bitmaps);
-		if (!serverResult.equals(HttpUtil.errorResponse)) {
+		if (!serverResult.equals(HttpUtil.RESULT_ERROR)) {
 			try {
 				JSONObject dataJson = new JSONObject(serverResult);
 				msg = dataJson.getString("error");

@@ -18,7 +18,7 @@ class SpinnerInitTask implements Runnable {
 		// cityList must not be empty, because the first city's parks fill the second spinner.
 		ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(
 				activity.context, android.R.layout.simple_spinner_item,
-				activity.lastReport.cityList);
+				activity.lastReport.categoryKeys);
 		cityAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		activity.parkingNumSpinner1.setAdapter(cityAdapter);
@@ -26,7 +26,7 @@ class SpinnerInitTask implements Runnable {
 				.setOnItemSelectedListener(new CitySpinnerListener(this));
 		ArrayAdapter<String> parkAdapter = new ArrayAdapter<String>(
 				activity.context, android.R.layout.simple_spinner_item,
-				activity.lastReport.parkMap.get(activity.lastReport.cityList
+				activity.lastReport.categories.get(activity.lastReport.categoryKeys
 						.get(0)));
 		parkAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -44,8 +44,8 @@ class StartConfirmListener implements DialogInterface.OnClickListener {
 		
 		TrackStore.setSelfCheckOutStartLoc(activity,
 				activity.mainApp.appState.getDriverLocation().address);
-		activity.mainApp.appState.targetLat = activity.task.destLat;
-		activity.mainApp.appState.targetLng = activity.task.destLng;
+		activity.mainApp.appState.targetLat = activity.task.bonusRate;
+		activity.mainApp.appState.targetLng = activity.task.serviceFee;
 
 		RouteRequester.getInstance().start(activity.mainApp, activity.task.orderId);
 		

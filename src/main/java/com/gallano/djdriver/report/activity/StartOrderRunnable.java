@@ -16,8 +16,8 @@ class StartOrderRunnable implements Runnable {
 	public void run() {
 		LocationReport report = new LocationReport();
 		// The position is read when the task runs, so it is the latest fix at that moment.
-		report.startLatitude = String.valueOf(activity.mainApp.appState.getDriverLocation().latitude);
-		report.startLongitude = String.valueOf(activity.mainApp.appState.getDriverLocation().longitude);
+		report.startLat = String.valueOf(activity.mainApp.appState.getDriverLocation().latitude);
+		report.startLng = String.valueOf(activity.mainApp.appState.getDriverLocation().longitude);
 		// Whole seconds, for example 1234567 ms gives 1234.
 		report.startTime = System.currentTimeMillis() / 1000;
 		report.userId = activity.mainApp.appState.driverAccount.userId;

@@ -28,7 +28,7 @@ class SubmitButtonClickListener implements android.view.View.OnClickListener {
 
         	// Submitting before the cost result has arrived is refused. Instead the cost query is
         	// started again.
-        	if(!activity.costReady) {
+        	if(!activity.submitted) {
         		Toast.makeText(activity, "正在从服务器取费用计算结果，请稍候再试！", 0).show();
             	activity.app.appState.threadPool.execute(activity.costTask);
             	break;
@@ -36,8 +36,8 @@ class SubmitButtonClickListener implements android.view.View.OnClickListener {
         	
             // An empty extra-fee field becomes "0", so parseDouble at line 297 reads 0.0 instead
             // of throwing NumberFormatException.
-            if(activity.extraEdit.getText().toString()==null || activity.extraEdit.getText().toString().length()==0) 
-            	activity.extraEdit.setText("0");
+            if(activity.originEdit.getText().toString()==null || activity.originEdit.getText().toString().length()==0) 
+            	activity.originEdit.setText("0");
             
 
             // The stored name is the entered name followed directly by the checked sex button's
@@ -53,27 +53,27 @@ class SubmitButtonClickListener implements android.view.View.OnClickListener {
             if(!TextUtils.isEmpty(activity.carNumberEdit.getText().toString()))
             	TrackStore.setSelfCheckOutCarNumber(activity, activity.carNumberEdit.getText().toString());
             else
-                TrackStore.setSelfCheckOutCarNumber(activity, activity.order.carNumber);
+                TrackStore.setSelfCheckOutCarNumber(activity, activity.order.pickupAddress);
             
             // These values are read back from the preferences just written, so the order gets the
             // same values that were stored.
             activity.order.passengerName = TrackStore.getSelfCheckOutPassengerName(activity);
-            activity.order.carNumber = TrackStore.getSelfCheckOutCarNumber(activity);
-            activity.order.waitMinutes = (int)TrackStore.getSelfReportDrivingMidWaitTime(activity);
+            activity.order.pickupAddress = TrackStore.getSelfCheckOutCarNumber(activity);
+            activity.order.timeBonus = (int)TrackStore.getSelfReportDrivingMidWaitTime(activity);
             // This logs the previous realOrderTime before it is overwritten below.
-            Log.e((new StringBuilder(String.valueOf(activity.simpleName))).append("order_time").toString(), String.valueOf(activity.order.realOrderTime));
-            activity.order.realOrderTime = TrackStore.getSelfReportRealOrderTime(activity);
+            Log.e((new StringBuilder(String.valueOf(activity.simpleName))).append("order_time").toString(), String.valueOf(activity.order.orderTime));
+            activity.order.orderTime = TrackStore.getSelfReportRealOrderTime(activity);
             activity.order.startTime = TrackStore.getSelfCheckOutStartTime(activity);
-            activity.order.stopTime = TrackStore.getSelfReportDrivingStopTime(activity);
-            activity.order.remark = activity.remarkEdit.getText().toString();
+            activity.order.expireTime = TrackStore.getSelfReportDrivingStopTime(activity);
+            activity.order.mobile = activity.phoneEdit.getText().toString();
             // An empty stored distance parses as "0.0", giving 0.0 km. Non-numeric text would
             // still throw.
-            activity.order.distance = Double.parseDouble(TrackStore.getSelfCheckOutDistance(activity).length()==0 ? "0.0" : TrackStore.getSelfCheckOutDistance(activity));
-            // waitCount and dj come from the last cost result, so costReady must be true here.
-            activity.order.waitCount = activity.reportRequest.waitCount;
-            activity.order.dj = activity.reportRequest.dj;
-            activity.order.extraFee = Double.parseDouble(activity.extraEdit.getText().toString());
-            activity.order.note = activity.noteEdit.getText().toString();
+            activity.order.surcharge = Double.parseDouble(TrackStore.getSelfCheckOutDistance(activity).length()==0 ? "0.0" : TrackStore.getSelfCheckOutDistance(activity));
+            // waitCount and dj come from the last cost result, so submitted (cost ready) must be true here.
+            activity.order.bonusRateTwo = activity.reportRequest.waitCount;
+            activity.order.serviceFeeTwo = activity.reportRequest.dj;
+            activity.order.tipAmountTwo = Double.parseDouble(activity.originEdit.getText().toString());
+            activity.order.area = activity.memoEdit.getText().toString();
 
             // The order is saved locally before the progress dialog and calcTask, so the edits
             // remain stored.

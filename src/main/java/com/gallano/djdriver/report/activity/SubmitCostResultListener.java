@@ -25,12 +25,12 @@ class SubmitCostResultListener implements ResultListener {
                 OrderState data = (OrderState) result.data;
 
                 OrderState os = (OrderState) result.data;
-                String st = DriverState.parseStatus(os.account.getStatus());
+                String st = DriverState.statusName(os.account.getStatus());
                 // The parsed status is saved under "tag" only when it differs from the model's
                 // current status, ignoring case.
                 if (!st.equalsIgnoreCase(activity.app.appState.getDriverStatus())) {
                     activity.app.appState.changeDriverStatus(activity.app.getApplicationContext(),
-                            "tag", DriverState.parseStatus(os.account.getStatus()));
+                            "tag", DriverState.statusName(os.account.getStatus()));
                 }
 
                 // The order is deleted from orderDao and then saved to localStore, both under the

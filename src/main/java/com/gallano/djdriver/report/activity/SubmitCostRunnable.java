@@ -18,11 +18,11 @@ class SubmitCostRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		RequestDispatcher.getInstance().post(activity.checkPayCallback, activity.app.deviceInfo,
-				DriverUtils.buildWaitInfoParams(
+		RequestDispatcher.getInstance().countPrices(activity.checkPayCallback, activity.app.deviceInfo,
+				DriverUtils.buildTrackTimeParams(
 						activity.app.getAppState().driverAccount.uid, 
 						activity.order.orderId, 
-						activity.order.orderCode,
+						activity.order.orderTime,
                         (int) TrackStore.getSelfReportDrivingMidWaitTime(activity),
                         TrackStore.getSelfInputDistance(activity),
                         TrackStore.getSelfCheckOutStartTime(activity)));

@@ -20,8 +20,8 @@ class SubmitCostTask implements Runnable {
     @Override
     public void run() {
         // User id and order id are read when the task runs, not when it is built.
-        RequestDispatcher.getInstance().submitCost(activity.statusListener, activity.app.deviceInfo,
-                DriverUtils.buildCouponParams(activity.app.getAppState().driverAccount.userId,
+        RequestDispatcher.getInstance().orderCoupon(activity.statusListener, activity.app.deviceInfo,
+                DriverUtils.buildCouponParams(activity.app.getAppState().driverAccount.uid,
                         String.valueOf(activity.order.orderId), extra));
     }
 }

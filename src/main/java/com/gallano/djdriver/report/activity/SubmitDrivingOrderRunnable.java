@@ -12,7 +12,7 @@ class SubmitDrivingOrderRunnable implements Runnable {
     }
 
     /**
-     * All 35 arguments are positional, so moving one shifts every later field. Stop location,
+     * All 34 arguments are positional, so moving one shifts every later field. Stop location,
      * coordinates and input distance come from prefs written by DrivingFinishRunnable, so this
      * must run after it. The cost is whatever costText shows at run time.
      */
@@ -20,7 +20,7 @@ class SubmitDrivingOrderRunnable implements Runnable {
     public void run() {
         RequestDispatcher
                 .getInstance()
-                .postRequest(
+                .editOrder(
 			     activity.submitCallback,
 			     activity.app
 			     .deviceInfo,
@@ -56,7 +56,6 @@ class SubmitDrivingOrderRunnable implements Runnable {
 				     activity.costText
 							.getText()
 							.toString(),
-				     null,
 				     null,
 				     null,
 				     null,

@@ -18,12 +18,12 @@ class SubmitOrderTask implements Runnable {
 	@Override
 	public void run() {
 		// The (int) cast narrows the stored mid-drive wait time before it is passed on.
-		RequestDispatcher.getInstance().submitOrder(
+		RequestDispatcher.getInstance().countPrices(
 				activity.queryListener,
 				activity.app.deviceInfo,
-				DriverUtils.buildSubmitOrderParams(
-						activity.app.getAppState().driverAccount.userId,
-						activity.order.orderId, activity.order.orderData,
+				DriverUtils.buildTrackTimeParams(
+						activity.app.getAppState().driverAccount.uid,
+						activity.order.orderId, activity.order.orderTime,
 						(int) TrackStore.getSelfReportDrivingMidWaitTime(activity),
 						TrackStore.getSelfInputDistance(activity),
 						TrackStore.getSelfReportRealOrderTime(activity)));

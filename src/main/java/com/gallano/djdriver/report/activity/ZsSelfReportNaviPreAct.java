@@ -43,7 +43,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.core.net.client.CoreMessage;
+import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
 import com.driver.info.model.OrderState;
 import com.easemob.chatuidemo.utils.SystemUtil;
@@ -517,7 +517,7 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 	}
 
 	@Override
-	public void onCoreMsg(CoreMessage msg)
+	public void onCoreMsg(ResultData msg)
 	{
 		// Only a successful 408 response is handled. The pending list and refresh flag are reset
 		// before the coupon list is scanned.

@@ -284,7 +284,7 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
 
         // The first position upload runs at once, then one runs every 10 s.
         positionTimer.schedule(positionTask, 0, 10000);
-        // A non-empty navTag is queued in navTags, and PaiJianAddPendingRunnable runs 3 s later.
+        // A non-empty lastMessage is queued in seenIds, and PaiJianAddPendingRunnable runs 3 s later.
         if (!TextUtils.isEmpty(mainApp.appState.lastMessage)) {
             mainApp.appState.seenIds.add(mainApp.appState.lastMessage);
             uiHandler.postDelayed(new PaiJianAddPendingRunnable(this), 3000);
@@ -440,6 +440,7 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
 
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+            return;
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
         }
@@ -487,9 +488,9 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
                 && result.statusCode == 200) {
             OrderState orderState = (OrderState) result.data;
             if (orderState.couponList != null) {
-                // A non-null coupon list clears routeDirty and navTags, even when no entry matches
+                // A non-null coupon list clears ordersStale and seenIds, even when no entry matches
                 // the current order.
-                mainApp.appState.routeDirty = false;
+                mainApp.appState.ordersStale = false;
                 mainApp.appState.seenIds.clear();
                 // The first entry with the same orderId replaces task. msgRouteRefresh is sent
                 // whether or not an entry matched.

@@ -34,7 +34,7 @@ class AddTemplateCallback implements ResultListener {
                 int num2 = new Random().nextInt();
                 String identifier = new StringBuilder(String.valueOf(Math.abs(num1) % 100000))
                                             .append(Math.abs(num2) % 100000).toString();
-                setting.fareDetail.id = identifier;
+                setting.fareDetail.templateId = identifier;
                 // Added to the shared list before the edit screen opens. The three-template cap is
                 // checked only in addTemplate.
                 fragment.app.appState.templates.add(setting);

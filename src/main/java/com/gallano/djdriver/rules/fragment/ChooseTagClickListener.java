@@ -14,6 +14,6 @@ class ChooseTagClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         owner.fragment.inUse = true;
-        owner.host.confirmDelete((String) v.getTag());
+        owner.fragment.confirmDelete((String) v.getTag());
     }
 }

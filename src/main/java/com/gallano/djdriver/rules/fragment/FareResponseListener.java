@@ -45,12 +45,12 @@ class FareResponseListener implements ResultListener {
                 param.put("plus", estimate.fareDetail.plus);
                 param.put("qb_distance", estimate.fareDetail.qbDistance + "");
                 param.put("distance_plus", estimate.fareDetail.distancePlus + "");
-                param.put("wait", estimate.fareDetail.wait);
+                param.put("wait", estimate.fareDetail.waitFee);
                 param.put("wait_minute", estimate.fareDetail.waitMinute);
-                param.put("taxi_income", estimate.fareDetail.taxiIncome + "");
+                param.put("taxi_income", estimate.fareDetail.commission + "");
                 param.put("name", estimate.fareDetail.name);
                 // The save result goes to callbackListener, not to this listener.
-                RequestDispatcher.getInstance().savePriceTemplate(owner.callbackListener, owner.app.deviceInfo, param);
+                RequestDispatcher.getInstance().priceTemplate(owner.callbackListener, owner.app.deviceInfo, param);
             }
         } catch (Exception ex) {
             // Any failure here is only printed, and no save request is sent.

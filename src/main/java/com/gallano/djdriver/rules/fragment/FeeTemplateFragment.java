@@ -61,8 +61,8 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
     private final int statusFail = 2;
 
     /**
-     * This is the template drawn as chosen. It is reset from user.customerId on every resume and
-     * compared with fareDetail.id in bindItem.
+     * This is the template drawn as chosen. It is reset from driverAccount.templateId on every resume and
+     * compared with fareDetail.templateId in bindItem.
      */
     public String selectedId = "";
     /**
@@ -133,7 +133,7 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
 
         // The selection restarts from the stored default on every resume, so taps that were not
         // saved are lost.
-        selectedId = app.appState.driverAccount.userId;
+        selectedId = app.appState.driverAccount.templateId;
 
         // Dismissed by ResultHandler when the load result message arrives.
         progressDialog.show();
@@ -395,13 +395,13 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
 
             // Each button carries its template id in its tag, so the shared listener classes know
             // which template was tapped. New listeners are attached on every bind.
-            holder.modeSel.setTag(setting.fareDetail.id);
+            holder.modeSel.setTag(setting.fareDetail.templateId);
             holder.modeSel.setOnClickListener(new SelectTagClickListener(this));
 
-            view.findViewById(R.id.to_edit).setTag(setting.fareDetail.id);
+            view.findViewById(R.id.to_edit).setTag(setting.fareDetail.templateId);
             view.findViewById(R.id.to_edit).setOnClickListener(new ReloadTagClickListener(this));
 
-            view.findViewById(R.id.del).setTag(setting.fareDetail.id);
+            view.findViewById(R.id.del).setTag(setting.fareDetail.templateId);
             view.findViewById(R.id.del).setOnClickListener(new ChooseTagClickListener(this));
 
             return view;
@@ -413,7 +413,7 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
          */
         public void bindItem(TemplateViewHolder holder, ServiceSettings setting){
             holder.modeName.setText(setting.fareDetail.name);
-            if(selectedId.equals(setting.fareDetail.id)){
+            if(selectedId.equals(setting.fareDetail.templateId)){
                 holder.modeSel.setImageResource(R.drawable.sel);
                 holder.paramSelContent .setVisibility(View.VISIBLE);
             }else{
@@ -433,8 +433,8 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
                         if (setting.timePrices.size() != i + 1) {
                             holder.dividers.get(i).setVisibility(View.VISIBLE);
                         }
-                        // timeRange and price must not be null, because trim() is called on them.
-                        holder.timeViews.get(i).setText(setting.timePrices.get(i).timeRange.trim());
+                        // time and price must not be null, because trim() is called on them.
+                        holder.timeViews.get(i).setText(setting.timePrices.get(i).time.trim());
                         holder.priceViews.get(i).setText(setting.timePrices.get(i).price.trim());
                     }
                 }
@@ -449,11 +449,11 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
                 setting.notices.add("1、不同时间段的代驾起步费用以实际出发时间为准。");
                 // Example: startDistance 10, extraDistance 5 and extraFee 20 give
                 // "起步价含10公里，之后每超5公里加收20元，不足5公里按5公里计算。"
-                setting.notices.add("2、里程费以实际里程计算，起步价含" + setting.fareDetail.startDistance + "公里，"
-                        + "之后每超" + setting.fareDetail.extraDistance + "公里加收" + setting.fareDetail.extraFee + "元，"
-                        + "不足" + setting.fareDetail.extraDistance + "公里按" + setting.fareDetail.extraDistance + "公里计算。");
-                setting.notices.add("3、等候时间不满" + setting.fareDetail.waitFreeMinutes + "分钟不收费，"
-                        + "每满" + setting.fareDetail.waitFreeMinutes + "分钟收取等候费" + setting.fareDetail.waitFee + "元。");
+                setting.notices.add("2、里程费以实际里程计算，起步价含" + setting.fareDetail.qbDistance + "公里，"
+                        + "之后每超" + setting.fareDetail.distancePlus + "公里加收" + setting.fareDetail.plus + "元，"
+                        + "不足" + setting.fareDetail.distancePlus + "公里按" + setting.fareDetail.distancePlus + "公里计算。");
+                setting.notices.add("3、等候时间不满" + setting.fareDetail.waitMinute + "分钟不收费，"
+                        + "每满" + setting.fareDetail.waitMinute + "分钟收取等候费" + setting.fareDetail.waitFee + "元。");
                 // At most three notices are shown. When the fragment is detached, fAct is null and
                 // no notice views are added.
                 for (int j = 0; j < setting.notices.size() && j < 3; j++) {
@@ -471,7 +471,7 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
             }
 
             // the fragment's selection decides the final state
-            if(FeeTemplateFragment.this.selectedId.equals(setting.fareDetail.id)){
+            if(FeeTemplateFragment.this.selectedId.equals(setting.fareDetail.templateId)){
                 holder.modeSel.setImageResource(R.drawable.sel);
                 holder.paramSelContent .setVisibility(View.VISIBLE);
             }else{
@@ -483,7 +483,7 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Replies from the network layer arrive here. Request code 462 stores customerId as the
+     * Replies from the network layer arrive here. Request code 462 stores templateId as the
      * default and persists it before sending statusOk, so the next resume selects it. A failure
      * forwards errorMsg as statusFail.
      */
@@ -494,7 +494,7 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
             case 462:
                 if(result.statusCode == 200){
                     OrderState data = (OrderState) result.data;
-                    app.getAppState().driverAccount.userId = data.customerInfo.customerId;
+                    app.getAppState().driverAccount.templateId = data.customerInfo.templateId;
                     app.getAppState().loadAll(app.getApplicationContext());
                     resultHandler.sendEmptyMessage(statusOk);
                 }else{
@@ -561,17 +561,17 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
         // From now on, the next statusOk message in ResultHandler also requests the delete.
         pendingRefresh = true;
 
-        if ( identifier.equals(app.appState.driverAccount.userId) ) {
-            if (app.appState.templates.get(0).fareDetail.id.equals(identifier)) {
+        if ( identifier.equals(app.appState.driverAccount.templateId) ) {
+            if (app.appState.templates.get(0).fareDetail.templateId.equals(identifier)) {
                 requestSetDefault(
-                    app.appState.templates.get(1).fareDetail.id,
+                    app.appState.templates.get(1).fareDetail.templateId,
                     app.getAppState().driverAccount.uid);
-                selectedId = app.appState.templates.get(1).fareDetail.id;
+                selectedId = app.appState.templates.get(1).fareDetail.templateId;
             } else {
                 requestSetDefault(
-                    app.appState.templates.get(0).fareDetail.id,
+                    app.appState.templates.get(0).fareDetail.templateId,
                     app.getAppState().driverAccount.uid);
-                selectedId = app.appState.templates.get(0).fareDetail.id;
+                selectedId = app.appState.templates.get(0).fareDetail.templateId;
             }
         } else {
             requestDelete(currentTemplateId, app.appState.driverAccount.uid);

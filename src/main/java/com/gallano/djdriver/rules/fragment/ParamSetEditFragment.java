@@ -18,15 +18,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gartetia.taxi.core.CoreListener;
-import com.gartetia.taxi.core.CoreMessage;
+import com.app.net.api.ResultListener;
+import com.app.net.api.ResultData;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJPrice;
 import com.gartetia.taxi.core.djentity.PriceInfo;
 import com.gartetia.taxi.core.djentity.CEDJQibu;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.helper.ActivityTitleHelper;
-import com.gallano.djdriver.helper.ModeHelper;
+import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.order2.OrderModeUtils;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djmb.R;
 import com.bigkoo.pickerview.OptionsPickerView;
@@ -39,7 +39,7 @@ import java.util.HashMap;
  * Screen for editing one price template: up to six time ranges each with a start price, distance
  * and waiting charges, commission, and a choice of four price modes.
  */
-public class ParamSetEditFragment extends Fragment implements View.OnClickListener, CoreListener {
+public class ParamSetEditFragment extends Fragment implements View.OnClickListener, ResultListener {
 
 	EditText time1Start, time1End;
 	EditText time2Start, time2End;
@@ -141,7 +141,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 		fragment.showTimeText(time, editText);
 	}
 
-	static void handleTemplateSaved(ParamSetEditFragment fragment, CoreMessage m) {
+	static void handleTemplateSaved(ParamSetEditFragment fragment, ResultData m) {
 		fragment.onTemplateSaved(m);
 	}
 
@@ -409,7 +409,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		ActivityTitleHelper.initTitle(getActivity(), rootView, "收费设置", 101);
+		TitleBar.setupTitle(getActivity(), rootView, "收费设置", 101);
 
 		// Both requests are started on every resume, and the start prices are requested first.
 		requestQibuPrice();
@@ -1064,7 +1064,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 							Toast.LENGTH_SHORT).show();
 					return false;
 				}
-				if (!ModeHelper.coversFullDay(timeStartEts, timeEndEts)) {
+				if (!OrderModeUtils.validateTimeSlots(timeStartEts, timeEndEts)) {
 					Toast.makeText(context, "时间区间没有覆盖全天24小时",
 							Toast.LENGTH_SHORT).show();
 					return false;
@@ -1130,12 +1130,12 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onCoreMsg(CoreMessage m) {
+	public void onCoreMsg(ResultData m) {
 		Message message = new Message();
 		// Dispatches on the reply type: 453 and 462 each start a follow-up request on success, and
 		// 470 finishes the save.
-		if (m.type == 453) {
-			if (m.code == 200) {
+		if (m.requestCode == 453) {
+			if (m.statusCode == 200) {
 				CEDJDataBox box = (CEDJDataBox) m.data;
 
 				String status = app.appState.driverAccount.templateId;
@@ -1148,11 +1148,11 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 				// Failures go to the handler as what == 2 with the server text in obj, because
 				// onCoreMsg may not run on the UI thread.
 				message.what = 2;
-				message.obj = m.msg;
+				message.obj = m.errorMsg;
 				handler.sendMessage(message);
 			}
-		} else if (m.type == 462) {
-			if (m.code == 200) {
+		} else if (m.requestCode == 462) {
+			if (m.statusCode == 200) {
 				CEDJDataBox box = (CEDJDataBox) m.data;
 				// The user's template id from the reply is stored and persisted before the next
 				// request. Edit mode then asks for the edited template again, and add mode
@@ -1168,18 +1168,18 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 
 			} else {
 				message.what = 2;
-				message.obj = m.msg;
+				message.obj = m.errorMsg;
 				handler.sendMessage(message);
 			}
 
-		} else if (m.type == 470) {
+		} else if (m.requestCode == 470) {
 
 			refreshAfterSave(m);
 		}
 
 	}
 
-	private void refreshAfterSave(final CoreMessage m) {
+	private void refreshAfterSave(final ResultData m) {
 		// Only the UI work is posted to the UI thread. onEditFinished is called on whichever
 		// thread delivered the message.
 		activity.runOnUiThread(new SaveDoneRunnable(this));
@@ -1200,9 +1200,9 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 		app.appState.threadPool.execute(new UpdateTemplateTask(this, params));
 	}
 
-	private void onTemplateSaved(final CoreMessage m) {
+	private void onTemplateSaved(final ResultData m) {
 		Message message = new Message();
-		if (m.code == 200) {
+		if (m.statusCode == 200) {
 			CEDJDataBox box = (CEDJDataBox) m.data;
 			// Nothing is stored unless the call succeeded and the reply carries a user.
 			if (box.mUser != null) {
@@ -1218,13 +1218,13 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void refreshModes() {
-		ModeHelper.loadModes(context, app, handler);
+		OrderModeUtils.requestModeData(context, app, handler);
 	}
 
 	Handler handler = new ParamSetHandler(this);
-	CoreListener coreListener = new ParamSetCoreListener(this);
+	ResultListener coreListener = new ParamSetCoreListener(this);
 
-	final void onTemplateLoaded(final CoreMessage m) {
+	final void onTemplateLoaded(final ResultData m) {
 		CEDJDataBox box = (CEDJDataBox) m.data;
 		requestPriceDetail(box.template_id);
 	}

@@ -21,14 +21,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gartetia.taxi.core.CoreListener;
-import com.gartetia.taxi.core.CoreMessage;
+import com.app.net.api.ResultListener;
+import com.app.net.api.ResultData;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJPrice;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.util.ActivityTitleHelper;
-import com.gallano.djdriver.util.ModeHelper;
-import com.gallano.djdriver.entity.DialogHelper;
+import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.order2.OrderModeUtils;
+import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djmb.R;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.HashMap;
  * Lists the driver's price templates and lets one be chosen, edited, added or deleted. Core
  * replies arrive through onCoreMsg.
  */
-public class ParamSetSelFragment extends Fragment implements OnClickListener, CoreListener {
+public class ParamSetSelFragment extends Fragment implements OnClickListener, ResultListener {
 
 	private ListView templateList;
 	private final int firstMode = 1;
@@ -338,7 +338,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 	{
 		super.onViewCreated(view, savedInstanceState);
 	    //设置标题
-	    ActivityTitleHelper.setTitle((Context) getActivity(), view, "收费设置");
+	    TitleBar.setupTitleWithBack((Context) getActivity(), view, "收费设置");
 
 	    this.app = (MainApp)getActivity().getApplication();
 	    this.loadingBar = (ProgressBar)view.findViewById(R.id.price_loading_pb);
@@ -365,7 +365,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
         // the selection again.
         selectedTemplateId = this.app.appState.driverAccount.templateId;
         progressDialog.show();
-        ModeHelper.loadPrices(context, this.app,this.handler);
+        OrderModeUtils.requestModeData(context, this.app,this.handler);
 	}
 	
 	@Override
@@ -390,7 +390,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 			// Saving and adding are both refused while any order is unfinished.
 			if(app.appState.unfinishedOrderCount > 0)
 			{
-				 DialogHelper.showTip(getActivity(), "您有未完成订单，不能保存模版");
+				 DriverUtils.showLongToast(getActivity(), "您有未完成订单，不能保存模版");
 			}
 			else
 				this.saveTemplate();
@@ -400,7 +400,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 		{
 			if(app.appState.unfinishedOrderCount > 0)
 			{
-				 DialogHelper.showTip(getActivity(), "您有未完成订单，不能添加模版");
+				 DriverUtils.showLongToast(getActivity(), "您有未完成订单，不能添加模版");
 			}
 			else
 				this.addTemplate();
@@ -467,19 +467,19 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 		super.onDestroy();
 	}
 	
-	CoreListener coreListener = new TemplateCoreListener(this);
+	ResultListener coreListener = new TemplateCoreListener(this);
 	Handler handler = new TemplateHandler(this);
 
 	@Override
-	public void onCoreMsg(CoreMessage msg) {
+	public void onCoreMsg(ResultData msg) {
 		Message mmsg = new Message();
-		switch (msg.type) {
+		switch (msg.requestCode) {
 		// 462 is the reply to a use-template request. On status 200 the new template_id is saved
 		// to the user and persisted before the handler gets what=1. Otherwise the handler gets
 		// what=2 with the message text.
 		case 462:
 		{
-			if(msg.status == 200)
+			if(msg.statusCode == 200)
 			{	
 				CEDJDataBox data = (CEDJDataBox)msg.data;
 				app.getAppState().driverAccount.templateId = data.mUser.template_id;
@@ -489,7 +489,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 			else
 			{
 				mmsg.what = 2;
-				mmsg.obj = msg.text;
+				mmsg.obj = msg.errorMsg;
 				handler.sendMessage(mmsg);
 			}
 			break;
@@ -501,7 +501,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 		}
 	}
 
-	private void notifyUiRefresh(CoreMessage msg) {
+	private void notifyUiRefresh(ResultData msg) {
 		// refreshList touches the ListView, so the refresh is posted to the UI thread.
 		hostActivity.runOnUiThread(new RefreshListRunnable(this));
 	}
@@ -569,7 +569,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 	
 	final void reloadPrices()
 	{
-		ModeHelper.loadPrices(context, this.app,this.handler);
+		OrderModeUtils.requestModeData(context, this.app,this.handler);
 	}
 	
 	private void useTemplate(final String templateId,final String token) {

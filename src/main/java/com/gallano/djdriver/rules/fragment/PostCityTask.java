@@ -18,6 +18,6 @@ class PostCityTask implements Runnable {
      * owner.
      */
     public void run() {
-        RequestDispatcher.getInstance().requestTemplateDetail(owner.callbackListener, owner.app.deviceInfo, params);
+        RequestDispatcher.getInstance().keepTemplate(owner.callbackListener, owner.app.deviceInfo, params);
     }
 }

@@ -21,6 +21,6 @@ class PostEstimateTask implements Runnable {
      * owner.
      */
     public void run() {
-        RequestDispatcher.getInstance().requestPriceRules(event, owner.app.deviceInfo, params);
+        RequestDispatcher.getInstance().defaultTemplate(event, owner.app.deviceInfo, params);
     }
 }

@@ -18,6 +18,6 @@ class PostHistoryTask implements Runnable {
      * given.
      */
     public void run() {
-        RequestDispatcher.getInstance().requestTemplateList(owner, owner.app.deviceInfo, params);
+        RequestDispatcher.getInstance().updateTemplate(owner, owner.app.deviceInfo, params);
     }
 }

@@ -18,6 +18,6 @@ class PostOrderInfoTask implements Runnable {
      * instead.
      */
     public void run() {
-        RequestDispatcher.getInstance().requestTemplateDetail(owner, owner.app.deviceInfo, params);
+        RequestDispatcher.getInstance().keepTemplate(owner, owner.app.deviceInfo, params);
     }
 }

@@ -20,6 +20,6 @@ class PostOrderTask2 implements Runnable {
      * Price-rules request with the app's device info. The result goes to event, not to owner.
      */
     public void run() {
-        RequestDispatcher.getInstance().requestPriceRules(event, owner.app.deviceInfo, params);
+        RequestDispatcher.getInstance().defaultTemplate(event, owner.app.deviceInfo, params);
     }
 }

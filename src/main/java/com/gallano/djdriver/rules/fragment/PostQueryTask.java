@@ -17,6 +17,6 @@ class PostQueryTask implements Runnable {
      * Requests one template's details, with the owner fragment as the result listener.
      */
     public void run() {
-        RequestDispatcher.getInstance().requestTemplateDetail(owner, owner.app.deviceInfo, params);
+        RequestDispatcher.getInstance().keepTemplate(owner, owner.app.deviceInfo, params);
     }
 }

@@ -18,6 +18,6 @@ class PostSubmitTask implements Runnable {
      * itself.
      */
     public void run() {
-        RequestDispatcher.getInstance().requestTemplateList(owner.checkCallback, owner.app.deviceInfo, params);
+        RequestDispatcher.getInstance().updateTemplate(owner.checkCallback, owner.app.deviceInfo, params);
     }
 }

@@ -388,7 +388,7 @@ public class PriceSettingFragment extends Fragment implements View.OnClickListen
 	 * The minute count from TimeUtil.nextMinute is split into hours and minutes; 570 becomes 9 and
 	 * 30.
 	 */
-	private void setTimeText(String time, EditText timeInput) {
+	void setTimeText(String time, EditText timeInput) {
 
 		int minute = TimeUtil.nextMinute(time);
 
@@ -566,8 +566,8 @@ public class PriceSettingFragment extends Fragment implements View.OnClickListen
 			loadingBar.setVisibility(View.VISIBLE);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("uid", app.getAppState().driverAccount.uid);
-			TemplateQueryListener queryListener = new TemplateQueryListener(this);
-			app.appState.threadPool.execute(new TemplateQueryTask(this, queryListener, params));
+			FareResponseListener queryListener = new FareResponseListener(this);
+			app.appState.threadPool.execute(new PostOrderTask(this, queryListener, params));
 		}
 	}
 
@@ -1234,7 +1234,7 @@ public class PriceSettingFragment extends Fragment implements View.OnClickListen
 	 * as the driver's template and as the id under edit, so the next loadTemplate opens the saved
 	 * template.
 	 */
-	private void handleSaveResponse(ResultData result) {
+	void handleSaveResponse(ResultData result) {
 		Message message = new Message();
 		// 保存成功后,调用接口拿最新的fee设置
 

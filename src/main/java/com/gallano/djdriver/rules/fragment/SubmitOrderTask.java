@@ -53,7 +53,7 @@ class SubmitOrderTask implements Runnable {
             param.put("plus", owner.modeOptions.fareDetail.plus);
             param.put("qb_distance", owner.modeOptions.fareDetail.qbDistance + "");
             param.put("distance_plus", owner.modeOptions.fareDetail.distancePlus + "");
-            param.put("wait", owner.modeOptions.fareDetail.wait);
+            param.put("wait", owner.modeOptions.fareDetail.waitFee);
             param.put("wait_minute", owner.modeOptions.fareDetail.waitMinute);
             param.put("name", owner.modelNameInput.getText().toString());
             param.put("modeType", owner.modeConfig.tags[0]);
@@ -62,7 +62,7 @@ class SubmitOrderTask implements Runnable {
             param.put("plus", owner.modeOptions.fareDetail.plus);
             param.put("qb_distance", owner.modeOptions.fareDetail.qbDistance + "");
             param.put("distance_plus", owner.modeOptions.fareDetail.distancePlus + "");
-            param.put("wait", owner.modeOptions.fareDetail.wait);
+            param.put("wait", owner.modeOptions.fareDetail.waitFee);
             param.put("wait_minute", owner.modeOptions.fareDetail.waitMinute);
             param.put("name", owner.modelNameInput.getText().toString());
             param.put("modeType", owner.modeConfig.tags[1]);
@@ -71,7 +71,7 @@ class SubmitOrderTask implements Runnable {
             param.put("plus", owner.modeOptions.fareDetail.plus);
             param.put("qb_distance", owner.modeOptions.fareDetail.qbDistance + "");
             param.put("distance_plus", owner.modeOptions.fareDetail.distancePlus + "");
-            param.put("wait", owner.modeOptions.fareDetail.wait);
+            param.put("wait", owner.modeOptions.fareDetail.waitFee);
             param.put("wait_minute", owner.modeOptions.fareDetail.waitMinute);
             param.put("name", owner.modelNameInput.getText().toString());
             param.put("modeType", owner.modeConfig.tags[2]);
@@ -91,6 +91,6 @@ class SubmitOrderTask implements Runnable {
         if (!owner.isAddMode) {
             param.put("template_id", owner.templateId);
         }
-        RequestDispatcher.getInstance().savePriceTemplate(owner, owner.app.deviceInfo, param);
+        RequestDispatcher.getInstance().priceTemplate(owner, owner.app.deviceInfo, param);
     }
 }

@@ -17,7 +17,7 @@ class UpdateFareUiTask implements Runnable {
         owner.owner.fillModeLabels();
         owner.owner.remarkView.setText("里程起步价含" + owner.owner.modeOptions.fareDetail.qbDistance + "公里,之后每超过" + owner.owner.modeOptions.fareDetail.distancePlus + "公里加收"
                 + owner.owner.modeOptions.fareDetail.plus + "元,每满" + owner.owner.modeOptions.fareDetail.waitMinute + "分钟收取等候费"
-                + owner.owner.modeOptions.fareDetail.wait + "元。");
+                + owner.owner.modeOptions.fareDetail.waitFee + "元。");
         owner.owner.progressDialog.dismiss();
         // selectMatchingMode runs only when a template is loaded. selectModeFour runs after it
         // either way.
