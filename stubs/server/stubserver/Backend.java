@@ -132,6 +132,13 @@ public final class Backend {
             Map<String, Object> ord = newOrder((String) s.get("type"), "APP", c, now + in * 60, now);
             ord.putAll(s);
             ord.put("position", s.get("startloc"));
+            if (s.containsKey("parking_id")) {
+                // A parking order leads to its parking lot: the order reader takes it as topos.
+                Map<String, Object> pk = parking((String) s.get("parking_id"));
+                ord.put("topos", pk.get("name"));
+                ord.put("topos_lat", pk.get("lat"));
+                ord.put("topos_lng", pk.get("lng"));
+            }
         }
     }
 
@@ -684,7 +691,9 @@ public final class Backend {
         if (o == null) return reply(NOT_FOUND, "订单不存在");
         merge(o, p);
         if ("DEAL".equals(o.get("status")) && p.containsKey("starttime")) o.put("status", "COMING");
-        return ok("time", now());
+        // push_msg: what the app speaks to the driver; an arrival (endtime) is announced, else nothing.
+        String push = p.containsKey("endtime") ? "已到达目的地，本次里程" + p.getOrDefault("distance", "0") + "公里" : "";
+        return ok("time", now(), "push_msg", push);
     }
 
     private Map<String, Object> updateOrder(Map<String, Object> me, Map<String, String> p) {

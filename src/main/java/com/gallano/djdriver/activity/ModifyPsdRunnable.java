@@ -15,7 +15,7 @@ class ModifyPsdRunnable implements Runnable {
     public void run() {
         // Login name comes from driverInfo; old and new passwords are read from the fields when
         // this runs.
-        HashMap params = DriverUtils.buildChangeMobileParams(modifyPsd.app.getAppState().driverAccount.name, modifyPsd.oldPsdEdit.getText().toString(), modifyPsd.newPsdEdit.getText().toString());
+        HashMap params = DriverUtils.buildChangeMobileParams(modifyPsd.app.getAppState().driverAccount.phone, modifyPsd.oldPsdEdit.getText().toString(), modifyPsd.newPsdEdit.getText().toString());
         RequestDispatcher.getInstance().partnerPassword(modifyPsd, modifyPsd.app.deviceInfo, params);
     }
 }

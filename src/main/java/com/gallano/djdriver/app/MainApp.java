@@ -26,6 +26,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.gallano.djdriver.model.DriverLocation;
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderSpeaker;
+import com.gallano.djdriver.service.PartnerAlarmService;
 import com.gallano.djdriver.util.SelfReportStore;
 import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.R;
@@ -128,6 +129,7 @@ public class MainApp extends Application {
         if (!appState.locationClient.isStarted()) {
             appState.locationClient.start();
         }
+        PartnerAlarmService.startAlarm(this);
     }
 
     public DriverAppData getAppState() {
@@ -249,9 +251,7 @@ public class MainApp extends Application {
     }
 
     public void stopPartnerAlarm() {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.gallano.djdriver.service.PartnerAlarmService");
-        stopService(intent);
+        PartnerAlarmService.stopAlarm(this);
     }
 
     /**

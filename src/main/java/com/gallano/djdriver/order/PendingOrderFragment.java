@@ -232,7 +232,7 @@ public ProgressDialog progressDialog;
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 		} else {
-			for (String reason : app.appState.normalCancelReasons) {
+			for (String reason : app.appState.cancelReasons) {
 				RadioButton radioButton = new RadioButton(context);
 				radioButton.setText(reason);
 				radioButton.setTextColor(Color.parseColor("#000000"));
