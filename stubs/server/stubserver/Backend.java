@@ -43,12 +43,14 @@ public final class Backend {
     private final Map<String, Map<String, String>> lastParams = new HashMap<>();
     private final List<Map<String, Object>> uploads = new ArrayList<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private final Map<String, byte[]> releases = new HashMap<>();
     private final List<Map<String, Object>> logs = new ArrayList<>();
     private final List<Map<String, Object>> payments = new ArrayList<>();
     private final Set<String> usedCoupons = new HashSet<>();
     private long nextOrderId = 3001, nextTemplateId = 100;
 
     public Backend(Path seedFile) {
+        clockOffset = 0;
         try {
             load(Files.readString(seedFile, StandardCharsets.UTF_8));
         } catch (java.io.IOException e) {
@@ -104,6 +106,12 @@ public final class Backend {
     /** An uploaded image by its URL path (/img/...), null if none was uploaded there. */
     public synchronized byte[] image(String path) { return images.get(path); }
 
+    /** Test seeding: publishes a file (an app package) that a GET on this URL path then serves. */
+    public synchronized void publish(String path, byte[] data) { releases.put(path, data); }
+
+    /** A published file by its URL path, null if none was published there. */
+    public synchronized byte[] published(String path) { return releases.get(path); }
+
     // ---------------------------------------------------------------- seed
 
     @SuppressWarnings("unchecked")
@@ -147,7 +155,7 @@ public final class Backend {
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("id", id);
         o.put("order_id", String.valueOf(id));
-        o.put("order_no", "DJ" + LocalDate.now(ZONE).toString().replace("-", "") + id);
+        o.put("order_no", LocalDate.now(ZONE).toString().replace("-", "") + id); // digits only: the manual report takes a numeric code
         o.put("type", type);
         o.put("status", "WAITING");
         o.put("create_from", from);
@@ -161,7 +169,7 @@ public final class Backend {
         o.put("can_cancel", Boolean.TRUE);
         o.put("taxi_num", 1L);
         o.put("coupon", 0L);
-        o.put("use_coupon", 0L);
+        o.put("use_coupon", 1L); // 1: a coupon may still be bound (the app then shows its bind button)
         o.put("_driver", null);
         o.put("_tracks", new ArrayList<Object>());
         o.put("_real_tracks", new ArrayList<Object>());
@@ -354,7 +362,7 @@ public final class Backend {
         long comments = 0, good = 0;
         for (Map<String, Object> cm : commentsOf(me)) {
             comments++;
-            if ("good".equals(cm.get("action"))) good++;
+            if (Integer.parseInt(String.valueOf(cm.get("action"))) >= 4) good++; // action = the rating, 1..5
         }
         LocalDate today = LocalDate.now(ZONE);
         double month = 0;
@@ -364,7 +372,7 @@ public final class Backend {
                 "today_income", money(income(me, true)), "month_income", money(month), "total_income", money(income(me, false)),
                 "total_orders", String.valueOf(done), "ontime_order", done == 0 ? "100%" : pct(onTime, done),
                 "cancel_order", pct(cancelled, Math.max(all.size(), 1)), "total_online", (online / 60) + "分钟",
-                "total_evalutes", comments, "good_evalute_percent", pct(good, Math.max(comments, 1))));
+                "total_evalutes", comments, "good_evalute_percent", String.valueOf(Math.round(good * 100.0 / Math.max(comments, 1))) /* the app adds the % */));
     }
 
     @SuppressWarnings("unchecked")
@@ -691,8 +699,9 @@ public final class Backend {
         if (o == null) return reply(NOT_FOUND, "订单不存在");
         merge(o, p);
         if ("DEAL".equals(o.get("status")) && p.containsKey("starttime")) o.put("status", "COMING");
-        // push_msg: what the app speaks to the driver; an arrival (endtime) is announced, else nothing.
-        String push = p.containsKey("endtime") ? "已到达目的地，本次里程" + p.getOrDefault("distance", "0") + "公里" : "";
+        // push_msg: what the app speaks to the driver; an arrival (endtime) or a start (starttime) is announced, else nothing.
+        String push = p.containsKey("endtime") ? "已到达目的地，本次里程" + p.getOrDefault("distance", "0") + "公里"
+                : p.containsKey("starttime") ? "代驾已开始，请安全驾驶" : "";
         return ok("time", now(), "push_msg", push);
     }
 
@@ -768,7 +777,7 @@ public final class Backend {
         if (value == null || usedCoupons.contains(code)) return reply(NOT_FOUND, "优惠券无效或已使用");
         usedCoupons.add(code);
         o.put("coupon", value);
-        o.put("use_coupon", 1L);
+        o.put("use_coupon", 0L);
         return ok();
     }
 
@@ -855,13 +864,13 @@ public final class Backend {
         return ok();
     }
 
-    /** qb = "hour,price|hour,price"; null when malformed, empty when absent. */
+    /** qb = "HH:MM-HH:MM,price|..." (a band's start and end clock); null when malformed, empty when absent. */
     private static List<Object> parseQb(String qb) {
         List<Object> l = new ArrayList<>();
         if (qb == null || qb.isEmpty()) return l;
         for (String part : qb.split("\\|")) {
             String[] f = part.split(",");
-            if (f.length != 2 || !f[0].trim().matches("\\d{1,2}") || !f[1].trim().matches("\\d+(\\.\\d+)?")) return null;
+            if (f.length != 2 || !f[0].trim().matches("\\d{1,2}:\\d{2}-\\d{1,2}:\\d{2}") || !f[1].trim().matches("\\d+(\\.\\d+)?")) return null;
             l.add(obj("time", f[0].trim(), "price", f[1].trim()));
         }
         return l;
@@ -884,21 +893,22 @@ public final class Backend {
     }
 
     /**
-     * The fare: the start price of the template's time band holding the start hour (qb_distance km
+     * The fare: the start price of the template's time band holding the start time (qb_distance km
      * included), then `plus` per started `distance_plus` km beyond that, then `wait` per full
      * `wait_minute` minutes of waiting. The platform's commission is taxi_income percent.
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> cost(Map<String, Object> t, double km, long waitSeconds, long startEpoch, long coupon) {
-        int hour = Instant.ofEpochSecond(startEpoch > 0 ? startEpoch : now()).atZone(ZONE).getHour();
-        long qbPrice = 0, bestHour = -1, lastHour = -1, lastPrice = 0;
+        java.time.LocalTime at = Instant.ofEpochSecond(startEpoch > 0 ? startEpoch : now()).atZone(ZONE).toLocalTime();
+        int minute = at.getHour() * 60 + at.getMinute();
+        long qbPrice = 0, bestStart = -1, lastStart = -1, lastPrice = 0;
         for (Object o : (List<Object>) t.get("qb")) {
             Map<String, Object> e = (Map<String, Object>) o;
-            long h = lng(str(e, "time")), price = Math.round(dbl(e.get("price")));
-            if (h <= hour && h > bestHour) { bestHour = h; qbPrice = price; }
-            if (h > lastHour) { lastHour = h; lastPrice = price; }
+            long h = minuteOfDay(str(e, "time").split("-")[0]), price = Math.round(dbl(e.get("price")));
+            if (h <= minute && h > bestStart) { bestStart = h; qbPrice = price; }
+            if (h > lastStart) { lastStart = h; lastPrice = price; }
         }
-        if (bestHour < 0) qbPrice = lastPrice; // before the first band: the previous day's last band
+        if (bestStart < 0) qbPrice = lastPrice; // before the first band: the previous day's last band
         double included = dbl(t.get("qb_distance")), step = Math.max(0.001, dbl(t.get("distance_plus")));
         long steps = km > included ? (long) Math.ceil((km - included) / step - 1e-9) : 0;
         double distanceValue = steps * dbl(t.get("plus"));
@@ -912,6 +922,12 @@ public final class Backend {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** "HH:MM" as minutes after midnight. */
+    private static long minuteOfDay(String clock) {
+        String[] f = clock.trim().split(":");
+        return Long.parseLong(f[0]) * 60 + (f.length > 1 ? Long.parseLong(f[1]) : 0);
+    }
 
     private Map<String, Object> driverByUid(String uid) {
         if (uid == null || uid.isEmpty()) return null;
@@ -1073,7 +1089,12 @@ public final class Backend {
 
     static Map<String, Object> ok(Object... kv) { return reply(OK, "", kv); }
 
-    static long now() { return System.currentTimeMillis() / 1000; }
+    /** How far the backend's clock runs ahead of this machine's, in seconds (0 after a reset). */
+    private static volatile long clockOffset;
+
+    public synchronized void setClockOffset(long seconds) { clockOffset = seconds; }
+
+    static long now() { return System.currentTimeMillis() / 1000 + clockOffset; }
 
     private static LocalDate day(long epoch) { return Instant.ofEpochSecond(epoch).atZone(ZONE).toLocalDate(); }
 

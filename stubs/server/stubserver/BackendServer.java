@@ -2,7 +2,9 @@
 // It answers POST /api/data.php (form-urlencoded, or multipart/form-data for uploads) on every
 // host the app calls, on 127.0.0.1:80 and, with a self-signed certificate made at run time by
 // keytool (SAN = the names in stubs/server/hosts), on 127.0.0.1:443. The request classes reach it
-// through -Djdk.net.hosts.file=stubs/server/hosts. State and actions: Backend.
+// through -Djdk.net.hosts.file=stubs/server/hosts. State and actions: Backend. A GET of an image
+// path serves the uploaded image; a GET of a path a package was published under (Backend.publish,
+// the update download) serves that package.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -215,6 +217,11 @@ public final class BackendServer {
                 byte[] uploaded = backend().image(path);
                 if (uploaded != null) send(ex, 200, "image/jpeg", uploaded);
                 else send(ex, 200, "image/png", PNG);
+                return;
+            }
+            byte[] published = method.equals("GET") ? backend().published(path) : null;
+            if (published != null) {
+                send(ex, 200, "application/vnd.android.package-archive", published);
                 return;
             }
             if (!path.equals("/api/data.php") || !(method.equals("POST") || method.equals("GET"))) {

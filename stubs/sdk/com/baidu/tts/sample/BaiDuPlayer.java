@@ -1,7 +1,7 @@
 // Stand-in for the Baidu TTS sample's BaiDuPlayer: speaks through Android's TextToSpeech (queued, so
 // nothing is cut off) and calls the listener's onCompletion afterwards on the main looper. stop()
 // silences it and drops the completions still due. Works without prepare(): it then uses the
-// running application as its context.
+// running application as its context. A new engine is built when the running application changes.
 package com.baidu.tts.sample;
 
 import android.app.ActivityThread;
@@ -14,11 +14,13 @@ import android.speech.tts.TextToSpeech;
 public class BaiDuPlayer {
     private static BaiDuPlayer instance;
 
+    private final Context context;
     private final TextToSpeech tts;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Object completions = new Object();
 
     private BaiDuPlayer(Context context) {
+        this.context = context;
         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -27,13 +29,14 @@ public class BaiDuPlayer {
     }
 
     public static synchronized void prepare(Context context) {
-        if (instance == null) {
-            instance = new BaiDuPlayer(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new BaiDuPlayer(app);
         }
     }
 
     public static synchronized BaiDuPlayer getIntance() {
-        if (instance == null) {
+        if (instance == null || instance.context != ActivityThread.currentApplication()) {
             instance = new BaiDuPlayer(ActivityThread.currentApplication());
         }
         return instance;

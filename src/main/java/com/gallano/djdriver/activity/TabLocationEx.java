@@ -415,9 +415,10 @@ public class TabLocationEx extends Root implements OnGestureListener,
 				  if (!TrackStore.isDrivingTrackShow(TabLocationEx.this)) {
 					  return;
 				  }
-				  // A track needs at least two points to form a line. This check uses the stored
-				  // location data, not appState.drivingTrack, which drawDrivingTrack draws from.
+				  // A track needs at least two points to form a line. The running report's stored
+				  // location data becomes the track drawDrivingTrack draws.
 				  if (TrackStore.loadDrivingLocData(TabLocationEx.this).size() > 1) {
+					  mainApp4.appState.drivingTrack = TrackStore.loadDrivingLocData(TabLocationEx.this);
 					  drawDrivingTrack();
 					  // This runs after drawDrivingTrack, so the distance from stored data
 					  // overwrites the one drawDrivingTrack wrote.

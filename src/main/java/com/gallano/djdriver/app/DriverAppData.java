@@ -154,7 +154,6 @@ public class DriverAppData {
     public ArrayList<String> reserveOrderIds = new ArrayList<String>();
     public ArrayList<String> cancelReasons = new ArrayList<String>();
     public ArrayList<String> parkingCancelReasons = new ArrayList<String>();
-    public ArrayList<ServiceSettings> templates = new ArrayList<ServiceSettings>();
     public ArrayList<ServiceSettings> priceTemplates = new ArrayList<ServiceSettings>();
     public ArrayList<LocationPoint> drivingTrack = new ArrayList<LocationPoint>();
     public ChatInfo chatInfo = new ChatInfo();

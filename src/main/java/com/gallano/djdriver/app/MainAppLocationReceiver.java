@@ -32,7 +32,7 @@ class MainAppLocationReceiver implements BDLocationListener {
             this.mainApp.requestGpsUpdates();
             Log.d("MainApp", "定位失败，返回null");
         } else {
-            DriverLocation driverLocation = null;
+            DriverLocation driverLocation = this.mainApp.getAppState().getDriverLocation();
             double distance = 0.0D;
             Log.e("MainApp", "坐标c:Latitude:" + location.getLatitude() + ",Longitude:" + location.getLongitude());
             // A coordinate below 0.1 counts as a failed fix. This also rejects any southern or

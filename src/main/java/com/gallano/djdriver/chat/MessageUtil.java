@@ -26,7 +26,7 @@ public class MessageUtil {
 
 		// An unknown sender starts a background profile load. This notification still uses the
 		// name found now, which may be empty.
-		if (!context.getAppState().driverSettings.senders.containsKey(message.getFrom())) {
+		if (!context.getAppState().cache.userBriefs.containsKey(message.getFrom())) {
 			String[] usernames = { message.getFrom() };
 			new AsyncTaskImUserLoader(context, null, null).execute(usernames);
 		}
@@ -37,8 +37,8 @@ public class MessageUtil {
 	public static String getSenderName(EMMessage message, MainApp context) {
 		String nickName = "";
 
-		if (context.appState.driverSettings.senders.containsKey(message.getFrom())) {
-			nickName = context.appState.driverSettings.senders.get(message.getFrom()).name;
+		if (context.appState.cache.userBriefs.containsKey(message.getFrom())) {
+			nickName = context.appState.cache.userBriefs.get(message.getFrom()).name;
 		}
 
 		// Voice, image and location messages from an unknown sender get a placeholder name. Text

@@ -617,7 +617,7 @@ public class DriverUtils {
 					// Request code 0 with FLAG_UPDATE_CURRENT reuses the pending intent for the
 					// same target and refreshes it, rather than creating a second one.
 					PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, intent,
-					        PendingIntent.FLAG_UPDATE_CURRENT);
+					        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 					// reward is read as seconds. For 5430, that gives 5430 / 3600 = 1 hour and
 					// (5430 % 3600) / 60 = 1830 / 60 = 30 minutes.
@@ -645,7 +645,7 @@ public class DriverUtils {
 
 				// Also at switch scope, which is why case 8010 declares contentIntent2.
 				PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, intent,
-				        PendingIntent.FLAG_UPDATE_CURRENT);
+				        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				notification.setLatestEventInfo(ctx, text2, "", contentIntent);
 
 				mNM.notify(R.string.app_name, notification);
@@ -665,7 +665,7 @@ public class DriverUtils {
 				intent.setClass(ctx, Login.class);
 
 				PendingIntent contentIntent2 = PendingIntent.getActivity(ctx, 0, intent,
-				        PendingIntent.FLAG_UPDATE_CURRENT);
+				        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				notification.setLatestEventInfo(ctx, text, "您的账号已在其它地方登陆，如有问题请联系客服", contentIntent2);
 
 				mNM.notify(R.string.app_name, notification);

@@ -50,7 +50,7 @@ public class AppUtil {
 	public static void restartApp(Context c) {
 		Intent itent = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
 		itent.addFlags(335544320);
-		PendingIntent restartIntent = PendingIntent.getActivity(c, 0, itent, 0);
+		PendingIntent restartIntent = PendingIntent.getActivity(c, 0, itent, PendingIntent.FLAG_IMMUTABLE);
 
 		AlarmManager mgr = (AlarmManager) c.getSystemService("alarm");
 		mgr.set(1, System.currentTimeMillis() + 1000L, restartIntent);

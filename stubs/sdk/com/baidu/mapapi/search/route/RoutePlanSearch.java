@@ -1,5 +1,5 @@
 // Stand-in for the Baidu search SDK's RoutePlanSearch: offline, a walking search answers later on the
-// main looper with one straight line between the two nodes.
+// main looper with one straight line between the two nodes (none for a point outside China).
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
@@ -27,7 +27,8 @@ public class RoutePlanSearch {
 
     public boolean walkingSearch(WalkingRoutePlanOption option) {
         final WalkingRouteResult result;
-        if (option.from == null || option.from.location == null || option.to == null || option.to.location == null) {
+        if (option.from == null || option.from.location == null || option.to == null || option.to.location == null
+                || !inServiceArea(option.from.location) || !inServiceArea(option.to.location)) {
             result = new WalkingRouteResult(null);
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {
@@ -47,5 +48,10 @@ public class RoutePlanSearch {
             }
         });
         return true;
+    }
+
+    /** The route service plans within China only (a rough box); elsewhere nothing is found. */
+    private static boolean inServiceArea(LatLng p) {
+        return p.latitude >= 3 && p.latitude <= 54 && p.longitude >= 73 && p.longitude <= 136;
     }
 }

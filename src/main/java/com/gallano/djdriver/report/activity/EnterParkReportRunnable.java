@@ -31,7 +31,7 @@ class EnterParkReportRunnable implements Runnable{
         activity.mainApp.getAppState().threadPool.execute(activity.reloadTask);
         
         // The order patch combines reportData with the end report. Replies go to closeListener.
-        RequestDispatcher.getInstance().updateOrder(activity.closeListener, 
+        RequestDispatcher.getInstance().editOrder(activity.closeListener, 
             activity.mainApp.deviceInfo, 
             DriverUtils.buildOrderPatchParams(activity.mainApp.getAppState().driverAccount.uid, activity.reportData, endReport));
     }

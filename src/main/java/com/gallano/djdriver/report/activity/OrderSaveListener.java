@@ -8,7 +8,7 @@ import com.driver.info.api.data.DriverState;
 
 /**
  * Handles both the order load (request 442) and the save result, and posts outcomes to
- * saveHandler.
+ * handler (SaveResultHandler).
  */
 class OrderSaveListener implements ResultListener {
     final SelfReportCheckOutAct activity;
@@ -42,9 +42,9 @@ class OrderSaveListener implements ResultListener {
                     // onReportFinished runs.
                     TabOrder.currentTab = 1;
                     
-                    activity.saveHandler.obtainMessage(0, result.errorMsg).sendToTarget();
+                    activity.handler.obtainMessage(0, result.errorMsg).sendToTarget();
                 } else {
-                    activity.saveHandler.obtainMessage(1, result.errorMsg).sendToTarget();
+                    activity.handler.obtainMessage(1, result.errorMsg).sendToTarget();
                 }
     }
 

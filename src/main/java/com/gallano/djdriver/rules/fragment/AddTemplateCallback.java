@@ -37,7 +37,7 @@ class AddTemplateCallback implements ResultListener {
                 setting.fareDetail.templateId = identifier;
                 // Added to the shared list before the edit screen opens. The three-template cap is
                 // checked only in addTemplate.
-                fragment.app.appState.templates.add(setting);
+                fragment.app.appState.priceTemplates.add(setting);
                 fragment.app.appState.settingsPrefs.edit().putString("edit_template_id", identifier).commit();
                 fragment.app.appState.settingsPrefs.edit().putBoolean("add", true).commit();
 

@@ -180,9 +180,9 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
     }
 
     final void refreshList() {
-        // The adapter holds the live app-state list, not a copy. Changes to appState.templates
+        // The adapter holds the live app-state list, not a copy. Changes to appState.priceTemplates
         // show after the next setAdapter.
-        adapter.items = app.appState.templates;
+        adapter.items = app.appState.priceTemplates;
         listView.setAdapter(adapter);
     }
 
@@ -203,13 +203,13 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
     private void addTemplate() {
         synchronized (this) {
             // At most three templates. At three or more only a toast is shown and nothing is sent.
-            if (app.appState.templates.size() >= 3) {
+            if (app.appState.priceTemplates.size() >= 3) {
                 Toast.makeText(context, "不能现添加了", Toast.LENGTH_SHORT).show();
             } else {
                 progressDialog.show();
 
                 // Only uid is sent. AddTemplateCallback appends the returned template to
-                // appState.templates.
+                // appState.priceTemplates.
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("uid", app.appState.driverAccount.uid);
 
@@ -523,7 +523,7 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
      * shown.
      */
     public void confirmDelete(final String identifier) {
-        if (app.appState.templates.size() == 1){
+        if (app.appState.priceTemplates.size() == 1){
             Toast.makeText(context, "这是最后一个模板，不能删除", Toast.LENGTH_SHORT).show();
         }else {
             new AlertDialog.Builder(context).setTitle("提示")
@@ -562,16 +562,16 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
         pendingRefresh = true;
 
         if ( identifier.equals(app.appState.driverAccount.templateId) ) {
-            if (app.appState.templates.get(0).fareDetail.templateId.equals(identifier)) {
+            if (app.appState.priceTemplates.get(0).fareDetail.templateId.equals(identifier)) {
                 requestSetDefault(
-                    app.appState.templates.get(1).fareDetail.templateId,
+                    app.appState.priceTemplates.get(1).fareDetail.templateId,
                     app.getAppState().driverAccount.uid);
-                selectedId = app.appState.templates.get(1).fareDetail.templateId;
+                selectedId = app.appState.priceTemplates.get(1).fareDetail.templateId;
             } else {
                 requestSetDefault(
-                    app.appState.templates.get(0).fareDetail.templateId,
+                    app.appState.priceTemplates.get(0).fareDetail.templateId,
                     app.getAppState().driverAccount.uid);
-                selectedId = app.appState.templates.get(0).fareDetail.templateId;
+                selectedId = app.appState.priceTemplates.get(0).fareDetail.templateId;
             }
         } else {
             requestDelete(currentTemplateId, app.appState.driverAccount.uid);

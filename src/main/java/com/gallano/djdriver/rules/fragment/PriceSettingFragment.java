@@ -546,7 +546,7 @@ public class PriceSettingFragment extends Fragment implements View.OnClickListen
 		templateId = app.appState.settingsPrefs.getString("edit_template_id", "");
 		isAddMode = app.appState.settingsPrefs.getBoolean("add", true);
 		// 在本地缓存的模板中查找正在编辑的模板
-		Iterator<ServiceSettings> iterator = app.appState.templates.iterator();
+		Iterator<ServiceSettings> iterator = app.appState.priceTemplates.iterator();
 		ServiceSettings found = null;
 		while (iterator.hasNext()) {
 			ServiceSettings template = iterator.next();

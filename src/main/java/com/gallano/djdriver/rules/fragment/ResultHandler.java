@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.gallano.djdriver.model.DriverUtils;
 
 /**
- * Runs fragment UI updates. 3232001 redraws the list from appState.templates. 1 and 2 must equal
+ * Runs fragment UI updates. 3232001 redraws the list from appState.priceTemplates. 1 and 2 must equal
  * statusOk and statusFail.
  */
 class ResultHandler extends Handler {
@@ -22,7 +22,7 @@ class ResultHandler extends Handler {
             case 3232001:
                 fragment.progressDialog.dismiss();
 
-                fragment.adapter.items = fragment.app.appState.templates;
+                fragment.adapter.items = fragment.app.appState.priceTemplates;
                 fragment.refreshList();
 
                 break;

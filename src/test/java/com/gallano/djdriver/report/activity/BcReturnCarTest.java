@@ -1,0 +1,132 @@
+package com.gallano.djdriver.report.activity;
+
+import static com.gallano.djdriver.report.activity.BcParkingTest.assertNext;
+import static com.gallano.djdriver.report.activity.BcParkingTest.confirm;
+import static com.gallano.djdriver.report.activity.BcParkingTest.latestDialog;
+import static com.gallano.djdriver.report.activity.BcParkingTest.launch;
+import static com.gallano.djdriver.report.activity.BcParkingTest.locate;
+import static com.gallano.djdriver.report.activity.BcParkingTest.resume;
+import static com.gallano.djdriver.report.activity.BcParkingTest.sign;
+import static com.gallano.djdriver.report.activity.BcParkingTest.takeOrder;
+import static com.gallano.djmb.AppTestSupport.app;
+import static com.gallano.djmb.AppTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gallano.djdriver.model.OrderInfo;
+import com.gallano.djdriver.ui.MainAct;
+import com.gallano.djdriver.util.TrackStore;
+import com.gallano.djmb.AppTestSupport;
+import com.gallano.djmb.R;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BackendServer;
+
+/** The return-car (送车) self-report flow of a pickup order, each step as ReportLauncher opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class BcReturnCarTest {
+    private OrderInfo order;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startServer();
+        TrackStore.selfReportPrefs = app().getSharedPreferences("self_report", Context.MODE_PRIVATE);
+        AppTestSupport.logIn();
+        locate(31.2001, 121.4001);
+        order = takeOrder("pickup");
+    }
+
+    @Test
+    public void naviParkConfirmsArrivalAtTheLotAndOpensTheStart() {
+        BcSelfReportReturnCarNaviParkAct naviPark = launch(order, BcSelfReportReturnCarNaviParkAct.class);
+        assertEquals(207, TrackStore.getSelfReportState(naviPark));
+        naviPark.findViewById(R.id.start_btn).performClick();
+        confirm();
+        assertNext(naviPark, BcSelfReportReturnCarStartAct.class);
+    }
+
+    @Test
+    public void gotoParkConfirmsAndOpensTheWalkToTheLot() {
+        BcSelfReportReturnCarGotoParkAct gotoPark = resume(order, 213, BcSelfReportReturnCarGotoParkAct.class);
+        gotoPark.findViewById(R.id.self_start_report_btn).performClick();
+        confirm();
+        assertNext(gotoPark, BcSelfReportReturnCarNaviParkAct.class);
+    }
+
+    @Test
+    public void startConfirmsTheTimeAndOpensTheDrive() {
+        BcSelfReportReturnCarStartAct start = resume(order, 206, BcSelfReportReturnCarStartAct.class);
+        start.findViewById(R.id.self_start_report_btn).performClick();
+        confirm();
+        assertNext(start, BcSelfReportReturnCarNaviAct.class);
+        await(() -> BackendServer.backend().order(order.orderId).get("start_lat") != null);
+    }
+
+    @Test
+    public void naviConfirmsArrivalAtTheCustomerAndOpensTheReturn() {
+        BcSelfReportReturnCarNaviAct navi = resume(order, 208, BcSelfReportReturnCarNaviAct.class);
+        navi.findViewById(R.id.start_btn).performClick();
+        confirm();
+        assertNext(navi, BcSelfReportReturnCarAct.class);
+    }
+
+    @Test
+    public void returnCarConfirmsTheReturnAndOpensTheSignature() {
+        BcSelfReportReturnCarAct returnCar = resume(order, 209, BcSelfReportReturnCarAct.class);
+        returnCar.findViewById(R.id.self_report_ok_btn).performClick();
+        assertEquals("确认已还车", shadowOf(latestDialog()).getMessage().toString());
+        confirm();
+        assertNext(returnCar, BcSelfReportReturnCarSignAct.class);
+    }
+
+    @Test
+    public void signUploadsTheSignatureAndOpensTheBill() {
+        BcSelfReportReturnCarSignAct sign = resume(order, 211, BcSelfReportReturnCarSignAct.class);
+        sign(sign.findViewById(R.id.self_sign_sign_pad));
+        sign.findViewById(R.id.self_sign_start).performClick();
+        confirm();
+        await(() -> shadowOf(sign).peekNextStartedActivity() != null);
+        assertEquals(1L, BackendServer.backend().uploads().stream()
+                .filter(u -> u.get("params").toString().contains("imgtype=sign")).count());
+        assertNext(sign, BcSelfReportCostAct.class);
+    }
+
+    @Test
+    public void costShowsTheBillAndSettlementOpensTheReport() {
+        BcSelfReportCostAct cost = resume(order, 210, BcSelfReportCostAct.class);
+        await(() -> cost.payView.getVisibility() == View.VISIBLE);
+        assertEquals(3, cost.costLayout.getChildCount()); // 起步价, 里程费, 等候费 from count_prices
+        assertTrue(cost.totalText.getText().length() > 0);
+
+        cost.findViewById(R.id.self_driving_to_check_out).performClick();
+        assertEquals("确认已完成结算？", shadowOf(latestDialog()).getMessage().toString());
+        confirm();
+        assertNext(cost, BcSelfReportReturnCarReportAct.class);
+    }
+
+    @Test
+    public void reportSubmitsTheCostAndReturnsToTheMainScreen() {
+        BcSelfReportReturnCarReportAct report = resume(order, 212, BcSelfReportReturnCarReportAct.class);
+        ((EditText) report.findViewById(R.id.self_check_cost_origin2_et)).setText("120");
+        report.findViewById(R.id.self_report_ok_btn).performClick();
+        confirm();
+        await(() -> shadowOf(report).peekNextStartedActivity() != null);
+        assertNext(report, MainAct.class);
+        Map<String, Object> done = BackendServer.backend().order(order.orderId);
+        assertEquals("SUCCESS", done.get("status"));
+        assertEquals("120.0", done.get("origin2"));
+        assertFalse(TrackStore.isSelfReporting(report, app()));
+    }
+}
