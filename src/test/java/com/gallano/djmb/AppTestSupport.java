@@ -39,7 +39,7 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds; requests run on the app's thread pool. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -194,6 +194,8 @@ public class MainApp extends Application {
      * texts and, while a navigation to the start is running, "location_navi_pre_action" after the
      * fix is added to that navigation's track.
      */
+    private BDLocation lastTrackedFix;
+
     void updateLocationInfo(DriverLocation driverLocation, double distance, BDLocation location) {
         if (driverLocation == null) {
             return;
@@ -207,7 +209,11 @@ public class MainApp extends Application {
 
         boolean naviPre = TrackStore.isNaviPre(this);
         boolean paiJianNavi = SelfReportStore.isPaiJianNavi(this);
-        if ((naviPre || paiJianNavi) && location.getLatitude() >= 0.1D && location.getLongitude() >= 0.1D) {
+        // A fix comes here twice when its place gets named (ReverseGeocodeListener); it joins the
+        // track once.
+        if ((naviPre || paiJianNavi) && location != lastTrackedFix
+                && location.getLatitude() >= 0.1D && location.getLongitude() >= 0.1D) {
+            lastTrackedFix = location;
             LocationPoint point = new LocationPoint();
             point.lat = location.getLatitude();
             point.lng = location.getLongitude();

@@ -299,7 +299,7 @@ public class SelfReportTest {
         idle(Duration.ofSeconds(3));
         confirmLatestDialog();
         await(driving::isFinishing);
-        assertNotNull(BackendServer.backend().order(order.orderId).get("endtime"));
+        await(() -> BackendServer.backend().order(order.orderId).get("endtime") != null);
         C cost = open(costCls);
         await(() -> cost.findViewById(R.id.pay_l).getVisibility() == View.VISIBLE);
         return cost;

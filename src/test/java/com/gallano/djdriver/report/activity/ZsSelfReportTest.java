@@ -66,6 +66,7 @@ public class ZsSelfReportTest {
         // The walk: fixes join the navigation track (the location receiver), the screen redraws.
         PlaceTable.register("上海", "中山公园", "上海市长宁区长宁路", new LatLng(31.2021, 121.4001));
         fix(31.2011, 121.4001);
+        fix(31.2021, 121.4001);
         fix(31.2031, 121.4001);
         TextView walked = navi.findViewById(R.id.navi_dis);
         await(() -> walked.getText().toString().equals("行进距离：0.222公里"));
