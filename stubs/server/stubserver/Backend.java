@@ -588,6 +588,7 @@ public final class Backend {
         String type = p.getOrDefault("order_type", "drunk");
         String mobile = p.getOrDefault("mobile", "");
         if (p.getOrDefault("position", "").isEmpty()) return reply(NOT_FOUND, "请填写出发地");
+        if (mobile.isEmpty()) return reply(NOT_FOUND, "请填写客户电话");
         Map<String, Object> customer = null;
         for (Map<String, Object> c : customers.values()) if (mobile.equals(c.get("mobile"))) customer = c;
         if (customer == null && !mobile.isEmpty()) {

@@ -145,7 +145,11 @@ public class OrderAddTest {
     }
 
     @Test
-    public void noPositionIsRefusedByTheServer() {
+    public void anEmptyPhoneOrNoPositionIsRefusedByTheServer() {
+        OrderAdd noPhone = openForm();
+        submit(noPhone);
+        await(() -> "请填写客户电话".equals(ShadowToast.getTextOfLatestToast()));
+
         app().appState.getDriverLocation().address = "";
         OrderAdd empty = openForm();
         ((EditText) empty.findViewById(R.id.usertel_et)).setText("13700000009");
