@@ -215,9 +215,6 @@ public class DriverAppData {
     public String certified = "";
     public String djxLabel = "";
     public String djxText = "";
-    public String bucketTag = "";
-    public String bucketType = "";
-    public String pickTag = "";
     public String pickImageType = "";
     public String pickOrderId = "";
     public String orderStartTime = "";
@@ -257,7 +254,6 @@ public class DriverAppData {
     public boolean needSelfReport = false;
     public boolean needRefreshOrders = false;
     public boolean pendingRefresh = false;
-    public boolean pendingFlag = false;
     public boolean fetchOk = false;
     public boolean hasOrders = false;
     public boolean orderCreated = false;
@@ -288,10 +284,6 @@ public class DriverAppData {
     public boolean paramSelVisible = false;
     public boolean pickMode = false;
     public boolean pickDone = false;
-    public boolean pickingOrderImage = false;
-    public boolean choosingImage = false;
-    public boolean multiSelect = false;
-    public boolean allowCrop = false;
     public boolean dispatchTag = false;
     public boolean isMember = false;
     public boolean memberIconVisible = false;
