@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 
 import com.app.net.api.AppInfo;
-import com.app.net.api.RequestDispatcher;
-import com.app.net.api.ResultListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -34,7 +32,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -56,8 +53,6 @@ public class MainApp extends Application {
     public Timer locationTimer;
     public TimerTask drivingTask;
     public Timer waitTimer;
-    public Timer orderTimer;
-    public TimerTask orderTask;
 
     LocationListener gpsListener;
     LocationListener networkListener;
@@ -93,13 +88,6 @@ public class MainApp extends Application {
         locationTimer = new Timer();
         resetDrivingTask();
         waitTimer = new Timer();
-        orderTimer = new Timer();
-        // Nothing schedules this task; it is only cancelled together with orderTimer.
-        orderTask = new TimerTask() {
-            @Override
-            public void run() {
-            }
-        };
 
         voicePlayer = new OrderSpeaker(this);
 
@@ -269,55 +257,10 @@ public class MainApp extends Application {
             locationTimer.cancel();
             drivingTask.cancel();
             waitTimer.cancel();
-            orderTimer.cancel();
-            orderTask.cancel();
             voicePlayer.stopSpeaking();
             stopPartnerAlarm();
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * The payment page for a membership product, paid by "alipay" or "wechat".
-     */
-    public String payServiceUrl(String productId, String amount, String payType) {
-        return "http://m.service.example/api/data.php?type=pay&paytype=" + payType + "&productid=" + productId
-                + "&amount=" + amount + "&uid=" + appState.driverAccount.uid;
-    }
-
-    /**
-     * Sends a drunk-driving order's report as an order update.
-     */
-    public void submitReportDrunk(int orderId, long startTime, long endTime, long orderTime, String startLoc,
-                                  String endLoc, double startMeter, double endMeter, double distance, double feeWait,
-                                  int waitMinutes, double origin, double fee, double discount, double origin2,
-                                  String name, String plateNo, String memo, final ResultListener listener) {
-        final HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", appState.driverAccount.uid);
-        params.put("orderid", orderId + "");
-        params.put("ordertime", orderTime + "");
-        params.put("starttime", startTime + "");
-        params.put("endtime", endTime + "");
-        params.put("startloc", startLoc);
-        params.put("endloc", endLoc);
-        params.put("startmeter", startMeter + "");
-        params.put("endmeter", endMeter + "");
-        params.put("distance", distance + "");
-        params.put("feewait", feeWait + "");
-        params.put("timeplus", waitMinutes + "");
-        params.put("origin", origin + "");
-        params.put("fee", fee + "");
-        params.put("discount", discount + "");
-        params.put("origin2", origin2 + "");
-        params.put("name", name);
-        params.put("plateno", plateNo);
-        params.put("memo", memo);
-        appState.threadPool.execute(new Runnable() {
-            @Override
-            public void run() {
-                RequestDispatcher.getInstance().updateOrder(listener, deviceInfo, params);
-            }
-        });
     }
 }
