@@ -10,15 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.gallano.djdriver.activity.Splashing;
+import com.gallano.djdriver.ui.MainAct;
 import com.gallano.djmb.AppTestSupport;
 import com.gallano.djmb.R;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +50,10 @@ public class UpdateCheckerTest {
     @Test
     public void aVersionBelowTheServersMinimumForcesTheUpdateAndDownloadsIt() throws Exception {
         installedVersion("0.9");
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        UpdateChecker.checkUpdate(main, false);
+        // Splashing hands over to MainAct, whose start runs the check.
+        Activity splashing = Robolectric.buildActivity(Splashing.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Robolectric.buildActivity(MainAct.class, shadowOf(splashing).getNextStartedActivity()).setup();
         await(() -> shadowOf(app()).peekNextStartedActivity() != null);
 
         Intent dialog = shadowOf(app()).getNextStartedActivity();

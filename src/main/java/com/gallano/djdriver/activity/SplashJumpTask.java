@@ -14,9 +14,9 @@ class SplashJumpTask implements Runnable {
 
     @Override
     public void run() {
-        // Marks the splash as shown, then replaces this screen with MainAct using a fade
-        // transition.
-        activity.app.appState.splashShown = true;
+        // Asks MainAct for the update check on its start, then replaces this screen with MainAct
+        // using a fade transition.
+        activity.app.appState.needUpdateCheck = true;
         activity.startActivity(new Intent(activity, MainAct.class));
         activity.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
         activity.finish();

@@ -219,7 +219,6 @@ public class DriverAppData {
     public String pickOrderId = "";
     public String orderStartTime = "";
     public String priceNote = "";
-    public boolean splashShown = false;
     public boolean loginWarning = false;
     public boolean needRefresh = false;
     public boolean skipResume = false;
