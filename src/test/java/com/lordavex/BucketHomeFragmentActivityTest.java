@@ -7,18 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
-import android.widget.TabHost;
 
 import com.gallano.djmb.AppTestSupport;
+import com.gallano.djmb.MediaChooserSupport;
 import com.gallano.djmb.R;
 
 import java.time.Duration;
@@ -31,59 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** The media chooser: the device's images in a grid, the selection limit, "完成" hands the selection back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BucketHomeFragmentActivityTest.PlainTabHost.class, BucketHomeFragmentActivityTest.PlainTabSpec.class})
+@Config(shadows = {MediaChooserSupport.PlainTabHost.class, MediaChooserSupport.PlainTabSpec.class})
 public class BucketHomeFragmentActivityTest {
-    /** Robolectric's own TabHost shadow keeps tabs off the TabWidget; these let the real TabHost run. */
-    @Implements(TabHost.class)
-    public static class PlainTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class PlainTabSpec {
-    }
-
-    /** The device's media store: two images, newest first. */
-    public static class MediaStoreImages extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            c.addRow(new Object[] {"/sdcard/DCIM/b.jpg"});
-            c.addRow(new Object[] {"/sdcard/DCIM/a.jpg"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private BucketHomeFragmentActivity chooser;
     private GridView grid;
 
@@ -91,7 +40,8 @@ public class BucketHomeFragmentActivityTest {
     public void setUp() {
         AppTestSupport.startServer();
         AppTestSupport.logIn();
-        Robolectric.buildContentProvider(MediaStoreImages.class).create(MediaStore.AUTHORITY);
+        // Two images, newest first.
+        MediaChooserSupport.imagesOnTheDevice("/sdcard/DCIM/b.jpg", "/sdcard/DCIM/a.jpg");
     }
 
     /** Opens the chooser as the order list's photo button does, the caller holding `own` photos. */

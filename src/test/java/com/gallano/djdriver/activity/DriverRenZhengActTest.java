@@ -9,21 +9,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.gallano.djmb.AppTestSupport;
+import com.gallano.djmb.MediaChooserSupport;
 import com.gallano.djmb.R;
 import com.lordavex.BucketHomeFragmentActivity;
 
@@ -38,63 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import stubserver.BackendServer;
 
 /** Real-name certification: audit state (490), photos through the chooser (upload_zd_img, 488), name and ID (489). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DriverRenZhengActTest.PlainTabHost.class, DriverRenZhengActTest.PlainTabSpec.class})
+@Config(shadows = {MediaChooserSupport.PlainTabHost.class, MediaChooserSupport.PlainTabSpec.class})
 public class DriverRenZhengActTest {
-    /** Robolectric's own TabHost shadow keeps tabs off the TabWidget; these let the real TabHost run. */
-    @Implements(TabHost.class)
-    public static class PlainTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class PlainTabSpec {
-    }
-
-    /** The device's media store, holding the one photo. */
-    public static class MediaStoreImages extends ContentProvider {
-        String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            c.addRow(new Object[] {path});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private ActivityController<DriverRenZhengAct> controller;
     private DriverRenZhengAct screen;
 
@@ -118,7 +64,7 @@ public class DriverRenZhengActTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Robolectric.buildContentProvider(MediaStoreImages.class).create(MediaStore.AUTHORITY).get().path = f.getPath();
+        MediaChooserSupport.imagesOnTheDevice(f.getPath());
     }
 
     @Test
