@@ -62,7 +62,7 @@ public class BroadcastListenerServiceTest {
         app().getAppState().driverAccount.uid = "stale";
         start(BroadcastListenerService.newIntent(app()));
 
-        await(() -> broadcastSent("invalid_user_action"));
+        await(() -> broadcastSent("invalid_user_action") && shadowOf(app()).peekNextStartedActivity() != null);
         Intent login = shadowOf(app()).getNextStartedActivity();
         assertEquals(Login.class.getName(), login.getComponent().getClassName());
         assertEquals("OFFLINE", app().getAppState().getDriverStatus());
