@@ -160,6 +160,7 @@ public class BcParkingTest {
     }
 
     static void assertNext(Activity from, Class<? extends Activity> expected) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null); // answers arrive on a worker thread
         Intent next = next(from);
         assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
     }

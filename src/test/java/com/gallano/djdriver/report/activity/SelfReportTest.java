@@ -118,6 +118,7 @@ public class SelfReportTest {
 
     /** Builds the screen the last one started, with the intent it started. */
     private <T extends Activity> T open(Class<T> cls) {
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
