@@ -69,7 +69,7 @@ public class SelfReportSignAct extends ReportBaseActivity {
 	protected void releaseScreenLock() {
 		WebView webView = new WebView(this);
 		webView.loadUrl("file:///android_asset/xieyi.html");
-		webView.setWebViewClient(new SelfSignWebViewClient(this));
+		webView.setWebViewClient(new SignWebViewClient(this));
 		
 		// Holo themes exist from API 11; older devices fall back to the plain light theme.
 		int android_sdk_version = Build.VERSION.SDK_INT;

@@ -5,9 +5,9 @@ import android.webkit.WebViewClient;
 
 /** Loads links inside the same web view instead of another browser. */
 class SignWebViewClient extends WebViewClient {
-	final BcSelfReportReturnCarSignAct activity;
+	final ReportBaseActivity activity;
 
-	SignWebViewClient(BcSelfReportReturnCarSignAct activity) {
+	SignWebViewClient(ReportBaseActivity activity) {
 		this.activity = activity;
 	}
 
