@@ -16,14 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The README's start command: runs the app under Robolectric with the backend stand-in up. MainApp
  * comes from the manifest, the manifest's launcher activity is launched, and each screen the app
  * goes on to open is started in turn; what each screen shows is printed. With -Dstart.loggedIn=true
- * the seeded driver is logged in first.
+ * the seeded driver is logged in first. The display is a phone's, 720x1280 px.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
     @Test

@@ -68,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +146,14 @@ public class MainActTest {
         assertEquals("王师傅  DJ1001", ((TextView) main.findViewById(R.id.menu_name)).getText().toString());
         assertEquals("138****0001", ((TextView) main.findViewById(R.id.menu_id_phone)).getText().toString());
         assertEquals("200.5", ((TextView) main.findViewById(R.id.info_money)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void homeWidensItsButtonsOnAPhoneSizedDisplay() {
+        AppTestSupport.logIn();
+        MainAct main = start();
+        assertEquals(DriverUtils.dpToPx(main, 150.0F), main.findViewById(R.id.work_status_circle).getLayoutParams().width);
     }
 
     @Test
