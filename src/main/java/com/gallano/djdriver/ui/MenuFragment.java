@@ -84,7 +84,8 @@ import com.driver.info.model.DriverInfo;
   private TextView guideText;
   private Context context;
   /**
-   * Target fragments are created once together with the menu and reused on every switch. The field
+   * Target fragments are created once together with the menu and reused on every switch, except
+   * homeFragment, which showHomeFragment makes afresh so that each page loads its own URL. The field
    * names do not follow the types: cardFragment holds an OrderListFragment, orderListFragment a
    * DriverCenterFragment, ordersFragment a CommentFragment, infoFragment a MoreFragment and
    * homeFragment a WebViewFragment.
@@ -1249,6 +1250,7 @@ public void onCreate(Bundle paramBundle)
   
   public void showHomeFragment()
   {
+    this.homeFragment = new WebViewFragment();
     switchFragment(this.homeFragment);
   }
   

@@ -175,6 +175,9 @@ public class MainActTest {
         String loaded = shadowOf((WebView) main.findViewById(R.id.active_wb)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(main.leftMenuFragment.pageUrl));
         assertEquals(0L, app().getAppState().getPromotion().promotionCount);
+        click(main, R.id.menu_fuwuzhinan_all);
+        loaded = shadowOf((WebView) main.findViewById(R.id.active_wb)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://web.driverportal.example/static/solution.html"));
     }
 
     @Test
