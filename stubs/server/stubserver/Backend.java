@@ -247,7 +247,7 @@ public final class Backend {
         String mobile = p.get("mobile");
         if (mobile == null || !mobile.matches("1\\d{10}")) return reply(NOT_FOUND, "手机号码不正确");
         smsCodes.put(mobile, String.format("%04d", random.nextInt(10000)));
-        return ok();
+        return reply(OK, "验证码已发送");
     }
 
     private Map<String, Object> userVerify(Map<String, String> p) {
@@ -291,7 +291,7 @@ public final class Backend {
         d.put("password", nw);
         String token = d.containsKey("uid") ? (String) d.get("uid") : hex(16);
         d.put("uid", token);
-        return ok("partner", partner(d), "uid", token);
+        return reply(OK, "密码修改成功", "partner", partner(d), "uid", token);
     }
 
     private Map<String, Object> status(Map<String, Object> me, Map<String, String> p) {
@@ -473,7 +473,7 @@ public final class Backend {
         @SuppressWarnings("unchecked")
         List<Object> l = (List<Object>) me.computeIfAbsent("recommended_" + type, k -> new ArrayList<Object>());
         for (String n : phones.split("[,;]")) if (!n.trim().isEmpty()) l.add(n.trim());
-        return ok();
+        return reply(OK, "推荐已发送");
     }
 
     private Map<String, Object> comments(Map<String, Object> me, Map<String, String> p) {
@@ -553,7 +553,7 @@ public final class Backend {
         assign(o, me);
         setPosition(me, p.get("latitude"), p.get("longitude"));
         me.put("status", "WORKING");
-        return withDriverState(withOrder(ok(), o, me), me);
+        return withDriverState(withOrder(reply(OK, "抢单成功"), o, me), me);
     }
 
     private Map<String, Object> cancel(Map<String, Object> me, Map<String, String> p) {
@@ -606,7 +606,7 @@ public final class Backend {
         for (String k : new String[] {"order_agent", "phone2", "template_id"}) if (p.containsKey(k)) o.put(k, p.get(k));
         assign(o, me);
         me.put("status", "WORKING");
-        return withOrder(ok(), o, me);
+        return withOrder(reply(OK, "订单已添加"), o, me);
     }
 
     private Map<String, Object> copyOrder(Map<String, Object> me, Map<String, String> p) {
@@ -642,7 +642,7 @@ public final class Backend {
         for (Map<String, Object> d : drivers) {
             if (d == me || "OFFLINE".equals(d.get("status"))) continue;
             Map<String, Object> x = partner(d);
-            x.put("distance", Math.round(km(lat, lon, dbl(d.get("latitude")), dbl(d.get("longitude"))) * 100) / 100.0);
+            x.put("distance", (double) Math.round(km(lat, lon, dbl(d.get("latitude")), dbl(d.get("longitude"))) * 1000)); // metres
             list.add(x);
         }
         list.sort(Comparator.comparingDouble(x -> (Double) x.get("distance")));
@@ -760,7 +760,9 @@ public final class Backend {
         long coupon = Math.min(num(o, "coupon"), Math.round(total));
         return ok("prices", obj("total", total, "total_n", Math.round(total) - coupon,
                 "qb", c.get("qb_price"), "qb_value", String.valueOf(c.get("qb_price")), "qb_distance", String.valueOf(c.get("qb_distance")),
-                "distance", km, "distance_value", c.get("distance_value"), "wait", c.get("wait_minutes"), "wait_value", c.get("wait_value"),
+                // distance / wait: the fees; distance_value: the km over the included ones; wait_value: the minutes waited
+                "distance", c.get("distance_value"), "distance_value", Math.max(0, Math.round((km - dbl(c.get("qb_distance"))) * 100) / 100.0),
+                "wait", c.get("wait_value"), "wait_value", c.get("wait_minutes"),
                 "dj", Math.round(total), "djx", 0L, "origin", Math.round(total), "one_origin", "0",
                 "coupon", coupon, "use_coupon", num(o, "use_coupon"), "discount", "0", "fanli", "0",
                 "nvs", list(obj("name", "起步价", "value", yuan(c.get("qb_price"))),

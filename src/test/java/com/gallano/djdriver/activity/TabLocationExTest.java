@@ -151,6 +151,8 @@ public class TabLocationExTest {
         await(() -> screen.driverMarkers.size() == 2);
         assertEquals(2, markers(screen));
         assertEquals("31.2304", BackendServer.backend().lastParams("nearby_taxi").get("latitude"));
+        View nearest = drivers.getAdapter().getView(0, null, drivers);
+        assertEquals("距离:0.8公里", ((TextView) nearest.findViewById(R.id.distance_tv)).getText().toString());
 
         screen.baiduMap.performMarkerClick((Marker) screen.baiduMap.getOverlays().get(0));
         Intent next = shadowOf(screen).getNextStartedActivity();

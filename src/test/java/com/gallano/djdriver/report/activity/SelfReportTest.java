@@ -234,10 +234,15 @@ public class SelfReportTest {
     @Test
     public void costShowsTheFareAndTheUnpaidQrThenSettlesBackToMain() {
         ReportLauncher.startSelfReport(host, app(), takeOrder("drunk"), false);
-        SelfReportCostAct cost = arrive(open(SelfReportDrivingAct.class));
-        // under the start distance and without waiting, the fare is the start price of the hour
+        SelfReportDrivingAct driving = open(SelfReportDrivingAct.class);
+        for (int i = 0; i < 11; i++) driving.slidingMenu.findViewById(R.id.mileage_im2).performClick(); // 1 km over the 10 included
+        for (int i = 0; i < 6; i++) driving.slidingMenu.findViewById(R.id.time_im).performClick(); // 30 minutes: one wait block
+        SelfReportCostAct cost = arrive(driving);
         assertTrue(cost.totalText.getText().toString().matches("[1-9]\\d*"));
-        assertEquals("+ ￥" + cost.totalText.getText(), cost.qbCostText.getText().toString());
+        assertEquals("超出 1公里", cost.distanceInfoText.getText().toString());
+        assertEquals("+ ￥20", cost.distanceText.getText().toString());
+        assertEquals("等候  30分钟", cost.waitInfoText.getText().toString());
+        assertEquals("+ ￥20", cost.waitText.getText().toString());
         cost.findViewById(R.id.self_driving_to_pay).performClick();
         assertEquals(View.VISIBLE, cost.wxPayLayout.getVisibility());
         assertNotNull(cost.qrBitmap);
