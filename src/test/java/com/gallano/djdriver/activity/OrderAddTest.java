@@ -17,8 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PlaceTable;
 import com.gallano.djdriver.report.activity.SelfReportDrivingAct;
 import com.gallano.djmb.AppTestSupport;
 import com.gallano.djmb.R;
@@ -26,7 +24,6 @@ import com.gallano.djmb.R;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +43,6 @@ public class OrderAddTest {
     public void setUp() {
         AppTestSupport.startServer();
         AppTestSupport.logIn();
-        PlaceTable.register("上海", "人民广场", "黄浦区人民大道200号", new LatLng(31.2317, 121.4750));
-        PlaceTable.register("上海", "人民公园", "黄浦区南京西路231号", new LatLng(31.2330, 121.4700));
         Location loc = new Location(LocationManager.GPS_PROVIDER);
         loc.setLatitude(31.2316);
         loc.setLongitude(121.4751);
@@ -56,11 +51,6 @@ public class OrderAddTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
         app().appState.locationClient.requestLocation();
         await(() -> app().appState.currentLatLng != null);
-    }
-
-    @After
-    public void tearDown() {
-        PlaceTable.clear();
     }
 
     /** Opens the form as the order tab's add button does. */
@@ -94,12 +84,12 @@ public class OrderAddTest {
         app().appState.city = "上海";
         ((EditText) picker.findViewById(R.id.location_select_search)).setText("人民");
         ListView results = picker.findViewById(R.id.booking_city_listview);
-        await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 2);
+        await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1); // 人民广场, from the stand-in's own places
         shadowOf(results).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(picker.isFinishing());
-        assertTrue(position(form), position(form).startsWith("黄浦区"));
+        assertTrue(position(form), position(form).startsWith("上海市黄浦区"));
     }
 
     @Test

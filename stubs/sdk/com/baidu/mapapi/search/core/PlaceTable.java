@@ -1,16 +1,20 @@
 // Part of the stand-in for the Baidu search SDK (no such class in the SDK): the offline table of
-// places that GeoCoder, PoiSearch and LocationClient look up instead of Baidu's servers. The app's
-// own data or a test fills it with register().
+// places that GeoCoder, PoiSearch and LocationClient look up instead of Baidu's servers. It holds its
+// own places, read on first use from places.tsv beside it; a test may add more with register().
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PlaceTable {
-    /** A registered place: a PoiInfo and the city it lies in. */
+    /** A place: a PoiInfo and the city it lies in. */
     public static final class Place {
         public final String city;
         public final PoiInfo poi;
@@ -21,9 +25,28 @@ public final class PlaceTable {
         }
     }
 
-    private static final List<Place> places = new ArrayList<Place>();
+    /** The places of places.tsv, then the registered ones; null until first used. */
+    private static List<Place> places;
 
     private PlaceTable() {
+    }
+
+    private static List<Place> places() {
+        if (places == null) {
+            places = new ArrayList<Place>();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                    PlaceTable.class.getResourceAsStream("places.tsv"), StandardCharsets.UTF_8))) {
+                for (String line = in.readLine(); line != null; line = in.readLine()) {
+                    String[] f = line.split("\t");
+                    if (!line.startsWith("#") && f.length == 5) {
+                        register(f[0], f[1], f[2], new LatLng(Double.parseDouble(f[3]), Double.parseDouble(f[4])));
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("places.tsv", e);
+            }
+        }
+        return places;
     }
 
     /** Adds a place; city may be null for a place found from any city. */
@@ -32,11 +55,12 @@ public final class PlaceTable {
         poi.name = name;
         poi.address = address;
         poi.location = location;
-        places.add(new Place(city, poi));
+        places().add(new Place(city, poi));
     }
 
+    /** Drops the registered places: the next use reads places.tsv afresh. */
     public static synchronized void clear() {
-        places.clear();
+        places = null;
     }
 
     private static boolean inCity(Place p, String city) {
@@ -54,7 +78,7 @@ public final class PlaceTable {
         String q = query.trim();
         Place best = null;
         int bestLength = 0;
-        for (Place p : places) {
+        for (Place p : places()) {
             if (!inCity(p, city)) {
                 continue;
             }
@@ -81,7 +105,7 @@ public final class PlaceTable {
             return found;
         }
         String k = keyword.trim();
-        for (Place p : places) {
+        for (Place p : places()) {
             if (max > 0 && found.size() >= max) {
                 break;
             }
@@ -93,11 +117,11 @@ public final class PlaceTable {
         return found;
     }
 
-    /** Reverse geocoding: the registered place nearest to the point, null when the table is empty. */
+    /** Reverse geocoding: the place nearest to the point, null when the table is empty. */
     public static synchronized Place nearest(LatLng point) {
         Place best = null;
         double bestDistance = Double.MAX_VALUE;
-        for (Place p : places) {
+        for (Place p : places()) {
             if (p.poi.location == null) {
                 continue;
             }
