@@ -3,8 +3,11 @@ package com.gallano.djmb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +25,8 @@ import org.robolectric.annotation.Config;
  * The README's start command: runs the app under Robolectric with the backend stand-in up. MainApp
  * comes from the manifest, the manifest's launcher activity is launched, and each screen the app
  * goes on to open is started in turn; what each screen shows is printed. With -Dstart.loggedIn=true
- * the seeded driver is logged in first. The display is a phone's, 720x1280 px.
+ * the seeded driver is logged in first. The display is a phone's, 720x1280 px, and its GPS fix is
+ * the seeded driver's place in 上海.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -31,6 +35,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppTestSupport.startServer();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) AppTestSupport.app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         if (Boolean.getBoolean("start.loggedIn")) {
             AppTestSupport.logIn();
         }
