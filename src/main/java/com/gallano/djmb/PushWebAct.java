@@ -16,9 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
+import com.gartetia.taxi.core.CoreListener;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.ui.MainAct;
+import com.gallano.djdriver.cui.MainAct;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -82,7 +82,7 @@ public class PushWebAct extends Activity {
     @SuppressLint("SetJavaScriptEnabled")
     public void initWebView() {
 
-        setupTitleBar(activity, rootView, app2.appState.webTitle);
+        setupTitleBar(activity, rootView, app2.appData.webTitle);
         progressBar = (ProgressBar) rootView.findViewById(R.id.loading_pb);
         progressBar.setIndeterminate(true);
         titleText = (TextView) rootView.findViewById(R.id.title_mid_text);
@@ -97,15 +97,15 @@ public class PushWebAct extends Activity {
         webView.setWebChromeClient(new PushWebChromeClient(this));
         webView.setWebViewClient(new PushWebViewClient(this));
 
-        String orgUrl = app2.appState.webUrl;
+        String orgUrl = app2.appData.webUrl;
         targetUrl = orgUrl;
-        if (app2.getAppState().isLoggedIn()) {
+        if (app2.getSession().isLoggedIn()) {
             // 如果登录成功, 加入uid参数
             if (orgUrl.indexOf("?") >= 0)
                 targetUrl += "&";
             else
                 targetUrl += "?";
-            targetUrl += "uid=" + app2.getAppState().driverAccount.uid + "&mobile="+ app2.getAppState().driverAccount.phone;
+            targetUrl += "uid=" + app2.getSession().user.mToken + "&mobile="+ app2.getSession().user.mMobile;
         }
 
 
@@ -173,7 +173,7 @@ public class PushWebAct extends Activity {
     Runnable runnable = new PushWebTask(this);
 
     // 数据处理
-    ResultListener dataSource = new PushWebCoreListener(this);
+    CoreListener dataSource = new PushWebCoreListener(this);
 
     Handler handler2 = new PushWebCoreHandler(this);
 
@@ -204,7 +204,7 @@ public class PushWebAct extends Activity {
         @Override
         public void onResult(SHARE_MEDIA platform) {
 
-            PushWebAct.this.app2.appState.shared = true;
+            PushWebAct.this.app2.appData.shared = true;
 
             Toast.makeText(activityRef.get(), "分享成功啦", Toast.LENGTH_SHORT).show();
 

@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.entity.AccountInfo;
 import com.gallano.djdriver.adapter.AccountListAdapter;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.order2.TitleBar;
-import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.helper.ActivityTitleHelper;
+import com.gallano.djdriver.entity.DialogHelper;
 import com.gallano.djmb.R;
 import com.bigkoo.pickerview.TimePickerView;
 import com.cf.picker.WheelItem;
@@ -32,7 +32,7 @@ import java.util.List;
  * receives the result in onCoreMsg.
  */
 public class AccountCenter extends Root implements View.OnClickListener,
-		ResultListener {
+		CoreListener {
 	MainApp mainApp;
 	Context context;
 	private TextView titleRightText;
@@ -70,11 +70,11 @@ public class AccountCenter extends Root implements View.OnClickListener,
 
 	private void initViews() {
 
-		TitleBar.setupTitleWithAction(this, findViewById(R.id.title_all), "账户中心", 3);
+		ActivityTitleHelper.initTitle(this, findViewById(R.id.title_all), "账户中心", 3);
 
-		// The dialog is built on the context from DriverUtils rather than directly on the
+		// The dialog is built on the context from DialogHelper rather than directly on the
 		// activity.
-		progressDialog = new ProgressDialog(DriverUtils.themeContext(this));
+		progressDialog = new ProgressDialog(DialogHelper.getDialogContext(this));
 		progressDialog.setMessage("请稍候...");
 
 		// right text
@@ -189,7 +189,7 @@ public class AccountCenter extends Root implements View.OnClickListener,
 		// The dialog is shown on each resume and dismissed in showAccountInfo after a successful
 		// load.
 		progressDialog.show();
-		mainApp.appState.threadPool.execute(refreshTask);
+		mainApp.appData.executor.execute(refreshTask);
 
 	}
 
@@ -198,7 +198,7 @@ public class AccountCenter extends Root implements View.OnClickListener,
 	 */
 	Runnable refreshTask = new Runnable() {
 		public void run() {
-			mainApp.appState.coreApi.getAccountCenter(AccountCenter.this);
+			mainApp.appData.coreApi.getAccountCenter(AccountCenter.this);
 		}
 	};
 
@@ -207,10 +207,10 @@ public class AccountCenter extends Root implements View.OnClickListener,
 	 * is assigned before the post so ShowAccountTask sees the new data.
 	 */
 	@Override
-	public void onCoreMsg(ResultData msg) {
+	public void onCoreMsg(CoreMessage msg) {
 		// 496: account center request, 200: success
-		if (msg.requestCode == 496) {
-			if (msg.statusCode == 200) {
+		if (msg.type == 496) {
+			if (msg.code == 200) {
 				accountInfo = (AccountInfo) msg.data;
 				runOnUiThread(new ShowAccountTask(this));
 
@@ -234,7 +234,7 @@ public class AccountCenter extends Root implements View.OnClickListener,
 		// Concatenating with "" passes a String. setText with a bare int would be taken as a
 		// resource id.
 		moneyText.setText("" + accountInfo2.money);
-		tixianText.setText("" + accountInfo2.withdrawMoney);
+		tixianText.setText("" + accountInfo2.withdrawAmount);
 
 		showIncomeList(accountInfo2.incomeList);
 

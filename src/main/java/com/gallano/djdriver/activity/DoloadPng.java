@@ -22,7 +22,8 @@ import android.widget.Toast;
 
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cui.WebViewFrag;
-import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.helper.ActivityTitleHelper;
+import com.gallano.djdriver.util.DensityUtil;
 import com.gallano.djmb.R;
 import com.umeng.social.tool.UMImageMark;
 
@@ -30,7 +31,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import com.gallano.djdriver.util.ImageUtil;
 
 /**
  * Shows the invite card and the user's QR code and lets both be saved to the gallery.
@@ -61,7 +61,7 @@ public class DoloadPng extends Root {
 		initTexts();
 		// The QR bitmap is generated on a new thread only when qrContent is non-empty. Otherwise
 		// no dialog is shown.
-		if (!TextUtils.isEmpty(mainApp.getAppState().qrContent)) {
+		if (!TextUtils.isEmpty(mainApp.getUserData().qrContent)) {
 			progressDialog.show();
 			new Thread(new QrLoadTask(this)).start();
 		}
@@ -81,7 +81,7 @@ public class DoloadPng extends Root {
 		TextView zheng = (TextView) this.findViewById(R.id.doload_zheng);
 		zheng.setText(Html.fromHtml("邀请名片下载："
 				+ "<font color='#25abe9'><U>"
-				+ mainApp.getAppState().inviteCardText + " </U></font>"));
+				+ mainApp.getUserData().inviteCardText + " </U></font>"));
 
 		TextView fan = (TextView) this.findViewById(R.id.doload_fan);
 		fan.setText(Html.fromHtml("专属二维码下载："
@@ -132,7 +132,7 @@ public class DoloadPng extends Root {
 	}
 
 	private void initViews() {
-		TitleBar.setupTitleWithAction(this, findViewById(R.id.title_all), "专属二维码", 3);
+		ActivityTitleHelper.initTitle(this, findViewById(R.id.title_all), "专属二维码", 3);
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("请稍候...");
@@ -161,7 +161,7 @@ public class DoloadPng extends Root {
 	 * instead of on the calling thread.
 	 */
 	final void loadQrCode() {
-		ewmBitmap = ImageUtil.createQrCode(mainApp.getAppState().qrContent, 500, 500);
+		ewmBitmap = DensityUtil.createQrBitmap(mainApp.getUserData().qrContent, 500, 500);
 		Message msg = new Message();
 		msg.what = 1;
 		handler.sendMessage(msg);

@@ -16,13 +16,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.cache.UnreportedOrderStore;
-import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.helper.LocationHelper;
+import com.gallano.djdriver.util.ActivityTitleHelper;
 import com.gallano.djdriver.entity.OrderInfo;
 import com.gallano.djmb.R;
 
@@ -32,7 +32,7 @@ import com.gallano.djmb.R;
  * data (490). All server replies arrive in onCoreMsg.
  */
 public class DriverBXAct extends Root implements View.OnClickListener,
-        ResultListener {
+        CoreListener {
     Context context;
     ProgressDialog loadingDialog;
     MainApp app;
@@ -48,7 +48,7 @@ public class DriverBXAct extends Root implements View.OnClickListener,
     private RelativeLayout termsLayout; // 查看保险条款布局
 
     private Button submitButton; // 提交按钮
-    private UnreportedOrderStore locationHelper;
+    private LocationHelper locationHelper;
 
 
     String[] bxItems;
@@ -90,7 +90,7 @@ public class DriverBXAct extends Root implements View.OnClickListener,
         loadingDialog.show();
         // Runs on every resume, including the return from MembersAct, so the switch state and
         // sign-in order are refreshed each time the screen comes back.
-        app.appState.threadPool.execute(loadTask);
+        app.appData.executor.execute(loadTask);
 
     }
 
@@ -101,7 +101,7 @@ public class DriverBXAct extends Root implements View.OnClickListener,
     protected void submit() {
         // A registerInfo with at most one entry counts as incomplete: the screen closes and
         // nothing is sent.
-        if (app.getAppState().registerInfo.size() <= 1) {
+        if (app.getAppData().registerInfo.size() <= 1) {
 
             finish();
             Toast.makeText(activityContext, "开车提交失败", Toast.LENGTH_LONG).show();
@@ -110,18 +110,18 @@ public class DriverBXAct extends Root implements View.OnClickListener,
             // submit() does not require the terms box to be checked. It only records "1" or "0"
             // under is_baoxian before the background send is queued.
             String is_bx = termsCheckBox.isChecked()?"1":"0";
-            app.getAppState().registerInfo
+            app.getAppData().registerInfo
                     .put("is_baoxian", is_bx);
 
             loadingDialog.show();
-            app.appState.threadPool.execute(new Runnable() {
+            app.appData.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String ps = PackageXml.pushXml2String(app.getAppState()
+                    String ps = PackageXml.pushXml2String(app.getAppData()
                             .cloneDriverInfo4SignIn());
-                    ResultData sm = new ResultData(490);
+                    CoreMessage sm = new CoreMessage(490);
                     sm.data = ps;
-                    app.getAppState().csc
+                    app.getAppData().csc
                             .sendMessageWithCallback(sm,
                                     DriverBXAct.this);
                 }
@@ -131,12 +131,12 @@ public class DriverBXAct extends Root implements View.OnClickListener,
     }
 
     private void initViews() {
-        locationHelper = new UnreportedOrderStore(this);
+        locationHelper = new LocationHelper(this);
         hyText = (TextView) findViewById(R.id.ishy_tv);
         saveFeeText = (TextView) findViewById(R.id.save_fee);
         isHyLayout = (RelativeLayout) findViewById(R.id.is_hy_lay);
         hyLayout = (RelativeLayout) findViewById(R.id.hy_lay);
-        TitleBar.setupTitleWithAction(this, findViewById(R.id.title_all),
+        ActivityTitleHelper.initTitle(this, findViewById(R.id.title_all),
                 "代驾责任险", 3);
 
 
@@ -164,7 +164,7 @@ public class DriverBXAct extends Root implements View.OnClickListener,
         });
         // Members see hyLayout. Non-members see isHyLayout instead, which is the only one given a
         // click listener, opening MembersAct.
-        if (app.appState.isMember) {
+        if (app.appData.isMember) {
 
             hyLayout.setVisibility(View.VISIBLE);
             isHyLayout.setVisibility(View.GONE);
@@ -184,17 +184,17 @@ public class DriverBXAct extends Root implements View.OnClickListener,
     private Runnable loadTask = new Runnable() {
         @Override
         public void run() {
-            String ps = PackageXml.loadXmlAsignin(app.getAppState().driverAccount.userId,
-                    app.getAppState().driverAccount.uid);
-            ResultData sm = new ResultData(406);
+            String ps = PackageXml.loadXmlAsignin(app.getAppData().account.mID,
+                    app.getAppData().account.token_str);
+            CoreMessage sm = new CoreMessage(406);
             sm.data = ps;
-            app.getAppState().csc.sendMessageWithCallback(sm, DriverBXAct.this);
+            app.getAppData().csc.sendMessageWithCallback(sm, DriverBXAct.this);
 
-            ps = PackageXml.BXState(app.getAppState().driverAccount.userId,
-                    (app.getAppState().driverAccount != null) ? app.getAppState().driverAccount.uid : "");
-            sm = new ResultData(492);
+            ps = PackageXml.BXState(app.getAppData().account.mID,
+                    (app.getAppData().account != null) ? app.getAppData().account.token_str : "");
+            sm = new CoreMessage(492);
             sm.data = ps;
-            app.getAppState().csc.sendMessageWithCallback(sm, DriverBXAct.this);
+            app.getAppData().csc.sendMessageWithCallback(sm, DriverBXAct.this);
 
         }
     };
@@ -206,11 +206,11 @@ public class DriverBXAct extends Root implements View.OnClickListener,
     private Runnable switchTask = new Runnable() {
         @Override
         public void run() {
-            String ps = PackageXml.companyInsurance(app.getAppState().driverAccount.userId,
-                    (app.getAppState().driverAccount != null) ? app.getAppState().driverAccount.uid : "",switchState);
-            ResultData sm = new ResultData(493);
+            String ps = PackageXml.companyInsurance(app.getAppData().account.mID,
+                    (app.getAppData().account != null) ? app.getAppData().account.token_str : "",switchState);
+            CoreMessage sm = new CoreMessage(493);
             sm.data = ps;
-            app.getAppState().csc.sendMessageWithCallback(sm, DriverBXAct.this);
+            app.getAppData().csc.sendMessageWithCallback(sm, DriverBXAct.this);
 
         }
     };
@@ -218,11 +218,11 @@ public class DriverBXAct extends Root implements View.OnClickListener,
     OrderInfo order=new OrderInfo();
 
     @Override
-    public void onCoreMsg(ResultData sm) {
+    public void onCoreMsg(CoreMessage sm) {
         // Replies are dispatched by command: 492 is the switch state, 493 the switch change and
         // 406 the sign-in order.
-        if (sm.requestCode == 492) {
-            if (sm.statusCode == 200) {
+        if (sm.cmd == 492) {
+            if (sm.status == 200) {
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -239,12 +239,12 @@ public class DriverBXAct extends Root implements View.OnClickListener,
                 runOnUiThread(new Runnable() {
                     public void run() {
                         loadingDialog.dismiss();
-                        Toast.makeText(activityContext, sm.errorMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activityContext, sm.message, Toast.LENGTH_LONG).show();
                     }
                 });
             }
-        } else if (sm.requestCode == 493) {
-            if (sm.statusCode == 200) {
+        } else if (sm.cmd == 493) {
+            if (sm.status == 200) {
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -257,34 +257,34 @@ public class DriverBXAct extends Root implements View.OnClickListener,
                 runOnUiThread(new Runnable() {
                     public void run() {
                         loadingDialog.dismiss();
-                        Toast.makeText(activityContext, sm.errorMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activityContext, sm.message, Toast.LENGTH_LONG).show();
                     }
                 });
             }
 
-            } else if (sm.requestCode == 406) {
+            } else if (sm.cmd == 406) {
                 // The order comes from box.mNewOrder. When its startloc is empty, the nested
                 // order's mPosition is used instead. It is then saved through locationHelper and
                 // appended to orderList.
-                if (sm.statusCode == 200) {
+                if (sm.status == 200) {
                     CEDJDataBox box = (CEDJDataBox) sm.data;
                     CEDJOrderInfo od = box.mNewOrder;
                     order.initWithCEDJOrderInfo(od);
                     if (TextUtils.isEmpty(order.startloc)) {
                         order.startloc = od.mOrder.mPosition;
                     }
-                    locationHelper.insert(app.getAppState().driverAccount.userId, order);
-                    app.appState.orders.add(order);
+                    locationHelper.saveOrder(app.getAppData().account.mID, order);
+                    app.appData.orderList.add(order);
 
 
 
                     TabOrder.tabIndex = 0;
                     // Success posts what=0, which handler has no case for, so only a failure
                     // (what=1) produces a toast.
-                    handler.obtainMessage(0, sm.errorMsg)
+                    handler.obtainMessage(0, sm.message)
                             .sendToTarget();
                 } else {
-                    handler.obtainMessage(1, sm.errorMsg)
+                    handler.obtainMessage(1, sm.message)
                             .sendToTarget();
                 }
         }
@@ -325,7 +325,7 @@ public class DriverBXAct extends Root implements View.OnClickListener,
                 // Must come before the task is queued, because switchTask reads switchState when
                 // it runs. The switch drawable therefore changes before the server replies.
                 toggleSwitch();
-                app.appState.threadPool.execute(switchTask);
+                app.appData.executor.execute(switchTask);
                 break;
 
             case R.id.is_hy_lay:

@@ -38,49 +38,49 @@ class DrunkReportClickListener implements View.OnClickListener {
                     // the progress dialog is cancelled.
                     drunkReport.cancelled = false;
                     drunkReport.submitDialog.show();
-                    drunkReport.order.passengerName = drunkReport.userNameEt.getText().toString();
-                    drunkReport.order.pickupAddress = drunkReport.plateNoEt.getText().toString();
+                    drunkReport.order.userName = drunkReport.userNameEt.getText().toString();
+                    drunkReport.order.plateNo = drunkReport.plateNoEt.getText().toString();
                     final String waitMinuteString = drunkReport.waitMinuteEt.getText().toString();
                     // Minutes from the form are stored as seconds, so "15" gives 900. An empty
                     // field gives 0.
-                    drunkReport.order.timeBonus = waitMinuteString.length() != 0 ? Integer
+                    drunkReport.order.waitTime = waitMinuteString.length() != 0 ? Integer
                             .parseInt(waitMinuteString) * 60
                             : 0;
                     // On this screen all three times are read from the form for every order.
                     // Dividing by 1000 turns the parsed milliseconds into seconds.
-                    drunkReport.order.orderTime = OrderReportDrunk.parseTime(drunkReport,
+                    drunkReport.order.reserveTime = OrderReportDrunk.parseTime(drunkReport,
                             drunkReport.reserveTimeEt.getText().toString()) / 1000;
-                    drunkReport.order.scheduledStart = OrderReportDrunk.parseTime(drunkReport,
+                    drunkReport.order.startTime = OrderReportDrunk.parseTime(drunkReport,
                             drunkReport.startTimeEt.getText().toString()) / 1000;
-                    drunkReport.order.scheduledEnd = OrderReportDrunk.parseTime(drunkReport,
+                    drunkReport.order.endTime = OrderReportDrunk.parseTime(drunkReport,
                             drunkReport.endTimeEt.getText().toString()) / 1000;
                     drunkReport.order.startLocation = drunkReport.startLocEt.getText().toString();
                     drunkReport.order.endLocation = drunkReport.endLocEt.getText().toString();
                     // Empty numeric fields parse as "0.0", and other non-numeric text throws
                     // NumberFormatException.
-                    drunkReport.order.extraAmount = Double.parseDouble(drunkReport.startMileEt
+                    drunkReport.order.startMileage = Double.parseDouble(drunkReport.startMileEt
                             .getText().toString().length() == 0 ? "0.0"
                                     : drunkReport.startMileEt.getText().toString());
-                    drunkReport.order.extraAmountTwo = Double.parseDouble(drunkReport.endMileEt
+                    drunkReport.order.endMileage = Double.parseDouble(drunkReport.endMileEt
                             .getText().toString().length() == 0 ? "0.0"
                                     : drunkReport.endMileEt.getText().toString());
-                    drunkReport.order.surcharge = Double.parseDouble(drunkReport.mileageEt
+                    drunkReport.order.mileage = Double.parseDouble(drunkReport.mileageEt
                             .getText().toString().length() == 0 ? "0.0"
                                     : drunkReport.mileageEt.getText().toString());
-                    drunkReport.order.bonusRateTwo = Double.parseDouble(drunkReport.waitFeeEt
+                    drunkReport.order.waitFee = Double.parseDouble(drunkReport.waitFeeEt
                             .getText().toString().length() == 0 ? "0.0"
                                     : drunkReport.waitFeeEt.getText().toString());
-                    drunkReport.order.serviceFeeTwo = Double.parseDouble(drunkReport.originFeeEt
+                    drunkReport.order.originFee = Double.parseDouble(drunkReport.originFeeEt
                             .getText().toString().length() == 0 ? "0.0"
                                     : drunkReport.originFeeEt.getText().toString());
-                    drunkReport.order.tipAmountTwo = Double.parseDouble(drunkReport.actualFeeEt
+                    drunkReport.order.actualFee = Double.parseDouble(drunkReport.actualFeeEt
                             .getText().toString().length() == 0 ? "0.0"
                                     : drunkReport.actualFeeEt.getText().toString());
-                    drunkReport.order.area = drunkReport.memoEt.getText().toString();
+                    drunkReport.order.memo = drunkReport.memoEt.getText().toString();
                     // The order is saved locally before submitTask is queued, so the stored copy
                     // holds the same values as the upload.
-                    drunkReport.unreportedStore.insert(drunkReport.mainApp.getAppState().driverAccount.userId, drunkReport.order);
-                    drunkReport.mainApp.appState.threadPool.execute(drunkReport.submitTask);
+                    drunkReport.orderDao.save(drunkReport.mainApp.getAppState().userInfo.userId, drunkReport.order);
+                    drunkReport.mainApp.appState.executor.execute(drunkReport.submitTask);
                 }
                 break;
             default:

@@ -1,6 +1,6 @@
 package com.gallano.djdriver.activity;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import com.gallano.djdriver.model.DriverUtils;
 import com.app.net.api.RequestDispatcher;
@@ -22,18 +22,18 @@ class DrunkReportSubmitTask implements Runnable {
     public void run() {
         // Reads the fields DrunkReportClickListener filled in and saved just before queuing this
         // task. The argument order must match buildOrderParams.
-        final HashMap<String, String> postData = DriverUtils.buildOrderParams(
-                drunkReport.mainApp.getAppState().driverAccount.uid, drunkReport.order.orderId,
-                drunkReport.order.orderTime, drunkReport.order.channel,
-                drunkReport.order.carType, drunkReport.order.transType, drunkReport.order.passengerName,
-                drunkReport.order.pickupAddress,
-                drunkReport.order.timeBonus, drunkReport.order.scheduledStart, drunkReport.order.scheduledEnd,
-                drunkReport.order.startLocation, drunkReport.order.endLocation, drunkReport.order.extraAmount,
-                drunkReport.order.extraAmountTwo, drunkReport.order.surcharge, drunkReport.order.bonusRateTwo,
-                drunkReport.order.serviceFeeTwo, drunkReport.order.tipAmountTwo, drunkReport.order.remarkA,
-                drunkReport.order.remarkB,
-                drunkReport.order.remarkC, drunkReport.order.remarkD, drunkReport.order.area);
-        RequestDispatcher.getInstance().updateOrder(drunkReport, drunkReport.mainApp.deviceInfo, postData);
+        final Map<String, Object> postData = DriverUtils.buildOrderParams(
+                drunkReport.mainApp.getAppState().userInfo.token, drunkReport.order.id,
+                drunkReport.order.reserveTime, drunkReport.order.customerPhone,
+                drunkReport.order.carModel, drunkReport.order.transmissionType, drunkReport.order.userName,
+                drunkReport.order.plateNo,
+                drunkReport.order.waitTime, drunkReport.order.startTime, drunkReport.order.endTime,
+                drunkReport.order.startLocation, drunkReport.order.endLocation, drunkReport.order.startMileage,
+                drunkReport.order.endMileage, drunkReport.order.mileage, drunkReport.order.waitFee,
+                drunkReport.order.originFee, drunkReport.order.actualFee, drunkReport.order.cashPayment,
+                drunkReport.order.couponPayment,
+                drunkReport.order.reducePayment, drunkReport.order.accountPayment, drunkReport.order.memo);
+        RequestDispatcher.getInstance().reportOrder(drunkReport, drunkReport.mainApp.deviceInfo, postData);
 
     }
 

@@ -11,8 +11,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djmb.R;
 import com.umeng.socialize.UMAuthListener;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Login choice screen. WeChat login fetches the WeChat profile through UMShareAPI and then logs in
  * with the server (494). Phone login hands over to Login.
  */
-public class LoginType extends Activity implements View.OnClickListener, ResultListener {
+public class LoginType extends Activity implements View.OnClickListener, CoreListener {
 
 	final String tag = getClass().getSimpleName();
 
@@ -143,29 +143,29 @@ public class LoginType extends Activity implements View.OnClickListener, ResultL
 	}
 
 	public void loginWithWeixin (final String openId,final String unionId,final String avatarUrl){
-		app.appState.threadPool.execute(new Runnable() {
+		app.appData.executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				String ps = PackageXml.loginByWxXml(openId, unionId, avatarUrl);
 				// The reply arrives in onCoreMsg, which does its UI work through runOnUiThread.
-				ResultData sm = new ResultData(494);
+				CoreMessage sm = new CoreMessage(494);
 				sm.data = ps;
-				app.getAppState().csc.sendMessageWithCallback(sm, LoginType.this);
+				app.getAppData().csc.sendMessageWithCallback(sm, LoginType.this);
 			}
 		});
 	}
 
 	@Override
-	public void onCoreMsg(ResultData msg) {
-		if (msg.requestCode==494){
-			if (msg.statusCode==200){
+	public void onCoreMsg(CoreMessage msg) {
+		if (msg.cmd==494){
+			if (msg.status==200){
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						progressDialog.dismiss();
 						// The returned DriverInfo becomes the current account before SBdriverLogin
 						// starts.
-						app.getAppState().driverAccount = (DriverInfo) msg.data;
+						app.getAppData().account = (DriverInfo) msg.data;
 						Intent intent = new Intent(LoginType.this, SBdriverLogin.class);
 						startActivity(intent);
 						finish();
@@ -177,7 +177,7 @@ public class LoginType extends Activity implements View.OnClickListener, ResultL
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(LoginType.this,msg.errorMsg,Toast.LENGTH_SHORT).show();
+						Toast.makeText(LoginType.this,msg.message,Toast.LENGTH_SHORT).show();
 						wxButton.setClickable(true);
 						wxButton.setBackgroundResource(R.drawable.login_type_btn_normal);
 						progressDialog.dismiss();

@@ -14,13 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.model.MemberShipInfo;
 import com.gartetia.taxi.core.model.MemberShipItem;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.entity.DialogHelper;
+import com.gallano.djdriver.util.ActivityTitleHelper;
 import com.gallano.djdriver.widget.LayoutDialog;
 import com.gallano.djmb.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -32,7 +32,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
  * PayDialog with Alipay or WeChat via HttpTask. A purchase result (498) triggers a reload (496)
  * handled by the separate callback.
  */
-public class MembersAct extends Root implements View.OnClickListener ,ResultListener{
+public class MembersAct extends Root implements View.OnClickListener ,CoreListener{
 	private ImageView labaImage;
 
 	private TextView advNoteText;
@@ -73,7 +73,7 @@ public class MembersAct extends Root implements View.OnClickListener ,ResultList
 		initViews(); // 初始化UI控件相关
 		// initViews() must run first, because it creates progressDialog.
 		progressDialog.show();
-		app.appState.threadPool.execute(loadTask);
+		app.appData.executor.execute(loadTask);
 	}
 	
 	/**
@@ -82,12 +82,12 @@ public class MembersAct extends Root implements View.OnClickListener ,ResultList
 	 */
 	Runnable refreshTask=new Runnable() {
 		public void run() {
-			String mID=app.getAppState().driverAccount!=null?app.getAppState().driverAccount.userId:"";
-			String mToken=app.getAppState().driverAccount!=null?app.getAppState().driverAccount.uid:"";
+			String mID=app.getAppData().account!=null?app.getAppData().account.mID:"";
+			String mToken=app.getAppData().account!=null?app.getAppData().account.token_str:"";
 			String xml=PackageXml.getAvailableMemberShipXml(mID, mToken);
-			ResultData cm=new ResultData(496);
+			CoreMessage cm=new CoreMessage(496);
 			cm.data=xml;
-			app.getAppState().csc.sendMessageWithCallback(cm, callback);
+			app.getAppData().csc.sendMessageWithCallback(cm, callback);
 		}
 	};
 
@@ -189,7 +189,7 @@ public class MembersAct extends Root implements View.OnClickListener ,ResultList
 		progressDialog=new ProgressDialog(this);
 		progressDialog.setMessage("正加载中...");
 		progressDialog.setCancelable(false);
-		TitleBar.setupTitleWithAction(this, findViewById(R.id.title_all), "会员", 3);
+		ActivityTitleHelper.initTitle(this, findViewById(R.id.title_all), "会员", 3);
 		yuekaPayText = (TextView) findViewById(R.id.yueka_pay);
 		yuekaPayText.setOnClickListener(this);
 		yuekaLayout = (RelativeLayout) findViewById(R.id.yueka_rlay);
@@ -212,14 +212,14 @@ public class MembersAct extends Root implements View.OnClickListener ,ResultList
 		bannianPayText.setOnClickListener(this);
 		nianPayText.setOnClickListener(this);
 		// Registers this screen in app data; onDestroy clears it again.
-		app.getAppState().membersAct=this;
+		app.getAppData().membersAct=this;
 		yuekaYjText=(TextView)findViewById(R.id.yueka_yj);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		app.getAppState().membersAct=null;
+		app.getAppData().membersAct=null;
 		setContentView(R.layout.view_null);
 	}
 
@@ -227,7 +227,7 @@ public class MembersAct extends Root implements View.OnClickListener ,ResultList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.call_driver_manager_tv:
-			DriverUtils.showDialPrompt(this, "01012345678");
+			DialogHelper.callPhone(this, "01012345678");
 			break;
 	
 		case R.id.back_btn:
@@ -267,19 +267,19 @@ public class MembersAct extends Root implements View.OnClickListener ,ResultList
 
 		@Override
 		public void run() {
-			String mID=app.getAppState().driverAccount!=null?app.getAppState().driverAccount.userId:"";
-			String mToken=app.getAppState().driverAccount!=null?app.getAppState().driverAccount.uid:"";
+			String mID=app.getAppData().account!=null?app.getAppData().account.mID:"";
+			String mToken=app.getAppData().account!=null?app.getAppData().account.token_str:"";
 			String xml=PackageXml.getAvailableMemberShipXml(mID,mToken);
-			ResultData sm=new ResultData(495);
+			CoreMessage sm=new CoreMessage(495);
 			sm.data=xml;
-			app.getAppState().csc.sendMessageWithCallback(sm, MembersAct.this);
+			app.getAppData().csc.sendMessageWithCallback(sm, MembersAct.this);
 		}
 	};
 
-	ResultListener callback = new ResultListener() {
+	CoreListener callback = new CoreListener() {
 		@Override
-		public void onCoreMsg(ResultData cm) {
-			if (cm.statusCode == 200) {
+		public void onCoreMsg(CoreMessage cm) {
+			if (cm.status == 200) {
 				memberInfo = (MemberShipInfo) cm.data;
 				refreshHandler.sendEmptyMessage(1);
 			} else {
@@ -299,9 +299,9 @@ public class MembersAct extends Root implements View.OnClickListener ,ResultList
 	};
 
 	@Override
-	public void onCoreMsg(ResultData sm) {
-		if (sm.requestCode == 495) {
-			if (sm.statusCode == 200) {
+	public void onCoreMsg(CoreMessage sm) {
+		if (sm.cmd == 495) {
+			if (sm.status == 200) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -322,12 +322,12 @@ public class MembersAct extends Root implements View.OnClickListener ,ResultList
 					@Override
 					public void run() {
 						if(!MembersAct.this.isFinishing()) progressDialog.dismiss();
-						Toast.makeText(activityContext, "获取会员信息失败\n" + sm.errorMsg, Toast.LENGTH_LONG).show();
+						Toast.makeText(activityContext, "获取会员信息失败\n" + sm.message, Toast.LENGTH_LONG).show();
 					}
 				});
 			}
-		} else if (sm.requestCode == 498) {
-			if (sm.statusCode == 200) {
+		} else if (sm.cmd == 498) {
+			if (sm.status == 200) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -335,7 +335,7 @@ public class MembersAct extends Root implements View.OnClickListener ,ResultList
 						Toast.makeText(activityContext, "购买成功", Toast.LENGTH_LONG).show();
 						// After a successful purchase, membership data is reloaded through
 						// refreshTask so the shown cards update.
-						app.appState.threadPool.execute(refreshTask);
+						app.appData.executor.execute(refreshTask);
 					}
 				});
 			} else {
@@ -343,7 +343,7 @@ public class MembersAct extends Root implements View.OnClickListener ,ResultList
 					@Override
 					public void run() {
 						if(!MembersAct.this.isFinishing()) progressDialog.dismiss();
-						handler.obtainMessage(1, sm.errorMsg).sendToTarget();
+						handler.obtainMessage(1, sm.message).sendToTarget();
 					}
 				});
 			}

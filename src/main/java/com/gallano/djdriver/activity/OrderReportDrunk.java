@@ -115,7 +115,7 @@ public class OrderReportDrunk extends Root implements ResultListener {
 		// The store must hold this order for the current partner; initViews reads orderInfo fields
 		// without a null check.
 		int orderId = getIntent().getIntExtra("order_id", 0);
-		orderInfo = unreportedStore.getByOrderId(mainApp.getAppState().driverAccount.userId, orderId);
+		orderInfo = unreportedStore.getByOrderId(mainApp.getAppState().partner.id, orderId);
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -243,8 +243,8 @@ public class OrderReportDrunk extends Root implements ResultListener {
 		discountParent = (LinearLayout) findViewById(R.id.discount_parent_ll);
 		discountParent.setVisibility(View.GONE);
 		discountTv = (TextView) findViewById(R.id.discount_tv);
-		if (orderInfo.discountDesc != null && !orderInfo.discountDesc.equals("")) {
-			discountTv.setText(orderInfo.discountDesc);
+		if (orderInfo.discountText != null && !orderInfo.discountText.equals("")) {
+			discountTv.setText(orderInfo.discountText);
 			discountParent.setVisibility(View.VISIBLE);
 		}
 
@@ -651,8 +651,8 @@ public class OrderReportDrunk extends Root implements ResultListener {
 					// On success the order moves from the unreported store to the reported one for
 					// the current partner, and the order tab index is set to 1 before the screen
 					// closes.
-					unreportedStore.delete(mainApp.getAppState().driverAccount.userId, orderInfo.orderId);
-					reportedStore.insert(mainApp.getAppState().driverAccount.userId, orderInfo);
+					unreportedStore.delete(mainApp.getAppState().partner.id, orderInfo.orderId);
+					reportedStore.insert(mainApp.getAppState().partner.id, orderInfo);
 					TabOrder.currentTab = 1;
 					searchResultHandler.obtainMessage(msgSuccess, resultData.errorMsg).sendToTarget();
 				} else {

@@ -85,7 +85,7 @@ public class OrderReportRDrunk extends Root implements ResultListener
         Intent it = getIntent();
         // A missing extra gives id 0, which is then looked up like any other id.
         int orderId = it.getIntExtra("order_id", 0);
-        order = orderManager.getByOrderId(app.getAppState().driverAccount.userId, orderId);
+        order = orderManager.getByOrderId(app.getAppState().user.id, orderId);
     }
 
     private long parseTime(String str)
@@ -522,8 +522,8 @@ dialogBuilder.setPositiveButton("完成",
                     {
                         // The order is moved from the unreported store to the reported store for
                         // the current user, deleting it before inserting it.
-                        orderManager.delete(app.getAppState().driverAccount.userId, order.orderId);
-                        orderDao.insert(app.getAppState().driverAccount.userId, order);
+                        orderManager.delete(app.getAppState().user.id, order.orderId);
+                        orderDao.insert(app.getAppState().user.id, order);
                         // 修改标记
                         TabOrder.currentTab = 1;
                         // The outcome goes through the handler, which receives the server's

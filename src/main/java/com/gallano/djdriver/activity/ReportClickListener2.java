@@ -40,8 +40,8 @@ class ReportClickListener2 implements View.OnClickListener {
                 // cancelled.
                 activity.submitting = false;
                 activity.progressDialog.show();
-                activity.order.passengerName = activity.userNameInput.getText().toString();
-                activity.order.pickupAddress = activity.plateNoInput.getText().toString();
+                activity.order.userName = activity.userNameInput.getText().toString();
+                activity.order.plateNo = activity.plateNoInput.getText().toString();
                 String s = activity.waitMinuteInput.getText().toString();
                 OrderInfo orderinfo = activity.order;
                 int i;
@@ -50,11 +50,11 @@ class ReportClickListener2 implements View.OnClickListener {
                     i = 60 * Integer.parseInt(s);
                 else
                     i = 0;
-                orderinfo.timeBonus = i;
+                orderinfo.waitTime = i;
                 // parseTime yields milliseconds, while order times are kept in seconds. This
                 // matches arriveTime * 1000 in the picker listener.
-                activity.order.scheduledStart = activity.parseTime(activity.startTimeInput.getText().toString()) / 1000L;
-                activity.order.scheduledEnd = activity.parseTime(activity.endTimeInput.getText().toString()) / 1000L;
+                activity.order.startTime = activity.parseTime(activity.startTimeInput.getText().toString()) / 1000L;
+                activity.order.endTime = activity.parseTime(activity.endTimeInput.getText().toString()) / 1000L;
                 activity.order.startLocation = activity.startLocInput.getText().toString();
                 activity.order.endLocation = activity.endLocInput.getText().toString();
                 OrderInfo orderinfo1 = activity.order;
@@ -65,47 +65,47 @@ class ReportClickListener2 implements View.OnClickListener {
                     s1 = "0.0";
                 else
                     s1 = activity.startMileInput.getText().toString();
-                orderinfo1.extraAmount = Double.parseDouble(s1);
+                orderinfo1.startMileage = Double.parseDouble(s1);
                 OrderInfo orderinfo2 = activity.order;
                 String s2;
                 if (activity.endMileInput.getText().toString().length() == 0)
                     s2 = "0.0";
                 else
                     s2 = activity.endMileInput.getText().toString();
-                orderinfo2.extraAmountTwo = Double.parseDouble(s2);
+                orderinfo2.endMileage = Double.parseDouble(s2);
                 OrderInfo orderinfo3 = activity.order;
                 String s3;
                 if (activity.mileageInput.getText().toString().length() == 0)
                     s3 = "0.0";
                 else
                     s3 = activity.mileageInput.getText().toString();
-                orderinfo3.surcharge = Double.parseDouble(s3);
+                orderinfo3.mileage = Double.parseDouble(s3);
                 OrderInfo orderinfo4 = activity.order;
                 String s4;
                 if (activity.waitFeeInput.getText().toString().length() == 0)
                     s4 = "0.0";
                 else
                     s4 = activity.waitFeeInput.getText().toString();
-                orderinfo4.bonusRateTwo = Double.parseDouble(s4);
+                orderinfo4.waitFee = Double.parseDouble(s4);
                 OrderInfo orderinfo5 = activity.order;
                 String s5;
                 if (activity.originFeeInput.getText().toString().length() == 0)
                     s5 = "0.0";
                 else
                     s5 = activity.originFeeInput.getText().toString();
-                orderinfo5.serviceFeeTwo = Double.parseDouble(s5);
+                orderinfo5.originFee = Double.parseDouble(s5);
                 OrderInfo orderinfo6 = activity.order;
                 String s6;
                 if (activity.actualFeeInput.getText().toString().length() == 0)
                     s6 = "0.0";
                 else
                     s6 = activity.actualFeeInput.getText().toString();
-                orderinfo6.tipAmountTwo = Double.parseDouble(s6);
-                activity.order.area = activity.memoInput.getText().toString();
+                orderinfo6.actualFee = Double.parseDouble(s6);
+                activity.order.memo = activity.memoInput.getText().toString();
                 // The order is saved before the task is queued, so the local copy already holds
                 // the form values whatever the request returns.
-                activity.orderManager.insert(activity.app.getAppState().driverAccount.userId, activity.order);
-                activity.app.appState.threadPool.execute(activity.pendingTask);
+                activity.orderManager.saveOrder(activity.app.getAppState().loginInfo.userId, activity.order);
+                activity.app.appState.executor.execute(activity.pendingTask);
             }
             break;
 

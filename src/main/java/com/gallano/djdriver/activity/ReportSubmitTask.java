@@ -17,8 +17,8 @@ class ReportSubmitTask implements Runnable {
     @Override
     public void run() {
         // The device info and the activity itself are passed along with the built parameters.
-        RequestDispatcher.getInstance().updateOrder(activity, activity.app.deviceInfo,
-DriverUtils.buildOrderParams(activity.app.getAppState().driverAccount.uid, activity.order.orderId, activity.order.arriveTime,
+        RequestDispatcher.getInstance().reportOrder(activity, activity.app.deviceInfo,
+DriverUtils.buildOrderParams(activity.app.getAppState().loginInfo.token, activity.order.orderId, activity.order.arriveTime,
                 activity.order.callTime, activity.order.customerPhone, activity.order.pickupAddress, activity.order.userName,
                 activity.order.plateNo, activity.order.waitTime, activity.order.startTime,
                 activity.order.endTime, activity.order.startLocation, activity.order.endLocation, activity.order.startMileage,

@@ -18,12 +18,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.entity.DialogHelper;
 import com.gallano.djdriver.entity.LocationItem;
-import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.helper.ActivityTitleHelper;
 import com.gallano.djdriver.util.InputUtils;
 import com.gallano.djmb.R;
 import com.bigkoo.pickerview.OptionsPickerView;
@@ -39,7 +39,7 @@ import java.util.Date;
  * Screen where the driver places an order for a customer. It passes itself to sendOrder, so the
  * result comes back through onCoreMsg.
  */
-public class SendOrderAct extends Activity implements ResultListener {
+public class SendOrderAct extends Activity implements CoreListener {
     MainApp app;
     /**
      * Order time in Unix seconds, not milliseconds. initViews sets it to now, and the time picker
@@ -93,7 +93,7 @@ public class SendOrderAct extends Activity implements ResultListener {
     }
 
     private void initViews() {
-        TitleBar.setupTitleWithAction(this, findViewById(R.id.title_all), "我要派单", 3);
+        ActivityTitleHelper.setupTitleWithMode(this, findViewById(R.id.title_all), "我要派单", 3);
         rightTitle = (TextView) findViewById(R.id.title_right_text);
         rightTitle.setOnClickListener(clickListener);
         rightTitle.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class SendOrderAct extends Activity implements ResultListener {
         phoneInput = (EditText) findViewById(R.id.order_phone);
         // The driver's own mobile is used as the hint. When the field is blank after trimming, the
         // hint is sent as the customer phone.
-        phoneInput.setHint(app.getAppState().driverAccount.phone);
+        phoneInput.setHint(app.getDriverData().driverInfo.mMobile);
         placeText = (TextView) findViewById(R.id.order_place);
         placeText.setOnClickListener(clickListener);
         countInput = (EditText) findViewById(R.id.number);
@@ -116,24 +116,24 @@ public class SendOrderAct extends Activity implements ResultListener {
         timeInput.setText("现在出发");
         driverCount = 1;
         countInput.setText("1位代驾");
-        placeText.setText(app.getAppState().getDriverLocation().address);
+        placeText.setText(app.getDriverData().getLocation().mPosition);
         // Latitude and longitude become strings here. A zero fix shows up as "0.0", which
         // checkInput rejects.
-        this.location.pos = app.getAppState().driverState.mDriverGeo.mPosition;
-        this.location.lati = "" + app.getAppState().driverState.mDriverGeo.mLatitude;
-        this.location.logi = "" + app.getAppState().driverState.mDriverGeo.mLongitude;
+        this.location.pos = app.getDriverData().driverState.mDriverGeo.mPosition;
+        this.location.lati = "" + app.getDriverData().driverState.mDriverGeo.mLatitude;
+        this.location.logi = "" + app.getDriverData().driverState.mDriverGeo.mLongitude;
         IntentFilter intentFilter = new IntentFilter();
         // The location picker must broadcast this exact action for the chosen place to arrive. The
         // receiver is unregistered in onDestroy.
         intentFilter.addAction("com.gallano.djdriver.activity.locationselect");
         registerReceiver(locationReceiver, intentFilter);
-        loadingDialog = new ProgressDialog(DriverUtils.themeContext(this));
+        loadingDialog = new ProgressDialog(DialogHelper.themedContext(this));
         // Not cancelable, so the order cannot be resubmitted while a request runs. Only
         // handleResult dismisses it.
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage("请稍候...");
         noticeDialog = new AlertDialog.Builder(this).setTitle("派单必看")
-                .setMessage(app.appState.sendOrderNotice)
+                .setMessage(app.appData.sendOrderNotice)
                 .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
 
                     @Override
@@ -143,8 +143,8 @@ public class SendOrderAct extends Activity implements ResultListener {
                 }).setCancelable(false).create();
         // The flag is cleared before showing, so the notice appears once while appData lives, not
         // on every visit.
-        if (app.appState.showSendOrderNotice) {
-            app.appState.showSendOrderNotice = false;
+        if (app.appData.showSendOrderNotice) {
+            app.appData.showSendOrderNotice = false;
             noticeDialog.show();
         }
     }
@@ -211,9 +211,9 @@ public class SendOrderAct extends Activity implements ResultListener {
     };
 
     @Override
-    public void onCoreMsg(ResultData cm) {
+    public void onCoreMsg(CoreMessage cm) {
         // Only messages of type 456 are handled; all others are ignored.
-        if (cm.requestCode == 456) {
+        if (cm.type == 456) {
             handleResult(cm);
         }
     }
@@ -222,10 +222,10 @@ public class SendOrderAct extends Activity implements ResultListener {
      * The callback can arrive on the executor thread that ran sendOrder, so all UI work is posted
      * with runOnUiThread.
      */
-    private void handleResult(final ResultData cm) {
+    private void handleResult(final CoreMessage cm) {
         // On success, the dialog's button finishes the activity. On failure the screen stays open
         // with the server message, so the user can retry.
-        if (cm.statusCode == 200) {
+        if (cm.code == 200) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -250,7 +250,7 @@ public class SendOrderAct extends Activity implements ResultListener {
                 public void run() {
                     loadingDialog.dismiss();
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SendOrderAct.this);
-                    builder.setMessage(cm.errorMsg);
+                    builder.setMessage(cm.message);
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -341,10 +341,10 @@ public class SendOrderAct extends Activity implements ResultListener {
             loadingDialog.show();
             // The request runs off the UI thread. The dialog stays up until handleResult dismisses
             // it.
-            app.appState.threadPool.execute(new Runnable() {
+            app.appData.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    app.appState.sendOrder(SendOrderAct.this, orderTime, TextUtils.isEmpty(phoneInput.getText().toString().trim()) ? phoneInput.getHint().toString().trim() : phoneInput.getText().toString(), location.pos, driverCount, location.lati, location.logi);
+                    app.appData.sendOrder(SendOrderAct.this, orderTime, TextUtils.isEmpty(phoneInput.getText().toString().trim()) ? phoneInput.getHint().toString().trim() : phoneInput.getText().toString(), location.pos, driverCount, location.lati, location.logi);
                 }
             });
         }
@@ -356,15 +356,15 @@ public class SendOrderAct extends Activity implements ResultListener {
      */
     private boolean checkInput() {
         if (TextUtils.isEmpty(placeText.getText().toString())) {
-            DriverUtils.showLongToast(this, "请选择客户出发地");
+            DialogHelper.showMessage(this, "请选择客户出发地");
             return false;
         }
         if (TextUtils.isEmpty(timeInput.getText().toString())) {
-            DriverUtils.showLongToast(this, "预约时间信息不完整");
+            DialogHelper.showMessage(this, "预约时间信息不完整");
             return false;
         }
         if (TextUtils.isEmpty(countInput.getText().toString())) {
-            DriverUtils.showLongToast(this, "请选择司机人数");
+            DialogHelper.showMessage(this, "请选择司机人数");
             return false;
         }
         // Empty strings are tested before parsing, so parseDouble below never receives "".

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
 import com.gallano.djdriver.adapter.OrderListAdapter;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.entity.DialogHelper;
+import com.gallano.djdriver.helper.ActivityTitleHelper;
 import com.gallano.djdriver.widget.PullToRefreshListView;
 import com.gallano.djmb.R;
 import com.common.widget.ListViewHelper;
@@ -75,7 +75,7 @@ public class SendOrderRecordAct extends Activity {
                 CEDJOrderInfo orderInfo = (CEDJOrderInfo) data[0];
                 Intent detailIntent = new Intent(SendOrderRecordAct.this, OrderDetailActivity.class);
                 detailIntent.putExtra("status", OrderDetailActivity.ORDER_DETAIL_RESULT_TYPE);
-                detailIntent.putExtra("order_id", orderInfo.mOrder.mID);
+                detailIntent.putExtra("order_id", orderInfo.mOrderId);
                 startActivity(detailIntent);
             }
         });
@@ -86,7 +86,7 @@ public class SendOrderRecordAct extends Activity {
 
     public void initViews() {
         app = (MainApp) getApplication();
-        TitleBar.setupTitleWithBack(context, findViewById(R.id.title_all), "我派的单");
+        ActivityTitleHelper.setupTitle(context, findViewById(R.id.title_all), "我派的单");
         emptyLayout = (LinearLayout) findViewById(R.id.error_ll);
         emptyIcon = (ImageView) findViewById(R.id.error_iv);
         emptyText = (TextView) findViewById(R.id.error_tv);
@@ -104,7 +104,7 @@ public class SendOrderRecordAct extends Activity {
                 loadOrders(false);
             }
         });
-        loadingDialog = new ProgressDialog(DriverUtils.themeContext(this));
+        loadingDialog = new ProgressDialog(DialogHelper.themedContext(this));
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage(loadingText);
     }
@@ -138,26 +138,26 @@ public class SendOrderRecordAct extends Activity {
         if (showLoading) {
             loadingDialog.show();
         }
-        application.appState.threadPool.execute(loadOrdersTask);
+        application.appData.executor.execute(loadOrdersTask);
     }
 
     private Runnable loadOrdersTask = new Runnable() {
         @Override
         public void run() {
             // A failed fetch leaves lastUpdateTime alone, so an immediate retry is not throttled.
-            ResultData cm = application.appState.getOrders(SendOrderRecordAct.this, coreListener, orderType, 0, 100);
-            if (cm.statusCode == 200) {
+            CoreMessage cm = application.appData.getOrders(SendOrderRecordAct.this, coreListener, orderType, 0, 100);
+            if (cm.code == 200) {
                 lastUpdateTime = System.currentTimeMillis();
             }
         }
     };
-    ResultListener coreListener = new ResultListener() {
+    CoreListener coreListener = new CoreListener() {
         @Override
-        public void onCoreMsg(ResultData coreMessage) {
+        public void onCoreMsg(CoreMessage coreMessage) {
             Log.d(tag, coreMessage.toString());
             // Only GET_DRIVER_ORDER_RESULT is forwarded. The message travels in the bundle as a
             // Serializable.
-            if (coreMessage.requestCode == application.appState.GET_DRIVER_ORDER_RESULT) {
+            if (coreMessage.type == application.appData.GET_DRIVER_ORDER_RESULT) {
                 Message msg = new Message();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("cm", coreMessage);
@@ -175,7 +175,7 @@ public class SendOrderRecordAct extends Activity {
         @Override
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
-            ResultData cm = (ResultData) bundle.getSerializable("cm");
+            CoreMessage cm = (CoreMessage) bundle.getSerializable("cm");
             switch (msg.what) {
                 case 0:
                     runOnUiThread(new Runnable() {
@@ -184,11 +184,11 @@ public class SendOrderRecordAct extends Activity {
                             loadingDialog.dismiss();
                         }
                     });
-                    if (cm.statusCode == 200) {
+                    if (cm.code == 200) {
                         List<CEDJOrderInfo> orders = (List<CEDJOrderInfo>) cm.data;
                         showOrders(orders);
                     } else {
-                        DriverUtils.showLongToast(context, "获取订单失败，请稍后重试");
+                        DialogHelper.showMessage(context, "获取订单失败，请稍后重试");
                         // null takes the same empty-state path as an empty list.
                         showOrders(null);
                     }

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.entity.WithdrawInfo;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.entity.DialogHelper;
+import com.gallano.djdriver.helper.ActivityTitleHelper;
 import com.gallano.djdriver.widget.LayoutDialog;
 import com.gallano.djmb.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,7 +34,7 @@ import java.util.Map;
  * Withdraws the driver's balance to a bound WeChat account. UMShareAPI performs the WeChat
  * authorization.
  */
-public class WithdrawAct extends Root implements View.OnClickListener, ResultListener {
+public class WithdrawAct extends Root implements View.OnClickListener, CoreListener {
     Context context;
     private TextView wxPrompt;
     ImageView avatar;
@@ -65,7 +65,7 @@ public class WithdrawAct extends Root implements View.OnClickListener, ResultLis
         // Reloads on every resume, so the account shown is current after returning from WeChat.
         // showWxInfo dismisses the dialog.
         loadingDialog.show();
-        app.appState.threadPool.execute(loadInfoTask);
+        app.appData.executor.execute(loadInfoTask);
     }
 
     Runnable loadInfoTask = new Runnable() {
@@ -73,8 +73,8 @@ public class WithdrawAct extends Root implements View.OnClickListener, ResultLis
         public void run() {
             // Synchronous call on the executor; the result is posted back to the UI thread for
             // display.
-            ResultData cm = app.appState.getWithdrawInfo(WithdrawAct.this);
-            if (cm.statusCode == 200) {
+            CoreMessage cm = app.appData.getWithdrawInfo(WithdrawAct.this);
+            if (cm.code == 200) {
                 final WithdrawInfo wxInfo = (WithdrawInfo) cm.data;
                 WithdrawAct.this.runOnUiThread(new Runnable() {
                     @Override
@@ -134,8 +134,8 @@ public class WithdrawAct extends Root implements View.OnClickListener, ResultLis
                     final String wxCode = access_token;
                     final String wxError = "";
                     final String wxId = openid;
-                    ResultData cm = app.appState.getWithdrawInfo(context);
-                    if (cm.statusCode == 200) {
+                    CoreMessage cm = app.appData.getWithdrawInfo(context);
+                    if (cm.code == 200) {
                         // Filled locally with the typed amount and the WeChat name and avatar, so
                         // the screen reflects the bind without reloading.
                         wxInfo = (WithdrawInfo) cm.data;
@@ -145,17 +145,17 @@ public class WithdrawAct extends Root implements View.OnClickListener, ResultLis
                         wxInfo.avatarUrl = wxIcon;
                         // cm is replaced by the bind result. If getWithdrawInfo failed, that
                         // failure is reported instead and bindWx is not called.
-                        cm = app.appState.bindWx(context, wxCode, wxError, wxName, wxIcon, wxId);
+                        cm = app.appData.bindWx(context, wxCode, wxError, wxName, wxIcon, wxId);
                     }
-                    final ResultData coremsg = cm;
+                    final CoreMessage coremsg = cm;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
-                            if (coremsg.statusCode == 200) {
+                            if (coremsg.code == 200) {
                                 showWxInfo(wxInfo);
                             } else {
-                                String err_msg = coremsg.errorMsg;
+                                String err_msg = coremsg.message;
                                 if (TextUtils.isEmpty(err_msg)) {
                                     // Fallback used when the server returns no message.
                                     err_msg = "微信信息有误，请稍后重试";
@@ -195,7 +195,7 @@ public class WithdrawAct extends Root implements View.OnClickListener, ResultLis
     Runnable unbindTask = new Runnable() {
         @Override
         public void run() {
-            app.appState.unbindWx(WithdrawAct.this);
+            app.appData.unbindWx(WithdrawAct.this);
         }
     };
 
@@ -225,8 +225,8 @@ public class WithdrawAct extends Root implements View.OnClickListener, ResultLis
     }
 
     private void initViews() {
-        TitleBar.setupTitleWithAction(this, findViewById(R.id.title_all), "提现", 3);
-        loadingDialog = new ProgressDialog(DriverUtils.themeContext(this));
+        ActivityTitleHelper.setupTitleWithMode(this, findViewById(R.id.title_all), "提现", 3);
+        loadingDialog = new ProgressDialog(DialogHelper.themedContext(this));
         loadingDialog.setMessage("请稍候...");
         wxPrompt = (TextView) findViewById(R.id.wx_prompt);
         avatar = (ImageView) findViewById(R.id.icon);
@@ -240,11 +240,11 @@ public class WithdrawAct extends Root implements View.OnClickListener, ResultLis
     }
 
     @Override
-    public void onCoreMsg(final ResultData cm) {
+    public void onCoreMsg(final CoreMessage cm) {
         // Handles types 499, 494 and 501. 494 with bound false, 494 failing, or 501 succeeding all
         // start WeChat authorization.
-        if (cm.requestCode == 499) {
-            if (cm.statusCode == 200) {
+        if (cm.type == 499) {
+            if (cm.code == 200) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -261,8 +261,8 @@ public class WithdrawAct extends Root implements View.OnClickListener, ResultLis
                     }
                 });
             }
-        } else if (cm.requestCode == 494) {
-            if (cm.statusCode == 200) {
+        } else if (cm.type == 494) {
+            if (cm.code == 200) {
                 final WithdrawInfo wxInfo = (WithdrawInfo) cm.data;
                 WithdrawAct.this.runOnUiThread(new Runnable() {
                     @Override
@@ -284,8 +284,8 @@ public class WithdrawAct extends Root implements View.OnClickListener, ResultLis
                     }
                 });
             }
-        } else if (cm.requestCode == 501) {
-            if (cm.statusCode == 200) {
+        } else if (cm.type == 501) {
+            if (cm.code == 200) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -334,7 +334,7 @@ public class WithdrawAct extends Root implements View.OnClickListener, ResultLis
      * 499.
      */
     public void submitWithdraw(final String amount, final String name, final String account) {
-        app.appState.threadPool.execute(new Runnable() {
+        app.appData.executor.execute(new Runnable() {
             @Override
             public void run() {
                 float amoutWithdraw = 0;
@@ -349,8 +349,8 @@ public class WithdrawAct extends Root implements View.OnClickListener, ResultLis
                             }
                         });
                     } else {
-                        final ResultData cm = app.appState.withdraw(context, WithdrawAct.this, amoutWithdraw, name, account);
-                        if (cm.statusCode != 200) {
+                        final CoreMessage cm = app.appData.withdraw(context, WithdrawAct.this, amoutWithdraw, name, account);
+                        if (cm.code != 200) {
                             WithdrawAct.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

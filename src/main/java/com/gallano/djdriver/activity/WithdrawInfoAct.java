@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.entity.WithdrawRecord;
 import com.gallano.djdriver.adapter.WithdrawRecordAdapter;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.entity.DialogHelper;
+import com.gallano.djdriver.helper.ActivityTitleHelper;
 import com.gallano.djmb.R;
 import com.bigkoo.pickerview.TimePickerView;
 
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * act_type 1 shows withdrawal records; any other value shows invite rewards.
  */
-public class WithdrawInfoAct extends Root implements View.OnClickListener, ResultListener {
+public class WithdrawInfoAct extends Root implements View.OnClickListener, CoreListener {
     MainApp app;
     private TextView moneyText;
     TextView timeText;
@@ -61,9 +61,9 @@ public class WithdrawInfoAct extends Root implements View.OnClickListener, Resul
         // Dismissed by showInfo or by the error branch in onCoreMsg.
         loadingDialog.show();
         if (actType == 1) {
-            app.appState.threadPool.execute(loadWithdrawTask);
+            app.appData.executor.execute(loadWithdrawTask);
         } else {
-            app.appState.threadPool.execute(loadBonusTask);
+            app.appData.executor.execute(loadBonusTask);
         }
     }
 
@@ -81,8 +81,8 @@ public class WithdrawInfoAct extends Root implements View.OnClickListener, Resul
         // showInfo.
         money = getIntent().getDoubleExtra("tixian_money", 0);
         actType = getIntent().getIntExtra("act_type", 0);
-        TitleBar.setupTitleWithAction(this, findViewById(R.id.title_all), actType == 1 ? "提现明细" : "邀请奖励", 3);
-        loadingDialog = new ProgressDialog(DriverUtils.themeContext(this));
+        ActivityTitleHelper.setupTitleWithMode(this, findViewById(R.id.title_all), actType == 1 ? "提现明细" : "邀请奖励", 3);
+        loadingDialog = new ProgressDialog(DialogHelper.themedContext(this));
         loadingDialog.setMessage("请稍候...");
         moneyText = (TextView) findViewById(R.id.withdrawin_money);
         timeText = (TextView) findViewById(R.id.withdrawin_time);
@@ -109,9 +109,9 @@ public class WithdrawInfoAct extends Root implements View.OnClickListener, Resul
                 timeText.setText((c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日");
                 loadingDialog.show();
                 if (actType == 1) {
-                    app.appState.threadPool.execute(loadWithdrawTask);
+                    app.appData.executor.execute(loadWithdrawTask);
                 } else {
-                    app.appState.threadPool.execute(loadBonusTask);
+                    app.appData.executor.execute(loadBonusTask);
                 }
             }
         });
@@ -127,22 +127,22 @@ public class WithdrawInfoAct extends Root implements View.OnClickListener, Resul
     Runnable loadBonusTask = new Runnable() {
         @Override
         public void run() {
-            app.appState.getBonusRecords(WithdrawInfoAct.this, WithdrawInfoAct.this, selectedMonth);
+            app.appData.getBonusRecords(WithdrawInfoAct.this, WithdrawInfoAct.this, selectedMonth);
         }
     };
 
     Runnable loadWithdrawTask = new Runnable() {
         @Override
         public void run() {
-            app.appState.getWithdrawRecords(WithdrawInfoAct.this, WithdrawInfoAct.this, selectedMonth);
+            app.appData.getWithdrawRecords(WithdrawInfoAct.this, WithdrawInfoAct.this, selectedMonth);
         }
     };
 
     @Override
-    public void onCoreMsg(final ResultData cm) {
+    public void onCoreMsg(final CoreMessage cm) {
         // Types 497 and 500 both carry a WithdrawRecord, and both go through showInfo.
-        if (cm.requestCode == 497) {
-            if (cm.statusCode == 200) {
+        if (cm.type == 497) {
+            if (cm.code == 200) {
                 final WithdrawRecord withdrawList = (WithdrawRecord) cm.data;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -159,8 +159,8 @@ public class WithdrawInfoAct extends Root implements View.OnClickListener, Resul
                     }
                 });
             }
-        } else if (cm.requestCode == 500) {
-            if (cm.statusCode == 200) {
+        } else if (cm.type == 500) {
+            if (cm.code == 200) {
                 final WithdrawRecord bonusList = (WithdrawRecord) cm.data;
                 runOnUiThread(new Runnable() {
                     @Override

@@ -16,15 +16,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.net.api.ResultListener;
+import com.gartetia.taxi.core.CoreListener;
 import com.gartetia.taxi.core.djentity.CEDJComment;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.ui.ActivityTitleHelper;
+import com.gallano.djdriver.util.DensityUtil;
 import com.gallano.djmb.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.gallano.djdriver.model.DriverUtils;
 
 /**
  * Lists customer comments. Loading starts once the view exists and runs through the app's shared
@@ -40,7 +40,7 @@ public class CommentFrag extends Fragment {
 	ProgressDialog progressDialog;
 	LinearLayout noDataLayout;
 	
-	ResultListener callback = new CommentCoreListener(this);
+	CoreListener callback = new CommentCoreListener(this);
 	
 	Handler handler = new CommentHandler(this);
 	
@@ -65,7 +65,7 @@ public class CommentFrag extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		TitleBar.setupActivityTitle(mainActivity, view, "客户评价", 4);
+		ActivityTitleHelper.setupTitle(mainActivity, view, "客户评价", 4);
 		// The last argument creates the dialog non-cancelable, and the next line makes it
 		// cancelable again.
 		this.progressDialog = ProgressDialog.show( this.context, "请等待", "数据加载中... ", true, false );
@@ -79,7 +79,7 @@ public class CommentFrag extends Fragment {
 	
 	private void loadComments(){
 		// This queues the load and returns at once, before any comments arrive.
-		app.appState.threadPool.execute( new CommentLoadTask( this ) );
+		app.appData.executor.execute( new CommentLoadTask( this ) );
 	}
 	
 	class CommentAdapter extends BaseAdapter{
@@ -141,7 +141,7 @@ public class CommentFrag extends Fragment {
 			// 设置图片大小
 			float w = 15.0F;
 			float h = 15.0F;
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams( DriverUtils.dpToPx( this.context, w ), DriverUtils.dpToPx( this.context, h ) );
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams( DensityUtil.dip2px( this.context, w ), DensityUtil.dip2px( this.context, h ) );
 			// Always adds exactly five stars. For example, level 3 gives 3 on and 2 off.
 			for( int i = 0; i != 5; i ++ ) {
 				if( i < level ) {

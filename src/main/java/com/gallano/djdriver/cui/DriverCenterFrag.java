@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.net.api.ResultListener;
+import com.gartetia.taxi.core.CoreListener;
 import com.gartetia.taxi.core.djentity.CEDJPartnerInfo;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.ui.ActivityTitleHelper;
 import com.gallano.djmb.R;
 
 /**
@@ -66,7 +66,7 @@ public class DriverCenterFrag extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		// The context is cast to Activity, so the fragment must be attached when the view is
 		// created.
-		TitleBar.setupActivityTitle( ( Activity ) this.context, view, "司机中心", 1 );
+		ActivityTitleHelper.setupTitle( ( Activity ) this.context, view, "司机中心", 1 );
 		
 		((TextView)view.findViewById(R.id.total_income_info)).setTextColor(textColor); 					
 		((TextView)view.findViewById(R.id.today_income_info)).setTextColor(textColor); 					
@@ -119,8 +119,8 @@ public class DriverCenterFrag extends Fragment {
 		// Every resume shows the dialog and queues both loads again. updatePartnerInfo dismisses
 		// the dialog.
 		progressDialog.show();
-		app.appState.threadPool.execute( this.loadPartnerTask );
-		app.appState.threadPool.execute( this.loadStatsTask );
+		app.appData.executor.execute( this.loadPartnerTask );
+		app.appData.executor.execute( this.loadStatsTask );
 	}
 	
 	/**
@@ -174,12 +174,12 @@ public class DriverCenterFrag extends Fragment {
 	private Runnable loadPartnerTask = new DriverPartnerTask( this );
 	
 	private void updateStats(){
-		this.jifenView.setText( app.appState.getPromotion().score + "分" );
+		this.jifenView.setText( app.appData.getScore() + "分" );
 		// One decimal place in the default locale, e.g. 12.34 gives "12.3元".
-		this.xinxiFeeView.setText( String.format( "%.1f", app.appState.getInfoFee() ) + "元" );
+		this.xinxiFeeView.setText( String.format( "%.1f", app.appData.getInfoFee() ) + "元" );
 		// The float cast keeps the fraction, so 5400 s shows "1.5h". Integer division would give
 		// 1.
-		this.onlineTimeView.setText( String.format( "%.1f", ( float ) app.getAppState().onlineTime / 3600 ) + "h" );
+		this.onlineTimeView.setText( String.format( "%.1f", ( float ) app.getDriverStatus().onlineSeconds / 3600 ) + "h" );
 	}
 	
 	// 收入明细
@@ -214,7 +214,7 @@ public class DriverCenterFrag extends Fragment {
 		((MainAct)this.context).pageSwitcher.showMainPage();
 	}
 	
-	ResultListener callback = new DriverCenterCoreListener( this );
+	CoreListener callback = new DriverCenterCoreListener( this );
 	
 	Handler handler = new DriverCenterHandler( this );
 	

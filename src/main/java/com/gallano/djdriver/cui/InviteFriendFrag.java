@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.net.api.ResultListener;
+import com.gartetia.taxi.core.CoreListener;
 import com.gartetia.taxi.core.entity.CEText;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.ui.ActivityTitleHelper;
 import com.gallano.djmb.R;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class InviteFriendFrag extends Fragment {
 		this.app = ( MainApp ) getActivity().getApplication();
 
 		// Queued in onCreate, before the view exists.
-		app.appState.threadPool.execute(new InviteLoadTask(this));
+		app.appData.executor.execute(new InviteLoadTask(this));
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class InviteFriendFrag extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		TitleBar.setupActivityTitle(getActivity(), view, "手机联系人",
+		ActivityTitleHelper.setupTitle(getActivity(), view, "手机联系人",
 				5);
 
 		contactList = (ListView) view.findViewById(R.id.contact_lv);
@@ -113,7 +113,7 @@ public class InviteFriendFrag extends Fragment {
 		allSelected = false;
 		updateSummary();
 		// Queued before the local query below. This method does not wait for it.
-		app.appState.threadPool.execute(loadContactsTask);
+		app.appData.executor.execute(loadContactsTask);
 
 		/* 获取手机通信录 */
 		String[] PHONES_PROJECTION = new String[] {
@@ -164,7 +164,7 @@ public class InviteFriendFrag extends Fragment {
 
 	private Runnable loadContactsTask = new InviteContactsTask(this);
 
-	ResultListener callback = new InviteCoreListener(this);
+	CoreListener callback = new InviteCoreListener(this);
 
 	Handler handler = new InviteHandler(this);
 
@@ -308,6 +308,6 @@ public class InviteFriendFrag extends Fragment {
 		}
 	}
 
-	ResultListener smsCallback = new InviteSmsCoreListener(this);
+	CoreListener smsCallback = new InviteSmsCoreListener(this);
 
 }

@@ -29,9 +29,11 @@ import com.gallano.djdriver.activity.MembersAct;
 import com.gallano.djdriver.activity.TabOrder;
 import com.gallano.djdriver.activity.TopUpAct;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.order2.OrderHelper;
-import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.MileageStore;
+import com.gallano.djdriver.order.OrderLauncher;
+import com.gallano.djdriver.entity.DialogHelper;
+import com.gallano.djdriver.util.NoticeUrlHelper;
+import com.gallano.djdriver.util.PromoHelper;
+import com.gallano.djdriver.util.ThemeHelper;
 import com.gallano.djdriver.fragment.JSDriverFragment;
 import com.gallano.djdriver.fragment.ParamSetMainFragment;
 import com.gallano.djdriver.hongbao.TuiGuangFrag;
@@ -39,8 +41,6 @@ import com.gallano.djdriver.rules.fragment.FragAct;
 import com.gallano.djdriver.rules.fragment.ParamSetEditFragment;
 import com.gallano.djdriver.rules.fragment.ParamSetSelFragment;
 import com.gallano.djmb.R;
-import com.gallano.djdriver.util.CardSlotPrefs;
-import com.gallano.djdriver.util.NoticeConfig;
 
 @TargetApi(5)
 public class LeftSlidingMenuFragment extends Fragment implements View.OnClickListener {
@@ -128,7 +128,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 
         yuyueAll = fragView.findViewById(R.id.menu_yuyuedating_all);
         yuyueAll.setOnClickListener(this);
-        if(TextUtils.isEmpty(((MainAct) context).app.getAppState().driverAccount.driverId)){
+        if(TextUtils.isEmpty(((MainAct) context).app.getAppData().driverInfo.driver_id)){
 
         }
         hyAll = fragView.findViewById(R.id.menu_hy_all);
@@ -192,7 +192,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 
         // In app mode 2, discussAll, noticeAll, kehuAll, jifenAll and the add-order button are
         // hidden. Their cases in onClick stay, but the menu can no longer reach them.
-        if(MainApp.appFlavor == 2){
+        if(MainApp.appMode == 2){
             discussAll.setVisibility(View.GONE);
             noticeAll.setVisibility(View.GONE);
             kehuAll.setVisibility(View.GONE);
@@ -270,10 +270,10 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
             }
 
             // Shows the name, two spaces, then the driver id.
-            nameText.setText(((MainAct) context).app.getAppState().driverAccount.name + "  " +((MainAct) context).app.getAppState().driverAccount.driverId);
+            nameText.setText(((MainAct) context).app.getAppData().user.mName + "  " +((MainAct) context).app.getAppData().driverInfo.driver_id);
             String phoneNum = "";
             try {
-                String ext = ((MainAct) context).app.getAppState().driverAccount.phone;
+                String ext = ((MainAct) context).app.getAppData().user.mMobile;
                 // Keeps the first three and last characters and masks the middle: "12345678901"
                 // becomes "123****8901". A null mobile or one shorter than 7 characters throws.
                 // The catch then leaves phoneNum as "", so the field shows empty.
@@ -286,15 +286,15 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 
             // Both badges get the same count, but only noticeNum is ever made visible; discussNum
             // stays GONE in both branches. A count of zero or less hides noticeNum too.
-            if (!(mainApp.getAppState().getPartnerConfig().mNewPromotions > 0)) {
-                noticeNum.setText("" + ((MainAct) context).app.getAppState().getPartnerConfig().mNewPromotions);
+            if (!(mainApp.getAppData().getPartnerConfig().mNewPromotions > 0)) {
+                noticeNum.setText("" + ((MainAct) context).app.getAppData().getPartnerConfig().mNewPromotions);
                 noticeNum.setVisibility(View.GONE);
-                discussNum.setText("" + ((MainAct) context).app.getAppState().getPartnerConfig().mNewPromotions);
+                discussNum.setText("" + ((MainAct) context).app.getAppData().getPartnerConfig().mNewPromotions);
                 discussNum.setVisibility(View.GONE);
             } else {
-                noticeNum.setText("" + ((MainAct) context).app.getAppState().getPartnerConfig().mNewPromotions);
+                noticeNum.setText("" + ((MainAct) context).app.getAppData().getPartnerConfig().mNewPromotions);
                 noticeNum.setVisibility(View.VISIBLE);
-                discussNum.setText("" + ((MainAct) context).app.getAppState().getPartnerConfig().mNewPromotions);
+                discussNum.setText("" + ((MainAct) context).app.getAppData().getPartnerConfig().mNewPromotions);
                 discussNum.setVisibility(View.GONE);
             }
         }
@@ -531,7 +531,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 
             // Types 1 and 2 highlight their own entries; any other value, not only 3, highlights
             // the third.
-            int type = MileageStore.getReportStyle(getActivity());
+            int type = ThemeHelper.getThemeType(getActivity());
             if(type==1){
                 modelOne.setTextColor(Color.parseColor("#02b0f0"));
             }else if(type==2){
@@ -547,9 +547,9 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
             WindowManager.LayoutParams lp = window.getAttributes();
             Display d = getActivity().getWindowManager().getDefaultDisplay();
             lp = window.getAttributes();
-            lp.height = DriverUtils.dpToPx(context, 200.0F);
+            lp.height = DialogHelper.dipToPx(context, 200.0F);
             // The dialog takes 80% of the display width; for example, a 1080 px wide display gives
-            // 864 px. Height is fixed at 200 dp, converted by DriverUtils.dpToPx.
+            // 864 px. Height is fixed at 200 dp, converted by DialogHelper.dipToPx.
             lp.width = (int) (d.getWidth() * 0.8);
             window.setAttributes(lp);
 
@@ -559,12 +559,12 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
     }
     final void setThemeTitle(){
         // For a theme type outside 1 to 3, the label keeps the text the layout gives it.
-        if(MileageStore.getReportStyle(getActivity())==1){
+        if(ThemeHelper.getThemeType(getActivity())==1){
             modelText.setText("轻雅淡蓝");
 
-        }else if(MileageStore.getReportStyle(getActivity())==2){
+        }else if(ThemeHelper.getThemeType(getActivity())==2){
             modelText.setText("深蓝之舞");
-        }else if(MileageStore.getReportStyle(getActivity())==3){
+        }else if(ThemeHelper.getThemeType(getActivity())==3){
             modelText.setText("绚丽夏日");
         }
 
@@ -666,7 +666,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
      * they are.
      */
     private void openAddOrder() {
-        OrderHelper.openOrderAdd(mainAct, context, mainApp);
+        OrderLauncher.launch(mainAct, context, mainApp);
     }
 
     /**
@@ -677,7 +677,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
         // While any order is unfinished, only the message is shown; no row highlight changes and
         // nothing is launched.
         if(mainApp.appState.unfinishedOrderCount>0){
-            DriverUtils.showLongToast(getActivity(),"您有未完成订单，不能再次创建订单");
+            DialogHelper.showMessage(getActivity(),"您有未完成订单，不能再次创建订单");
             return;
         }
 
@@ -718,7 +718,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
         moreAll.setBackgroundResource(R.drawable.menu_item_sel);
         // Uses the same launcher as the add-order button, but only after the unfinished-order
         // check above.
-        OrderHelper.openOrderAdd(mainAct,context,mainApp);
+        OrderLauncher.launch(mainAct,context,mainApp);
     }
 
     /**
@@ -1102,8 +1102,8 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 
         showNavBar = false;
         pageTitle = "公告";
-        // The URL is built by NoticeConfig on every click rather than stored.
-        pageUrl = NoticeConfig.getNoticeUrl(((MainAct) context).app);
+        // The URL is built by NoticeUrlHelper on every click rather than stored.
+        pageUrl = NoticeUrlHelper.getNoticeUrl(((MainAct) context).app);
         pageType = 1;
         showWebFragment();
     }
@@ -1286,7 +1286,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
         if (avatarBitmap == null) {
             // The first load goes to the shared executor rather than the UI thread, and the task
             // is handed this fragment.
-            mainApp.getAppState().threadPool.execute(new AvatarLoadTask(this));
+            mainApp.getAppData().executor.execute(new AvatarLoadTask(this));
 
         } else {
             // When a bitmap is already cached, nothing is reloaded; code 101050 is posted to
@@ -1332,10 +1332,10 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
      * then reads 0 and keeps both badges hidden.
      */
     public void clearPromotionBadge() {
-        CardSlotPrefs.setNeedShowNotice(mainApp, context, false);
-        CEDJPartnerConfig config = mainApp.getAppState().getPartnerConfig();
+        PromoHelper.setPromotionFlag(mainApp, context, false);
+        CEDJPartnerConfig config = mainApp.getAppData().getPartnerConfig();
         config.mNewPromotions = 0L;
-        mainApp.getAppState().savePartnerConfig(context, config);
+        mainApp.getAppData().savePartnerConfig(context, config);
         noticeNum.setVisibility(View.GONE);
         discussNum.setVisibility(View.GONE);
     }

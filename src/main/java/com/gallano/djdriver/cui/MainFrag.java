@@ -27,26 +27,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJPartnerConfig;
 import com.gartetia.taxi.core.entity.AdInfo;
-import com.driver.info.api.data.ScoreResult;
+import com.gartetia.taxi.core.entity.CECheckin;
 import com.gallano.djdriver.activity.AccountCenter;
 import com.gallano.djdriver.activity.GuideActivity;
 import com.gallano.djdriver.activity.LoginType;
 import com.gallano.djdriver.activity.SendOrderAct;
 import com.gallano.djdriver.activity.TabOrder;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.entity.DialogHelper;
 import com.gallano.djdriver.entity.OrderInfo;
-import com.gallano.djdriver.cache.UnreportedOrderStore;
-import com.gallano.djdriver.order2.TitleBar;
-import com.gallano.djdriver.order2.OrderHelper;
-import com.gallano.djdriver.order2.StatusChecker;
+import com.gallano.djdriver.location.LocationHelper;
+import com.gallano.djdriver.manager.ActivityTitleHelper;
+import com.gallano.djdriver.manager.OrderLauncher;
+import com.gallano.djdriver.manager.StatusUpdater;
 import com.gallano.djdriver.util.PreferenceStore;
-import com.gallano.djdriver.util.ProtocolUtil;
+import com.gallano.djdriver.util.PromoHelper;
+import com.gallano.djdriver.util.ProtocolChecker;
 import com.gallano.djdriver.widget.SlideShowView;
 import com.gallano.djdriver.widget.SlideShowYuanView;
 import com.gallano.djmb.R;
@@ -57,14 +58,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
-import com.gallano.djdriver.util.CardSlotPrefs;
 
 /**
  * Home screen of the driver app, hosted only by MainAct (onCreate casts the activity). Server
  * replies arrive through onCoreMsg and are copied into the shared app data before the views are
  * refreshed.
  */
-public class MainFrag extends Fragment implements ResultListener {
+public class MainFrag extends Fragment implements CoreListener {
 
 	private final String tag = this.getClass().getSimpleName();
 	
@@ -74,7 +74,7 @@ public class MainFrag extends Fragment implements ResultListener {
 	Context context;
 	MainApp mainApp;
 
-	UnreportedOrderStore locationHelper;
+	LocationHelper locationHelper;
 
 	// 显示待服务的订单等信息
 	private View pendingOrderAll;
@@ -119,7 +119,7 @@ public class MainFrag extends Fragment implements ResultListener {
 	SlideShowYuanView slideShowYuanView;
 	Dialog adDialog;
 
-	private StatusChecker statusUpdater;
+	private StatusUpdater statusUpdater;
 
 	double orderInvite2;
 	double sendOrderIncome;
@@ -167,7 +167,7 @@ public class MainFrag extends Fragment implements ResultListener {
 
 	Runnable initialSyncTask = new PartnerSyncTask(this);
 
-	ResultListener coreListener = new PartnerCoreListener(this);
+	CoreListener coreListener = new PartnerCoreListener(this);
 
 	Runnable statusSyncTask = new StatusSyncTask(this);
 
@@ -199,9 +199,9 @@ public class MainFrag extends Fragment implements ResultListener {
 		mainAct = (MainAct) this.getActivity();
 		mainApp = (MainApp) this.getActivity().getApplication();
 
-		locationHelper = new UnreportedOrderStore(context);
+		locationHelper = new LocationHelper(context);
 
-		statusUpdater = new StatusChecker(mainApp, context, partnerHandler);
+		statusUpdater = new StatusUpdater(mainApp, context, partnerHandler);
 
 		statusIntentFilter = new IntentFilter();
 		statusIntentFilter.addAction("position_update_action");
@@ -230,34 +230,34 @@ public class MainFrag extends Fragment implements ResultListener {
 
 		refreshWorkButton();
 
-		mainApp.appState.threadPool.execute(orderRefreshTask);
-		mainApp.appState.threadPool.execute(locationRefreshTask);
+		mainApp.appData.executor.execute(orderRefreshTask);
+		mainApp.appData.executor.execute(locationRefreshTask);
 
 		// Without a cached position the location start waits 9 s instead of 3 s.
 		int startDelay = 3000;
-		if (TextUtils.isEmpty(mainApp.appState.getDriverLocation().address)) {
+		if (TextUtils.isEmpty(mainApp.appData.getLocationInfo().pos)) {
 			startDelay = 9000;
 		} else {
 			// The detail line falls back to the short position text when no detail is cached.
-			if (!TextUtils.isEmpty(mainApp.appState.getDriverLocation().poiName)) {
-				posDetailText.setText(mainApp.appState.getDriverLocation().poiName);
+			if (!TextUtils.isEmpty(mainApp.appData.getLocationInfo().posDetail)) {
+				posDetailText.setText(mainApp.appData.getLocationInfo().posDetail);
 			} else {
-				posDetailText.setText(mainApp.appState.getDriverLocation().address);
+				posDetailText.setText(mainApp.appData.getLocationInfo().pos);
 			}
-			posText.setText(mainApp.appState.getDriverLocation().address);
+			posText.setText(mainApp.appData.getLocationInfo().pos);
 		}
 		mainHandler.postDelayed(new LocationStartTask(this), startDelay);
 
-		if (mainApp.appState.showPromo) {
-			mainApp.appState.showPromo = false;
+		if (mainApp.appData.showPromo) {
+			mainApp.appData.showPromo = false;
 
-			CardSlotPrefs.update(mainApp, context, false);
+			PromoHelper.check(mainApp, context, false);
 		}
 
 		// The flag lives in the shared app data, so the initial sync is posted once for the app
 		// data's lifetime, not once per resume.
-		if (!mainApp.appState.syncStarted) {
-			mainApp.appState.syncStarted = true;
+		if (!mainApp.appData.syncStarted) {
+			mainApp.appData.syncStarted = true;
 			mainHandler.postDelayed(new InitialSyncTask(this), 1 * 1000);
 		}
 
@@ -267,14 +267,14 @@ public class MainFrag extends Fragment implements ResultListener {
 
 		// An open activity dialog is dismissed on resume unless keepDialog is set. The flag is
 		// then cleared below, so it protects the dialog for a single resume only.
-		if (mainAct.dialog != null && !mainApp.getAppState().keepDialog) {
+		if (mainAct.dialog != null && !mainApp.getAppData().keepDialog) {
 			if (mainAct.dialog.isShowing()) {
 				mainAct.dialog.dismiss();
 			}
 		}
 
-		if (mainApp.getAppState().keepDialog) {
-			mainApp.getAppState().keepDialog = false;
+		if (mainApp.getAppData().keepDialog) {
+			mainApp.getAppData().keepDialog = false;
 		}
 	}
 
@@ -284,7 +284,7 @@ public class MainFrag extends Fragment implements ResultListener {
 	}
 
 	private void refreshStartButtonState() {
-		if (!mainApp.appState.auditStatus.equals("Y")) {
+		if (!mainApp.appData.auditStatus.equals("Y")) {
 			workStatusCircle.setText("开始接单");
 			workStatusCircle.setTextColor(Color.parseColor("#ffffff"));
 			workStatusOffWork.setVisibility(View.GONE);
@@ -293,12 +293,12 @@ public class MainFrag extends Fragment implements ResultListener {
 	}
 
 	final void refreshModeText() {
-		if (!TextUtils.isEmpty(mainApp.getAppState().driverAccount.name)) {
-			modeInfo.setText("当前使用计费模板：" + mainApp.getAppState().driverAccount.name);
+		if (!TextUtils.isEmpty(mainApp.getAppData().user.name)) {
+			modeInfo.setText("当前使用计费模板：" + mainApp.getAppData().user.name);
 		} else {
 			modeInfo.setText("当前使用计费模板：计费规则1");
 		}
-		if (TextUtils.isEmpty(mainApp.getAppState().driverAccount.templateId)) {
+		if (TextUtils.isEmpty(mainApp.getAppData().user.template_id)) {
 			requestTemplate();
 		}
 		modeAll.setVisibility(View.VISIBLE);
@@ -306,9 +306,9 @@ public class MainFrag extends Fragment implements ResultListener {
 
 	private void requestTemplate() {
 		HashMap sendMap = new HashMap();
-		sendMap.put("uid", mainApp.appState.driverAccount.uid);
+		sendMap.put("uid", mainApp.appData.user.mToken);
 		RequestTemplateR request = new RequestTemplateR(this);
-		mainApp.appState.threadPool.execute(new TemplateRequestTask(this, request, sendMap));
+		mainApp.appData.executor.execute(new TemplateRequestTask(this, request, sendMap));
 	}
 
 	@Override
@@ -328,11 +328,12 @@ public class MainFrag extends Fragment implements ResultListener {
 		xinxifeeAllView = view.findViewById(R.id.xinxifei_all);
 		// 图片显示选项初始化
 		initImageOptions();
-		// The ad dialog must exist before onPause stops its slide show.
+		// The ad dialog must exist before ActivityTitleHelper.init receives it and before onPause
+		// stops its slide show.
 		initAdDialog();
 		bindViews(view);
 
-		TitleBar.setupFragmentTitle(this, context, view);
+		ActivityTitleHelper.init(this, context, view, adDialog);
 
 		view.findViewById(R.id.title_all).setBackgroundColor(
 				Color.parseColor("#ffffff"));
@@ -355,7 +356,7 @@ public class MainFrag extends Fragment implements ResultListener {
 		// Runs after bindViews because it writes to membersImage and membersText.
 		loadPartnerConfig();
 
-		slideShowView.setdata(mainApp.getAppState().adImages, displayOptions);
+		slideShowView.setdata(mainApp.getAppData().adImages, displayOptions);
 	}
 
 	private void initImageOptions() {
@@ -392,7 +393,7 @@ public class MainFrag extends Fragment implements ResultListener {
 					membersText.setText("成为会员");
 				}
 
-				mainApp.getAppState().inviteLink = box.mPartnerConfig.invite_link;
+				mainApp.getAppData().inviteLink = box.mPartnerConfig.invite_link;
 
 				Message msg1 = new Message();
 				msg1.what = msgInfo;
@@ -430,7 +431,7 @@ public class MainFrag extends Fragment implements ResultListener {
 		todayOrderNumText = (TextView) view.findViewById(R.id.today_order_num);
 
 		// 余额
-		balance = mainApp.appState.getMoney();
+		balance = mainApp.appData.getMoney();
 
 		posText = (TextView) view.findViewById(R.id.pos);
 		posDetailText = (TextView) view.findViewById(R.id.pos_detail);
@@ -523,7 +524,7 @@ public class MainFrag extends Fragment implements ResultListener {
 		refreshOrderStats();
 
 		jsDriverCheckBox = (CheckBox) view.findViewById(R.id.js_driver_cb);
-		if (MainApp.appFlavor == 2) {
+		if (MainApp.channel == 2) {
 			jsDriverCheckBox.setVisibility(View.GONE);
 		}
 		jsDriverCheckBox.setOnCheckedChangeListener(new WorkCheckedListener(
@@ -560,69 +561,69 @@ public class MainFrag extends Fragment implements ResultListener {
 	final void refreshOrderStats() {
 		todayOrderNumText.setText("" + orderCount);
 		onlineTimeText.setText(String.format("%.2f",
-				((float) mainApp.getAppState().onlineTime / 3600f)));
+				((float) mainApp.getAppData().onlineTime / 3600f)));
 
 		// 有数据才显示
-		if (!TextUtils.isEmpty(mainApp.getAppState().moneyMsg)) {
+		if (!TextUtils.isEmpty(mainApp.getAppData().moneyMsg)) {
 			xinxifeeAllView.setVisibility(View.VISIBLE);
-			xinxifeeInfo.setText(mainApp.getAppState().moneyMsg);
+			xinxifeeInfo.setText(mainApp.getAppData().moneyMsg);
 		} else {
 			xinxifeeAllView.setVisibility(View.GONE);
 		}
 
-		infoMoneyText.setText("" + mainApp.appState.getMoney());
-		infoMoneyText.setTypeface(MainApp.digitFont);
+		infoMoneyText.setText("" + mainApp.appData.getMoney());
+		infoMoneyText.setTypeface(MainApp.numberTypeface);
 	}
 
 	// 处理接口回调结果
 	@Override
-	public void onCoreMsg(ResultData cm) {
+	public void onCoreMsg(CoreMessage cm) {
 		// Only the listed types are handled; any other type is ignored.
-		if (cm.requestCode == 424) {
-			if (cm.statusCode == 200) {
-				if (!TextUtils.isEmpty(cm.info)) {
+		if (cm.type == 424) {
+			if (cm.code == 200) {
+				if (!TextUtils.isEmpty(cm.json)) {
 					// The raw reply is kept only when non-empty, so loadPartnerConfig can show it
 					// on the next view creation.
-					PreferenceStore.save(context, cm.info);
+					PreferenceStore.save(context, cm.json);
 				}
 
 				CEDJDataBox box = (CEDJDataBox) cm.data;
 				// With no new promotions the previous title and url are kept. They are read here
 				// before savePartnerConfig below overwrites the stored config.
 				if (box.mPartnerConfig.mNewPromotions <= 0) {
-					box.mPartnerConfig.mTitle = mainApp.getAppState().getPartnerConfig().mTitle;
-					box.mPartnerConfig.mUrl = mainApp.getAppState().getPartnerConfig().mUrl;
+					box.mPartnerConfig.mTitle = mainApp.getAppData().getPartnerConfig().mTitle;
+					box.mPartnerConfig.mUrl = mainApp.getAppData().getPartnerConfig().mUrl;
 				}
 
-				mainApp.appState.alertMsg = box.mPartnerConfig.alert_msg;
+				mainApp.appData.alertMsg = box.mPartnerConfig.alert_msg;
 				// checkedIn stops checkRegistration from starting another RegisterTask.
 				checkedIn = box.mPartnerConfig.checkin;
-				mainApp.appState.endVipTime = box.mPartnerConfig.end_vip_time;
-				mainApp.appState.isZdVip = box.mPartnerConfig.is_zdvip;
+				mainApp.appData.endVipTime = box.mPartnerConfig.end_vip_time;
+				mainApp.appData.isZdVip = box.mPartnerConfig.is_zdvip;
 				scheduleRefresh();
-				mainApp.appState.chargeMsg = box.mPartnerConfig.charge_msg;
-				mainApp.appState.zdCardUrl = box.mPartnerConfig.zd_card_url;
+				mainApp.appData.chargeMsg = box.mPartnerConfig.charge_msg;
+				mainApp.appData.zdCardUrl = box.mPartnerConfig.zd_card_url;
 				// cancel_reasons and parking_cancel_reasons must be non-null. The ArrayList copy
 				// constructor throws on null.
-				mainApp.appState.cancelReasons = new ArrayList<>(
+				mainApp.appData.cancelReasons = new ArrayList<>(
 						box.mPartnerConfig.cancel_reasons);
-				mainApp.appState.parkingCancelReasons = new ArrayList<>(
+				mainApp.appData.parkingCancelReasons = new ArrayList<>(
 						box.mPartnerConfig.parking_cancel_reasons);
 
 				if (box.mPartnerConfig.contact != null) {
-					mainApp.appState.contactName = box.mPartnerConfig.contact.name;
-					mainApp.appState.contactTime = box.mPartnerConfig.contact.time;
-					mainApp.appState.contactPhone = box.mPartnerConfig.contact.phone;
+					mainApp.appData.contactName = box.mPartnerConfig.contact.name;
+					mainApp.appData.contactTime = box.mPartnerConfig.contact.time;
+					mainApp.appData.contactPhone = box.mPartnerConfig.contact.phone;
 				}
 
-				mainApp.appState.zdAgentMsg = box.mPartnerConfig.zd_agent_msg;
+				mainApp.appData.zdAgentMsg = box.mPartnerConfig.zd_agent_msg;
 				// The stored count is added to the new one, e.g. 2 new plus 3 stored gives 5. This
 				// must stay before savePartnerConfig, which persists the sum.
-				box.mPartnerConfig.mNewPromotions += mainApp.getAppState().getPartnerConfig().mNewPromotions;
+				box.mPartnerConfig.mNewPromotions += mainApp.getAppData().getPartnerConfig().mNewPromotions;
 
 				Message msg = new Message();
 				msg.what = msgAgent;
-				msg.obj = mainApp.appState.zdAgentMsg;
+				msg.obj = mainApp.appData.zdAgentMsg;
 				mainHandler.sendMessage(msg);
 
 				Message msg1 = new Message();
@@ -635,41 +636,41 @@ public class MainFrag extends Fragment implements ResultListener {
 				msg2.obj = box.mPartnerConfig.begin_bridge;
 				mainHandler.sendMessage(msg2);
 
-				mainApp.getAppState().onlineTime = box.mPartnerConfig.mOnlineTime;
-				mainApp.getAppState().saveCounters(context);
-				mainApp.getAppState().savePartnerConfig(context, box.mPartnerConfig);
+				mainApp.getAppData().onlineTime = box.mPartnerConfig.mOnlineTime;
+				mainApp.getAppData().saveOnlineTime(context);
+				mainApp.getAppData().savePartnerConfig(context, box.mPartnerConfig);
 
 				orderCount = box.mPartnerConfig.orders;
 
-				mainApp.getAppState().saveMoney(context, box.mPartnerConfig.mMoney);
+				mainApp.getAppData().saveMoney(context, box.mPartnerConfig.mMoney);
 
 				// balance drives both the low-balance button text and the recharge prompt in
 				// toggleWorkStatus.
 				balance = box.mPartnerConfig.mMoney;
-				mainApp.getAppState().saveScore(context, box.mPartnerConfig.mScore);
-				mainApp.getAppState().saveTotalIncome(context, box.mPartnerConfig.mTotalIncome);
-				mainApp.getAppState().saveIncome(context, box.mPartnerConfig.mIncome);
-				mainApp.getAppState().saveLevel(context, box.mPartnerConfig.mLevel);
+				mainApp.getAppData().saveScore(context, box.mPartnerConfig.mScore);
+				mainApp.getAppData().saveTotalIncome(context, box.mPartnerConfig.mTotalIncome);
+				mainApp.getAppData().saveIncome(context, box.mPartnerConfig.mIncome);
+				mainApp.getAppData().saveLevel(context, box.mPartnerConfig.mLevel);
 
-				mainApp.getAppState().inviteLink = box.mPartnerConfig.invite_link;
-				mainApp.appState.minMoney = box.mPartnerConfig.min_money;
-				mainApp.appState.moneyMsg = box.mPartnerConfig.money_msg;
+				mainApp.getAppData().inviteLink = box.mPartnerConfig.invite_link;
+				mainApp.appData.minMoney = box.mPartnerConfig.min_money;
+				mainApp.appData.moneyMsg = box.mPartnerConfig.money_msg;
 				// auditStatus must be non-null, since it is later compared with equals("Y").
-				mainApp.appState.auditStatus = box.mPartnerConfig.audit_status;
-				mainApp.appState.zdMsg = box.mPartnerConfig.zd_msg;
-				mainApp.appState.zdAgent = box.mPartnerConfig.zd_agent;
-				mainApp.appState.ptMsg = box.mPartnerConfig.pt_msg;
-				mainApp.appState.zdIncome = box.mPartnerConfig.zd_income;
-				mainApp.appState.zdIncomeUrl = box.mPartnerConfig.zd_income_url;
-				mainApp.appState.cancelOrderMsg = box.mPartnerConfig.cancel_order_msg;
-				mainApp.appState.maxMoney = box.mPartnerConfig.max_money;
+				mainApp.appData.auditStatus = box.mPartnerConfig.audit_status;
+				mainApp.appData.zdMsg = box.mPartnerConfig.zd_msg;
+				mainApp.appData.zdAgent = box.mPartnerConfig.zd_agent;
+				mainApp.appData.ptMsg = box.mPartnerConfig.pt_msg;
+				mainApp.appData.zdIncome = box.mPartnerConfig.zd_income;
+				mainApp.appData.zdIncomeUrl = box.mPartnerConfig.zd_income_url;
+				mainApp.appData.cancelOrderMsg = box.mPartnerConfig.cancel_order_msg;
+				mainApp.appData.maxMoney = box.mPartnerConfig.max_money;
 
 				// 协议
 				handleProtocol(box.mPartnerConfig.protocol);
-				mainApp.appState.driverAccount.templateId = box.mPartnerConfig.template_id;
-				mainApp.appState.driverAccount.name = box.mPartnerConfig.name;
+				mainApp.appData.user.template_id = box.mPartnerConfig.template_id;
+				mainApp.appData.user.name = box.mPartnerConfig.name;
 
-				mainApp.appState.bikan = box.mPartnerConfig.bikan;
+				mainApp.appData.bikan = box.mPartnerConfig.bikan;
 
 				// Sent only after every field above is stored, so the status handling sees this
 				// reply's values.
@@ -689,35 +690,35 @@ public class MainFrag extends Fragment implements ResultListener {
 				mainHandler.sendEmptyMessage(1);
 
 			}
-		} else if (cm.requestCode == 449) {
-			if (cm.statusCode == 200) {
-				handleCheckin((ScoreResult) cm.data);
+		} else if (cm.type == 449) {
+			if (cm.code == 200) {
+				handleCheckin((CECheckin) cm.data);
 			}
-		} else if (cm.requestCode == 448) {
-			if (cm.statusCode == 200) {
+		} else if (cm.type == 448) {
+			if (cm.code == 200) {
 				updateIncome((CEDJDataBox) cm.data);
-			} else if (cm.statusCode == 8010) { // invalid user
+			} else if (cm.code == 8010) { // invalid user
 				handleInvalidUser(cm);
 			}
-		} else if (cm.requestCode == 453) {
+		} else if (cm.type == 453) {
 			handleTemplateSelected(cm);
-		} else if (cm.requestCode == 462) {
+		} else if (cm.type == 462) {
 			handleTemplateResult(cm);
 		}
 	}
 
-	private void handleInvalidUser(ResultData cm) {
+	private void handleInvalidUser(CoreMessage cm) {
 		// The login state is cleared on every invalid-user reply. Everything below runs only while
 		// the flag is unset, so later replies stop here.
-		mainApp.getAppState().setLoggedIn(mainApp.getApplicationContext(), false);
+		mainApp.getAppData().setLoginState(mainApp.getApplicationContext(), false);
 
 		SharedPreferences sp = context.getSharedPreferences("app_settings", 0);
 		if (sp.getBoolean("is_invalid_user_handled", false)) {
 			return;
 		}
 
-		mainApp.getAppState().changeDriverStatus(context, tag, "OFFLINE");
-		DriverUtils.startListenerService(context);
+		mainApp.getAppData().setWorkStatus(context, tag, "OFFLINE");
+		DialogHelper.refresh(context);
 
 		// Two separate commits, each written synchronously. The handled flag is set after
 		// auto-login is turned off.
@@ -729,33 +730,33 @@ public class MainFrag extends Fragment implements ResultListener {
 
 		Intent i = new Intent(context, LoginType.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.putExtra("login_out_reason", cm.errorMsg);
+		i.putExtra("login_out_reason", cm.msg);
 		context.startActivity(i);
 
-		DriverUtils.showOrderNotification(context, mainApp, 8010, "");
+		DialogHelper.report(context, mainApp, 8010, "");
 	}
 
-	private void handleTemplateResult(ResultData cm) {
+	private void handleTemplateResult(CoreMessage cm) {
 
 		// msg is sent only on failure, as a 1001 message whose obj is the server text.
 		Message msg = new Message();
-		if (cm.statusCode == 200) {
+		if (cm.code == 200) {
 
 			CEDJDataBox box = (CEDJDataBox) cm.data;
-			mainApp.getAppState().driverAccount.templateId = box.mUser.template_id;
-			mainApp.getAppState().saveDriverInfo(mainApp.getApplicationContext());
+			mainApp.getAppData().user.template_id = box.mUser.template_id;
+			mainApp.getAppData().saveUser(mainApp.getApplicationContext());
 
 			Message msg3 = new Message();
 			msg3.what = msgStatus;
 			mainHandler.sendMessage(msg3);
 		} else {
 			msg.what = 1001;
-			msg.obj = cm.errorMsg;
+			msg.obj = cm.msg;
 			toastHandler.sendMessage(msg);
 		}
 	}
 
-	private void handleTemplateSelected(ResultData cm) {
+	private void handleTemplateSelected(CoreMessage cm) {
 		CEDJDataBox box = (CEDJDataBox) cm.data;
 		// An empty name means no "action" key is sent from this path.
 		requestTemplateById(box.template_id, "");
@@ -767,15 +768,15 @@ public class MainFrag extends Fragment implements ResultListener {
 		if (!TextUtils.isEmpty(tid)) {
 			sendMap.put("template_id", tid);
 		}
-		sendMap.put("uid", mainApp.appState.driverAccount.uid);
+		sendMap.put("uid", mainApp.appData.user.mToken);
 		if (!TextUtils.isEmpty(name)) {
 			sendMap.put("action", name);
 		}
 		Runnable setRequest = new TemplateSaveTask(this, sendMap);
-		mainApp.appState.threadPool.execute(setRequest);
+		mainApp.appData.executor.execute(setRequest);
 	}
 
-	private void handleCheckin(ScoreResult checkin) {
+	private void handleCheckin(CECheckin checkin) {
 		// Failed check-ins change nothing, so the user can try again.
 		if (checkin.success) {
 			checkedIn = true;
@@ -796,7 +797,7 @@ public class MainFrag extends Fragment implements ResultListener {
 
 	private void handleProtocol(String protocol) {
 		// 需要展示协议时记下协议地址
-		if (ProtocolUtil.needsAgreement(context, mainApp.appState.driverAccount.phone, protocol)) {
+		if (ProtocolChecker.needShow(context, mainApp.appData.user.mMobile, protocol)) {
 			pendingProtocol = protocol;
 
 			partnerHandler.sendEmptyMessage(310);
@@ -806,10 +807,10 @@ public class MainFrag extends Fragment implements ResultListener {
 	final void refreshWorkStatus() {
 		// Only a gpsState of 1 sets the text here. updateWorkStatusView then sets the image and
 		// title again for known statuses.
-		if (mainApp.appState.gpsState == 1) {
+		if (mainApp.appData.gpsState == 1) {
 			workStatusImage.setImageResource(R.drawable.work_status_on);
 			workStatusText.setText("状态正常");
-			workStatusSubText.setText(mainApp.appState.gpsStateMsg);
+			workStatusSubText.setText(mainApp.appData.gpsStateMsg);
 		}
 
 		updateWorkStatusView();
@@ -817,17 +818,17 @@ public class MainFrag extends Fragment implements ResultListener {
 
 	private void updateWorkStatusView() {
 		// A status other than ONLINE, WORKING or OFFLINE leaves the views unchanged.
-		if (mainApp.getAppState().getDriverStatus().equals("ONLINE")) {
+		if (mainApp.getAppData().getWorkStatus().equals("ONLINE")) {
 			workStatusImage.setImageResource(R.drawable.work_status_on);
 			workStatusSubText.setVisibility(View.VISIBLE);
 			workStatusText.setText("空闲中");
 
-		} else if (mainApp.getAppState().getDriverStatus().equals("WORKING")) {
+		} else if (mainApp.getAppData().getWorkStatus().equals("WORKING")) {
 			workStatusImage.setImageResource(R.drawable.work_status_busy);
 			workStatusSubText.setVisibility(View.VISIBLE);
 			workStatusText.setText("服务中");
 
-		} else if (mainApp.getAppState().getDriverStatus().equals("OFFLINE")) {
+		} else if (mainApp.getAppData().getWorkStatus().equals("OFFLINE")) {
 			workStatusImage.setImageResource(R.drawable.work_status_off);
 			workStatusSubText.setVisibility(View.GONE);
 			workStatusText.setText("已下班");
@@ -840,7 +841,7 @@ public class MainFrag extends Fragment implements ResultListener {
 	 */
 	public void openServiceAgreement() {
 		try {
-			mainApp.appState.showingAgreement = true;
+			mainApp.appData.showingAgreement = true;
 			((MainAct) context).pageHelper.title = "服务协议";
 			((MainAct) context).pageHelper.closable = false;
 			((MainAct) context).pageHelper.url = pendingProtocol;
@@ -856,7 +857,7 @@ public class MainFrag extends Fragment implements ResultListener {
 	 */
 	protected void scheduleAdDialog() {
 		// Only channel 1 shows the ad dialog, 2 s after scheduling.
-		if (MainApp.appFlavor == 1) {
+		if (MainApp.channel == 1) {
 			refreshHandler.postDelayed(new AdDialogTask(this), 2000);
 		}
 	}
@@ -868,17 +869,17 @@ public class MainFrag extends Fragment implements ResultListener {
 			return;
 		}
 
-		if (mainApp.getAppState().getDriverStatus().equals("ONLINE")) {
+		if (mainApp.getAppData().getWorkStatus().equals("ONLINE")) {
 			workStatusCircle.setText("停止接单");
 			workStatusCircle.setTextColor(Color.parseColor("#ffffff"));
 			workStatusOffWork.setVisibility(View.GONE);
 
-		} else if (mainApp.getAppState().getDriverStatus().equals("WORKING")) {
+		} else if (mainApp.getAppData().getWorkStatus().equals("WORKING")) {
 			workStatusCircle.setText("停止接单");
 			workStatusCircle.setTextColor(Color.parseColor("#ffffff"));
 			workStatusOffWork.setVisibility(View.GONE);
 
-		} else if (mainApp.getAppState().getDriverStatus().equals("OFFLINE")) {
+		} else if (mainApp.getAppData().getWorkStatus().equals("OFFLINE")) {
 			workStatusCircle.setText("开始接单");
 			workStatusCircle.setTextColor(Color.parseColor("#ffffff"));
 			workStatusOffWork.setVisibility(View.GONE);
@@ -887,7 +888,7 @@ public class MainFrag extends Fragment implements ResultListener {
 		updateWorkStatusView();
 
 		onlineTimeText.setText(String.format("%.2f",
-				((float) mainApp.getAppState().onlineTime / 3600f)));
+				((float) mainApp.getAppData().onlineTime / 3600f)));
 
 		refreshParkingOrders();
 
@@ -921,7 +922,7 @@ public class MainFrag extends Fragment implements ResultListener {
 	private void refreshStartButtonLowBalance() {
 		// The comparison is strict, so a balance equal to maxMoney is enough, e.g. balance 10 with
 		// maxMoney 20 shows "开始接单".
-		if (balance < mainApp.appState.maxMoney) {
+		if (balance < mainApp.appData.maxMoney) {
 			workStatusCircle.setText("开始接单");
 			workStatusCircle.setTextColor(Color.parseColor("#ffffff"));
 			workStatusOffWork.setVisibility(View.GONE);
@@ -933,7 +934,7 @@ public class MainFrag extends Fragment implements ResultListener {
 	 */
 	final void showNoticeDialog() {
 		new AlertDialog.Builder(getActivity()).setTitle("提示")
-				.setMessage(mainApp.appState.alertMsg)
+				.setMessage(mainApp.appData.alertMsg)
 				.setPositiveButton("我知道了", new NoticeConfirmListener(this))
 				.setCancelable(false).create().show();
 	}
@@ -982,12 +983,12 @@ public class MainFrag extends Fragment implements ResultListener {
 	protected void createOrder() {
 
 		// 如果有未完成的订单，提示司机
-		if (mainApp.appState.pendingOrderCount > 0) {
-			DriverUtils.showLongToast(this.getActivity(), "您有未完成订单，不能再次创建订单");
+		if (mainApp.appData.pendingOrderCount > 0) {
+			DialogHelper.showMessage(this.getActivity(), "您有未完成订单，不能再次创建订单");
 			return;
 		}
 
-		OrderHelper.openOrderAdd(mainAct, context, mainApp);
+		OrderLauncher.launch(mainAct, context, mainApp);
 	}
 
 	/**
@@ -997,43 +998,43 @@ public class MainFrag extends Fragment implements ResultListener {
 
 		// The audit check comes first, then balance. Either failing leaves the work status and
 		// workType unchanged.
-		if (!mainApp.appState.auditStatus.equals("Y")) {
+		if (!mainApp.appData.auditStatus.equals("Y")) {
 			new AlertDialog.Builder(context).setTitle("提示")
-					.setMessage(mainApp.appState.zdMsg)
+					.setMessage(mainApp.appData.zdMsg)
 					.setPositiveButton("立即认证", new AuthButtonListener(this))
 					.setNegativeButton("再看看", null).setCancelable(false)
 					.create().show();
 			return;
 		}
 
-		if (balance < mainApp.appState.maxMoney) { // 余额不足
+		if (balance < mainApp.appData.maxMoney) { // 余额不足
 			new AlertDialog.Builder(context).setTitle("提示")
-					.setMessage(mainApp.appState.ptMsg)
+					.setMessage(mainApp.appData.ptMsg)
 					.setNegativeButton("立即充值", new RechargeButtonListener(this))
 					.setPositiveButton("知道了", null).setCancelable(false)
 					.create().show();
 			return;
 		}
 
-		mainApp.appState.workType = "manual";
+		mainApp.appData.workType = "manual";
 
 		// ONLINE and WORKING both switch to OFFLINE. Any other status changes nothing here, but
 		// the button, location and dialog are still refreshed.
-		if (!mainApp.getAppState().getDriverStatus().equals("WORKING")
-				&& !mainApp.getAppState().getDriverStatus().equals("ONLINE")) {
-			if (mainApp.getAppState().getDriverStatus().equals("OFFLINE")) {
-				mainApp.appState.changeDriverStatus(context, tag, "ONLINE");
+		if (!mainApp.getAppData().getWorkStatus().equals("WORKING")
+				&& !mainApp.getAppData().getWorkStatus().equals("ONLINE")) {
+			if (mainApp.getAppData().getWorkStatus().equals("OFFLINE")) {
+				mainApp.appData.setWorkStatus(context, tag, "ONLINE");
 
 				this.refreshWorkStatus();
 
-				DriverUtils.showOrderNotification(context, mainApp, 200, "");
+				DialogHelper.report(context, mainApp, 200, "");
 
 				playVoice("开始接单了!");
 			}
 		} else {
-			mainApp.appState.changeDriverStatus(context, tag, "OFFLINE");
+			mainApp.appData.setWorkStatus(context, tag, "OFFLINE");
 
-			DriverUtils.showOrderNotification(context, mainApp, 300, "");
+			DialogHelper.report(context, mainApp, 300, "");
 
 			playVoice("停止接单了!");
 		}
@@ -1041,7 +1042,7 @@ public class MainFrag extends Fragment implements ResultListener {
 		refreshWorkButton();
 
 		this.updateLocation();
-		DriverUtils.startListenerService(context);
+		DialogHelper.refresh(context);
 	}
 
 	// 使用百度TTS转语音
@@ -1062,14 +1063,14 @@ public class MainFrag extends Fragment implements ResultListener {
 	 */
 	protected void checkRegistration() {
 		if (!checkedIn) {
-			mainApp.appState.threadPool.execute(new RegisterTask(this));
+			mainApp.appData.executor.execute(new RegisterTask(this));
 		}
 	}
 
 	protected void updateLocation() {
 		// A placeholder shown until statusUpdater reports back through partnerHandler.
 		workStatusSubText.setText("更新中...");
-		statusUpdater.startCheck();
+		statusUpdater.update();
 	}
 
 	/**
@@ -1080,12 +1081,12 @@ public class MainFrag extends Fragment implements ResultListener {
 		posText.setText("...");
 		// The client is started first when needed, since a location is only requested from a
 		// started client.
-		if (!mainApp.appState.locationClient.isStarted()) {
-			mainApp.appState.locationClient.start();
+		if (!mainApp.appData.locationClient.isStarted()) {
+			mainApp.appData.locationClient.start();
 		}
 
 		// The result arrives through the location listeners, not as a return value.
-		mainApp.appState.locationClient.requestLocation();
+		mainApp.appData.locationClient.requestLocation();
 	}
 
 	/**
@@ -1094,22 +1095,22 @@ public class MainFrag extends Fragment implements ResultListener {
 	protected void goOffline() {
 		// workType is set before the status change, like in toggleWorkStatus, and the same report
 		// code is used.
-		mainApp.appState.workType = "manual";
-		mainApp.appState.changeDriverStatus(context, tag, "OFFLINE");
+		mainApp.appData.workType = "manual";
+		mainApp.appData.setWorkStatus(context, tag, "OFFLINE");
 
-		DriverUtils.showOrderNotification(context, mainApp, 300, "");
+		DialogHelper.report(context, mainApp, 300, "");
 		refreshWorkButton();
 
-		DriverUtils.startListenerService(context);
+		DialogHelper.refresh(context);
 	}
 
 	// 待服务的订单
 	public void refreshPendingOrders() {
 		// The try guards against views not yet bound, e.g. if called before onViewCreated.
 		try {
-			if (mainApp.appState.pendingOrderCount > 0) {
+			if (mainApp.appData.pendingOrderCount > 0) {
 				pendingOrderAll.setVisibility(View.VISIBLE);
-				pendingOrderInfo.setText("您有" + mainApp.appState.pendingOrderCount + "个待服务的订单");
+				pendingOrderInfo.setText("您有" + mainApp.appData.pendingOrderCount + "个待服务的订单");
 			} else {
 				pendingOrderAll.setVisibility(View.GONE);
 			}
@@ -1137,9 +1138,9 @@ public class MainFrag extends Fragment implements ResultListener {
 	// 预约大厅的订单
 	public void refreshParkingOrders() {
 		try {
-			if (mainApp.appState.parkingOrderCount > 0) {
+			if (mainApp.appData.parkingOrderCount > 0) {
 				parkingOrderAll.setVisibility(View.VISIBLE);
-				parkingOrderInfo.setText("预约大厅有" + mainApp.appState.parkingOrderCount + "个待接订单");
+				parkingOrderInfo.setText("预约大厅有" + mainApp.appData.parkingOrderCount + "个待接订单");
 			} else {
 				parkingOrderAll.setVisibility(View.GONE);
 			}

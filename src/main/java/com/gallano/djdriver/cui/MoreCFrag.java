@@ -25,19 +25,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gallano.djdriver.activity.AccountCenter;
 import com.gallano.djdriver.activity.ModifyPsd;
 import com.gallano.djdriver.activity.ReportOrderAct;
 import com.gallano.djdriver.activity.TabLocationEx;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.order2.TitleBar;
-import com.gallano.djdriver.model.DriverUtils;
-import com.gallano.djdriver.util.ProtocolUtil;
+import com.gallano.djdriver.helper.ActivityTitleHelper;
+import com.gallano.djdriver.entity.DialogHelper;
+import com.gallano.djdriver.util.ProtocolChecker;
 import com.gallano.djdriver.util.PromoHelper;
-import com.gallano.djdriver.util.MileageStore;
+import com.gallano.djdriver.util.ThemeHelper;
 import com.gallano.djmb.R;
 import com.cf.update.UpdateListener;
 import com.cf.update.UpdateManager;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MoreCFrag extends Fragment implements ResultListener{
+public class MoreCFrag extends Fragment implements CoreListener{
 
 	final String tag = getClass().getSimpleName();
 	private TextView driverManagerNameView,driverManagerTimeView;
@@ -104,7 +104,7 @@ public class MoreCFrag extends Fragment implements ResultListener{
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-        TitleBar.setupActivityTitle(this.getActivity(), view, "更多", 1);
+        ActivityTitleHelper.setupTitle(this.getActivity(), view, "更多", 1);
 		view.findViewById(R.id.more_version_all).setOnClickListener(clickListener);
 		view.findViewById(R.id.more_map_all).setOnClickListener(clickListener);
 		view.findViewById(R.id.more_password_all).setOnClickListener(clickListener);
@@ -113,7 +113,7 @@ public class MoreCFrag extends Fragment implements ResultListener{
 		view.findViewById(R.id.menu_account_center_all).setOnClickListener(clickListener);
 		wxLoginView = view.findViewById(R.id.wx_login_all);
 		wxLoginView.setOnClickListener(clickListener);
-		if(MainApp.appFlavor==2){
+		if(MainApp.appType==2){
 			view.findViewById(R.id.more_xieyi_all).setVisibility(View.GONE);
 		}
 
@@ -126,7 +126,7 @@ public class MoreCFrag extends Fragment implements ResultListener{
 		view.findViewById(R.id.more_manul_report_all).setOnClickListener(clickListener);
 		view.findViewById(R.id.more_ewm_all).setOnClickListener(clickListener);
 
-		if(MainApp.appFlavor==2){
+		if(MainApp.appType==2){
 			view.findViewById(R.id.more_manul_report_all).setVisibility(View.GONE);
 		}
 		
@@ -143,11 +143,11 @@ public class MoreCFrag extends Fragment implements ResultListener{
 			}
 
 		});
-		((TextView)view.findViewById(R.id.more_version)).setText(app.deviceInfo.clientVersion);
+		((TextView)view.findViewById(R.id.more_version)).setText(app.appInfo.versionName);
 		driverManagerNameView = (TextView)view.findViewById(R.id.more_driver_manager_name);
-		driverManagerNameView.setText(app.appState.managerName);
+		driverManagerNameView.setText(app.appData.managerName);
 		driverManagerTimeView = (TextView)view.findViewById(R.id.more_driver_manager_time);
-		driverManagerTimeView.setText(app.appState.managerTime);
+		driverManagerTimeView.setText(app.appData.managerTime);
 		
 		modelLayout = (RelativeLayout) view.findViewById(R.id.more_model_all);
 		modelText = (TextView) view.findViewById(R.id.model_tv);
@@ -167,7 +167,7 @@ public class MoreCFrag extends Fragment implements ResultListener{
 		//微信绑定部分
 	    wxLoginText = (TextView) view.findViewById(R.id.wx_login);
 
-		if("0".equals(app.getAppState().voicePrompt))
+		if("0".equals(app.getAppData().voicePrompt))
 			voicePromptLayout.setBackgroundResource(R.drawable.guan);
 		else
 			voicePromptLayout.setBackgroundResource(R.drawable.kai);
@@ -178,28 +178,28 @@ public class MoreCFrag extends Fragment implements ResultListener{
 	}
 	
 	private void initStatusText(){
-		if(app.appState.statusFlag == 1)
+		if(app.appData.statusFlag == 1)
 			workStatusText.setText("状态正常");
 		updateWorkStatusText();
 	}
 	
 	final void updateModelText(){
-		if(MileageStore.getReportStyle(getActivity()) == 1){
+		if(ThemeHelper.getMode(getActivity()) == 1){
 			modelText.setText("微代驾模式");
-		}else if(MileageStore.getReportStyle(getActivity()) == 2){
+		}else if(ThemeHelper.getMode(getActivity()) == 2){
 			modelText.setText("e代驾模式");
-		}else if(MileageStore.getReportStyle(getActivity()) == 3){
+		}else if(ThemeHelper.getMode(getActivity()) == 3){
 			modelText.setText("滴滴代驾模式");
 		}
 	}
 
 	//更新微信登陆的menu项
 	public void updateBindText(){
-		if(TextUtils.isEmpty(app.getAppState().driverAccount.name)){
+		if(TextUtils.isEmpty(app.getAppData().account.out_name)){
 			wxLoginText.setText("绑定微信账号/去绑定");
 		} else {
 			wxLoginView.setClickable(false);
-			wxLoginText.setText("已绑定 - "+app.getAppState().driverAccount.name);
+			wxLoginText.setText("已绑定 - "+app.getAppData().account.out_name);
 		}
 	}
 	
@@ -220,14 +220,14 @@ public class MoreCFrag extends Fragment implements ResultListener{
 	}
 	
 	protected void toggleVoicePrompt(){
-		if("0".equals(app.getAppState().voicePrompt)){
+		if("0".equals(app.getAppData().voicePrompt)){
 			voicePromptLayout.setBackgroundResource(R.drawable.kai);
-			app.getAppState().voicePrompt = "1";
+			app.getAppData().voicePrompt = "1";
 		}else{
 			voicePromptLayout.setBackgroundResource(R.drawable.guan);
-			app.getAppState().voicePrompt = "0";
+			app.getAppData().voicePrompt = "0";
 		}
-		PromoHelper.saveVoicePrompt(context, app.getAppState().voicePrompt);
+		PromoHelper.saveVoicePrompt(context, app.getAppData().voicePrompt);
 	}
 	
 	protected void showModelDialog(){
@@ -244,9 +244,9 @@ public class MoreCFrag extends Fragment implements ResultListener{
 			modelvTextView2.setOnClickListener(clickListener);
 			modelvTextView3.setOnClickListener(clickListener);
 			
-			if(MileageStore.getReportStyle(getActivity()) == 1){
+			if(ThemeHelper.getMode(getActivity()) == 1){
 				modelvTextView1.setTextColor(Color.parseColor("#02b0f0"));
-			}else if(MileageStore.getReportStyle(getActivity()) == 2){
+			}else if(ThemeHelper.getMode(getActivity()) == 2){
 				modelvTextView2.setTextColor(Color.parseColor("#02b0f0"));
 			}else{
 				modelvTextView3.setTextColor(Color.parseColor("#02b0f0"));
@@ -261,7 +261,7 @@ public class MoreCFrag extends Fragment implements ResultListener{
 					modelvTextView2.setTextColor(Color.parseColor("#999999"));
 					modelvTextView3.setTextColor(Color.parseColor("#999999"));
 					modelText.setText(themeString);
-					MileageStore.setReportStyle(getActivity(),1);
+					ThemeHelper.setMode(getActivity(),1);
 					if(modelDialog != null)
 						modelDialog.dismiss();
 				}
@@ -276,7 +276,7 @@ public class MoreCFrag extends Fragment implements ResultListener{
 					modelvTextView1.setTextColor(Color.parseColor("#999999"));
 					modelvTextView3.setTextColor(Color.parseColor("#999999"));
 					modelText.setText(themeString);
-					MileageStore.setReportStyle(getActivity(),2);
+					ThemeHelper.setMode(getActivity(),2);
 					if(modelDialog != null)
 						modelDialog.dismiss();
 										
@@ -292,7 +292,7 @@ public class MoreCFrag extends Fragment implements ResultListener{
 					modelvTextView2.setTextColor(Color.parseColor("#999999"));
 					modelvTextView1.setTextColor(Color.parseColor("#999999"));
 					modelText.setText(themeString);
-					MileageStore.setReportStyle(getActivity(),3);
+					ThemeHelper.setMode(getActivity(),3);
 					if(modelDialog != null)
 						modelDialog.dismiss();
 					
@@ -305,7 +305,7 @@ public class MoreCFrag extends Fragment implements ResultListener{
 			dialogWindow.getAttributes();
 			Display d = getActivity().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
 			WindowManager.LayoutParams p = dialogWindow.getAttributes();// 获取对话框当前的参数值
-			p.height = DriverUtils.dpToPx(context, 200.0F); // 高度设置为200dp
+			p.height = DialogHelper.dpToPx(context, 200.0F); // 高度设置为200dp
 			p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
 			dialogWindow.setAttributes(p);
 			
@@ -322,7 +322,7 @@ public class MoreCFrag extends Fragment implements ResultListener{
 	
 	@SuppressLint("NewApi")
 	protected void openLocation(){//打开定位界面
-		app.appState.locationRequested = true;
+		app.appData.locationRequested = true;
 		startActivity(new Intent(context, TabLocationEx.class));
 		getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 	}
@@ -332,12 +332,12 @@ public class MoreCFrag extends Fragment implements ResultListener{
 	}
 
 	protected void callContact(){
-		DriverUtils.showDialPrompt(context, app.appState.managerPhone);
+		DialogHelper.callPhone(context, app.appData.managerPhone);
 	}
 	
 	protected void openServiceAgreement() {
 	    ((MainAct) context).webPage.title = "服务协议";
-		((MainAct) context).webPage.url = ProtocolUtil.getProtocol(context, app.appState.driverAccount.phone);
+		((MainAct) context).webPage.url = ProtocolChecker.getAgreementUrl(context, app.appData.account.mMobile);
 
 		((MainAct) context).webPage.pageFlag = false;
 		((MainAct) context).webPage.tabIndex = 2;
@@ -395,37 +395,37 @@ public class MoreCFrag extends Fragment implements ResultListener{
 	}
 
 	@Override
-	public void onCoreMsg(ResultData msg) {
-		if (msg.requestCode == 424 && msg.statusCode == 200) {
+	public void onCoreMsg(CoreMessage msg) {
+		if (msg.type == 424 && msg.status == 200) {
 
 				// 驾驶员当前状态
 				CEDJDataBox rcvBox = (CEDJDataBox) msg.data;
 				if(rcvBox.mPartnerConfig.mNewPromotions <= 0){
-					rcvBox.mPartnerConfig.mTitle = app.getAppState().getPartnerConfig().mTitle;
-					rcvBox.mPartnerConfig.mUrl = app.getAppState().getPartnerConfig().mUrl;
+					rcvBox.mPartnerConfig.mTitle = app.getAppData().getPartnerConfig().mTitle;
+					rcvBox.mPartnerConfig.mUrl = app.getAppData().getPartnerConfig().mUrl;
 				}
 
-				app.appState.cancelReasons = new ArrayList<>(rcvBox.mPartnerConfig.cancel_reasons);
-				app.appState.parkingCancelReasons = new ArrayList<>(rcvBox.mPartnerConfig.parking_cancel_reasons);
+				app.appData.cancelReasons = new ArrayList<>(rcvBox.mPartnerConfig.cancel_reasons);
+				app.appData.parkingCancelReasons = new ArrayList<>(rcvBox.mPartnerConfig.parking_cancel_reasons);
 				
 				if(rcvBox.mPartnerConfig.contact != null){
-					app.appState.managerName = rcvBox.mPartnerConfig.contact.name;
-					app.appState.managerTime = rcvBox.mPartnerConfig.contact.time;
-					app.appState.managerPhone = rcvBox.mPartnerConfig.contact.phone;
+					app.appData.managerName = rcvBox.mPartnerConfig.contact.name;
+					app.appData.managerTime = rcvBox.mPartnerConfig.contact.time;
+					app.appData.managerPhone = rcvBox.mPartnerConfig.contact.phone;
 				}
-				rcvBox.mPartnerConfig.mNewPromotions += app.getAppState().getPartnerConfig().mNewPromotions;
-				app.getAppState().onlineTime = rcvBox.mPartnerConfig.mOnlineTime;
-				app.getAppState().saveCounters(context);
-				app.getAppState().savePartnerConfig(context, rcvBox.mPartnerConfig);
-				app.getAppState().saveMoney(context, rcvBox.mPartnerConfig.mMoney);
-				app.getAppState().saveScore(context, rcvBox.mPartnerConfig.mScore);
-				app.getAppState().saveTotalIncome(context, rcvBox.mPartnerConfig.mTotalIncome);
-				app.getAppState().saveIncome(context, rcvBox.mPartnerConfig.mIncome);
-				app.getAppState().saveLevel(context, rcvBox.mPartnerConfig.mLevel);
+				rcvBox.mPartnerConfig.mNewPromotions += app.getAppData().getPartnerConfig().mNewPromotions;
+				app.getAppData().onlineTime = rcvBox.mPartnerConfig.mOnlineTime;
+				app.getAppData().saveOnlineTime(context);
+				app.getAppData().savePartnerConfig(context, rcvBox.mPartnerConfig);
+				app.getAppData().saveMoney(context, rcvBox.mPartnerConfig.mMoney);
+				app.getAppData().saveScore(context, rcvBox.mPartnerConfig.mScore);
+				app.getAppData().saveTotalIncome(context, rcvBox.mPartnerConfig.mTotalIncome);
+				app.getAppData().saveIncome(context, rcvBox.mPartnerConfig.mIncome);
+				app.getAppData().saveLevel(context, rcvBox.mPartnerConfig.mLevel);
 				
 				if(!TextUtils.isEmpty(rcvBox.mPartnerConfig.audit_status))
-					app.appState.auditStatus = rcvBox.mPartnerConfig.audit_status;
-				app.appState.maxMoney = rcvBox.mPartnerConfig.max_money;
+					app.appData.auditStatus = rcvBox.mPartnerConfig.audit_status;
+				app.appData.maxMoney = rcvBox.mPartnerConfig.max_money;
 				context.sendBroadcast(new Intent("driver_status_update_action"));
 
 				//异步处理
@@ -454,11 +454,11 @@ public class MoreCFrag extends Fragment implements ResultListener{
 	final void updateWorkStatusText(){
 		if (isAdded()) {
 			
-			if(app.getAppState().getDriverStatus().equals("ONLINE")){
+			if(app.getAppData().getWorkStatus().equals("ONLINE")){
 				workStatusText.setText("空闲中");
-			}else if(app.getAppState().getDriverStatus().equals("WORKING")){
+			}else if(app.getAppData().getWorkStatus().equals("WORKING")){
 				workStatusText.setText("服务中");
-			}else if(app.getAppState().getDriverStatus().equals("OFFLINE")){
+			}else if(app.getAppData().getWorkStatus().equals("OFFLINE")){
 				workStatusText.setText("已下班");
 			}
 		}

@@ -18,9 +18,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
+import com.gartetia.taxi.core.CoreListener;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.order2.TitleBar;
+import com.gallano.djdriver.helper.ActivityTitleHelper;
 import com.gallano.djmb.R;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.umeng.socialize.ShareAction;
@@ -95,7 +95,7 @@ public class WebViewFrag extends Fragment {
 		
 		agreeView = view.findViewById(R.id.aggre_agreement);
 		agreeView.setOnClickListener(clickListener );
-		if(app.appState.needAgreement && mainAct.webPage.title.contains("服务协议")){
+		if(app.appData.needAgreement && mainAct.webPage.title.contains("服务协议")){
 			agreeView.setVisibility(View.VISIBLE);
 		}else{
 			agreeView.setVisibility(View.GONE);
@@ -125,12 +125,12 @@ public class WebViewFrag extends Fragment {
 		webView.addJavascriptInterface(new JsBridge(), "mibiao");
 
 		String url = mainAct.webPage.url;
-		if (app.getAppState().isLoggedIn()) {
+		if (app.getAppData().isLoggedIn()) {
 			if (url.indexOf("?") >= 0)
 				url += "&";
 			else
 				url += "?";
-			url += "uid=" + app.getAppState().driverAccount.uid + "&mobile=" + app.getAppState().driverAccount.phone;
+			url += "uid=" + app.getAppData().account.mToken + "&mobile=" + app.getAppData().account.mMobile;
 		}
 
 		loadedUrl = url;
@@ -232,11 +232,11 @@ public class WebViewFrag extends Fragment {
 	Handler uiHandler = new WebUiHandler(this);
 	
 	protected void openTabPage(){
-		TitleBar.handleTitleAction(mainAct, mainAct.webPage.tabIndex);
+		ActivityTitleHelper.switchTab(mainAct, mainAct.webPage.tabIndex);
 	}
 	
 	protected void goBackOrFinish(){
-		if(app.appState.needAgreement){
+		if(app.appData.needAgreement){
 			getActivity().finish();
 		}else{
 			if (webView.canGoBack()){
@@ -266,7 +266,7 @@ public class WebViewFrag extends Fragment {
 		}
 	};
 	
-	ResultListener coreListener = new WebCoreListener(this);
+	CoreListener coreListener = new WebCoreListener(this);
 
 	Handler pageHandler = new PageHandler(this);
 
@@ -279,7 +279,7 @@ public class WebViewFrag extends Fragment {
 		
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
-			app.appState.shareSucceeded = true;
+			app.appData.shareSucceeded = true;
 			Toast.makeText(activityRef.get(), "分享成功啦", Toast.LENGTH_SHORT)
 					.show();
 		}

@@ -5,12 +5,12 @@ import android.text.format.DateFormat;
 import com.gartetia.taxi.core.CoreMisc;
 import com.gartetia.taxi.core.CoreMisc.TXOrderStatus;
 import com.gartetia.taxi.core.djentity.CEDJBase;
-import com.driver.info.model.BaseModel.OrderType;
+import com.gartetia.taxi.core.djentity.CEDJBase.OrderType;
 import com.gartetia.taxi.core.djentity.CEDJBase.PushOrderType;
 import com.gartetia.taxi.core.djentity.CEDJOrder;
 import com.gartetia.taxi.core.djentity.CEDJOrderInfo;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.order2.OrderHelper;
+import com.gallano.djdriver.util.OrderLauncher;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 
@@ -211,7 +211,7 @@ public class OrderInfo implements Serializable, Cloneable {
             else if (cedjOrder.mOrder.mOrderFrom.equalsIgnoreCase("WEB"))
                 ordersrc = "网页";
             else if (cedjOrder.mOrder.mOrderFrom.equalsIgnoreCase("APP"))
-                ordersrc = MainApp.appName + "客户端";
+                ordersrc = MainApp.i + "客户端";
             else
                 ordersrc = "其它";
 
@@ -546,7 +546,7 @@ public class OrderInfo implements Serializable, Cloneable {
         from = obj.optString("from");
         // Runs after from is assigned, so any field isLmOrder reads from this object, including
         // from, already holds this message's value.
-        isLm = OrderHelper.isUnionOrder(this);
+        isLm = OrderLauncher.isLmOrder(this);
         create_from = obj.optString("create_from");
 
         // the template URL is the text between the first pair of single quotes
@@ -645,7 +645,7 @@ public class OrderInfo implements Serializable, Cloneable {
      * Default used when a push message has no recognised type.
      */
     public CEDJBase.PushOrderType push_type = CEDJBase.PushOrderType.WEIXIN_ORDER;
-    public OrderType order_type = OrderType.Drunk;
+    public CEDJBase.OrderType order_type = CEDJBase.OrderType.Drunk;
     public int order_id = 0;
     public String order_no = "";
     public String templateUrl = "";

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJPartner;
 import com.gallano.djdriver.adapter.DriverListAdapter;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows nearby designated drivers. Core message type 412 carries the driver list, and the outcome
  * is passed on through handler rather than applied to views here.
  */
-public class DJDriverFragment extends Fragment implements ResultListener {
+public class DJDriverFragment extends Fragment implements CoreListener {
 
     final String tag = getClass().getSimpleName();
 
@@ -64,7 +64,7 @@ public class DJDriverFragment extends Fragment implements ResultListener {
         super.onResume();
         // Every resume reloads the list on the shared executor, so returning to this screen always
         // fetches fresh data.
-        app.appState.threadPool.execute(refreshTask);
+        app.appData.executor.execute(refreshTask);
     }
 
     @Override
@@ -78,13 +78,13 @@ public class DJDriverFragment extends Fragment implements ResultListener {
     }
 
     @Override
-    public void onCoreMsg(ResultData coreMessage) {
+    public void onCoreMsg(CoreMessage coreMessage) {
         // Only type 412 is handled. arg1 codes: 0 success, 1 server error with retMsg, 2 empty
         // list, 3 missing or unparsable data.
-        if (coreMessage.requestCode == 412) {
+        if (coreMessage.type == 412) {
             Message msg = new Message();
             msg.what = 412;
-            if (coreMessage.statusCode == 200) {
+            if (coreMessage.retCode == 200) {
                 CEDJDataBox db = (CEDJDataBox) coreMessage.data;
                 if (db == null || db.mPartnerList == null) {
                     msg.arg1 = 3;
@@ -104,7 +104,7 @@ public class DJDriverFragment extends Fragment implements ResultListener {
                 }
             } else {
                 msg.arg1 = 1;
-                msg.obj = coreMessage.errorMsg;
+                msg.obj = coreMessage.retMsg;
             }
             handler.sendMessage(msg);
         }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJPartner;
 import com.gallano.djdriver.adapter.PickupListAdapter;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows nearby pickup drivers. Core message type 503 carries the list, and the outcome goes to
  * handler.
  */
-public class JSDriverFragment extends Fragment implements ResultListener {
+public class JSDriverFragment extends Fragment implements CoreListener {
 
     final String tag = getClass().getSimpleName();
 
@@ -62,7 +62,7 @@ public class JSDriverFragment extends Fragment implements ResultListener {
     public void onResume() {
         super.onResume();
         // Reloads the pickup list on the shared executor on every resume.
-        app.appState.threadPool.execute(refreshTask);
+        app.appData.executor.execute(refreshTask);
     }
 
     @Override
@@ -72,13 +72,13 @@ public class JSDriverFragment extends Fragment implements ResultListener {
 
 
     @Override
-    public void onCoreMsg(ResultData coreMessage) {
+    public void onCoreMsg(CoreMessage coreMessage) {
         // arg1 codes here differ from DJDriverFragment: 0 success, 1 other server error, 2 missing
         // or unparsable data, 3 empty list or retCode 8001. The handler must use this mapping.
-        if (coreMessage.requestCode == 503) {
+        if (coreMessage.type == 503) {
             Message msg = new Message();
             msg.what = 503;
-            if (coreMessage.statusCode == 200) {
+            if (coreMessage.retCode == 200) {
                 CEDJDataBox db = (CEDJDataBox) coreMessage.data;
                 if (db == null || db.mPickupPartnerList == null) {
                     msg.arg1 = 2;
@@ -94,13 +94,13 @@ public class JSDriverFragment extends Fragment implements ResultListener {
                         partners = db.mPickupPartnerList;
                     }
                 }
-            } else if (coreMessage.statusCode == 8001) {
+            } else if (coreMessage.retCode == 8001) {
                 partners.clear();
                 msg.arg1 = 3;
-                msg.obj = coreMessage.errorMsg;
+                msg.obj = coreMessage.retMsg;
             } else {
                 msg.arg1 = 1;
-                msg.obj = coreMessage.errorMsg;
+                msg.obj = coreMessage.retMsg;
             }
             handler.sendMessage(msg);
         }

@@ -16,8 +16,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.djentity.CEDJCity;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJPrice;
@@ -25,8 +25,8 @@ import com.gartetia.taxi.core.djentity.CEDJQibu;
 import com.gartetia.taxi.core.djentity.PriceInfo;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cui.MainAct;
-import com.gallano.djdriver.order2.TitleBar;
-import com.gallano.djdriver.order2.OrderModeUtils;
+import com.gallano.djdriver.helper.ActivityTitleHelper;
+import com.gallano.djdriver.helper.ModeHelper;
 import com.gallano.djdriver.util.FileUtil;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djmb.R;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ParamSetEditFragment extends Fragment implements View.OnClickListener, ResultListener {
+public class ParamSetEditFragment extends Fragment implements View.OnClickListener, CoreListener {
 	Context context;
 
     OptionsPickerView distancePicker, farePicker, waitMinutePicker, timePicker;
@@ -276,7 +276,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		// Stays true only while the screen is in front; onPause clears it.
-		app.appState.paramSetEditing = true;
+		app.appData.paramSetEditing = true;
         // The flag is reset after it is read, so only this resume uses title mode 8. Later resumes
         // fall back to 7.
         if (mainAct.navigator.mbdjMode) {
@@ -285,11 +285,11 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
         } else {
             modeType = 7;
         }
-        TitleBar.setupActivityTitle(getActivity(), rootView, "编辑计费规则", modeType);
+        ActivityTitleHelper.initTitle(getActivity(), rootView, "编辑计费规则", modeType);
         // Reloaded on every resume, so the form shows what is on file. The edited index comes from
         // prefs and picks the matching entry in cities and prices.
-        modeJson = OrderModeUtils.loadModeConfig(context, cities, prices);
-        currentMode = app.appState.settingsPrefs.getInt("PARAM_MODE_EDIT_N", 0);
+        modeJson = ModeHelper.loadModes(context, cities, prices);
+        currentMode = app.appData.prefs.getInt("PARAM_MODE_EDIT_N", 0);
         currentCity = cities.get(currentMode);
         currentPrice = prices.get(currentMode);
         modeName.setText(currentCity.mName);
@@ -299,7 +299,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		app.appState.paramSetEditing = false;
+		app.appData.paramSetEditing = false;
 	}
 
 	public void bindMode(CEDJCity city, CEDJPrice price) {
@@ -333,12 +333,12 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
                         slotPriceEdits[i].setText(item.mQbPrice.replace("元", ""));
 					}
 				}
-				PriceInfo priceInfo = OrderModeUtils.parsePriceRule(price);
-				qibuDis.setText(priceInfo.startDistance + "");
-				qibuChaoDis.setText(priceInfo.distanceUnit + "");
-				qibuChaoPrice.setText(priceInfo.distanceFee + "");
-				waitTime.setText(priceInfo.waitMinutes + "");
-				waitPrice.setText(priceInfo.waitFee + "");
+				PriceInfo priceInfo = ModeHelper.parsePrice(price);
+				qibuDis.setText(priceInfo.qibuDis + "");
+				qibuChaoDis.setText(priceInfo.qibuChaoDis + "");
+				qibuChaoPrice.setText(priceInfo.qibuChaoPrice + "");
+				waitTime.setText(priceInfo.waitTime + "");
+				waitPrice.setText(priceInfo.waitPrice + "");
 			}
 		}
 	}
@@ -476,7 +476,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void confirmDelete() {
-		int totalModeN = app.appState.settingsPrefs.getInt("PARAM_MODE_TOTAL_N", 1);
+		int totalModeN = app.appData.prefs.getInt("PARAM_MODE_TOTAL_N", 1);
 		// Refuses to delete when mode 0 is the only one counted, so at least one mode always
 		// stays.
 		if (currentMode == 0 && totalModeN == 1) {
@@ -492,7 +492,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	}
 
 	final void deleteMode() {
-		int totalModeN = app.appState.settingsPrefs.getInt("PARAM_MODE_TOTAL_N", 1);
+		int totalModeN = app.appData.prefs.getInt("PARAM_MODE_TOTAL_N", 1);
         // An index past the saved count is a mode that was never written, so there is nothing to
         // remove and the screen just closes.
         if (currentMode > totalModeN - 1) {
@@ -585,15 +585,15 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 
 				//set total mode number
 				if (totalModeN > currentMode) {
-					app.appState.settingsPrefs.edit().putInt("PARAM_MODE_TOTAL_N", totalModeN - 1).commit();
+					app.appData.prefs.edit().putInt("PARAM_MODE_TOTAL_N", totalModeN - 1).commit();
 				}
 				// A selection after the deleted mode moves down one to follow its entry. If the
 				// selected mode itself was deleted, the selection falls back to mode 0.
-				int selMode = app.appState.settingsPrefs.getInt("param_mode_sel", 0);
+				int selMode = app.appData.prefs.getInt("param_mode_sel", 0);
 				if (currentMode < selMode) {
-					app.appState.settingsPrefs.edit().putInt("param_mode_sel", selMode - 1).commit();
+					app.appData.prefs.edit().putInt("param_mode_sel", selMode - 1).commit();
 				} else if (currentMode == selMode) {
-					app.appState.settingsPrefs.edit().putInt("param_mode_sel", 0).commit();
+					app.appData.prefs.edit().putInt("param_mode_sel", 0).commit();
 				}
 
                 mainAct.navigator.back();
@@ -676,11 +676,11 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	private void saveMode() {
         if (validateInput()) {
 			//set total mode number
-			int totalModeN = app.appState.settingsPrefs.getInt("PARAM_MODE_TOTAL_N", 1);
+			int totalModeN = app.appData.prefs.getInt("PARAM_MODE_TOTAL_N", 1);
 			// Saving a mode past the current count makes it the new last counted mode. Editing
 			// index 2 with a count of 1 raises the count to 3.
 			if (totalModeN < (currentMode + 1)) {
-				app.appState.settingsPrefs.edit().putInt("PARAM_MODE_TOTAL_N", currentMode + 1).commit();
+				app.appData.prefs.edit().putInt("PARAM_MODE_TOTAL_N", currentMode + 1).commit();
 			}
 			try {
 				//cities
@@ -770,7 +770,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
                 FileUtil.writeFile(jsonObject.toString(), mainAct.getFilesDir() + "//mode.data");
 				Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
 
-				app.appState.threadPool.execute(new SaveModeTask(priceStr));
+				app.appData.executor.execute(new SaveModeTask(priceStr));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -812,7 +812,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 				Toast.makeText(context, "前一个时间区间的结束时间和后一个时间区间的开始时间不吻合", Toast.LENGTH_SHORT).show();
 				return false;
 			}
-            if (!OrderModeUtils.validateTimeSlots(slotStartEdits, slotEndEdits)) {
+            if (!ModeHelper.coversFullDay(slotStartEdits, slotEndEdits)) {
                 Toast.makeText(context, "时间区间没有覆盖全天24小时", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -886,16 +886,16 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onCoreMsg(ResultData msg) {
+    public void onCoreMsg(CoreMessage msg) {
         Message msg1 = new Message();
-        switch (msg.requestCode) {
+        switch (msg.msgId) {
             case 453:
 
-                if (msg.statusCode == 200) {
+                if (msg.code == 200) {
                     CEDJDataBox dataBox = (CEDJDataBox) msg.data;
                     // A successful reply stores the template id under a key ending in the edited
                     // mode's index, so each mode keeps its own id.
-                    app.appState.settingsPrefs.edit().putString("param_mode_template_id" + currentMode, dataBox.template_id).commit();
+                    app.appData.prefs.edit().putString("param_mode_template_id" + currentMode, dataBox.template_id).commit();
                 }
                 break;
         }

@@ -14,14 +14,14 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.djentity.CEDJCity;
 import com.gartetia.taxi.core.djentity.CEDJPrice;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cui.MainAct;
-import com.gallano.djdriver.order2.TitleBar;
-import com.gallano.djdriver.order2.OrderModeUtils;
+import com.gallano.djdriver.util.ActivityTitleHelper;
+import com.gallano.djdriver.util.ModeHelper;
 import com.gallano.djmb.R;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.HashMap;
  * lines. Choosing or editing a mode is handed to MainAct.paramController.
  */
 public class ParamSetMainFragment extends Fragment implements
-		View.OnClickListener, ResultListener {
+		View.OnClickListener, CoreListener {
 
 	private Context context;
 	private MainAct mainAct;
@@ -86,7 +86,7 @@ public class ParamSetMainFragment extends Fragment implements
 		super.onViewCreated(v, savedInstanceState);
 
 		titleText = (TextView) v.findViewById(R.id.title_mid_text);
-		TitleBar.setupTitleWithMainBack(getActivity(), v, "参数设置");
+		ActivityTitleHelper.initTitle(getActivity(), v, "参数设置");
 		v.findViewById(R.id.title_right).setVisibility(View.GONE);
 
 		app = (MainApp) getActivity().getApplication();
@@ -183,8 +183,8 @@ public class ParamSetMainFragment extends Fragment implements
 		// cities and prices are read at the same index, so they must stay aligned. The saved
 		// "param_mode_sel" (default 0) must be in range for both, or get throws
 		// IndexOutOfBoundsException.
-		OrderModeUtils.loadModeConfig(context, cities, prices);
-		modeIndex = app.appState.settingsPrefs.getInt("param_mode_sel", 0);
+		ModeHelper.loadModes(context, cities, prices);
+		modeIndex = app.appData.prefs.getInt("param_mode_sel", 0);
 		selectedCity = cities.get(modeIndex);
 		showPrice(selectedCity, prices.get(modeIndex));
 	}
@@ -293,9 +293,9 @@ public class ParamSetMainFragment extends Fragment implements
 	}
 
 	@Override
-	public void onCoreMsg(ResultData coreMessage) {
+	public void onCoreMsg(CoreMessage coreMessage) {
 		Message msg = new Message();
-		if (coreMessage.requestCode == 422) {
+		if (coreMessage.type == 422) {
 		}
 	}
 

@@ -11,10 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
+import com.gartetia.taxi.core.CoreListener;
 import com.gallano.djdriver.adapter.OrderListAdapter2;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.cache.ReportedOrderStore;
+import com.gallano.djdriver.data.OrderLoader;
 import com.gallano.djmb.R;
 
 /**
@@ -34,7 +34,7 @@ public class RptedOrderFragment extends Fragment {
     TextView footerTip;
     LinearLayout footerLoading;
 
-    ReportedOrderStore loader;
+    OrderLoader loader;
     OrderListAdapter2 orderAdapter;
     MainApp app;
 
@@ -67,7 +67,7 @@ public class RptedOrderFragment extends Fragment {
         // The view is reset before each load, so every resume starts from an empty list with only
         // the loading layout showing. onViewCreated has run by now, so the views are bound.
         resetView();
-        app.appState.threadPool.execute(loadTask);
+        app.appData.executor.execute(loadTask);
     }
 
     private void resetView(){
@@ -87,7 +87,7 @@ public class RptedOrderFragment extends Fragment {
         currentPage = 1L;
         totalCount = 0L;
         app = (MainApp) getActivity().getApplication();
-        loader = new ReportedOrderStore(getActivity());
+        loader = new OrderLoader(getActivity());
         orderAdapter = new OrderListAdapter2(this);
     }
 
@@ -122,5 +122,5 @@ public class RptedOrderFragment extends Fragment {
     Runnable retryTask = new RptedOrderCoreListener(this);
 
     private View.OnClickListener clickListener = new RptedOrderFooterClickListener(this);
-    ResultListener coreListener = new RptedOrderRetryListener(this);
+    CoreListener coreListener = new RptedOrderRetryListener(this);
 }

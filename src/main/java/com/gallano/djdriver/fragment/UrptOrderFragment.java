@@ -18,15 +18,15 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
-import com.driver.info.model.BaseModel.OrderType;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
+import com.gartetia.taxi.core.djentity.CEDJBase;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gallano.djdriver.adapter.OrderListAdapter3;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.cache.UnreportedOrderStore;
+import com.gallano.djdriver.data.LocationHelper;
 import com.gallano.djdriver.entity.OrderInfo;
-import com.gallano.djdriver.util.TrackStore;
+import com.gallano.djdriver.util.OrderPrefs;
 import com.gallano.djdriver.widget.OrderActionHelper;
 import com.gallano.djmb.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -40,7 +40,7 @@ import java.util.TimerTask;
  * Order list screen. Core replies arrive through onCoreMsg and are passed to uiHandler by what
  * code: 0 list, 1 load error, 2/3 cancel ok/failed, 4 after any successful 408, 5/6 reply to 441.
  */
-public class UrptOrderFragment extends Fragment implements ResultListener {
+public class UrptOrderFragment extends Fragment implements CoreListener {
 
     private final String tag = getClass().getSimpleName();// 定义当前TAG
 
@@ -76,7 +76,7 @@ public class UrptOrderFragment extends Fragment implements ResultListener {
     public MainApp app;
     Context hostContext;
     public OrderListAdapter3 orderAdapter;
-    UnreportedOrderStore orderDb;
+    LocationHelper orderDb;
     PullToRefreshListView orderListView;
     LinearLayout loadingLayout;
     LinearLayout errorLayout;
@@ -112,7 +112,7 @@ public class UrptOrderFragment extends Fragment implements ResultListener {
                 .setPositiveButton("确定", new AlertRefreshListener(this)).setCancelable(true).show();
         // The reload starts at once, without waiting for the user to press OK.
         showLoading();
-        app.appState.threadPool.execute(refreshTask);
+        app.data.executor.execute(refreshTask);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class UrptOrderFragment extends Fragment implements ResultListener {
         super.onResume();
         // showLoading clears the adapter, so the list stays empty until the refresh reply arrives.
         showLoading();
-        app.appState.threadPool.execute(refreshTask);
+        app.data.executor.execute(refreshTask);
         cancelTasks();
         pollTask = new PollTask();
         pollTimer = new Timer();
@@ -181,7 +181,7 @@ public class UrptOrderFragment extends Fragment implements ResultListener {
     public void initHelpers() {
         this.cancelInProgress = false;
         this.app = (MainApp) this.getActivity().getApplication();// 获取app
-        this.orderDb = new UnreportedOrderStore(getActivity());
+        this.orderDb = new LocationHelper(getActivity());
         this.orderAdapter = new OrderListAdapter3(this);
     }
 
@@ -197,9 +197,9 @@ public class UrptOrderFragment extends Fragment implements ResultListener {
         RadioButton Rb;
         // Parking and Pickup orders use their own reason list; every other type uses
         // cancelReasons.
-        if (orderInfo.order_type == OrderType.Parking
-                || orderInfo.order_type == OrderType.Pickup) {
-            for (String m : this.app.appState.parkingCancelReasons) {
+        if (orderInfo.order_type == CEDJBase.OrderType.Parking
+                || orderInfo.order_type == CEDJBase.OrderType.Pickup) {
+            for (String m : this.app.data.parkingCancelReasons) {
                 Rb = new RadioButton(this.hostContext);
                 Rb.setText(m);
                 Rb.setTextColor(Color.parseColor("#000000"));
@@ -208,7 +208,7 @@ public class UrptOrderFragment extends Fragment implements ResultListener {
                         ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         } else {
-            for (String m : this.app.appState.cancelReasons) {
+            for (String m : this.app.data.cancelReasons) {
                 Rb = new RadioButton(this.hostContext);
                 Rb.setText(m);
                 Rb.setTextColor(Color.parseColor("#000000"));
@@ -258,32 +258,32 @@ public class UrptOrderFragment extends Fragment implements ResultListener {
     }
 
     @Override
-    public void onCoreMsg(ResultData coreMsg) {
+    public void onCoreMsg(CoreMessage coreMsg) {
 
         // 408 carries a CEDJDataBox with the balance and the pending orders.
-        if (coreMsg.requestCode == 408) {
-            if (coreMsg.statusCode == 200) {
+        if (coreMsg.type == 408) {
+            if (coreMsg.code == 200) {
                 CEDJDataBox dataBox = (CEDJDataBox) coreMsg.data;
-                this.app.appState.setMoney(getActivity(), dataBox.mMoney);
+                this.app.data.updateMoney(getActivity(), dataBox.mMoney);
 
                 // A null list counts as a parse error. An empty list leaves hasOrders false and
                 // orderCount 0.
                 if (dataBox.mPendingOrderList != null) {
-                    this.app.appState.hasOrders = false;
-                    this.app.appState.orderIds.clear();
+                    this.app.data.hasOrders = false;
+                    this.app.data.orderIds.clear();
                     List<OrderInfo> infoList = new ArrayList<OrderInfo>();
-                    this.app.appState.orders.clear();
-                    this.app.appState.unfinishedOrderCount = dataBox.mPendingOrderList.size();
+                    this.app.data.orders.clear();
+                    this.app.data.orderCount = dataBox.mPendingOrderList.size();
                     for (int i = 0; i != dataBox.mPendingOrderList.size(); i++) {
                         OrderInfo order = new OrderInfo();
                         order.initWithCEDJOrderInfo(dataBox.mPendingOrderList.get(i));
                         infoList.add(order);
-                        this.app.appState.orders.add(order);
-                        this.app.appState.hasOrders = true;
-                        this.app.appState.orderIds.add(String.valueOf(order.order_id));
+                        this.app.data.orders.add(order);
+                        this.app.data.hasOrders = true;
+                        this.app.data.orderIds.add(String.valueOf(order.order_id));
                     }
                     // The stored copy is saved under the current driver's ID.
-                    orderDb.replaceAll(this.app.getAppState().driverAccount.userId, infoList);
+                    orderDb.saveOrders(this.app.getData().driver.mID, infoList);
                     Message msg = new Message();
                     msg.what = 0;
                     msg.obj = infoList;
@@ -294,63 +294,63 @@ public class UrptOrderFragment extends Fragment implements ResultListener {
                 // Sent after both the list and the parse-error message, but only when code is 200.
                 this.uiHandler.obtainMessage(4, "").sendToTarget();
             } else {
-                this.uiHandler.obtainMessage(1, coreMsg.errorMsg).sendToTarget();
+                this.uiHandler.obtainMessage(1, coreMsg.message).sendToTarget();
             }
-        } else if (coreMsg.requestCode == 405) {
+        } else if (coreMsg.type == 405) {
             if (cancelInProgress) {
 
                 return;
             }
             this.progressDialog.dismiss();
-            if (coreMsg.statusCode == 200) {
+            if (coreMsg.code == 200) {
                 CEDJDataBox dataBox = (CEDJDataBox) coreMsg.data;
-                orderDb.delete(this.app.appState.driverAccount.userId, this.cancelOrderId);
+                orderDb.delete(this.app.data.driver.mID, this.cancelOrderId);
                 
                 int mToPeerOrderID=0;
                 
                 // If the stored peer id is missing or not numeric, this stays 0.
                 try {
-                	mToPeerOrderID=Integer.valueOf(TrackStore.getDrivingOrderId(getActivity()));
+                	mToPeerOrderID=Integer.valueOf(OrderPrefs.getPeerOrderId(getActivity()));
                 } catch (Exception ex) {
 				    ex.printStackTrace();
 				}
                 
                 // The peer flag is cleared only when the cancelled order is the peer order.
                 if (cancelOrderId == mToPeerOrderID) {
-                    TrackStore.setSelfReporting(getActivity(), false);
+                    OrderPrefs.setPeerOrderActive(getActivity(), false);
                 }
 
                 // Stops the app-wide order timer once a cancel succeeds.
                 this.app.orderTimer.cancel();
                 this.app.orderTask.cancel();
-                this.uiHandler.obtainMessage(2, coreMsg.errorMsg).sendToTarget();
+                this.uiHandler.obtainMessage(2, coreMsg.message).sendToTarget();
             } else {
-                this.uiHandler.obtainMessage(3, coreMsg.errorMsg).sendToTarget();
+                this.uiHandler.obtainMessage(3, coreMsg.message).sendToTarget();
             }
-        } else if (coreMsg.requestCode == 441) {
-            if (coreMsg.statusCode == 200) {
-                this.uiHandler.obtainMessage(5, coreMsg.errorMsg).sendToTarget();
+        } else if (coreMsg.type == 441) {
+            if (coreMsg.code == 200) {
+                this.uiHandler.obtainMessage(5, coreMsg.message).sendToTarget();
             } else {
-                this.uiHandler.obtainMessage(6, coreMsg.errorMsg).sendToTarget();
+                this.uiHandler.obtainMessage(6, coreMsg.message).sendToTarget();
             }
-        } else if (coreMsg.requestCode == 450) {
+        } else if (coreMsg.type == 450) {
 
             handleResult(coreMsg);
 
         }
     }
 
-    private void handleResult(ResultData coreMsg) {
-        if (coreMsg.statusCode == 200) {
-            String orderid = TrackStore.getDrivingOrderId(hostContext);
+    private void handleResult(CoreMessage coreMsg) {
+        if (coreMsg.code == 200) {
+            String orderid = OrderPrefs.getPeerOrderId(hostContext);
             // The compare is done on strings, so a null stored id is simply not equal.
             if (String.valueOf(returnOrderId).equals(orderid)) {
-                TrackStore.setSelfReporting(hostContext, false);
+                OrderPrefs.setPeerOrderActive(hostContext, false);
             }
 
             // The reload runs on the executor; the dismiss and error paths are posted so they run
             // on uiHandler's thread.
-            app.appState.threadPool.execute(refreshTask);
+            app.data.executor.execute(refreshTask);
             uiHandler.post(new DismissRunnable(this));
         } else {
             uiHandler.post(new ErrorRunnable(this, coreMsg));
@@ -364,7 +364,7 @@ public class UrptOrderFragment extends Fragment implements ResultListener {
 
     public void submitAsync(final String __cancel_order_id,
                             final String __cancel_order_reason) {
-        app.appState.threadPool.execute(new SubmitRunnable(this, __cancel_order_id, __cancel_order_reason));
+        app.data.executor.execute(new SubmitRunnable(this, __cancel_order_id, __cancel_order_reason));
     }
 
     /**
@@ -406,7 +406,7 @@ public class UrptOrderFragment extends Fragment implements ResultListener {
     Runnable orderCheckTask = new OrderCheckRunnable(this);
 
     public void refreshOrders() {
-        app.appState.threadPool.execute(refreshTask);
+        app.data.executor.execute(refreshTask);
     }
 
 }

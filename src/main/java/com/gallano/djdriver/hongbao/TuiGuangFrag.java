@@ -12,13 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
+import com.gartetia.taxi.core.CoreListener;
 import com.gartetia.taxi.core.entity.CEText;
 import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cui.InviteFriendFrag;
 import com.gallano.djdriver.cui.MainAct;
-import com.gallano.djdriver.order2.TitleBar;
-import com.gallano.djdriver.util.AppUtil;
+import com.gallano.djdriver.ui.ActivityTitleHelper;
+import com.gallano.djdriver.util.ShareUtil;
 import com.gallano.djmb.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -79,7 +79,7 @@ public class TuiGuangFrag extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		TitleBar.setupActivityTitle((Activity) context, view, "推广赚钱", 1);
+		ActivityTitleHelper.initTitle((Activity) context, view, "推广赚钱", 1);
 		view.findViewById(R.id.title_right_text).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.title_right_text).setOnClickListener(
 				clickListener);
@@ -109,7 +109,7 @@ public class TuiGuangFrag extends Fragment {
 
 		if (isReady()) {
 			// The SMS text goes to the clipboard before the share board opens.
-			AppUtil.copyToClipboard(context, shareTexts.sms_share);
+			ShareUtil.copyToClipboard(context, shareTexts.sms_share);
 			new UMImage((Activity) context, shareBitmap);
 			// A fresh listener is made for each share. It holds the activity weakly so a pending
 			// callback does not keep the activity alive.
@@ -138,7 +138,7 @@ public class TuiGuangFrag extends Fragment {
 		public void onResult(SHARE_MEDIA platform) {
 
 			// Set only when a share succeeds, not on error or cancel.
-			app.appState.shared = true;
+			app.data.shared = true;
 
 			Toast.makeText(mActivity.get(), "分享成功啦", Toast.LENGTH_SHORT)
 					.show();
@@ -178,7 +178,7 @@ public class TuiGuangFrag extends Fragment {
 		if (isReady()) {
 			// Copies the QR share title; the dialog then tells the user to paste it next to the
 			// code.
-			AppUtil.copyToClipboard(context, shareTexts.ewm_share_title);
+			ShareUtil.copyToClipboard(context, shareTexts.ewm_share_title);
 			new AlertDialog.Builder((Activity) context)
 					.setMessage("工号及邀请文字已复制，请粘贴到【这一刻的想法】和二维码一起分享。")
 					.setTitle("提示")
@@ -201,7 +201,7 @@ public class TuiGuangFrag extends Fragment {
 		return true;
 	}
 
-	ResultListener coreListener = new LoadShareListener(this);
+	CoreListener coreListener = new LoadShareListener(this);
 
 	Handler uiHandler = new TuiGuangHandler(this);
 	Bitmap qrBitmap;// 二维码图片
@@ -210,7 +210,7 @@ public class TuiGuangFrag extends Fragment {
 	protected void loadShareInfo() {
 
 		// Runs on the app's shared executor, not on a new thread like loadTask.
-		app.appState.threadPool.execute(new LoadShareRunnable(this));
+		app.data.executor.execute(new LoadShareRunnable(this));
 	}
 
 }

@@ -487,7 +487,7 @@ public class ParamSetSelFragment extends Fragment implements View.OnClickListene
 		mainApp.appState.paramSelVisible = true;
 		// Reads the same key that saveSelectedMode writes, defaulting to the first template (0).
 		// savedMode keeps this value until the next resume, while currentMode follows local taps.
-		currentMode = mainApp.appState.settingsPrefs.getInt("param_mode_sel", 0);
+		currentMode = mainApp.appState.prefs.getInt("param_mode_sel", 0);
 		savedMode = currentMode;
 		// Refills templates and templateDetails before the panels are bound from them.
 		OrderModeUtils.loadModeConfig(context, templates, templateDetails);
@@ -504,7 +504,7 @@ public class ParamSetSelFragment extends Fragment implements View.OnClickListene
 	private void refreshPanels() {
 		// Values other than 1, 2 or 3 match no branch below, so the panels keep whatever
 		// visibility they had.
-		modeCount = mainApp.appState.settingsPrefs.getInt("PARAM_MODE_TOTAL_N", 1);
+		modeCount = mainApp.appState.prefs.getInt("PARAM_MODE_TOTAL_N", 1);
 		// Expects both lists to hold at least three entries; get(2) on a shorter list throws
 		// IndexOutOfBoundsException.
 		bindPanel1(templates.get(0), templateDetails.get(0));
@@ -754,7 +754,7 @@ public class ParamSetSelFragment extends Fragment implements View.OnClickListene
 
 	final void commitEditMode() {
 		// commit() writes synchronously, so the index is stored before the left menu is refreshed.
-		mainApp.appState.settingsPrefs.edit().putInt("PARAM_MODE_EDIT_N", selectedMode).commit();
+		mainApp.appState.prefs.edit().putInt("PARAM_MODE_EDIT_N", selectedMode).commit();
 		mainAct.leftMenuFragment.refreshRequested = true;
 		mainAct.leftMenuFragment.refreshContent();
 	}
@@ -807,7 +807,7 @@ public class ParamSetSelFragment extends Fragment implements View.OnClickListene
 			if (modeCount == 3)
 				Toast.makeText(context, "不能再添加了", Toast.LENGTH_SHORT).show();
 			else {
-				mainApp.appState.settingsPrefs.edit().putInt("PARAM_MODE_EDIT_N", modeCount).commit();
+				mainApp.appState.prefs.edit().putInt("PARAM_MODE_EDIT_N", modeCount).commit();
 				mainAct.leftMenuFragment.refreshRequested = true;
 				mainAct.leftMenuFragment.refreshContent();
 			}
@@ -818,7 +818,7 @@ public class ParamSetSelFragment extends Fragment implements View.OnClickListene
 	private void saveSelectedMode(int mode) {
 		// Persists the active template under the key onResume reads; the left menu is then
 		// refreshed to pick it up.
-		mainApp.appState.settingsPrefs.edit().putInt("param_mode_sel", mode).commit();
+		mainApp.appState.prefs.edit().putInt("param_mode_sel", mode).commit();
 		mainAct.leftMenuFragment.refreshRequested = true;
 		mainAct.leftMenuFragment.refreshContent();
 	}

@@ -31,12 +31,12 @@ class ReportSaveHandler extends Handler {
 				// activity hears the save is done.
 				owner.mainApp
 				.appState
-				.settingsPrefs
+				.prefs
 				.edit()
 				.putInt(
 						"param_mode_sel",
 						owner.currentMode).commit();
-				owner.mainAct.showHome();
+				owner.mainAct.onParamSaved();
 			}
 			else if (owner.pendingAction == 2) {
 				owner.commitEditMode();

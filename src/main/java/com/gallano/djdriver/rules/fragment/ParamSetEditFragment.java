@@ -18,15 +18,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJPrice;
-import com.gartetia.taxi.core.djentity.PriceInfo;
+import com.gartetia.taxi.core.djentity.CEDJPriceInfo;
 import com.gartetia.taxi.core.djentity.CEDJQibu;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.order2.TitleBar;
-import com.gallano.djdriver.order2.OrderModeUtils;
+import com.gallano.djdriver.helper.ActivityTitleHelper;
+import com.gallano.djdriver.helper.ModeHelper;
 import com.gallano.djdriver.util.TimeUtil;
 import com.gallano.djmb.R;
 import com.bigkoo.pickerview.OptionsPickerView;
@@ -39,7 +39,7 @@ import java.util.HashMap;
  * Screen for editing one price template: up to six time ranges each with a start price, distance
  * and waiting charges, commission, and a choice of four price modes.
  */
-public class ParamSetEditFragment extends Fragment implements View.OnClickListener, ResultListener {
+public class ParamSetEditFragment extends Fragment implements View.OnClickListener, CoreListener {
 
 	EditText time1Start, time1End;
 	EditText time2Start, time2End;
@@ -141,7 +141,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 		fragment.showTimeText(time, editText);
 	}
 
-	static void handleTemplateSaved(ParamSetEditFragment fragment, ResultData m) {
+	static void handleTemplateSaved(ParamSetEditFragment fragment, CoreMessage m) {
 		fragment.onTemplateSaved(m);
 	}
 
@@ -342,9 +342,9 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 		djxZdy = (TextView) root.findViewById(R.id.djx_zdy);
 		initLayoutParams();
 		// The text is shown in both places or hidden in both.
-		if (!TextUtils.isEmpty(app.getAppState().djxText)) {
-			djxDefault.setText(app.getAppState().djxText);
-			djxZdy.setText(app.getAppState().djxText);
+		if (!TextUtils.isEmpty(app.getAppData().djxText)) {
+			djxDefault.setText(app.getAppData().djxText);
+			djxZdy.setText(app.getAppData().djxText);
 		} else {
 			djxDefault.setVisibility(View.GONE);
 			djxZdy.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		TitleBar.setupTitle(getActivity(), rootView, "收费设置", 101);
+		ActivityTitleHelper.initTitle(getActivity(), rootView, "收费设置", 101);
 
 		// Both requests are started on every resume, and the start prices are requested first.
 		requestQibuPrice();
@@ -438,10 +438,10 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 		// Cleared before the request so showQibuPrice never reads the reply of an earlier request.
 		qibuPriceHolder = null;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", app.getAppState().driverAccount.uid);
+		params.put("uid", app.getAppData().userInfo.mToken);
 
 		QibuPriceCallback mJavaCallback = new QibuPriceCallback(this);
-		app.appState.threadPool.execute(new QibuPriceTask(this, mJavaCallback, params));
+		app.appData.executor.execute(new QibuPriceTask(this, mJavaCallback, params));
 	}
 
 	final void showQibuPrice() {
@@ -546,11 +546,11 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 
 	final void loadEditPrice() {
 		progressDialog.show();
-		editTemplateId = app.appState.settingsPrefs.getString("edit_template_id", "");
+		editTemplateId = app.appData.sp.getString("edit_template_id", "");
 		// With no stored flag the screen treats the template as new.
-		isAdd = app.appState.settingsPrefs.getBoolean("add", true);
+		isAdd = app.appData.sp.getBoolean("add", true);
 		CEDJPrice theprice = null;
-		for (CEDJPrice price : app.appState.priceList) {
+		for (CEDJPrice price : app.appData.priceList) {
 			if (price.prices.templateId.equals(editTemplateId)) {
 				theprice = price;
 				break;
@@ -566,10 +566,10 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 		} else {
 			priceLoadingPb.setVisibility(View.VISIBLE);
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("uid", app.getAppState().driverAccount.uid);
+			params.put("uid", app.getAppData().userInfo.mToken);
 
 			EditPriceCallback mJavaCallback = new EditPriceCallback(this);
-			app.appState.threadPool.execute(new EditPriceTask(this, mJavaCallback, params));
+			app.appData.executor.execute(new EditPriceTask(this, mJavaCallback, params));
 		}
 	}
 
@@ -613,13 +613,13 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 
 			// Units are appended for display, except for the commission, which stays a bare
 			// number. onClick strips the same units before parsing.
-			PriceInfo price_info = price.prices;
+			CEDJPriceInfo price_info = price.prices;
 
-			qibuDisEt.setText(price_info.startDistance + "公里");
-			qibuChaoDisEt.setText(price_info.distanceUnit + "公里");
-			qibuChaoPriceEt.setText(price_info.distanceFee + "元");
-			waitTimeEt.setText(price_info.waitMinutes + "分钟");
-			waitPriceEt.setText(price_info.waitFee + "元");
+			qibuDisEt.setText(price_info.qibuDis + "公里");
+			qibuChaoDisEt.setText(price_info.qibuChaoDis + "公里");
+			qibuChaoPriceEt.setText(price_info.qibuChaoPrice + "元");
+			waitTimeEt.setText(price_info.waitTime + "分钟");
+			waitPriceEt.setText(price_info.waitPrice + "元");
 			yongjinEt.setText(price_info.yongjin + "");
 		}
 	}
@@ -993,7 +993,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 			priceUpload = priceUpload.substring(0,
 					priceUpload.length() - 1);
 
-			app.appState.threadPool.execute(new SaveTemplateTask(this, priceUpload));
+			app.appData.executor.execute(new SaveTemplateTask(this, priceUpload));
 		}
 	}
 
@@ -1003,21 +1003,21 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 			showInvalidInput();
 		} else {
 			boolean sameName = false;
-			if (app.appState.priceList.size() > 0) {
-				for (int i = 0; i < app.appState.priceList.size(); i++) {
+			if (app.appData.priceList.size() > 0) {
+				for (int i = 0; i < app.appData.priceList.size(); i++) {
 					// The typed name is trimmed before comparison, but the stored names are
 					// compared as they are.
 					if (modelNameEt.getText().toString().trim()
-							.equals(app.appState.priceList.get(i).prices.name)) {
+							.equals(app.appData.priceList.get(i).prices.name)) {
 						// In add mode a name match with the last entry of priceList is not counted
 						// as a duplicate. In edit mode a match with the template being edited, the
 						// same templateId, is not counted.
 						if (isAdd) {
-							if (i != app.appState.priceList.size() - 1) {
+							if (i != app.appData.priceList.size() - 1) {
 								sameName = true;
 							}
 						} else {
-							if (!app.appState.priceList.get(i).prices.templateId
+							if (!app.appData.priceList.get(i).prices.templateId
 									.equals(editTemplateId)) {
 								sameName = true;
 							}
@@ -1064,7 +1064,7 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 							Toast.LENGTH_SHORT).show();
 					return false;
 				}
-				if (!OrderModeUtils.validateTimeSlots(timeStartEts, timeEndEts)) {
+				if (!ModeHelper.coversFullDay(timeStartEts, timeEndEts)) {
 					Toast.makeText(context, "时间区间没有覆盖全天24小时",
 							Toast.LENGTH_SHORT).show();
 					return false;
@@ -1130,37 +1130,37 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onCoreMsg(ResultData m) {
+	public void onCoreMsg(CoreMessage m) {
 		Message message = new Message();
 		// Dispatches on the reply type: 453 and 462 each start a follow-up request on success, and
 		// 470 finishes the save.
-		if (m.requestCode == 453) {
-			if (m.statusCode == 200) {
+		if (m.type == 453) {
+			if (m.code == 200) {
 				CEDJDataBox box = (CEDJDataBox) m.data;
 
-				String status = app.appState.driverAccount.templateId;
+				String status = app.appData.userInfo.template_id;
 				// If the user's current template is the one being edited, the id from the reply is
 				// used. Otherwise the user's current template id is kept.
 				String template = status.equals(editTemplateId) ? box.template_id
 						: status;
-				requestUpdateTemplate(template, app.getAppState().driverAccount.uid);
+				requestUpdateTemplate(template, app.getAppData().userInfo.mToken);
 			} else {
 				// Failures go to the handler as what == 2 with the server text in obj, because
 				// onCoreMsg may not run on the UI thread.
 				message.what = 2;
-				message.obj = m.errorMsg;
+				message.obj = m.msg;
 				handler.sendMessage(message);
 			}
-		} else if (m.requestCode == 462) {
-			if (m.statusCode == 200) {
+		} else if (m.type == 462) {
+			if (m.code == 200) {
 				CEDJDataBox box = (CEDJDataBox) m.data;
 				// The user's template id from the reply is stored and persisted before the next
 				// request. Edit mode then asks for the edited template again, and add mode
 				// finishes at once.
-				app.getAppState().driverAccount.templateId = box.mUser.template_id;
-				app.getAppState().saveDriverInfo(app.getApplicationContext());
+				app.getAppData().userInfo.template_id = box.mUser.template_id;
+				app.getAppData().saveUserInfo(app.getApplicationContext());
 				if (!isAdd) {
-					requestEditTemplate(editTemplateId, app.appState.driverAccount.uid);
+					requestEditTemplate(editTemplateId, app.appData.userInfo.mToken);
 				} else {
 					refreshAfterSave(m);
 
@@ -1168,18 +1168,18 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 
 			} else {
 				message.what = 2;
-				message.obj = m.errorMsg;
+				message.obj = m.msg;
 				handler.sendMessage(message);
 			}
 
-		} else if (m.requestCode == 470) {
+		} else if (m.type == 470) {
 
 			refreshAfterSave(m);
 		}
 
 	}
 
-	private void refreshAfterSave(final ResultData m) {
+	private void refreshAfterSave(final CoreMessage m) {
 		// Only the UI work is posted to the UI thread. onEditFinished is called on whichever
 		// thread delivered the message.
 		activity.runOnUiThread(new SaveDoneRunnable(this));
@@ -1190,41 +1190,41 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("template_id", template_id);
 		params.put("uid", token);
-		app.appState.threadPool.execute(new EditTemplateTask(this, params));
+		app.appData.executor.execute(new EditTemplateTask(this, params));
 	}
 
 	private void requestUpdateTemplate(String template_id, String token) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("template_id", template_id);
 		params.put("uid", token);
-		app.appState.threadPool.execute(new UpdateTemplateTask(this, params));
+		app.appData.executor.execute(new UpdateTemplateTask(this, params));
 	}
 
-	private void onTemplateSaved(final ResultData m) {
+	private void onTemplateSaved(final CoreMessage m) {
 		Message message = new Message();
-		if (m.statusCode == 200) {
+		if (m.code == 200) {
 			CEDJDataBox box = (CEDJDataBox) m.data;
 			// Nothing is stored unless the call succeeded and the reply carries a user.
 			if (box.mUser != null) {
-				app.getAppState().driverAccount.templateId = box.mUser.template_id;
-				app.getAppState().saveDriverInfo(context);
+				app.getAppData().userInfo.template_id = box.mUser.template_id;
+				app.getAppData().saveUserInfo(context);
 				// Storing the new id under "edit_template_id" makes the next loadEditPrice open
 				// this template.
-				app.appState.settingsPrefs.edit().putString("edit_template_id",
-						app.appState.driverAccount.templateId).commit();
+				app.appData.sp.edit().putString("edit_template_id",
+						app.appData.userInfo.template_id).commit();
 				refreshModes();
 			}
 		}
 	}
 
 	private void refreshModes() {
-		OrderModeUtils.requestModeData(context, app, handler);
+		ModeHelper.loadModes(context, app, handler);
 	}
 
 	Handler handler = new ParamSetHandler(this);
-	ResultListener coreListener = new ParamSetCoreListener(this);
+	CoreListener coreListener = new ParamSetCoreListener(this);
 
-	final void onTemplateLoaded(final ResultData m) {
+	final void onTemplateLoaded(final CoreMessage m) {
 		CEDJDataBox box = (CEDJDataBox) m.data;
 		requestPriceDetail(box.template_id);
 	}
@@ -1235,9 +1235,9 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 		if (!TextUtils.isEmpty(templateId)) {
 			params.put("template_id", templateId);
 		}
-		params.put("uid", app.appState.driverAccount.uid);
+		params.put("uid", app.appData.userInfo.mToken);
 
-		app.appState.threadPool.execute(new PriceDetailTask(this, params));
+		app.appData.executor.execute(new PriceDetailTask(this, params));
 	}
 
 	// 当前编辑的模板

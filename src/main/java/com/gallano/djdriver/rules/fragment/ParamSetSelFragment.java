@@ -21,14 +21,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.net.api.ResultListener;
-import com.app.net.api.ResultData;
+import com.gartetia.taxi.core.CoreListener;
+import com.gartetia.taxi.core.CoreMessage;
 import com.gartetia.taxi.core.djentity.CEDJDataBox;
 import com.gartetia.taxi.core.djentity.CEDJPrice;
 import com.gallano.djdriver.app.MainApp;
-import com.gallano.djdriver.order2.TitleBar;
-import com.gallano.djdriver.order2.OrderModeUtils;
-import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.util.ActivityTitleHelper;
+import com.gallano.djdriver.util.ModeHelper;
+import com.gallano.djdriver.entity.DialogHelper;
 import com.gallano.djmb.R;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.HashMap;
  * Lists the driver's price templates and lets one be chosen, edited, added or deleted. Core
  * replies arrive through onCoreMsg.
  */
-public class ParamSetSelFragment extends Fragment implements OnClickListener, ResultListener {
+public class ParamSetSelFragment extends Fragment implements OnClickListener, CoreListener {
 
 	private ListView templateList;
 	private final int firstMode = 1;
@@ -338,7 +338,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
 	{
 		super.onViewCreated(view, savedInstanceState);
 	    //设置标题
-	    TitleBar.setupTitleWithBack((Context) getActivity(), view, "收费设置");
+	    ActivityTitleHelper.setTitle((Context) getActivity(), view, "收费设置");
 
 	    this.app = (MainApp)getActivity().getApplication();
 	    this.loadingBar = (ProgressBar)view.findViewById(R.id.price_loading_pb);
@@ -363,9 +363,9 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
         
         // Any selection made but not saved is discarded here, and the stored user template becomes
         // the selection again.
-        selectedTemplateId = this.app.appState.driverAccount.templateId;
+        selectedTemplateId = this.app.appData.user.template_id;
         progressDialog.show();
-        OrderModeUtils.requestModeData(context, this.app,this.handler);
+        ModeHelper.loadPrices(context, this.app,this.handler);
 	}
 	
 	@Override
@@ -378,7 +378,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
 	{
 		// The adapter holds the same list instance as appData.priceList, not a copy. Calling
 		// setAdapter again rebinds every row.
-		this.adapter.prices = app.appState.priceList;
+		this.adapter.prices = app.appData.priceList;
 		this.templateList.setAdapter(this.adapter);
 	}
 
@@ -388,9 +388,9 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
 		case R.id.save:
 		{
 			// Saving and adding are both refused while any order is unfinished.
-			if(app.appState.unfinishedOrderCount > 0)
+			if(app.appData.unfinishedOrderCount > 0)
 			{
-				 DriverUtils.showLongToast(getActivity(), "您有未完成订单，不能保存模版");
+				 DialogHelper.showTip(getActivity(), "您有未完成订单，不能保存模版");
 			}
 			else
 				this.saveTemplate();
@@ -398,9 +398,9 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
 		}
 		case R.id.add:
 		{
-			if(app.appState.unfinishedOrderCount > 0)
+			if(app.appData.unfinishedOrderCount > 0)
 			{
-				 DriverUtils.showLongToast(getActivity(), "您有未完成订单，不能添加模版");
+				 DialogHelper.showTip(getActivity(), "您有未完成订单，不能添加模版");
 			}
 			else
 				this.addTemplate();
@@ -413,8 +413,8 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
 	{
 		// The add flag is cleared and the template id stored before the edit page opens, so the
 		// edit page sees edit mode for this id.
-		app.appState.settingsPrefs.edit().putBoolean("add", false).commit();
-		app.appState.settingsPrefs.edit().putString("edit_template_id", templateId).commit();
+		app.appData.prefs.edit().putBoolean("add", false).commit();
+		app.appData.prefs.edit().putString("edit_template_id", templateId).commit();
 		hostActivity.showEditPage();
 	}
 	
@@ -429,7 +429,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
 		{
 			// The request runs on the executor, and the activity closes without waiting for the
 			// reply.
-			useTemplate(selectedTemplateId,app.getAppState().driverAccount.uid);
+			useTemplate(selectedTemplateId,app.getAppData().user.mToken);
 			//关闭this
 			hostActivity.finish();
 		} 
@@ -440,7 +440,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
 		synchronized (this) {
 			// No more than three templates are allowed. The check and the task submission are
 			// synchronized on the fragment.
-			if(app.appState.priceList.size() >= 3) 
+			if(app.appData.priceList.size() >= 3) 
 			{
 				Toast toast = Toast.makeText(context, "不能现添加了", Toast.LENGTH_SHORT);
 				toast.show();
@@ -448,10 +448,10 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
 			{
 				progressDialog.show();
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("uid", app.appState.driverAccount.uid);
+				params.put("uid", app.appData.user.mToken);
 				AddTemplateListener listener = new AddTemplateListener(this);
 				Runnable r = new AddTemplateTask(this, listener, params);
-				app.appState.threadPool.execute(r);
+				app.appData.executor.execute(r);
 			}
 		}
 	}
@@ -467,29 +467,29 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
 		super.onDestroy();
 	}
 	
-	ResultListener coreListener = new TemplateCoreListener(this);
+	CoreListener coreListener = new TemplateCoreListener(this);
 	Handler handler = new TemplateHandler(this);
 
 	@Override
-	public void onCoreMsg(ResultData msg) {
+	public void onCoreMsg(CoreMessage msg) {
 		Message mmsg = new Message();
-		switch (msg.requestCode) {
+		switch (msg.type) {
 		// 462 is the reply to a use-template request. On status 200 the new template_id is saved
 		// to the user and persisted before the handler gets what=1. Otherwise the handler gets
 		// what=2 with the message text.
 		case 462:
 		{
-			if(msg.statusCode == 200)
+			if(msg.status == 200)
 			{	
 				CEDJDataBox data = (CEDJDataBox)msg.data;
-				app.getAppState().driverAccount.templateId = data.mUser.template_id;
-				app.getAppState().saveDriverInfo(app.getApplicationContext());
+				app.getAppData().user.template_id = data.mUser.template_id;
+				app.getAppData().saveUser(app.getApplicationContext());
 				handler.sendEmptyMessage(1);	
 			}
 			else
 			{
 				mmsg.what = 2;
-				mmsg.obj = msg.errorMsg;
+				mmsg.obj = msg.text;
 				handler.sendMessage(mmsg);
 			}
 			break;
@@ -501,7 +501,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
 		}
 	}
 
-	private void notifyUiRefresh(ResultData msg) {
+	private void notifyUiRefresh(CoreMessage msg) {
 		// refreshList touches the ListView, so the refresh is posted to the UI thread.
 		hostActivity.runOnUiThread(new RefreshListRunnable(this));
 	}
@@ -509,7 +509,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
 	public void confirmDelete(final String templateId)
 	{
 		// At least one template must always remain.
-		if(app.appState.priceList.size() == 1)
+		if(app.appData.priceList.size() == 1)
 		{
 			Toast.makeText(context, "这是最后一个模板，不能删除", 0).show();
 		}
@@ -531,9 +531,9 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
 		progressDialog.show();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("template_id", templateId);
-		params.put("uid", app.appState.driverAccount.uid);
+		params.put("uid", app.appData.user.mToken);
 		params.put("action", "check");
-		app.appState.threadPool.execute(new CheckTemplateTask(this, params));
+		app.appData.executor.execute(new CheckTemplateTask(this, params));
 	}
 	
 	//调用没有错误时的处理
@@ -542,26 +542,26 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
 		priceChecked = true;
 		// priceList.get(1) below relies on at least two templates existing. confirmDelete refuses
 		// to act when only one is left.
-		if(templateId.equals(app.appState.driverAccount.templateId))//要删除的是当前选用的模板
+		if(templateId.equals(app.appData.user.template_id))//要删除的是当前选用的模板
 		{
 			//当前模板是第一个模板
 			//第一个模板的template_id与当前模板id相等
-			if(app.appState.priceList.get(0).prices.templateId.equals(templateId)) {
+			if(app.appData.priceList.get(0).prices.templateId.equals(templateId)) {
 				//使用第二个模板
-				useTemplate(app.appState.priceList.get(1).prices.templateId,app.getAppState().driverAccount.uid);
+				useTemplate(app.appData.priceList.get(1).prices.templateId,app.getAppData().user.mToken);
 				// The selection moves at once to the replacement template so the reloaded list
 				// marks it.
-				selectedTemplateId = app.appState.priceList.get(1).prices.templateId;
+				selectedTemplateId = app.appData.priceList.get(1).prices.templateId;
 			} else {
 				//否则使用第一个模板
-				useTemplate(app.appState.priceList.get(0).prices.templateId,app.getAppState().driverAccount.uid);
-				selectedTemplateId = app.appState.priceList.get(0).prices.templateId;
+				useTemplate(app.appData.priceList.get(0).prices.templateId,app.getAppData().user.mToken);
+				selectedTemplateId = app.appData.priceList.get(0).prices.templateId;
 			}
 		}
 		else //要删除的不是当前选用的模板
 		{
 			//直接删除模板
-			deleteTemplate(this.pendingTemplateId, this.app.appState.driverAccount.uid);
+			deleteTemplate(this.pendingTemplateId, this.app.appData.user.mToken);
 		}
 		// Prices are reloaded in both branches so the list reflects the switch or the deletion.
 		reloadPrices();
@@ -569,20 +569,20 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Re
 	
 	final void reloadPrices()
 	{
-		OrderModeUtils.requestModeData(context, this.app,this.handler);
+		ModeHelper.loadPrices(context, this.app,this.handler);
 	}
 	
 	private void useTemplate(final String templateId,final String token) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("template_id", templateId);
 		params.put("uid", token);
-		app.appState.threadPool.execute(new UseTemplateTask(this, params));
+		app.appData.executor.execute(new UseTemplateTask(this, params));
 	}
 
 	final void deleteTemplate(String templateId, String token) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("template_id", templateId);
 		params.put("uid", token);
-		app.appState.threadPool.execute(new DeleteTemplateTask(this, params));
+		app.appData.executor.execute(new DeleteTemplateTask(this, params));
 	}	
 }

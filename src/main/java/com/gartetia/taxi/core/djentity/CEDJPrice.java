@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CEDJPrice extends CEDJBase implements Cloneable
+public class CEDJPrice extends CEDJBase
 {
     private static final long serialVersionUID = 2L;
     public String mCityKey = null;
@@ -26,28 +26,6 @@ public class CEDJPrice extends CEDJBase implements Cloneable
         mHxCost = "";
         mHxStep = "";
         prices = new PriceInfo();
-    }
-
-    /**
-     * The copy gets its own qibu list, so rows added to or removed from it leave this price as it
-     * is; the rows themselves and the other fields are shared.
-     */
-    @Override
-    public Object clone()
-    {
-        try
-        {
-            CEDJPrice copy = (CEDJPrice) super.clone();
-            if (mArrQibu != null)
-            {
-                copy.mArrQibu = new ArrayList<CEDJQibu>(mArrQibu);
-            }
-            return copy;
-        }
-        catch (CloneNotSupportedException e)
-        {
-            throw new AssertionError(e);
-        }
     }
 
     public void initWithJson(JSONObject json) throws JSONException, MalformedURLException, ParseException
