@@ -50,6 +50,7 @@ public class UpdateCheckerTest {
     @Test
     public void aVersionBelowTheServersMinimumForcesTheUpdateAndDownloadsIt() throws Exception {
         installedVersion("0.9");
+        shadowOf(app()).checkActivities(true);
         // Splashing hands over to MainAct, whose start runs the check.
         Activity splashing = Robolectric.buildActivity(Splashing.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
@@ -66,6 +67,7 @@ public class UpdateCheckerTest {
 
         byte[] apk = "PK-driver-1.0".getBytes(StandardCharsets.UTF_8);
         BackendServer.backend().publish("/app/driver.apk", apk);
+        shadowOf(app()).checkActivities(false); // no package installer here
         act.findViewById(R.id.umeng_update_id_ok).performClick();
         await(() -> shadowOf(app()).peekNextStartedActivity() != null);
 
