@@ -316,10 +316,10 @@ public class TabStatus extends Root implements ResultListener {
 	}
 
 	/**
-	 * Same star rule as in initViews, but read from starLevel.
+	 * Same star rule as in initViews, but read from the promotion's level (the 424 reply).
 	 */
 	protected void refreshLevelStars() {
-		double radius = app.appState.starLevel;
+		double radius = app.appState.getPromotion().level;
 		driverLevelLl = (LinearLayout) this.findViewById(R.id.driver_level_ll);
 		for (int i = 0; i < 5; ++i) {
 			if (i < Math.floor(radius)) {
@@ -341,7 +341,7 @@ public class TabStatus extends Root implements ResultListener {
 			}
 		}
 		driverLevelTv.setText(new StringBuilder().append(
-				app.appState.starLevel).toString());
+				app.appState.getPromotion().level).toString());
 	}
 	
 	private BroadcastReceiver statusReceiver = new PositionStatusReceiver(this);

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BackendServer;
+
 /** The status tab: the driver's figures from the server (424), the work-status choice, the chat login. */
 @RunWith(RobolectricTestRunner.class)
 public class TabStatusTest {
@@ -42,11 +44,14 @@ public class TabStatusTest {
         TextView score = tab.findViewById(R.id.driver_score_tv);
         await(() -> "120".equals(score.getText().toString()));
         assertEquals("200.5", ((TextView) tab.findViewById(R.id.driver_balance_tv)).getText().toString());
+        assertEquals("4.0", ((TextView) tab.findViewById(R.id.driver_level_tv)).getText().toString());
 
         tab.findViewById(R.id.offwork_rb).performClick();
         assertEquals("OFFLINE", app().getAppState().getDriverStatus());
         tab.findViewById(R.id.available_rb).performClick();
         assertEquals("ONLINE", app().getAppState().getDriverStatus());
+        tab.findViewById(R.id.js_driver_cb).performClick();
+        await(() -> String.valueOf(BackendServer.backend().lastParams("partner_status")).contains("is_back_taxi=1"));
     }
 
     @Test
