@@ -43,7 +43,7 @@ class StatusUploadTask implements Runnable {
 										tabStatus.app.getAppState().onlineTime,
 										"arg1:" + tabStatus.app.cityName,
 										tabStatus.app.getAppState().onlineMode,
-										tabStatus.app.getAppState().statusCode,
+										tabStatus.app.getAppState().workStatus,
 										"manual",
 										new TimestampHolder()));
 	}

@@ -167,9 +167,6 @@ public class DriverAppData {
     public int parkingOrderCount = 0;
     // Sent with the status report: is_back and is_back_taxi.
     public int onlineMode = 0;
-    public int statusCode = 0;
-    public int flagA = 0;
-    public int flagB = 0;
     public int workStatus = 0;
     public int gpsState = 0;
     public int loaded = 0;
@@ -177,7 +174,6 @@ public class DriverAppData {
     public long returnOrderTime = 0L;
     public long bookingStartTime = 0L;
     public long bookingEndTime = 0L;
-    public double starLevel = 0.0D;
     public double minBalance = 0.0D;
     public double orderStartLat = 0.0D;
     public double orderStartLng = 0.0D;

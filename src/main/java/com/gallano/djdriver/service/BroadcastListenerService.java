@@ -101,7 +101,7 @@ public class BroadcastListenerService extends Service implements ResultListener 
 						app.getAppState().pushUserId, app.getAppState().pushChannelId,
 						"bdy", app.getAppState().jpushRegId, app.getAppState().miPushRegId,
 						app.getAppState().onlineTime, "arg1:" + app.cityName,
-						app.getAppState().flagA, app.getAppState().flagB, source,
+						app.getAppState().onlineMode, app.getAppState().workStatus, source,
 						ungrabTime));
 	}
 

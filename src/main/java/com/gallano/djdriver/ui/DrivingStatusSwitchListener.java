@@ -13,11 +13,11 @@ class DrivingStatusSwitchListener implements CompoundButton.OnCheckedChangeListe
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			// flagB mirrors the switch: 1 when on, 0 when off. reloadTask is queued in both cases.
-			fragment.app.appState.flagB = 1;
+			// workStatus mirrors the switch: 1 when on, 0 when off. reloadTask is queued in both cases.
+			fragment.app.appState.workStatus = 1;
 			fragment.app.appState.threadPool.execute(fragment.reloadTask);
 		} else {
-			fragment.app.appState.flagB = 0;
+			fragment.app.appState.workStatus = 0;
 			fragment.app.appState.threadPool.execute(fragment.reloadTask);
 		}
 	}

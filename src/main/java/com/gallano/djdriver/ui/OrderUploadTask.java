@@ -27,7 +27,7 @@ class OrderUploadTask implements Runnable {
 						fragment.app.getAppState().pushUserId, fragment.app.getAppState().pushChannelId,
 						"bdy", fragment.app.getAppState().jpushRegId, fragment.app.getAppState().miPushRegId,
 						fragment.app.getAppState().onlineTime, "arg1:" + fragment.app.cityName,
-						fragment.app.getAppState().flagA, fragment.app.getAppState().flagB, "manual",
+						fragment.app.getAppState().onlineMode, fragment.app.getAppState().workStatus, "manual",
 						new TimestampHolder())
 				);
 	}
