@@ -309,7 +309,7 @@ public class TabMore extends Root {
 	 * initViews uses clickListener.
 	 */
 	private View.OnClickListener clickListener = new TabMoreClickListener(this);
-	private Runnable refreshRunnable = new InviteCodeFetchTask(this);
+	Runnable refreshRunnable = new InviteCodeFetchTask(this);
 	Runnable loadRunnable = new DateQueryTask(this);
 	Runnable syncRunnable = new InviteTextShareTask(this);
 	Handler handler = new TabMoreHandler(this);

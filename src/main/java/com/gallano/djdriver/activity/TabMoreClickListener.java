@@ -32,6 +32,8 @@ class TabMoreClickListener implements View.OnClickListener {
                 this.owner.volumeReady = false;
                 this.owner.progressDialog.setMessage("正在检查版本更新...");
                 this.owner.progressDialog.show();
+                // The reply arrives in TabMoreCoreMsgListener under request code 424.
+                this.owner.app.appState.threadPool.execute(this.owner.refreshRunnable);
                 break;
             case R.id.volume_down_btn:
                 // Volume is clamped to 0..15. At either bound the bar is redrawn and the sample
