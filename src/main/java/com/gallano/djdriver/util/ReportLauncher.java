@@ -72,6 +72,7 @@ public class ReportLauncher {
                     TrackStore.setSelfReportNaviStartTime(context, System.currentTimeMillis() / 1000);
                     intent = new Intent(context, BcSelfReportNaviPreAct.class);
                 } else if (category == BaseModel.OrderType.Pickup) {
+                    TrackStore.saveNaviTrack(context, new ArrayList<LocationPoint>());
                     TrackStore.setSelfReportReadyTime(context, System.currentTimeMillis() / 1000);
                     TrackStore.setSelfReportReadyLoc(context, mainApp.appState.getDriverLocation().address);
                     TrackStore.setNaviPre(context, false);

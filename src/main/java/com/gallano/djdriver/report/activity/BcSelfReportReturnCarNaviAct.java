@@ -134,6 +134,8 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         // These flags are stored before the receiver is registered. NaviPreReceiver only acts
         // while isPaiJianNavi is true.
         SelfReportStore.setPaiJianNavi(appContext, true);
+        // Fixes join TrackStore's navigation track, which the start cleared, while naviPre is set.
+        TrackStore.setNaviPre(appContext, true);
         TrackStore.setSelfReportState(appContext, 208);
 
         TrackStore.setSelfReporting(appContext, true);
@@ -306,7 +308,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         long nowTimeSec = System.currentTimeMillis() / 1000;
         long pastSecs = nowTimeSec - this.startTimeSec;
 
-        distanceText = TrackDistance.formatDistance(SelfReportStore.loadNaviTrack(appContext), 3);
+        distanceText = TrackDistance.formatDistance(TrackStore.loadNaviTrack(appContext), 3);
 
         String kmPerHnN = "0";
 
@@ -359,7 +361,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
     Handler handler5 = new NaviRefreshHandler(this);
 
     public void updateDistance() {
-        String distanceText = TrackDistance.formatDistance(SelfReportStore.loadNaviTrack(appContext), 3);
+        String distanceText = TrackDistance.formatDistance(TrackStore.loadNaviTrack(appContext), 3);
 
         this.naviDistText.setText("行进距离：" + distanceText + "公里");
 

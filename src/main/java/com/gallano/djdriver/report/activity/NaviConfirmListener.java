@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.gallano.djdriver.util.SelfReportStore;
+import com.gallano.djdriver.util.TrackStore;
 
 /**
  * On confirm, submits the poll task, clears the navigation flag and switches to the return-car
@@ -20,6 +21,7 @@ class NaviConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         this.activity.app.appState.threadPool.execute(this.activity.pollRunnable);
         SelfReportStore.setPaiJianNavi(this.activity.appContext, false);
+        TrackStore.setNaviPre(this.activity.appContext, false);
         Intent intent = new Intent(this.activity.appContext, BcSelfReportReturnCarAct.class);
         this.activity.startActivity(intent);
         try {

@@ -16,20 +16,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PlaceTable;
+import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.ui.MainAct;
+import com.gallano.djdriver.util.SelfReportStore;
 import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.AppTestSupport;
 import com.gallano.djmb.R;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BackendServer;
@@ -66,12 +74,31 @@ public class BcReturnCarTest {
     }
 
     @Test
-    public void startConfirmsTheTimeAndOpensTheDrive() {
+    public void startConfirmsTheTimeAndOpensTheDriveWhichCountsOnlyItsOwnTrack() {
+        ArrayList<LocationPoint> earlier = new ArrayList<>(); // what an earlier flow left, about 44 km
+        for (int i = 0; i < 3; i++) {
+            earlier.add(new LocationPoint());
+            earlier.get(i).lat = 31.0 + 0.2 * i;
+            earlier.get(i).lng = 121.4;
+        }
+        TrackStore.saveNaviTrack(app(), earlier);
+        SelfReportStore.saveNaviTrack(app(), earlier);
         BcSelfReportReturnCarStartAct start = resume(order, 206, BcSelfReportReturnCarStartAct.class);
         start.findViewById(R.id.self_start_report_btn).performClick();
         confirm();
+        Intent drive = shadowOf(start).peekNextStartedActivity();
         assertNext(start, BcSelfReportReturnCarNaviAct.class);
         await(() -> BackendServer.backend().order(order.orderId).get("start_lat") != null);
+
+        TextView distance = Robolectric.buildActivity(BcSelfReportReturnCarNaviAct.class, drive).setup().get()
+                .findViewById(R.id.navi_dis);
+        PlaceTable.register("上海", "中山公园", "上海市长宁区长宁路", new LatLng(31.2011, 121.4001)); // names the fixes
+        for (int i = 1; i <= 3; i++) {
+            double lat = 31.2001 + 0.0005 * i; // fixes 55 m apart
+            locate(lat, 121.4001);
+            await(() -> app().appState.currentLatLng.latitude == lat);
+        }
+        await(() -> distance.getText().toString().matches("行进距离：0\\.1\\d\\d公里"));
     }
 
     @Test
