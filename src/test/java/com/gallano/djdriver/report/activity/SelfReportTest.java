@@ -351,6 +351,7 @@ public class SelfReportTest {
         await(checkOut::isFinishing);
         assertEquals(MainAct.class.getName(), shadowOf(checkOut).getNextStartedActivity().getComponent().getClassName());
         assertEquals("SUCCESS", BackendServer.backend().order(order.orderId).get("status"));
+        assertEquals("陈先生", BackendServer.backend().order(order.orderId).get("name"));
     }
 
     @Test
