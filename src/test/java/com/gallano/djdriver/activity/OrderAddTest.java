@@ -3,6 +3,7 @@ package com.gallano.djdriver.activity;
 import static com.gallano.djmb.AppTestSupport.app;
 import static com.gallano.djmb.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,7 @@ public class OrderAddTest {
     @Test
     public void submitAddsTheOrderStartsTheSelfReportAndSpeaks() {
         OrderAdd form = openForm();
+        assertFalse(form.findViewById(R.id.order_type_spn).isShown()); // the source and type rows are hidden
         ((EditText) form.findViewById(R.id.usertel_et)).setText("13700000009");
         submit(form);
         await(() -> BackendServer.backend().lastParams("add_order") != null);

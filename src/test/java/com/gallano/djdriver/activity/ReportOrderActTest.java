@@ -115,6 +115,7 @@ public class ReportOrderActTest {
         OrderReport form = openForm(id);
         assertEquals(String.valueOf(id), text(form, R.id.order_id_tv));
         assertEquals("普通代驾", text(form, R.id.order_type_tv));
+        assertFalse(form.findViewById(R.id.car_type_spn).isShown());
         fill(form);
         assertEquals("20.5", text(form, R.id.mileage_et));
         assertEquals("100.0", text(form, R.id.total_fee_tv));
