@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,9 +20,14 @@ import android.widget.ImageView;
 import com.app.net.api.RequestDispatcher;
 import com.driver.info.model.OrderState;
 import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.util.FileUtil;
 import com.gallano.djdriver.ui.WebViewCAct;
 import com.gallano.djmb.AppTestSupport;
 import com.gallano.djmb.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -53,7 +59,7 @@ public class InvitationActivityTest {
     }
 
     @Test
-    public void theInviteCardIsSharedToWeChatMoments() {
+    public void theInviteCardIsSharedToWeChatMoments() throws Exception {
         assertEquals("http://m.service.example/m/w/invite.php", app().getAppState().getPromotion().inviteLink);
         assertNotNull(((ImageView) screen.findViewById(R.id.img)).getDrawable());
         assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
@@ -74,6 +80,11 @@ public class InvitationActivityTest {
         assertEquals("成功了", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("发福利啦"));
+        Bitmap card = FileUtil.loadBitmap(app(), app().getAppState().imagePath, true); // the card shared
+        int[] px = new int[card.getWidth() * card.getHeight()];
+        card.getPixels(px, 0, card.getWidth(), 0, 0, card.getWidth(), card.getHeight());
+        assertEquals(app().getAppState().getPromotion().inviteLink, new MultiFormatReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(card.getWidth(), card.getHeight(), px)))).getText());
     }
 
     @Test
