@@ -245,6 +245,7 @@ public class SelfReportTest {
         assertEquals("+ ￥20", cost.waitText.getText().toString());
         cost.findViewById(R.id.self_driving_to_pay).performClick();
         assertEquals(View.VISIBLE, cost.wxPayLayout.getVisibility());
+        assertFalse(cost.totalText.isShown()); // the fare panel gives way to the QR
         assertNotNull(cost.qrBitmap);
         idle(Duration.ofSeconds(5)); // no pay notice comes: still on the QR
         assertFalse(cost.isFinishing());
@@ -351,6 +352,7 @@ public class SelfReportTest {
         arrive(open(SelfReportDrivingAct.class));
         SelfReportCheckOutAct checkOut = startOnReportedOrder(SelfReportCheckOutAct.class, order);
         await(() -> checkOut.submitted);
+        assertFalse(checkOut.oneOriginText.isShown()); // an itemised fare hides the one-price row
         checkOut.nameEdit.setText("陈");
         checkOut.findViewById(R.id.self_check_report_btn).performClick();
         await(checkOut::isFinishing);
