@@ -3,11 +3,8 @@ package com.gallano.djmb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +32,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppTestSupport.startServer();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2304);
-        fix.setLongitude(121.4737);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) AppTestSupport.app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        AppTestSupport.deviceFix(31.2304, 121.4737);
         if (Boolean.getBoolean("start.loggedIn")) {
             AppTestSupport.logIn();
         }

@@ -3,6 +3,8 @@ package com.gallano.djmb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.app.net.api.RequestDispatcher;
@@ -52,6 +54,17 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("condition not reached in time");
+    }
+
+    /** Gives the device a GPS fix at the point, as the location stand-in reads it. */
+    public static void deviceFix(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /**

@@ -40,7 +40,7 @@ public class DriverDetailTest {
         AppTestSupport.logIn();
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        TabLocationExTest.fix(31.2304, 121.4737);
+        AppTestSupport.deviceFix(31.2304, 121.4737);
         await(() -> app().getAppState().getDriverLocation().latitude == 31.2304);
     }
 

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TabHost;
 
 import com.app.net.api.RequestDispatcher;
@@ -57,11 +54,7 @@ public class MainTest {
         RequestDispatcher.getInstance().grabOrder(r -> { }, app().deviceInfo, DriverUtils.buildLocationParams(
                 app().getAppState().driverAccount.uid, 31.23, 121.47, "人民广场", (int) id, ""));
         app().getAppState().checkPendingOrders = true;
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        AppTestSupport.deviceFix(31.23, 121.47);
         app().getAppState().locationClient.start();
         app().getAppState().locationClient.requestLocation();
         await(() -> app().getAppState().currentLatLng != null);

@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -44,12 +41,7 @@ public class OrderAddTest {
     public void setUp() {
         AppTestSupport.startServer();
         AppTestSupport.logIn();
-        Location loc = new Location(LocationManager.GPS_PROVIDER);
-        loc.setLatitude(31.2316);
-        loc.setLongitude(121.4751);
-        loc.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
+        AppTestSupport.deviceFix(31.2316, 121.4751);
         app().appState.locationClient.requestLocation();
         await(() -> app().appState.currentLatLng != null);
     }

@@ -2,6 +2,7 @@ package com.gallano.djdriver.activity;
 
 import static com.gallano.djmb.AppTestSupport.app;
 import static com.gallano.djmb.AppTestSupport.await;
+import static com.gallano.djmb.AppTestSupport.deviceFix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -60,7 +60,7 @@ public class TabLocationExTest {
         AppTestSupport.logIn();
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        fix(31.2304, 121.4737);
+        deviceFix(31.2304, 121.4737);
         await(() -> app().getAppState().getDriverLocation().latitude == 31.2304);
     }
 
@@ -71,14 +71,6 @@ public class TabLocationExTest {
     static void pinReportPrefs() {
         TrackStore.selfReportPrefs = app().getSharedPreferences("self_report", Context.MODE_PRIVATE);
         TrackStore.distancePrefs = app().getSharedPreferences("self_report_distances", Context.MODE_PRIVATE);
-    }
-
-    static void fix(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** As ui/MoreFragment.openTabLocation starts it. */
@@ -243,7 +235,7 @@ public class TabLocationExTest {
     @Test
     public void aLocationUpdateMovesMyPositionOnTheMap() {
         TabLocationEx screen = openFromMore();
-        fix(31.2400, 121.4900);
+        deviceFix(31.2400, 121.4900);
         screen.findViewById(R.id.locate_btn).performClick();
         await(() -> screen.baiduMap.getLocationData() != null && screen.baiduMap.getLocationData().latitude == 31.24);
         assertEquals(121.49, screen.baiduMap.getLocationData().longitude, 1e-9);

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -68,12 +65,7 @@ public class TabOrderTest {
                 app().getAppState().driverAccount.uid, app().getAppState().getPromotion().promotionVersion));
         await(() -> config.get() != null);
         app().appState.cancelReasons = new ArrayList<>(((OrderState) config.get().data).priceDetail.cancelReasons);
-        Location loc = new Location(LocationManager.GPS_PROVIDER);
-        loc.setLatitude(31.2304);
-        loc.setLongitude(121.4737);
-        loc.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
+        AppTestSupport.deviceFix(31.2304, 121.4737);
         app().appState.locationClient.requestLocation();
         await(() -> app().appState.currentLatLng != null);
     }

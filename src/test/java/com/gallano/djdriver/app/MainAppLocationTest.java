@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
@@ -45,12 +42,7 @@ public class MainAppLocationTest {
 
     /** Gives the device this fix and lets the started location client deliver it. */
     private static void fix(double lat, double lng) {
-        Location loc = new Location(LocationManager.GPS_PROVIDER);
-        loc.setLatitude(lat);
-        loc.setLongitude(lng);
-        loc.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
+        AppTestSupport.deviceFix(lat, lng);
         shadowOf(Looper.getMainLooper()).idle();
         app().getAppState().locationClient.requestLocation();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

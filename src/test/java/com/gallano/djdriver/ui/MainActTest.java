@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -546,12 +545,7 @@ public class MainActTest {
     public void homeRelocatesToTheDevicesPosition() {
         AppTestSupport.logIn();
         MainAct main = start();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2304);
-        here.setLongitude(121.4737);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AppTestSupport.deviceFix(31.2304, 121.4737);
         PlaceTable.register("上海", "人民广场", "上海市黄浦区人民大道", new LatLng(31.2304, 121.4737));
 
         click(main, R.id.loc_start);

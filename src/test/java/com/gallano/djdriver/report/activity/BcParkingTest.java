@@ -13,8 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -70,12 +68,7 @@ public class BcParkingTest {
 
     /** A GPS fix that the app's location client delivers, as when the driver is on duty. */
     static void locate(double lat, double lng) {
-        Location loc = new Location(LocationManager.GPS_PROVIDER);
-        loc.setLatitude(lat);
-        loc.setLongitude(lng);
-        loc.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
+        AppTestSupport.deviceFix(lat, lng);
         app().appState.locationClient.start();
         app().appState.locationClient.requestLocation();
         await(() -> app().appState.currentLatLng != null);

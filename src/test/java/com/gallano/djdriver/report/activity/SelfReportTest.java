@@ -2,6 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import static com.gallano.djmb.AppTestSupport.app;
 import static com.gallano.djmb.AppTestSupport.await;
+import static com.gallano.djmb.AppTestSupport.deviceFix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,8 +16,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -65,7 +64,7 @@ public class SelfReportTest {
         pinReportPrefs();
         AppTestSupport.logIn();
         PlaceTable.register("上海", "人民广场", "上海市黄浦区人民大道", new LatLng(31.2304, 121.4737));
-        fix(31.2304, 121.4737);
+        deviceFix(31.2304, 121.4737);
         idle(Duration.ZERO);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -80,17 +79,6 @@ public class SelfReportTest {
 
     private static void idle(Duration d) {
         shadowOf(Looper.getMainLooper()).idleFor(d);
-    }
-
-    /** The next position the Baidu location stand-in reads. */
-    private static void fix(double lat, double lng) {
-        Location loc = new Location(LocationManager.GPS_PROVIDER);
-        loc.setLatitude(lat);
-        loc.setLongitude(lng);
-        loc.setAccuracy(10);
-        loc.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
     }
 
     /** Grabs a waiting order and loads the pending list as the order tab does (kept on the device). */
@@ -158,7 +146,7 @@ public class SelfReportTest {
         assertFalse(navi.baiduMap.getOverlays().isEmpty());
         for (int i = 1; i <= 3; i++) { // the walk to the customer, a fix every 45 s scan
             Thread.sleep(1100);
-            fix(31.2304 + 0.0003 * i, 121.4737);
+            deviceFix(31.2304 + 0.0003 * i, 121.4737);
             idle(Duration.ofSeconds(45));
         }
         assertTrue(((TextView) navi.findViewById(R.id.navi_time)).getText().toString().startsWith("耗时：00:0"));
@@ -205,7 +193,7 @@ public class SelfReportTest {
         SelfReportDrivingAct driving = open(SelfReportDrivingAct.class);
         for (int i = 1; i <= 3; i++) { // a fix every 5 s while reporting, about 22 m apart
             Thread.sleep(1100);
-            fix(31.2304 + 0.0002 * i, 121.4737);
+            deviceFix(31.2304 + 0.0002 * i, 121.4737);
             idle(Duration.ofSeconds(6));
         }
         TextView mileage = driving.findViewById(R.id.self_driving_mileage_tv);

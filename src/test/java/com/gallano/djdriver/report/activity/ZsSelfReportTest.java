@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -122,12 +121,7 @@ public class ZsSelfReportTest {
 
     /** A later GPS fix, delivered by the app's location client. */
     private static void fix(double lat, double lng) {
-        android.location.Location loc = new android.location.Location(LocationManager.GPS_PROVIDER);
-        loc.setLatitude(lat);
-        loc.setLongitude(lng);
-        loc.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
+        AppTestSupport.deviceFix(lat, lng);
         app().appState.locationClient.requestLocation();
         await(() -> app().appState.currentLatLng.latitude == lat);
     }
