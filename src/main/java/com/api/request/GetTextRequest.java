@@ -43,7 +43,7 @@ public class GetTextRequest extends RequestBase {
 
 	public void send(ResultListener _listener, AppInfo _appInfo, HashMap<String, String> params) {
         this.listener = _listener;
-		Log.e(tag, "params: " + params.toString());
+		Log.e(tag, "params: " + params);
 		try {
 			HttpPost httpPost = new HttpPost("http://m.service.example/api/data.php");// 提交地址
 
