@@ -12,6 +12,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,8 +66,10 @@ public class GetTextRequest extends RequestBase{
 			}
 
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			// No timeouts are set, so the HttpClient defaults govern the connect and read waits.
+			// Connect and read waits are bounded, so a stalled server ends as 7002.
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 15000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 30000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 
 			// A non-200 HTTP status maps to 7001, and the body is not read.
