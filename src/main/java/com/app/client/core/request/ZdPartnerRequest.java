@@ -37,7 +37,7 @@ public class ZdPartnerRequest extends RequestBase {
 		result.statusCode = 8001;
 		result.requestCode = requestCode;
 		try {
-			HttpPost request = new HttpPost("http://m.service.example/api/data.php");
+			HttpPost request = new HttpPost("https://m.service.example/api/data.php");
 
 			addCommonParams(appInfo);
 			params.add(new BasicNameValuePair("type", requestType));
