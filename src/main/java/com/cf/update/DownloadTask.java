@@ -22,8 +22,11 @@ class DownloadTask implements Runnable {
 		UpdateChecker.showNotification(dialog.context, "新版本下载中...", true);
 		dialog.finish();
 		String apkDirectory = UpdateChecker.apkDirectory(dialog.context);
-		Downloader.downloadFile(dialog.context, dialog.url, apkDirectory,
-				fileName + ".tmp");
+		if (Downloader.downloadFile(dialog.context, dialog.url, apkDirectory,
+				fileName + ".tmp").length() == 0) {
+			UpdateChecker.cancelNotification(dialog.context);
+			return;
+		}
 
 		File tmp = new File(apkDirectory, fileName + ".tmp");
 		tmp.renameTo(new File(apkDirectory, fileName));

@@ -49,6 +49,7 @@ public class Downloader {
 				outputStream.write(data);
 				outputStream.close();
 				is.close();
+				return path + fileName;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
