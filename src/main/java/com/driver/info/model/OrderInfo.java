@@ -491,11 +491,11 @@ public class OrderInfo extends BaseModel {
         }
 
         // When both keys exist, "ordertime" is read after "order_time" and wins. It is parsed as
-        // int, so it is limited to the int range.
+        // long, like "order_time".
         if (j.has("ordertime")) {
             s = j.getString("ordertime");
             if (s != null && s.length() > 0) {
-                orderTime = Integer.parseInt(s);
+                orderTime = Long.parseLong(s);
             }
         }
 
