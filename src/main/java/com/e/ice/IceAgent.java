@@ -199,6 +199,7 @@ public class IceAgent {
 					Collections.sort(candidates);
 
 					for (CandidatePacketExtension candidate : candidates) {
+						try {
 						if (candidate.getGeneration() != agent.getGeneration()) {
 							// invalid generation.
 							continue;
@@ -241,12 +242,14 @@ public class IceAgent {
 
 							component.addRemoteCandidate(remote);
 						}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			System.exit(0);
 		}
 	}
 
