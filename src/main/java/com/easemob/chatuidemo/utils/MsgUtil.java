@@ -562,7 +562,7 @@ public class MsgUtil
             {
                 continue;
             }
-            if (type1.equals("end_order"))
+            if (type1.equals(type))
             {
                 hasMsg = true;
                 break;
