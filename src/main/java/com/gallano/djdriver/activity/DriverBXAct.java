@@ -274,7 +274,9 @@ public class DriverBXAct extends Root implements View.OnClickListener,
                         order.startloc = od.mOrder.mPosition;
                     }
                     locationHelper.saveOrder(app.getAppData().account.mID, order);
-                    app.appData.orderList.add(order);
+                    if (!app.appData.orderList.contains(order)) {
+                        app.appData.orderList.add(order);
+                    }
 
 
 
@@ -287,6 +289,13 @@ public class DriverBXAct extends Root implements View.OnClickListener,
                     handler.obtainMessage(1, sm.message)
                             .sendToTarget();
                 }
+        } else if (sm.cmd == 490) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    loadingDialog.dismiss();
+                    Toast.makeText(activityContext, sm.status == 200 ? "提交成功" : sm.message, Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
