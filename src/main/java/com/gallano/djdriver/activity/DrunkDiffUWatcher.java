@@ -18,10 +18,16 @@ class DrunkDiffUWatcher implements TextWatcher {
     @Override
     @SuppressWarnings("boxing")
     public void afterTextChanged(final Editable s) {
-        final double u = !s.toString().equals("") ? Double
-                .parseDouble(s.toString()) : 0;
-        final double v = !drunkReport.startMileEt.getText().toString().equals("") ? Double
-                .parseDouble(drunkReport.startMileEt.getText().toString()) : 0;
+        final double u;
+        final double v;
+        try {
+            u = !s.toString().equals("") ? Double
+                    .parseDouble(s.toString()) : 0;
+            v = !drunkReport.startMileEt.getText().toString().equals("") ? Double
+                    .parseDouble(drunkReport.startMileEt.getText().toString()) : 0;
+        } catch (final NumberFormatException e) {
+            return;
+        }
 
         drunkReport.mileageEt.setText(String.format("%.1f", u - v));
     }
