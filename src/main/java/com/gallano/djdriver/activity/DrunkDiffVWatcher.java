@@ -18,12 +18,16 @@ class DrunkDiffVWatcher implements TextWatcher {
     @Override
     @SuppressWarnings("boxing")
     public void afterTextChanged(final Editable s) {
-        final double v = !s.toString().equals("") ? Double
-                .parseDouble(s.toString()) : 0;
-        final double u = !drunkReport.endMileEt.getText().toString().equals("") ? Double
-                .parseDouble(drunkReport.endMileEt.getText().toString()) : 0;
+        try {
+            final double v = !s.toString().equals("") ? Double
+                    .parseDouble(s.toString()) : 0;
+            final double u = !drunkReport.endMileEt.getText().toString().equals("") ? Double
+                    .parseDouble(drunkReport.endMileEt.getText().toString()) : 0;
 
-        drunkReport.mileageEt.setText(String.format("%.1f", u - v));
+            drunkReport.mileageEt.setText(String.format("%.1f", u - v));
+        } catch (final NumberFormatException e) {
+            // partial input such as "." is not yet a number; keep the last value
+        }
     }
 
     @Override
