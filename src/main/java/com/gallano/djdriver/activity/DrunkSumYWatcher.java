@@ -18,10 +18,16 @@ class DrunkSumYWatcher implements TextWatcher {
     @Override
     @SuppressWarnings("boxing")
     public void afterTextChanged(final Editable s) {
-        final double x = !drunkReport.originFeeEt.getText().toString().equals("") ? Double
-                .parseDouble(drunkReport.originFeeEt.getText().toString()) : 0;
-        final double y = !s.toString().equals("") ? Double
-                .parseDouble(s.toString()) : 0;
+        final double x;
+        final double y;
+        try {
+            x = !drunkReport.originFeeEt.getText().toString().equals("") ? Double
+                    .parseDouble(drunkReport.originFeeEt.getText().toString()) : 0;
+            y = !s.toString().equals("") ? Double
+                    .parseDouble(s.toString()) : 0;
+        } catch (final NumberFormatException e) {
+            return;
+        }
 
         drunkReport.totalFeeEt.setText(String.format("%.1f", x + y));
     }
