@@ -16,14 +16,19 @@ class FeeTotalWatcher implements TextWatcher {
     @Override
     @SuppressWarnings("boxing")
     public void afterTextChanged(final Editable s) {
-        // An empty field counts as 0, and other non-numeric text throws NumberFormatException. For
-        // example, 12 and 30.5 give "42.5".
-        final double feeA = !s.toString().equals("")
-                ? Double.parseDouble(s.toString()) : 0;
-        final double feeB = !report.originFeeEt.getText().toString().equals("")
-                        ? Double.parseDouble(report.originFeeEt.getText().toString()) : 0;
+        // An empty or non-numeric field counts as 0. For example, 12 and 30.5 give "42.5".
+        final double feeA = parseFee(s.toString());
+        final double feeB = parseFee(report.originFeeEt.getText().toString());
 
         report.totalFeeTv.setText(String.format("%.1f", feeA + feeB));
+    }
+
+    private static double parseFee(final String text) {
+        try {
+            return !text.equals("") ? Double.parseDouble(text) : 0;
+        } catch (final NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
