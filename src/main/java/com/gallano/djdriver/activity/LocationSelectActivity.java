@@ -218,6 +218,8 @@ public class LocationSelectActivity extends Activity implements BDLocationListen
 		// The client is app-wide, so the listener must be removed or it keeps calling into this
 		// destroyed activity.
 		locationClient.unRegisterLocationListener(this);
+		poiSearch.destroy();
+		geoCoder.destroy();
 		editor.commit();
 		super.onDestroy();
 	}

@@ -41,4 +41,9 @@ public class PoiSearch {
         });
         return true;
     }
+
+    /** Releases the searcher: answers still pending reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }
