@@ -251,10 +251,21 @@ public class MsgActivity extends Activity
 		else
 		{
 			// 后台获取用户信息
-			pendingUserId = id;
+			final String fetchId = id;
 			try
 			{
-				new Thread( loadUserRunnable ).start();
+				new Thread( new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						synchronized ( loadUserRunnable )
+						{
+							pendingUserId = fetchId;
+							loadUserRunnable.run();
+						}
+					}
+				} ).start();
 			}
 			catch ( Exception e )
 			{
