@@ -161,6 +161,13 @@ public class OrderEx extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (tickTimer != null)
+			releaseResources();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		OrderInfo order = getOrderExtra(intent);
