@@ -149,6 +149,14 @@ public class OrderReportDrunk extends Root implements ResultListener {
 		return ts;
 	}
 
+	private double parseDiscount(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0.0;
+		}
+	}
+
 	private void initViews() {
 		backBtn = (Button) findViewById(R.id.back_btn);
 		backBtn.setOnClickListener(clickListener);
@@ -614,14 +622,14 @@ public class OrderReportDrunk extends Root implements ResultListener {
 							Double.parseDouble(originFeeEt.getText().toString().equals("") ? "0.0" : originFeeEt
 									.getText().toString()), Double.parseDouble(actualFeeEt.getText().toString()
 									.equals("") ? "0.0" : actualFeeEt.getText().toString()),
-							Double.parseDouble(discountTv.getText().toString().equals("R") ? "0.0" : discountTv
-									.getText().toString()),
+							parseDiscount(discountTv.getText().toString()),
 							Double.parseDouble(actualFeeEt.getText().toString().equals("") ? "0.0" : actualFeeEt
 									.getText().toString()), userNameEt.getText().toString(), plateNoEt.getText()
 									.toString(), memoEt.getText().toString().equals("") ? "R" : memoEt.getText()
 									.toString(), OrderReportDrunk.this); // 此处回调
 				} catch (Exception e) {
 					e.printStackTrace();
+					searchResultHandler.obtainMessage(msgFail, "提交失败，请检查输入").sendToTarget();
 				}
 			} else { // 第二次进入，取消任务。
 				// Clears the flag and schedules this task again after 10 000 ms on
@@ -644,7 +652,7 @@ public class OrderReportDrunk extends Root implements ResultListener {
 	 */
 	@Override
 	public void onCoreMsg(ResultData resultData) {
-		if (!reporting) {
+		if (reporting) {
 			progressDialog.dismiss();
 			if (resultData.requestCode == 404) { // only the result of the report request is handled
 				if (resultData.statusCode == HttpStatus.SC_OK) {
@@ -671,6 +679,7 @@ public class OrderReportDrunk extends Root implements ResultListener {
 				// send again.
 				OrderReportDrunk.this.searchResultHandler.removeCallbacks(OrderReportDrunk.this.submitTask);
 				reporting = false;
+				progressDialog.dismiss();
 				DriverUtils.showLongToast(OrderReportDrunk.this, (String) msg.obj);
 				break;
 			case msgSuccess:
