@@ -105,8 +105,8 @@ class PriceHandler extends Handler {
                     i++;
                 } while (true);
                 // no city matched: show the first one
-                if (i == activity.cities.size()) {
-                    // Assumes at least one city, since cities.get(0) on an empty list throws.
+                if (i == activity.cities.size() && !activity.cities.isEmpty()) {
+                    // Skipped when there is no city, since cities.get(0) on an empty list throws.
                     switch (activity.currentType) {
                     default:
                         break;
