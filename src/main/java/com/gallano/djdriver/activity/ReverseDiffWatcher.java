@@ -16,9 +16,15 @@ class ReverseDiffWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        double d = !editable.toString().equals("") ? Double.parseDouble(editable.toString()) : 0.0D;
-        double d1 = !activity.endMileInput.getText().toString().equals("") ? Double.parseDouble(activity.endMileInput
-                        .getText().toString()) : 0.0D;
+        double d;
+        double d1;
+        try {
+            d = !editable.toString().equals("") ? Double.parseDouble(editable.toString()) : 0.0D;
+            d1 = !activity.endMileInput.getText().toString().equals("") ? Double.parseDouble(activity.endMileInput
+                            .getText().toString()) : 0.0D;
+        } catch (NumberFormatException e) {
+            return;
+        }
         activity.mileageInput.setText(String.format("%.1f", new Object[] {
             Double.valueOf(d1 - d)
         }));
