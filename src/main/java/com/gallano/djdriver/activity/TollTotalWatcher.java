@@ -17,14 +17,19 @@ class TollTotalWatcher implements TextWatcher {
     @Override
     @SuppressWarnings("boxing")
     public void afterTextChanged(final Editable s) {
-        // An empty field counts as 0, and other non-numeric text throws NumberFormatException. For
-        // example, 8 and 20 give "28.0".
-        final double toll = !s.toString().equals("")
-                ? Double.parseDouble(s.toString()) : 0;
-        final double feeTotal = !report.waitFeeEt.getText().toString().equals("")
-                ? Double.parseDouble(report.waitFeeEt.getText().toString()) : 0;
+        // An empty or non-numeric field counts as 0. For example, 8 and 20 give "28.0".
+        final double toll = parseFee(s.toString());
+        final double feeTotal = parseFee(report.waitFeeEt.getText().toString());
 
         report.totalFeeTv.setText(String.format("%.1f", toll + feeTotal));
+    }
+
+    private static double parseFee(final String text) {
+        try {
+            return !text.equals("") ? Double.parseDouble(text) : 0;
+        } catch (final NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
