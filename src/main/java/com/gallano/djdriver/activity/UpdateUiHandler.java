@@ -50,16 +50,15 @@ class UpdateUiHandler extends Handler {
 			tabStatus.activityCountTv
 					.setText(tabStatus.app.getAppState().getPromotion().promotionCount + "");
 			tabStatus.activityCountTv.setVisibility(View.VISIBLE);
-			// 公告已提示过时不再刷新下面的数据
-			if (CardSlotPrefs.isFirstLaunch(tabStatus.app, tabStatus.context6)) {
-				return;
-			}
-			// Unlike the 311 branch, the title is inserted even when it is empty.
-			tabStatus.noticeDialog.setMessage(String.format(
-					MainApp.appName + "出新公告啦《%s》",
-					tabStatus.app.getAppState().getPromotion().promotionTitle));
-			if (!tabStatus.noticeDialog.isShowing()) {
-				tabStatus.noticeDialog.show();
+			// 公告已提示过时不再弹出公告
+			if (!CardSlotPrefs.isFirstLaunch(tabStatus.app, tabStatus.context6)) {
+				// Unlike the 311 branch, the title is inserted even when it is empty.
+				tabStatus.noticeDialog.setMessage(String.format(
+						MainApp.appName + "出新公告啦《%s》",
+						tabStatus.app.getAppState().getPromotion().promotionTitle));
+				if (!tabStatus.noticeDialog.isShowing()) {
+					tabStatus.noticeDialog.show();
+				}
 			}
 		}
 		tabStatus.driverScoreTv
