@@ -207,6 +207,11 @@ public class WithdrawAct extends Root implements View.OnClickListener, CoreListe
             public void processClickEvent(View view) {
                 switch (view.getId()) {
                     case R.id.btn_confirm:
+                        if (wxInfo == null) {
+                            Toast.makeText(WithdrawAct.this, "微信信息有误，请稍后重试", Toast.LENGTH_LONG).show();
+                            dismiss();
+                            break;
+                        }
                         // The name comes from the displayed nickname and the account from wxInfo
                         // as last loaded or bound.
                         submitWithdraw(amountInput.getText().toString()
