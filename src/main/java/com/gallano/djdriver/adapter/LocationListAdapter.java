@@ -56,6 +56,8 @@ public class LocationListAdapter extends BaseAdapter {
 
         if (locations.get(position).isHistory) {
             iconIv.setBackgroundResource(R.drawable.location_history);
+        } else {
+            iconIv.setBackgroundResource(0);
         }
         // key and district are shown as given, with no formatting.
         keyTv.setText(locations.get(position).name);
