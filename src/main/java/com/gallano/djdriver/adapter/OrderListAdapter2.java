@@ -184,6 +184,7 @@ public class OrderListAdapter2 extends BaseAdapter {
             holder.proxyAllView.setVisibility(View.GONE);
         }
 
+        holder.unreadMsgTv.setVisibility(View.GONE);
         switch (order.category) {
         case Business://商务
             holder.orderTypeTv.setText("预约商务");
