@@ -17,12 +17,15 @@ class OrderSortComparator implements Comparator<OrderInfo> {
     }
 
     /**
-     * Orders with the larger orderTime sort later. Equal times return -1, never 0.
+     * Orders with the larger orderTime sort later. Equal times return 0.
      */
     public int compareOrder(OrderInfo item1, OrderInfo item2) {
         if (item1.orderTime > item2.orderTime) {
             return 1;
         }
-        return -1;
+        if (item1.orderTime < item2.orderTime) {
+            return -1;
+        }
+        return 0;
     }
 }
