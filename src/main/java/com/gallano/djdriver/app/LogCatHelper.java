@@ -161,7 +161,7 @@ public class LogCatHelper {
                     }
 
                     if(line.length() != 0) {
-                        synchronized(this.outputStream) {
+                        synchronized(this) {
                             if(this.outputStream != null) {
                                 // Rotation uploads the file, then moves to the next index. Indexes
                                 // run 0 to 10, so there are at most 11 files, and after the wrap
