@@ -19,7 +19,10 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.gallano.djdriver.model.DriverLocation;
 import com.gallano.djdriver.model.LocationPoint;
@@ -169,9 +172,26 @@ public class MainApp extends Application {
      */
     void reverseGeocode(DriverLocation driverLocation, double distance, BDLocation location) {
         try {
-            GeoCoder geoCoder = GeoCoder.newInstance();
-            geoCoder.setOnGetGeoCodeResultListener(new ReverseGeocodeListener(this, location, driverLocation, distance));
-            geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(location.getLatitude(), location.getLongitude())));
+            final GeoCoder geoCoder = GeoCoder.newInstance();
+            final OnGetGeoCoderResultListener listener = new ReverseGeocodeListener(this, location, driverLocation, distance);
+            geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+                @Override
+                public void onGetGeoCodeResult(GeoCodeResult result) {
+                    listener.onGetGeoCodeResult(result);
+                }
+
+                @Override
+                public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                    try {
+                        listener.onGetReverseGeoCodeResult(result);
+                    } finally {
+                        geoCoder.destroy();
+                    }
+                }
+            });
+            if (!geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(location.getLatitude(), location.getLongitude())))) {
+                geoCoder.destroy();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -65,4 +65,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Releases the searcher: answers still pending reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }
