@@ -249,6 +249,7 @@ public class WebViewFrag extends Fragment {
 	
 	protected void reloadPage(){
 		titleText.setText("加载中...");
+		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		webView.loadUrl(loadedUrl);
 	}
 	
