@@ -285,15 +285,19 @@ public class OrderInfo implements Serializable, Cloneable {
             company = cedjOrder.mPartner.mCompany;
         }
 
-        car = cedjOrder.mOrder.ceCar.car_name + " " + cedjOrder.mOrder.ceCar.color;
-        order_tonum = cedjOrder.mOrder.order_tonum;
+        if (cedjOrder.mOrder != null) {
+            car = cedjOrder.mOrder.ceCar.car_name + " " + cedjOrder.mOrder.ceCar.color;
+            order_tonum = cedjOrder.mOrder.order_tonum;
+        }
 
         // Every order loaded this way shows the grab control again, whatever the earlier state
         // was.
         isShowGrab = true;
 
-        flight_detail = cedjOrder.mOrder.flight_detail;
-        flight_detail_link = cedjOrder.mOrder.flight_detail_link;
+        if (cedjOrder.mOrder != null) {
+            flight_detail = cedjOrder.mOrder.flight_detail;
+            flight_detail_link = cedjOrder.mOrder.flight_detail_link;
+        }
 
     }
 
@@ -557,7 +561,9 @@ public class OrderInfo implements Serializable, Cloneable {
         int start = template.indexOf("'");
         if (start > 0) {
             int end = template.indexOf("'", start + "'".length());
-            templateUrl = template.substring(start + "'".length(), end);
+            if (end > start) {
+                templateUrl = template.substring(start + "'".length(), end);
+            }
         }
     }
 
