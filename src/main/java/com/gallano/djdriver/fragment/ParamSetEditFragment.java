@@ -641,6 +641,11 @@ public class ParamSetEditFragment extends Fragment implements View.OnClickListen
 			if (currentPrice.mArrQibu.size() == 6) {
 				Toast.makeText(context, "不能再加了", Toast.LENGTH_SHORT).show();
 			} else {
+				for (int i = 0; i < currentPrice.mArrQibu.size(); i++) {
+					CEDJQibu qibu = currentPrice.mArrQibu.get(i);
+					qibu.mQbTime = slotStartEdits[i].getText().toString() + "-" + slotEndEdits[i].getText().toString();
+					qibu.mQbPrice = slotPriceEdits[i].getText().toString() + "元";
+				}
 				currentPrice.mArrQibu.add(new CEDJQibu());
 				bindMode(currentCity, currentPrice);
 			}
