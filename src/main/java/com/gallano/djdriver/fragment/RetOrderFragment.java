@@ -18,9 +18,6 @@ public class RetOrderFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// During onCreate this replaces the host activity's entire content view with act_about,
-		// before this fragment's own view exists.
-		getActivity().setContentView(R.layout.act_about);
 	}
 
 	@Override
