@@ -141,6 +141,12 @@ public class UrptOrderFragment extends Fragment implements CoreListener {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        cancelTasks();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
