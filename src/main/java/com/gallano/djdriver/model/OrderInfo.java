@@ -400,13 +400,16 @@ public class OrderInfo implements Serializable, Cloneable {
 			this.extraInfo = od3.driver.extraInfo;
 		}
 		
-		this.cityName = od3.order.car.title + " " + od3.order.car.subtitle;
-		
-		this.endArea = od3.order.orderToNum;
-		
+		if(od3.order != null)
+		{
+			this.cityName = od3.order.car.title + " " + od3.order.car.subtitle;
+			
+			this.endArea = od3.order.orderToNum;
+			
+			this.dispatchNote = od3.order.flightDetail;
+			this.dispatchTag = od3.order.flightDetailLink;
+		}
 		this.loaded = true;
-		this.dispatchNote = od3.order.flightDetail;
-		this.dispatchTag = od3.order.flightDetailLink;
 	}
 	
 	/**
@@ -783,7 +786,10 @@ public class OrderInfo implements Serializable, Cloneable {
 		if(iStart > 0)
 		{
 			int iEnd = t.indexOf(tag, iStart+tag.length());
-			this.templateValue = t.substring(iStart+tag.length(), iEnd);
+			if(iEnd >= 0)
+			{
+				this.templateValue = t.substring(iStart+tag.length(), iEnd);
+			}
 		}
 	}
 	
