@@ -127,9 +127,9 @@ public class OrderSpeaker {
 				}
 				text += DateFormat.format("MM月dd日HH点mm分，", orderTime);
 				if (orders.get(index).category == BaseModel.OrderType.Drunk) {
-					text += String.format(orders.get(index).message + "，距您%.1f公里",orders.get(index).userDistance);
+					text += orders.get(index).message + String.format("，距您%.1f公里",orders.get(index).userDistance);
 				} else {
-					text += String.format(orders.get(index).message + "，距您%.1f公里",orders.get(index).startDistance);
+					text += orders.get(index).message + String.format("，距您%.1f公里",orders.get(index).startDistance);
 				}
 			}
 			
