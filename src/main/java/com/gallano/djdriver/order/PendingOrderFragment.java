@@ -164,6 +164,12 @@ public ProgressDialog progressDialog;
 	}
 
 	@Override
+	public void onPause() {
+		cancelTimers();
+		super.onPause();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 	}
@@ -356,10 +362,10 @@ public ProgressDialog progressDialog;
 					if (selectedOrderId == drivingId) {
 						TrackStore.setSelfReporting(getActivity(), false);
 
+						app.drivingTask.cancel();
+						app.locationTimer.cancel();
 					}
 
-					app.drivingTask.cancel();
-					app.locationTimer.cancel();
 					handler.obtainMessage(MSG_CANCEL_DONE, result.errorMsg).sendToTarget();
 				} else {
 					handler.obtainMessage(MSG_CANCEL_FAIL, result.errorMsg).sendToTarget();
