@@ -36,6 +36,7 @@ public class FareCalculator {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			return 0;
 		}
 		paramOrderDetail.oneOrigin = "0";
 		int i;
