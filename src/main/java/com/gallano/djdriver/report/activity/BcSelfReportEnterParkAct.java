@@ -209,19 +209,20 @@ public class BcSelfReportEnterParkAct extends BaseActivity2 implements ResultLis
             if (resultData.statusCode == 200) {
                 OrderState state = (OrderState) resultData.data;
                 if (state.couponList != null) {
-                    // The shared orders list is emptied, and the parsed entries are not added back
-                    // to it.
+                    // The shared orders list is emptied and refilled with the parsed entries.
                     mainApp.appState.needRefreshOrders = false;
                     mainApp.appState.orders.clear();
-                    // Stops at the first id match. With no match, reportData and order keep their
+                    // Keeps the first id match. With no match, reportData and order keep their
                     // old values.
+                    boolean found = false;
                     for (int i = 0; i != state.couponList.size(); i++) {
                         OrderInfo detail = new OrderInfo();
                         detail.fillFrom(state.couponList.get(i));
-                        if (detail.orderId == reportData.orderId) {
+                        mainApp.appState.orders.add(detail);
+                        if (!found && detail.orderId == reportData.orderId) {
                             reportData = detail;
                             order = detail;
-                            break;
+                            found = true;
                         }
                     }
                     // 8 equals msgOrdersUpdated. It is sent whether or not a match was found.
