@@ -319,6 +319,8 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
         // Pairs with registerReceiver in onCreate. Without it the receiver leaks with this
         // activity.
         unregisterReceiver(naviPreReceiver);
+        timer.cancel();
+        refreshTimer.cancel();
         super.onDestroy();
     }
 
