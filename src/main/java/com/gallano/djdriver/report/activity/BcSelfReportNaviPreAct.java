@@ -381,6 +381,8 @@ public class BcSelfReportNaviPreAct
             unregisterReceiver(locationReceiver);
         } catch (Exception e) {
         }
+        elapsedTimer.cancel();
+        locationTimer.cancel();
         super.onDestroy();
     }
 
