@@ -355,6 +355,9 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
     public void onDestroy() {
         // This pairs with registerReceiver in onCreate.
         this.unregisterReceiver(naviReceiver);
+        refreshTimer.cancel();
+        pollTimer.cancel();
+        uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
