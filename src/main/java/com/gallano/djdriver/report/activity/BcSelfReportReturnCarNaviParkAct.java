@@ -390,6 +390,8 @@ public class BcSelfReportReturnCarNaviParkAct extends BaseActivity2 implements R
     @Override
     public void onDestroy() {
         unregisterReceiver(naviPreReceiver);
+        elapsedTimer.cancel();
+        locateTimer.cancel();
 
         super.onDestroy();
     }
