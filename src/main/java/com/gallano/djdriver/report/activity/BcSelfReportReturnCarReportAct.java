@@ -106,10 +106,14 @@ public class BcSelfReportReturnCarReportAct extends BaseActivity2 {
 
     protected void acquireLocks() {
 
-        // Empty input stores 0. Text that is not a number makes parseDouble throw
-        // NumberFormatException before the dialog shows.
+        // Empty input stores 0. Text that is not a number shows a message and no dialog.
         if(costEdit.getText().toString() != null && costEdit.getText().toString().length() != 0 ){
-            returnOrder.tipAmountTwo = Double.parseDouble(costEdit.getText().toString());
+            try {
+                returnOrder.tipAmountTwo = Double.parseDouble(costEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "请输入有效金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
         }else{
             returnOrder.tipAmountTwo = 0;
         }
