@@ -12,6 +12,7 @@ import com.gallano.djdriver.model.LocationPoint;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class TrackDistance {
     /**
@@ -39,7 +40,7 @@ public class TrackDistance {
         double sx = (int)(distance / 10)/100.0;
         // Truncated, not rounded: 1239 m becomes (int)123.9 = 123, then 1.23; 1999 m gives "1.99",
         // not "2.00".
-        String distanceStr = String.format("%.2f", sx);
+        String distanceStr = String.format(Locale.US, "%.2f", sx);
         return distanceStr;
     }
 

@@ -10,6 +10,7 @@ import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TrackDistance;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 class DrivingFinishRunnable implements Runnable {
     final SelfReportDrivingAct activity;
@@ -39,7 +40,7 @@ class DrivingFinishRunnable implements Runnable {
         // "12.3" plus 1.5 saves "13.80".
         float mileage = Float.parseFloat(mileageStr) + MileageStore.getMileageOffset(activity.activityContext);
         TrackStore.setSelfInputDistance(activity.app,
-                String.format("%.2f", mileage));
+                String.format(Locale.US, "%.2f", mileage));
         StringBuffer sb = new StringBuffer();
         // Raw points are logged only when the saved distance is exactly zero. Otherwise the upload
         // still goes out, with no coordinates.
