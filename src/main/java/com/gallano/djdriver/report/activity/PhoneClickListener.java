@@ -12,7 +12,7 @@ class PhoneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Dials the first of primaryItems when present, otherwise the order's own mobile number.
-		if(activity.order.primaryItems != null){
+		if(activity.order.primaryItems != null && !activity.order.primaryItems.isEmpty()){
 			DriverUtils.showDialPrompt(activity.context, activity.order.primaryItems.get(0).mobile);
 		}else{
 			DriverUtils.showDialPrompt(activity.context, activity.order.mobile);
