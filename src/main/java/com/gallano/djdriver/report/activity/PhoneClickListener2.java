@@ -13,9 +13,9 @@ class PhoneClickListener2 implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-    	// Dials the first primaryItems phone when that list exists, otherwise the order's own
-    	// mobile.
-    	if(activity.order.primaryItems != null){
+    	// Dials the first primaryItems phone when that list exists and is not empty, otherwise
+    	// the order's own mobile.
+    	if(activity.order.primaryItems != null && !activity.order.primaryItems.isEmpty()){
     		DriverUtils.showDialPrompt(activity.context10, activity.order.primaryItems.get(0).mobile);
     	}else{
     		DriverUtils.showDialPrompt(activity.context10, activity.order.mobile);
