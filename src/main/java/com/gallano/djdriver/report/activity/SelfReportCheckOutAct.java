@@ -421,11 +421,11 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 				for (int i = 0; i != orderState.couponList.size(); i++) {
 					OrderInfo newOrder = new OrderInfo();
 					newOrder.fillFrom(orderState.couponList.get(i));
+					app.appState.orders.add(newOrder);
 
 					if (newOrder.orderId == order.orderId) {
 
 						order = newOrder;
-						break;
 					}
 				}
 				handler.obtainMessage(8).sendToTarget();
