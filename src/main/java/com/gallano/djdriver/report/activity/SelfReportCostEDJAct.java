@@ -182,7 +182,11 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("user_pay_action");
         payReceiver = new PayReceiver();
-        registerReceiver(payReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(payReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(payReceiver, intentFilter);
+        }
     }
 
     private void initViews() {
