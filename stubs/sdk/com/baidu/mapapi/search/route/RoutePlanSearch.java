@@ -54,4 +54,9 @@ public class RoutePlanSearch {
     private static boolean inServiceArea(LatLng p) {
         return p.latitude >= 3 && p.latitude <= 54 && p.longitude >= 73 && p.longitude <= 136;
     }
+
+    /** Releases the searcher: answers still pending reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

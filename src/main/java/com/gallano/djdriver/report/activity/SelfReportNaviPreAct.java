@@ -354,6 +354,11 @@ public class SelfReportNaviPreAct extends ReportBaseActivity implements ResultLi
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(naviReceiver);
+		pollTimer.cancel();
+		elapsedTimer.cancel();
+		if (routePlanSearch != null) {
+			routePlanSearch.destroy();
+		}
 		super.onDestroy();
 	}
 	
