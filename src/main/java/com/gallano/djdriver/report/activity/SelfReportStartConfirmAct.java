@@ -297,6 +297,15 @@ public class SelfReportStartConfirmAct extends ReportBaseActivity
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		timer.cancel();
+		arriveTimer.cancel();
+		tickHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	class ArriveCountTask extends TimerTask
 	{
 		@Override
