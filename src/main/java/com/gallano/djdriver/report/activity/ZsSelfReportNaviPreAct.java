@@ -120,6 +120,10 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 		bindViews();
 
 		initData();
+		if (task == null)
+		{
+			return;
+		}
 		initViews();
 
 		TrackStore.setNaviPre(context, true);
@@ -362,7 +366,13 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 	public void onDestroy()
 	{
 
-		unregisterReceiver(receiver);
+		timer.cancel();
+		refreshTimer.cancel();
+
+		if (receiver != null)
+		{
+			unregisterReceiver(receiver);
+		}
 
 		super.onDestroy();
 	}
