@@ -178,7 +178,7 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
         timeText = (TextView) findViewById(R.id.navi_time);
         distanceText = (TextView) findViewById(R.id.navi_dis);
 
-        ((TextView) findViewById(R.id.custom_loc)).setText(task.startLocation);
+        ((TextView) findViewById(R.id.custom_loc)).setText(task != null ? task.startLocation : "");
 
         startButton = findViewById(R.id.start_btn);
         startButton.setOnClickListener(clickListener);
@@ -384,6 +384,8 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
 
     @Override
     public void onDestroy() {
+        elapsedTimer.cancel();
+        positionTimer.cancel();
         unregisterReceiver(naviReceiver);
         super.onDestroy();
     }
