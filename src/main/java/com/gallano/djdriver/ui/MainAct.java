@@ -242,6 +242,7 @@ public class MainAct extends SlidingFragmentActivity {
             CardSlotPrefs.setUngrabTime(context, System.currentTimeMillis());
             tabHandler.postDelayed(new DelayedTabReload(this), 1000);
             showHomeOnResume = false;
+            intent.setAction(null);
         }
 	}
 
