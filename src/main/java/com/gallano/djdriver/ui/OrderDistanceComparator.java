@@ -30,12 +30,14 @@ class OrderDistanceComparator implements Comparator {
             } else {
                 return -1;
             }
-        } else {
+        } else if (lhs.orderTime < rhs.orderTime) {
             if (owner.selectedTimeOrder.equals("时间由近及远")) {
                 return -1;
             } else {
                 return 1;
             }
+        } else {
+            return 0;
         }
     }
 }
