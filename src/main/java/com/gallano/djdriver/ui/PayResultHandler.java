@@ -36,6 +36,7 @@ class PayResultHandler extends Handler {
                 fragment.wxApi.sendReq(payReq);
                 break;
             case 41:
+                fragment.loadingDialog.dismiss();
                 fragment.closeButton.setVisibility(View.GONE);
                 Toast.makeText(fragment.getActivity(), "获取微信数据失败", Toast.LENGTH_LONG).show();
                 break;
