@@ -36,6 +36,7 @@ class WxPayResultHandler extends Handler {
                 activity.wxApi.sendReq(payReq);
                 break;
             case 41:
+                activity.progressDialog.dismiss();
                 activity.closeButton.setVisibility(View.GONE);
                 Toast.makeText(activity, "获取微信数据失败", Toast.LENGTH_LONG).show();
                 break;
