@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public class BitmapLoadTask extends AsyncTask
 
     @Override
     protected Object doInBackground(Object... objects) {
-        Bitmap bmp = loadBitmap((String[])objects);
+        Bitmap bmp = loadBitmap(Arrays.copyOf(objects, objects.length, String[].class));
         return bmp;
     }
 
