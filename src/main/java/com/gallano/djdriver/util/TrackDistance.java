@@ -74,7 +74,7 @@ public class TrackDistance {
         List<LocationPoint> result = new ArrayList<LocationPoint>();
         int nSize = tracks.size();
         if (nSize > 10) {
-            for (int i = 0; i < nSize - 1; i++)
+            for (int i = 0; i < nSize; i++)
             {
                 if(i <= 5) {result.add(tracks.get(i));continue;}
                 boolean isValid=true;
