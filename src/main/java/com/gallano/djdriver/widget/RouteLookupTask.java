@@ -48,6 +48,8 @@ class RouteLookupTask implements Runnable {
                 owner.uriReady = true;
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
     }
