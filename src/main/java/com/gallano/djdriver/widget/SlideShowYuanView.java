@@ -120,7 +120,7 @@ public class SlideShowYuanView extends FrameLayout {
 		// 将容器中的数据都清空了
 		if (slideViews != null)
 			slideViews.clear();
-		if (this.items != null) {
+		if (this.items != null && this.items != items) {
 			this.items.clear();
 		}
 		// 容器赋值
