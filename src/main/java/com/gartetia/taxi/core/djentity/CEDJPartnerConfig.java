@@ -383,7 +383,7 @@ public class CEDJPartnerConfig extends CEDJBase
 
 
         // Only id and name of the nested price_template are kept, in template_id and name.
-        if(json.has("price_template"))
+        if(json.optJSONObject("price_template") != null)
         {
             JSONObject pot = json.optJSONObject("price_template");
             if(pot.has("id"))
