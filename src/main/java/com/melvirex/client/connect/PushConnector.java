@@ -62,8 +62,9 @@ public final class PushConnector {
         if(connectFuture.isDone()){
             if( !connectFuture.isConnected()){
                 connector.dispose();
+            } else {
+                session = connectFuture.getSession();
             }
-            session = connectFuture.getSession();
         }
     }
 
