@@ -51,6 +51,7 @@ import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.hongbao.EWMAct;
 import com.gallano.djdriver.hongbao.TuiGuangFragment;
 import com.gallano.djdriver.model.DriverUtils;
+import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.rules.fragment.FragAct;
 import com.gallano.djdriver.util.MileageStore;
 import com.gallano.djdriver.util.ProtocolUtil;
@@ -58,6 +59,7 @@ import com.gallano.djmb.AppTestSupport;
 import com.gallano.djmb.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -407,6 +409,26 @@ public class MainActTest {
         parking.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(all, hall.orderAdapter.orders.size());
+    }
+
+    @Test
+    public void theReservationHallSortsOrdersOfTheSameTime() {
+        AppTestSupport.logIn();
+        MainAct main = start();
+        click(main, R.id.menu_yuyuedating_all);
+        OrderListFragment hall = (OrderListFragment) content(main);
+        await(() -> !hall.orderAdapter.orders.isEmpty());
+        hall.selectedPosition = "全部";
+        hall.orders = new ArrayList<>();
+        for (int i = 0; i < 32; i++) { // three times, each shared by several orders
+            OrderInfo order = new OrderInfo();
+            order.orderTime = 1765000000 + i % 3;
+            hall.orders.add(order);
+        }
+        hall.applyFilter();
+        assertEquals(32, hall.orderAdapter.orders.size());
+        assertEquals(1765000000, hall.orderAdapter.orders.get(0).orderTime);
+        assertEquals(1765000002, hall.orderAdapter.orders.get(31).orderTime);
     }
 
     @Test
