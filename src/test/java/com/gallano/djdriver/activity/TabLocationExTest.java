@@ -233,6 +233,26 @@ public class TabLocationExTest {
     }
 
     @Test
+    public void aLongTrackCountsItsLastSegment() {
+        long id = grabDrunkOrder();
+        AtomicReference<Object> reply = new AtomicReference<>();
+        RequestDispatcher.getInstance().updateOrder(reply::set, app().deviceInfo,
+                DriverUtils.buildOrderOnlyParams(app().getAppState().driverAccount.uid, (int) id));
+        await(() -> reply.get() != null);
+        ArrayList<LocationPoint> track = new ArrayList<>();
+        for (int i = 0; i <= 10; i++) { // 11 points, 0.001 degrees (111 m) apart northwards
+            LocationPoint point = new LocationPoint();
+            point.lat = 31.2304 + i * 0.001;
+            point.lng = 121.4737;
+            track.add(point);
+        }
+        TrackStore.saveDrivingTrack(app(), String.valueOf(id), track);
+
+        TabLocationEx screen = open(clickInOrderRow(1, R.id.order_driving_track));
+        assertEquals("1.11\u516c\u91cc", ((TextView) screen.findViewById(R.id.driving_track_distance_tv)).getText().toString());
+    }
+
+    @Test
     public void aLocationUpdateMovesMyPositionOnTheMap() {
         TabLocationEx screen = openFromMore();
         deviceFix(31.2400, 121.4900);
