@@ -42,7 +42,7 @@ public class GetFamilyRequest extends RequestBase {
 		result.requestCode = code;
 
 		try {
-			HttpPost httpPost = new HttpPost("http://m.service.example/api/data.php");// 提交地址
+			HttpPost httpPost = new HttpPost("https://m.service.example/api/data.php");// 提交地址
 
 			addCommonParams(_appInfo);
 			this.params.add(new BasicNameValuePair("type", action));

@@ -45,7 +45,7 @@ public class GetTextRequest extends RequestBase {
         this.listener = _listener;
 		Log.e(tag, "params: " + params);
 		try {
-			HttpPost httpPost = new HttpPost("http://m.service.example/api/data.php");// 提交地址
+			HttpPost httpPost = new HttpPost("https://m.service.example/api/data.php");// 提交地址
 
 			addCommonParams(_appInfo);
 			this.params.add(new BasicNameValuePair("type", action));

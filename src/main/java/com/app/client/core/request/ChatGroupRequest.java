@@ -38,7 +38,7 @@ public class ChatGroupRequest extends RequestBase{
 		result.statusCode = 8001;
 		result.requestCode = requestCode;
 		try {
-			HttpPost request = new HttpPost("http://m.service.example/api/data.php");
+			HttpPost request = new HttpPost("https://m.service.example/api/data.php");
 			addCommonParams(appInfo);
 			params.add(new BasicNameValuePair("type", requestType));
 			if(mapParams != null){

@@ -44,7 +44,7 @@ public class CountPricesRequest extends RequestBase {
 		try {
 			Random r = new Random();
 			int num = Math.abs(r.nextInt());
-			HttpPost request = new HttpPost("http://m.service.example/api/data.php" + "?"
+			HttpPost request = new HttpPost("https://m.service.example/api/data.php" + "?"
 					+ String.valueOf(num));
 
 			addCommonParams(appInfo);

@@ -37,7 +37,7 @@ public class ThrowOrderRequest extends RequestBase {
         result.requestCode = this.requestCode;
         try {
             // random query suffix keeps the request from being cached
-            HttpPost request = new HttpPost("http://m.service.example/api/data.php?"
+            HttpPost request = new HttpPost("https://m.service.example/api/data.php?"
                     + String.valueOf(Math.abs(new Random().nextInt())));
             addCommonParams(appInfo);
             params.add(new BasicNameValuePair("type", "throw_order"));

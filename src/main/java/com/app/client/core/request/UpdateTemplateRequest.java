@@ -35,7 +35,7 @@ public class UpdateTemplateRequest extends RequestBase {
         result.statusCode = 8001;
         result.requestCode = this.requestCode;
         try {
-            HttpPost request = new HttpPost("http://m.service.example/api/data.php");
+            HttpPost request = new HttpPost("https://m.service.example/api/data.php");
             addCommonParams(appInfo);
             params.add(new BasicNameValuePair("type", "update_template"));
             if (args != null) {

@@ -38,7 +38,7 @@ public class VerifyOrderRequest extends RequestBase {
         result.statusCode = 8001;
         result.requestCode = this.requestCode;
         try {
-            HttpPost request = new HttpPost("http://m.service.example/api/data.php");
+            HttpPost request = new HttpPost("https://m.service.example/api/data.php");
             addCommonParams(appInfo);
             params.add(new BasicNameValuePair("type", "verify_order"));
             if (args != null) {

@@ -36,7 +36,7 @@ public class ZdPartnerRequest3 extends RequestBase {
         result.statusCode = 8001;
         result.requestCode = this.requestCode;
         try {
-            HttpPost request = new HttpPost("http://m.service.example/api/data.php");
+            HttpPost request = new HttpPost("https://m.service.example/api/data.php");
             addCommonParams(appInfo);
             params.add(new BasicNameValuePair("type", "zd_partner"));
             if (args != null) {
