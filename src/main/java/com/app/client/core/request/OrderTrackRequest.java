@@ -12,6 +12,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 
@@ -61,8 +62,10 @@ public class OrderTrackRequest extends RequestBase{
 			}
 
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			// No timeouts are set, so the HttpClient defaults apply.
+			// Connect and read timeouts are set so a stalled server cannot block this thread forever.
 			HttpClient httpclient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 15000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 30000);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 
 			// Only the HTTP status matters here: 200 gives 200 and anything else gives 7001.
