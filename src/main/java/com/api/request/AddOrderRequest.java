@@ -12,6 +12,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -66,6 +67,8 @@ public class AddOrderRequest extends RequestBase {
             }
             httppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
             DefaultHttpClient httpClient = new DefaultHttpClient();
+            HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);
+            HttpConnectionParams.setSoTimeout(httpClient.getParams(), 30000);
             HttpResponse response = httpClient.execute(httppost);
             // Only HTTP 200 reaches the parser, and any other status becomes 7001. Parse failures,
             // including a missing "error" or "code" field, become 7003.

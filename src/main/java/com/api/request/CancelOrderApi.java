@@ -13,6 +13,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -59,6 +60,8 @@ public class CancelOrderApi extends RequestBase{
 			request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 
 			HttpClient httpClient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 30000);
 			HttpResponse response = httpClient.execute(request);
 
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

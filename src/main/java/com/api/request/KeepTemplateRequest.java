@@ -20,6 +20,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -68,6 +69,8 @@ public class KeepTemplateRequest extends RequestBase {
 
             // 发送请求
             HttpClient client = new DefaultHttpClient();
+            HttpConnectionParams.setConnectionTimeout(client.getParams(), 15000);
+            HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
             HttpResponse httpResp = client.execute(httpPost);
             if (httpResp.getStatusLine().getStatusCode() == 200) {
                 String resultString = EntityUtils.toString(httpResp.getEntity());

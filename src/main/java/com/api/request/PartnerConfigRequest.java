@@ -19,6 +19,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,6 +60,8 @@ public class PartnerConfigRequest extends RequestBase {
 				}
 				post.setEntity(new UrlEncodedFormEntity(this.params, "UTF-8"));
 				DefaultHttpClient client = new DefaultHttpClient();
+				HttpConnectionParams.setConnectionTimeout(client.getParams(), 15000);
+				HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
 				HttpResponse response = client.execute(post);
 				if (response.getStatusLine().getStatusCode() == 200) {
 					HttpEntity entity = response.getEntity();

@@ -18,6 +18,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -52,6 +53,8 @@ public class ReadyGoRequest extends RequestBase {
             httpPost.setEntity(new UrlEncodedFormEntity(params,
                     HTTP.UTF_8));
             HttpClient httpClient = new DefaultHttpClient();
+            HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);
+            HttpConnectionParams.setSoTimeout(httpClient.getParams(), 30000);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String strResult = EntityUtils.toString(httpResponse
