@@ -285,11 +285,11 @@ public class DriverInfo extends BaseModel {
         }
 
         if (json.has("version")) {
-            // version and price_template must be JSON objects when present, because optJSONObject
-            // returns null for any other type.
+            // version must be a JSON object when present, because optJSONObject returns null for
+            // any other type.
             versionInfo = new VersionInfo(json.optJSONObject("version"));
         }
-        if (json.has("price_template")) {
+        if (json.optJSONObject("price_template") != null) {
             JSONObject jsonObject = json.optJSONObject("price_template");
             if (jsonObject.has("id")) {
                 priceTemplateId = jsonObject.optString("id");
