@@ -5,6 +5,7 @@ import static com.gallano.djmb.AppTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.driver.info.model.OrderState;
 import com.gallano.djdriver.model.DriverUtils;
@@ -19,6 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -144,5 +147,55 @@ public class RequestDispatcherTest {
         dispatcher.zdPartner2(reply::set, app().deviceInfo, DriverUtils.buildActionUidParams("nobody", "search"));
         assertEquals(8009, reply.get().statusCode);
         assertFalse(reply.get().errorMsg.isEmpty());
+    }
+
+    @Test
+    public void aConfigWhosePriceTemplateIsNullStillLoads() throws Exception {
+        BackendServer.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"code\":200,\"error\":\"\",\"cancel_reasons\":[\"late\"],\"price_template\":null}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            dispatcher.partnerConfig(reply::set, app().deviceInfo, new HashMap<>());
+            assertEquals(200, reply.get().statusCode);
+            assertTrue(((OrderState) reply.get().data).priceDetail.cancelReasons.contains("late"));
+        } finally {
+            server.stop(0);
+            BackendServer.start();
+        }
+    }
+
+    @Test
+    public void aServerThatStallsMidReplyEndsAsANetworkFailure() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        BackendServer.stop();
+        HttpServer stalled = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        stalled.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("{\"code\":200,".getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                release.await(45, TimeUnit.SECONDS);
+                out.write("\"error\":\"\"}".getBytes(StandardCharsets.UTF_8));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        stalled.start();
+        try {
+            dispatcher.partnerConfig(reply::set, app().deviceInfo, new HashMap<>());
+            assertEquals(7002, reply.get().statusCode);
+        } finally {
+            release.countDown();
+            stalled.stop(0);
+            BackendServer.start();
+        }
     }
 }
