@@ -18,6 +18,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 
 public class FileUtils {
 
@@ -169,6 +170,8 @@ public class FileUtils {
 			if (!targetFile.exists()) {
 
 				HttpClient httpclient = new DefaultHttpClient();
+				HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 15000);
+				HttpConnectionParams.setSoTimeout(httpclient.getParams(), 30000);
 				HttpGet httpget = new HttpGet(url);
 
 				HttpResponse response = httpclient.execute(httpget);

@@ -26,6 +26,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
@@ -142,6 +143,8 @@ public class HttpUtil {
 			}
 		}
 		HttpClient client = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), 15000);
+		HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
 		HttpResponse resp = client.execute(req);
 		if (resp.getStatusLine().getStatusCode() != 200) {
 			return RESULT_ERROR;
