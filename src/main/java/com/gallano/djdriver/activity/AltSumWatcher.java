@@ -16,12 +16,16 @@ class AltSumWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        double d = !editable.toString().equals("") ? Double.parseDouble(editable.toString()) : 0.0D;
-        double d1 = !activity.originFeeInput.getText().toString().equals("") ? Double.parseDouble(activity.originFeeInput
-                        .getText().toString()) : 0.0D;
-        activity.totalFeeView.setText(String.format("%.1f", new Object[] {
-            Double.valueOf(d + d1)
-        }));
+        try {
+            double d = !editable.toString().equals("") ? Double.parseDouble(editable.toString()) : 0.0D;
+            double d1 = !activity.originFeeInput.getText().toString().equals("") ? Double.parseDouble(activity.originFeeInput
+                            .getText().toString()) : 0.0D;
+            activity.totalFeeView.setText(String.format("%.1f", new Object[] {
+                Double.valueOf(d + d1)
+            }));
+        } catch (NumberFormatException e) {
+            // partial entry such as "." or "-": keep the current total
+        }
     }
 
     @Override

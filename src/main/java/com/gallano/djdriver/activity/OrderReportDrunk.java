@@ -332,35 +332,39 @@ public class OrderReportDrunk extends Root implements ResultListener {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			double mileage = 0;
-			double startMile = 0;
-			double endMile = 0;
+			try {
+				double mileage = 0;
+				double startMile = 0;
+				double endMile = 0;
 
-			// The field being edited takes its value from s and the other is read from its widget;
-			// empty text counts as 0.
-			String sMile = s.toString().length() == 0 ? "0" : s.toString();
-			if (startMileEt.hasFocus())
-				startMile = Double.parseDouble(sMile);
-			else
-				startMile = Double
-						.parseDouble(startMileEt.getText().toString().equals("") ? "0" : startMileEt.getText()
-								.toString());
-			if (endMileEt.hasFocus())
-				endMile = Double.parseDouble(sMile);
-			else
-				endMile = Double.parseDouble(endMileEt.getText().toString().equals("") ? "0" : endMileEt.getText()
-						.toString());
-			mileage = endMile - startMile;
-			// Clamped at 0 and rounded to one decimal, e.g. 135.46 - 120 gives "15.5".
-			mileage = Double.parseDouble(String.format("%.1f", mileage > 0 ? mileage : 0));
-			mileageTv.setText("" + mileage);
+				// The field being edited takes its value from s and the other is read from its widget;
+				// empty text counts as 0.
+				String sMile = s.toString().length() == 0 ? "0" : s.toString();
+				if (startMileEt.hasFocus())
+					startMile = Double.parseDouble(sMile);
+				else
+					startMile = Double
+							.parseDouble(startMileEt.getText().toString().equals("") ? "0" : startMileEt.getText()
+									.toString());
+				if (endMileEt.hasFocus())
+					endMile = Double.parseDouble(sMile);
+				else
+					endMile = Double.parseDouble(endMileEt.getText().toString().equals("") ? "0" : endMileEt.getText()
+							.toString());
+				mileage = endMile - startMile;
+				// Clamped at 0 and rounded to one decimal, e.g. 135.46 - 120 gives "15.5".
+				mileage = Double.parseDouble(String.format("%.1f", mileage > 0 ? mileage : 0));
+				mileageTv.setText("" + mileage);
 
-			// The total is refreshed here too, from the two fee fields, with empty ones counted as
-			// 0.
-			totalFeeTv.setText(""
-					+ (Double.parseDouble(waitFeeEt.getText().toString().equals("") ? "0" : waitFeeEt.getText()
-							.toString()) + Double.parseDouble(originFeeEt.getText().toString().equals("") ? "0"
-									: originFeeEt.getText().toString())));
+				// The total is refreshed here too, from the two fee fields, with empty ones counted as
+				// 0.
+				totalFeeTv.setText(""
+						+ (Double.parseDouble(waitFeeEt.getText().toString().equals("") ? "0" : waitFeeEt.getText()
+								.toString()) + Double.parseDouble(originFeeEt.getText().toString().equals("") ? "0"
+										: originFeeEt.getText().toString())));
+			} catch (NumberFormatException e) {
+				// partial entry such as "." or "-": keep the shown values
+			}
 		}
 	};
 
@@ -380,30 +384,34 @@ public class OrderReportDrunk extends Root implements ResultListener {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			double mileage = 0;
-			double startMile = 0;
-			double endMile = 0;
+			try {
+				double mileage = 0;
+				double startMile = 0;
+				double endMile = 0;
 
-			String sMile = s.toString().length() == 0 ? "0" : s.toString();
-			if (startMileEt.hasFocus())
-				startMile = Double.parseDouble(sMile);
-			else
-				startMile = Double
-						.parseDouble(startMileEt.getText().toString().equals("") ? "0" : startMileEt.getText()
-								.toString());
-			if (endMileEt.hasFocus())
-				endMile = Double.parseDouble(sMile);
-			else
-				endMile = Double.parseDouble(endMileEt.getText().toString().equals("") ? "0" : endMileEt.getText()
-						.toString());
-			mileage = endMile - startMile;
-			mileage = Double.parseDouble(String.format("%.1f", mileage > 0 ? mileage : 0));
-			mileageTv.setText("" + mileage);
+				String sMile = s.toString().length() == 0 ? "0" : s.toString();
+				if (startMileEt.hasFocus())
+					startMile = Double.parseDouble(sMile);
+				else
+					startMile = Double
+							.parseDouble(startMileEt.getText().toString().equals("") ? "0" : startMileEt.getText()
+									.toString());
+				if (endMileEt.hasFocus())
+					endMile = Double.parseDouble(sMile);
+				else
+					endMile = Double.parseDouble(endMileEt.getText().toString().equals("") ? "0" : endMileEt.getText()
+							.toString());
+				mileage = endMile - startMile;
+				mileage = Double.parseDouble(String.format("%.1f", mileage > 0 ? mileage : 0));
+				mileageTv.setText("" + mileage);
 
-			totalFeeTv.setText(""
-					+ (Double.parseDouble(waitFeeEt.getText().toString().equals("") ? "0" : waitFeeEt.getText()
-							.toString()) + Double.parseDouble(originFeeEt.getText().toString().equals("") ? "0"
-									: originFeeEt.getText().toString())));
+				totalFeeTv.setText(""
+						+ (Double.parseDouble(waitFeeEt.getText().toString().equals("") ? "0" : waitFeeEt.getText()
+								.toString()) + Double.parseDouble(originFeeEt.getText().toString().equals("") ? "0"
+										: originFeeEt.getText().toString())));
+			} catch (NumberFormatException e) {
+				// partial entry such as "." or "-": keep the shown values
+			}
 		}
 	};
 
@@ -423,11 +431,14 @@ public class OrderReportDrunk extends Root implements ResultListener {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-			totalFeeTv.setText(""
-					+ (Double.parseDouble(waitFeeEt.getText().toString().equals("") ? "0" : waitFeeEt.getText()
-							.toString()) + Double.parseDouble(originFeeEt.getText().toString().equals("") ? "0"
-									: originFeeEt.getText().toString())));
+			try {
+				totalFeeTv.setText(""
+						+ (Double.parseDouble(waitFeeEt.getText().toString().equals("") ? "0" : waitFeeEt.getText()
+								.toString()) + Double.parseDouble(originFeeEt.getText().toString().equals("") ? "0"
+										: originFeeEt.getText().toString())));
+			} catch (NumberFormatException e) {
+				// partial entry such as "." or "-": keep the shown values
+			}
 		}
 	};
 
@@ -444,11 +455,14 @@ public class OrderReportDrunk extends Root implements ResultListener {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-			totalFeeTv.setText(""
-					+ (Double.parseDouble(waitFeeEt.getText().toString().equals("") ? "0" : waitFeeEt.getText()
-							.toString()) + Double.parseDouble(originFeeEt.getText().toString().equals("") ? "0"
-									: originFeeEt.getText().toString())));
+			try {
+				totalFeeTv.setText(""
+						+ (Double.parseDouble(waitFeeEt.getText().toString().equals("") ? "0" : waitFeeEt.getText()
+								.toString()) + Double.parseDouble(originFeeEt.getText().toString().equals("") ? "0"
+										: originFeeEt.getText().toString())));
+			} catch (NumberFormatException e) {
+				// partial entry such as "." or "-": keep the shown values
+			}
 		}
 	};
 

@@ -18,11 +18,17 @@ class RemainderFromKWatcher implements TextWatcher {
     @Override
     @SuppressWarnings("boxing")
     public void afterTextChanged(final Editable s) {
-        // An empty field counts as 0, and other non-numeric text throws NumberFormatException.
-        final double m = !s.toString().equals("") ? Double
-                .parseDouble(s.toString()) : 0;
-        final double k = !report.startMileEt.getText().toString().equals("") ? Double
-                .parseDouble(report.startMileEt.getText().toString()) : 0;
+        // An empty field counts as 0; text that is not yet a number leaves the mileage as it is.
+        final double m;
+        final double k;
+        try {
+            m = !s.toString().equals("") ? Double
+                    .parseDouble(s.toString()) : 0;
+            k = !report.startMileEt.getText().toString().equals("") ? Double
+                    .parseDouble(report.startMileEt.getText().toString()) : 0;
+        } catch (final NumberFormatException e) {
+            return;
+        }
 
         report.mileageEt.setText(String.format("%.1f", m - k));
     }

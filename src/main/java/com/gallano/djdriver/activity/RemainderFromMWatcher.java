@@ -18,11 +18,17 @@ class RemainderFromMWatcher implements TextWatcher {
     @Override
     @SuppressWarnings("boxing")
     public void afterTextChanged(final Editable s) {
-        // An empty field counts as 0, and other non-numeric text throws NumberFormatException.
-        final double m = !s.toString().equals("") ? Double
-                .parseDouble(s.toString()) : 0;
-        final double r = !report.endMileEt.getText().toString().equals("") ? Double
-                .parseDouble(report.endMileEt.getText().toString()) : 0;
+        // An empty field counts as 0; text that is not yet a number leaves the mileage as it is.
+        final double m;
+        final double r;
+        try {
+            m = !s.toString().equals("") ? Double
+                    .parseDouble(s.toString()) : 0;
+            r = !report.endMileEt.getText().toString().equals("") ? Double
+                    .parseDouble(report.endMileEt.getText().toString()) : 0;
+        } catch (final NumberFormatException e) {
+            return;
+        }
 
         report.mileageEt.setText(String.format("%.1f", r - m));
     }
