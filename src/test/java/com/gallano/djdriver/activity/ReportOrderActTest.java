@@ -133,6 +133,21 @@ public class ReportOrderActTest {
     }
 
     @Test
+    public void numbersBegunWithAPointOrMinusKeepTheFormUp() {
+        OrderReport form = openForm(takeAndList("drunk"));
+        fill(form);
+        type(form, R.id.wait_fee_et, ".");
+        assertEquals("80.0", text(form, R.id.total_fee_tv));
+        type(form, R.id.wait_fee_et, ".5");
+        type(form, R.id.origin_fee_et, "-");
+        assertEquals("0.5", text(form, R.id.total_fee_tv));
+        type(form, R.id.start_mile_et, ".");
+        type(form, R.id.end_mile_et, "-");
+        assertEquals("20.5", text(form, R.id.mileage_et));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void emptyMalformedAndUnknownCodesAreRefused() {
         takeAndList("drunk");
         for (String[] c : new String[][] {{"", "请输入订单号"}, {"DJ1", "订单号错误"}, {"20990101999", "订单号错误"}}) {
