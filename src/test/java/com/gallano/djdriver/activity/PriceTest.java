@@ -4,14 +4,18 @@ import static com.gallano.djmb.AppTestSupport.app;
 import static com.gallano.djmb.AppTestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.driver.info.model.OrderState;
 import com.gallano.djmb.AppTestSupport;
 import com.gallano.djmb.R;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +55,15 @@ public class PriceTest {
         shadowOf(price).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("北京酒后代驾价格表", title.getText().toString());
         assertEquals("48", ((TextView) price.findViewById(R.id.price1)).getText().toString());
+    }
+
+    @Test
+    public void aReplyWithAnEmptyCityListKeepsTheScreen() {
+        Price price = Robolectric.buildActivity(Price.class, new Intent(app(), Price.class)).setup().get();
+        OrderState reply = new OrderState();
+        reply.bannerList = new ArrayList<>();
+        price.handler.handleMessage(price.handler.obtainMessage(1, reply));
+        assertFalse(price.isFinishing());
     }
 
     @Test
