@@ -55,6 +55,17 @@ public class TabStatusTest {
     }
 
     @Test
+    public void aNewNoticeStillRefreshesTheFigures() {
+        TabStatus tab = start();
+        TextView score = tab.findViewById(R.id.driver_score_tv);
+        await(() -> "120".equals(score.getText().toString()));
+        app().getAppState().getPromotion().promotionCount = 1;
+        app().getAppState().getPromotion().score = 130;
+        tab.statusHandler.handleMessage(tab.statusHandler.obtainMessage(0));
+        assertEquals("130", score.getText().toString());
+    }
+
+    @Test
     public void logsTheDriverIntoChat() throws Exception {
         try {
             EMChatManager.getInstance().createAccount("driver1001", "im1001");
