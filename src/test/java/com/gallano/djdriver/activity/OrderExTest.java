@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +79,16 @@ public class OrderExTest {
         await(popup::isFinishing);
         assertEquals(MainAct.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
         assertEquals(BackendServer.backend().driver(DRIVER_PHONE).get("id"), driverOf(id));
+    }
+
+    @Test
+    public void aPopupDestroyedWithoutLeavingReleasesTheWakeLock() {
+        ActivityController<OrderEx> controller = Robolectric.buildActivity(OrderEx.class,
+                popupIntent(BackendServer.backend().orderIds("drunk", "WAITING").get(0))).setup();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(OrderEx.running);
     }
 
     @Test
