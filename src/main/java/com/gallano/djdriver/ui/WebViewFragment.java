@@ -191,6 +191,7 @@ public class WebViewFragment extends Fragment {
 
 	protected void reloadPage() {
 		titleView.setText("加载中...");
+		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		webView.loadUrl(currentUrl);
 	}
 
