@@ -92,6 +92,14 @@ public class OrderExTest {
     }
 
     @Test
+    public void aMessageWithAPercentSignIsSpoken() {
+        Intent intent = popupIntent(BackendServer.backend().orderIds("drunk", "WAITING").get(0));
+        ((OrderInfo) intent.getSerializableExtra("new_order_action")).message = "人民广场，九折优惠10%";
+        Robolectric.buildActivity(OrderEx.class, intent).setup();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText().contains("九折优惠10%，距您"));
+    }
+
+    @Test
     public void aSecondOrderJoinsTheListAndItsRowGrabsIt() {
         List<Long> ids = BackendServer.backend().orderIds("drunk", "WAITING");
         ActivityController<OrderEx> controller =
