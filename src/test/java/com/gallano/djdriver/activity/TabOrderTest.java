@@ -170,6 +170,26 @@ public class TabOrderTest {
     }
 
     @Test
+    public void cancellingAnotherOrderKeepsTheDrivenOrdersTrackRunning() {
+        long driven = grab("drunk");
+        long other = grab("business");
+        TrackStore.setDrivingOrderId(app(), String.valueOf(driven));
+        app().locationTimer.schedule(app().drivingTask, 60000, 60000);
+        TabOrder tab = open(2);
+        for (int i = 0; i < 2; i++) {
+            View cancel = pending(tab).getChildAt(i).findViewById(R.id.cancel_btn);
+            if (Integer.valueOf((int) other).equals(cancel.getTag())) {
+                cancel.performClick();
+            }
+        }
+        ((RadioButton) ((RadioGroup) dialog().findViewById(R.id.reason_container_rgp)).getChildAt(0)).setChecked(true);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "CANCEL".equals(status(other)) && pending(tab).getCount() == 1);
+
+        assertTrue(app().drivingTask.cancel()); // still scheduled, so the track goes on
+    }
+
+    @Test
     public void aCancelTheServerRejectsShowsItsMessage() {
         long id = grab("drunk");
         TabOrder tab = open(1);
