@@ -181,17 +181,18 @@ public class BcSelfReportGetCarAct extends BaseActivity2 implements ResultListen
             OrderState state = (OrderState) resultData.data;
             if (state.couponList != null) {
                 mainApp.appState.needRefreshOrders = false;
-                // The shared orders list is emptied and not refilled. Only this order's matching
-                // entry is kept.
+                // The shared orders list is emptied and refilled with the parsed entries.
                 mainApp.appState.orders.clear();
-                // Stops at the first id match. With no match, reportData and order stay unchanged.
+                // Keeps the first id match. With no match, reportData and order stay unchanged.
+                boolean found = false;
                 for (int i = 0; i != state.couponList.size(); i++) {
                     OrderInfo detail = new OrderInfo();
                     detail.fillFrom(state.couponList.get(i));
-                    if (detail.orderId == reportData.orderId) {
+                    mainApp.appState.orders.add(detail);
+                    if (!found && detail.orderId == reportData.orderId) {
                         reportData = detail;
                         order = detail;
-                        break;
+                        found = true;
                     }
                 }
                 // Sent even when no entry matched. 8 equals requestCodeBase.
