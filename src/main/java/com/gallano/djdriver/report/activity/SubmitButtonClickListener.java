@@ -72,7 +72,12 @@ class SubmitButtonClickListener implements android.view.View.OnClickListener {
             // waitCount and dj come from the last cost result, so submitted (cost ready) must be true here.
             activity.order.bonusRateTwo = activity.reportRequest.waitCount;
             activity.order.serviceFeeTwo = activity.reportRequest.dj;
-            activity.order.tipAmountTwo = Double.parseDouble(activity.originEdit.getText().toString());
+            try {
+                activity.order.tipAmountTwo = Double.parseDouble(activity.originEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(activity, "请输入有效金额", 0).show();
+                break;
+            }
             activity.order.area = activity.memoEdit.getText().toString();
 
             // The order is saved locally before the progress dialog and calcTask, so the edits
