@@ -6,6 +6,8 @@ import com.gallano.djdriver.util.MileageStore;
 import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TrackDistance;
 
+import java.util.Locale;
+
 class ConfirmDistanceTask implements Runnable
 {
 	final SelfReportDrivingDDAct activity;
@@ -37,6 +39,7 @@ class ConfirmDistanceTask implements Runnable
 		TrackStore.setSelfInputDistance(
 				activity.app,
 				String.format(
+						Locale.US,
 						"%.2f",
 						(Float.parseFloat(PickupDistance) + MileageStore
 								.getMileageOffset(activity.context22))));

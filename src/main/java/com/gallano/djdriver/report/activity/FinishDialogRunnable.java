@@ -6,6 +6,8 @@ import com.gallano.djdriver.util.MileageStore;
 import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djdriver.util.TrackDistance;
 
+import java.util.Locale;
+
 /** 记录到达点、计算里程并提示 */
 class FinishDialogRunnable implements Runnable {
     final SelfReportDrivingEDJAct owner;
@@ -27,7 +29,7 @@ class FinishDialogRunnable implements Runnable {
         String str_result = TrackDistance.formatDistanceKm(owner.context,
                 TrackStore.loadDrivingLocData(owner));
         // Two decimals, e.g. 12.3 km of track plus 1.456 gives "13.76".
-        String str = String.format("%.2f", Float.parseFloat(str_result) + MileageStore.getMileageOffset(owner.context).floatValue());
+        String str = String.format(Locale.US, "%.2f", Float.parseFloat(str_result) + MileageStore.getMileageOffset(owner.context).floatValue());
         TrackStore.setSelfInputDistance(owner.app, str);
 
         // The message reads the stored distance back, the same value as str.
