@@ -13,9 +13,9 @@ class ContactClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// When primaryItems is set, it must hold at least one item. That item's number is dialled
-		// instead of opening chat.
-		if(activity.order.primaryItems != null){
+		// When primaryItems holds at least one item, that item's number is dialled instead of
+		// opening chat.
+		if(activity.order.primaryItems != null && !activity.order.primaryItems.isEmpty()){
 			DriverUtils.showDialPrompt(activity.context, activity.order.primaryItems.get(0).mobile);
 		}else{
 			final Intent intent = new Intent(activity.context, ChatActivity.class);

@@ -15,9 +15,9 @@ class ContactClickListener2 implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-        // With primaryItems present, the button dials the first entry instead of opening chat.
-        // get(0) requires the list to be non-empty.
-        if(activity.order.primaryItems != null){
+        // With primaryItems present and not empty, the button dials the first entry instead of
+        // opening chat.
+        if(activity.order.primaryItems != null && !activity.order.primaryItems.isEmpty()){
         	DriverUtils.showDialPrompt(activity.context10, activity.order.primaryItems.get(0).mobile);
         }else{
             // Otherwise it opens group chat keyed by sourceRemark, passing the order id as a
