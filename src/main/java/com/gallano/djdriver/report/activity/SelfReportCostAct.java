@@ -216,7 +216,11 @@ public class SelfReportCostAct extends ReportBaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("user_pay_action");
         payReceiver = new PayResultReceiver();
-        registerReceiver(payReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(payReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(payReceiver, intentFilter);
+        }
     }
 
     /**
