@@ -321,6 +321,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
         unregisterReceiver(naviPreReceiver);
         timer.cancel();
         refreshTimer.cancel();
+        routeSearch.destroy();
         super.onDestroy();
     }
 

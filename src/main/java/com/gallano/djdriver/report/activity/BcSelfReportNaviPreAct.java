@@ -383,6 +383,9 @@ public class BcSelfReportNaviPreAct
         }
         elapsedTimer.cancel();
         locationTimer.cancel();
+        if (routeSearch != null) {
+            routeSearch.destroy();
+        }
         super.onDestroy();
     }
 

@@ -357,6 +357,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         this.unregisterReceiver(naviReceiver);
         refreshTimer.cancel();
         pollTimer.cancel();
+        routeSearch.destroy();
         uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -392,6 +392,7 @@ public class BcSelfReportReturnCarNaviParkAct extends BaseActivity2 implements R
         unregisterReceiver(naviPreReceiver);
         elapsedTimer.cancel();
         locateTimer.cancel();
+        routeSearch.destroy();
 
         super.onDestroy();
     }

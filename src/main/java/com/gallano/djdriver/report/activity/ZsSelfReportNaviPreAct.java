@@ -368,6 +368,10 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 
 		timer.cancel();
 		refreshTimer.cancel();
+		if (routeSearch != null)
+		{
+			routeSearch.destroy();
+		}
 
 		if (receiver != null)
 		{

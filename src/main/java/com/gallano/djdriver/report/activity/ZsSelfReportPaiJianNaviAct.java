@@ -386,6 +386,7 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
     public void onDestroy() {
         elapsedTimer.cancel();
         positionTimer.cancel();
+        routeSearch.destroy();
         unregisterReceiver(naviReceiver);
         super.onDestroy();
     }
