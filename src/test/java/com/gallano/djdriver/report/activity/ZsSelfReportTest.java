@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
@@ -25,10 +26,14 @@ import com.gallano.djdriver.util.TrackStore;
 import com.gallano.djmb.AppTestSupport;
 import com.gallano.djmb.R;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -117,6 +122,16 @@ public class ZsSelfReportTest {
         navi.findViewById(R.id.start_btn).performClick();
         confirm();
         assertNext(navi, ZsSelfReportQujianAct.class);
+    }
+
+    @Test
+    public void theWalkScreensCloseWhenTheStoredOrderIsMissing() {
+        TrackStore.setDrivingOrderId(app(), "999999");
+        for (Class<? extends Activity> screen : List.of(ZsSelfReportNaviPreAct.class, ZsSelfReportPaiJianNaviAct.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).create();
+            assertTrue(controller.get().isFinishing());
+            controller.destroy();
+        }
     }
 
     /** A later GPS fix, delivered by the app's location client. */
