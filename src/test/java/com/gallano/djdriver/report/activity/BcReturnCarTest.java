@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
@@ -155,5 +156,14 @@ public class BcReturnCarTest {
         assertEquals("SUCCESS", done.get("status"));
         assertEquals("120.0", done.get("origin2"));
         assertFalse(TrackStore.isSelfReporting(report, app()));
+    }
+
+    @Test
+    public void aCostThatIsNotANumberIsToldAndTheReportStays() {
+        BcSelfReportReturnCarReportAct report = resume(order, 212, BcSelfReportReturnCarReportAct.class);
+        ((EditText) report.findViewById(R.id.self_check_cost_origin2_et)).setText("12元");
+        report.findViewById(R.id.self_report_ok_btn).performClick();
+        assertEquals("请输入有效金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
     }
 }
