@@ -39,6 +39,7 @@ import com.gallano.djmb.AppTestSupport;
 import com.gallano.djmb.R;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -217,6 +218,21 @@ public class SelfReportTest {
         arrive(driving);
         assertEquals(6, TrackStore.getSelfReportState(app()));
         assertEquals(String.format("%.2f", driven + 1), BackendServer.backend().order(order.orderId).get("distance"));
+    }
+
+    @Test
+    public void anArrivalUnderACommaLocaleSavesTheMileageWithAPoint() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ReportLauncher.startSelfReport(host, app(), takeOrder("drunk"), false);
+            SelfReportDrivingAct driving = open(SelfReportDrivingAct.class);
+            driving.findViewById(R.id.self_driving_arrive_but).performClick();
+            idle(Duration.ofSeconds(3));
+            assertEquals("0.00", TrackStore.getSelfInputDistance(app()));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
