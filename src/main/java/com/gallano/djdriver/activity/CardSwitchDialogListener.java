@@ -15,8 +15,8 @@ class CardSwitchDialogListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        int slot = (CardSlotPrefs.getWorkSimIndex(this.owner.context5) + 1) % 2;
-        CardSlotPrefs.setWorkSimIndex(this.owner.context5, slot);
+        int slot = (CardSlotPrefs.getWorkSimIndex(this.owner.context) + 1) % 2;
+        CardSlotPrefs.setWorkSimIndex(this.owner.context, slot);
         // Worked example: stored 0 becomes 1 and shows "卡1"; stored 1 becomes 0 and shows "卡2".
         this.owner.simIndexTv.setText("卡" + (((slot + 1) % 2) + 1));
     }

@@ -2,7 +2,6 @@ package com.gallano.djdriver.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -30,7 +29,6 @@ import java.util.List;
  */
 public class DriverRenZhengAct extends Root implements ResultListener {
 
-	Context context2;
 	EditText nameEdit;
 	EditText idCardEdit;
 	Button submitBtn;
@@ -53,10 +51,9 @@ public class DriverRenZhengAct extends Root implements ResultListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_driver_renzheng);
 
-		context2 = this;
 		app = (MainApp) getApplication();
 
-		progressDialog = new ProgressDialog(context2);
+		progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage("请稍候...");
 		progressDialog.setCancelable(true);
 
@@ -85,16 +82,16 @@ public class DriverRenZhengAct extends Root implements ResultListener {
 				&& !TextUtils.isEmpty(idCardEdit.getText().toString())) {
 
 			if (images.size() == 0) {
-				Toast.makeText(context2, "请上传照片", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "请上传照片", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (authInfo != null) {
 				if ("N".equals(authInfo.auditStatus)) {
-					Toast.makeText(context2, "您的认证信息正在审核中，无法修改", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "您的认证信息正在审核中，无法修改", Toast.LENGTH_SHORT).show();
 					return;
 				} else if ("Y".equals(authInfo.auditStatus)) {
-					Toast.makeText(context2, "您的认证信息已审核通过，无法修改", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "您的认证信息已审核通过，无法修改", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -102,12 +99,12 @@ public class DriverRenZhengAct extends Root implements ResultListener {
 			showConfirmDialog();
 
 		} else {
-			Toast.makeText(context2, "输入不完整", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "输入不完整", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	private void showConfirmDialog() {
-		new AlertDialog.Builder(context2).setTitle("提示")
+		new AlertDialog.Builder(context).setTitle("提示")
 				.setMessage("认证通过后，将无法修改，确认提交？")
 				.setPositiveButton("确定", new RenZhengOkListener(this))
 				.setNegativeButton("取消", new RenZhengDismissListener(this))

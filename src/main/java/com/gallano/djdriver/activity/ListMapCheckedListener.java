@@ -18,14 +18,14 @@ class ListMapCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.list_rb:
-                this.owner.listRadioButton.setTextColor(this.owner.context4.getResources().getColor(R.color.white));
-                this.owner.mapRadioButton.setTextColor(this.owner.context4.getResources().getColor(R.color.menu_click_bg));
+                this.owner.listRadioButton.setTextColor(this.owner.context.getResources().getColor(R.color.white));
+                this.owner.mapRadioButton.setTextColor(this.owner.context.getResources().getColor(R.color.menu_click_bg));
                 // 0 is View.VISIBLE: list mode shows the driver pager over the map.
                 this.owner.driverViewPager.setVisibility(0);
                 return;
             case R.id.map_rb:
-                this.owner.mapRadioButton.setTextColor(this.owner.context4.getResources().getColor(R.color.white));
-                this.owner.listRadioButton.setTextColor(this.owner.context4.getResources().getColor(R.color.menu_click_bg));
+                this.owner.mapRadioButton.setTextColor(this.owner.context.getResources().getColor(R.color.white));
+                this.owner.listRadioButton.setTextColor(this.owner.context.getResources().getColor(R.color.menu_click_bg));
                 // 8 is View.GONE: map mode removes the pager so the map is fully exposed.
                 this.owner.driverViewPager.setVisibility(8);
                 return;

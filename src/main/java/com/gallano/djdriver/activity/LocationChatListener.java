@@ -23,8 +23,8 @@ class LocationChatListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (activity.mainApp4.appState.chatInfo.hasNewMessage) {
-            activity.mainApp4.appState.chatInfo.hasNewMessage = false;
+        if (activity.app.appState.chatInfo.hasNewMessage) {
+            activity.app.appState.chatInfo.hasNewMessage = false;
             Intent intent = new Intent(activity, ChatActivity.class);
             intent.putExtra("orderid", ((MainApp)activity.getApplication()).getAppState().chatInfo.orderId);
             intent.putExtra("chatType", ((MainApp)activity.getApplication()).getAppState().chatInfo.chatType);
@@ -36,15 +36,15 @@ class LocationChatListener implements View.OnClickListener {
                 intent.putExtra("userId", ((MainApp)activity.getApplication()).getAppState().chatInfo.targetId);
             activity.startActivity(intent);
         } else
-        if (activity.mainApp4.appState.needClose) {
-            activity.mainApp4.appState.needClose = false;
-            if (activity.mainApp4.appState.needSelfReport) {
-                activity.mainApp4.appState.needSelfReport = false;
+        if (activity.app.appState.needClose) {
+            activity.app.appState.needClose = false;
+            if (activity.app.appState.needSelfReport) {
+                activity.app.appState.needSelfReport = false;
                 // The self report is built as a Drunk order carrying the saved driving order id.
                 OrderInfo orderinfo = new OrderInfo();
                 orderinfo.category = BaseModel.OrderType.Drunk;
                 orderinfo.orderId = Integer.valueOf(TrackStore.getDrivingOrderId(activity.context));
-                ReportLauncher.startSelfReport(activity.context, activity.mainApp4, orderinfo, false);
+                ReportLauncher.startSelfReport(activity.context, activity.app, orderinfo, false);
             }
             activity.finish();
         }

@@ -16,6 +16,6 @@ class LocationRequestClickListener implements View.OnClickListener {
         // The flag is set before the request is issued, so it is already true when the request
         // goes out.
         this.owner.dragging = true;
-        this.owner.mainApp4.getAppState().locationClient.requestLocation();
+        this.owner.app.getAppState().locationClient.requestLocation();
     }
 }

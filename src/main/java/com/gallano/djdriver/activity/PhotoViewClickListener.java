@@ -32,7 +32,7 @@ class PhotoViewClickListener implements View.OnClickListener {
 			 renZhengAct.startActivity(showImg);
 			 }
 		} else {
-			Toast.makeText(renZhengAct.context2, "暂无照片不能查看",
+			Toast.makeText(renZhengAct.context, "暂无照片不能查看",
 					Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -32,13 +32,11 @@ public class ShowImgAct extends Root {
 	private View[] imageViews;
 
 	Handler handler = new ShowImgHandler(this);
-	private Context context3;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_show_img);
-		context3 = this;
 		initViews();
 		loadImages();
 	}
@@ -59,7 +57,7 @@ public class ShowImgAct extends Root {
 			thread.start();
 
 		} catch (Exception e) {
-			Toast.makeText(context3, "发生错误，请返回重试", 0).show();
+			Toast.makeText(context, "发生错误，请返回重试", 0).show();
 		}
 	}
 

@@ -88,8 +88,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
     List<UserProfile2> passengersList;
     ArrayList<String> stringList = new ArrayList<String>();
 
-    MainApp mainApp4;
-    Context context4;
+    MainApp app;
     
     GestureDetector gestureDetector;
     boolean dragging;
@@ -101,14 +100,13 @@ public class TabLocationEx extends Root implements OnGestureListener,
 		// needs the mapView found in initViews, and the receiver is registered last because its
 		// handler uses baiduMap and the track distance text.
 		setContentView(R.layout.tab_location_ex);
-		context4 = this;
 		
 		initData();
 		initViews();
 		initMap();
 		registerLocationReceiver();
 		
-		if (!mainApp4.appState.showTrack || mainApp4.appState.navigating) {
+		if (!app.appState.showTrack || app.appState.navigating) {
 		}
 		
 		DriverUtils.showGpsWarning(this);
@@ -117,7 +115,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
     }
     
     private void initData() {
-    	mainApp4 = (MainApp) getApplication();   	
+    	app = (MainApp) getApplication();   	
     	gestureDetector = new GestureDetector(this);
     	driversList = new ArrayList<UserProfile2>();
     	passengersList = new ArrayList<UserProfile2>();
@@ -200,10 +198,10 @@ public class TabLocationEx extends Root implements OnGestureListener,
         mapView.onResume();
                 
         
-        if (!mainApp4.appState.showTrack) {
+        if (!app.appState.showTrack) {
         }
         
-        if (!mainApp4.appState.navigating) {
+        if (!app.appState.navigating) {
         }
                
         // Branch priority: a pending self-report track comes first, then taxi pickup, then
@@ -229,11 +227,11 @@ public class TabLocationEx extends Root implements OnGestureListener,
         	// This recentres on the current location without changing the zoom.
         	MapStatusUpdate mapSU = MapStatusUpdateFactory.newMapStatus(
         			new MapStatus.Builder().target(
-					new LatLng(mainApp4.appState.getDriverLocation().latitude,
-							mainApp4.appState.getDriverLocation().longitude)).build());
+					new LatLng(app.appState.getDriverLocation().latitude,
+							app.appState.getDriverLocation().longitude)).build());
         	baiduMap.setMapStatus(mapSU);
 
-        } else if (mainApp4.appState.showTrack){
+        } else if (app.appState.showTrack){
         	
         	locateButton.setVisibility(View.GONE);
         	
@@ -243,7 +241,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
         	
         	showPickupMarker();
 
-        } else if (mainApp4.appState.navigating) {
+        } else if (app.appState.navigating) {
         	
         	
         	locateButton.setVisibility(View.GONE);
@@ -262,8 +260,8 @@ public class TabLocationEx extends Root implements OnGestureListener,
         	// Resetting these three flags lets showDrivers and showDrivers2 draw markers again,
         	// since both return early while any of them is set.
         	TrackStore.setDrivingTrackShow(this, false);
-        	mainApp4.appState.showTrack = false;
-        	mainApp4.appState.navigating = false;
+        	app.appState.showTrack = false;
+        	app.appState.navigating = false;
         	
         	driverViewPager.setVisibility(View.VISIBLE);
         	titleAllView.setVisibility(View.VISIBLE);
@@ -280,7 +278,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
         	// until the next driver update.
         	MapStatusUpdate mapSU = MapStatusUpdateFactory.newMapStatus(
         			new MapStatus.Builder().target(new LatLng(
-					mainApp4.appState.getDriverLocation().latitude, mainApp4.appState.getDriverLocation().longitude))
+					app.appState.getDriverLocation().latitude, app.appState.getDriverLocation().longitude))
 					.zoom(idleZoomLevel)
 					.build());
         	baiduMap.setMapStatus(mapSU);
@@ -299,7 +297,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 		// showRouteMarkers and drawDrivingTrack.
 		baiduMap.clear();
 		
-		LatLng endPoint = new LatLng(mainApp4.getAppState().targetLat, mainApp4.getAppState().targetLng);
+		LatLng endPoint = new LatLng(app.getAppState().targetLat, app.getAppState().targetLng);
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);	
 		MarkerOptions markerOptionsEnd =  new MarkerOptions().position(endPoint).icon(bitmap);
 		baiduMap.addOverlay(markerOptionsEnd);
@@ -322,12 +320,12 @@ public class TabLocationEx extends Root implements OnGestureListener,
 		
 		baiduMap.clear();
 		
-		LatLng endPoint = new LatLng(mainApp4.appState.endLat, mainApp4.appState.endLng);	
+		LatLng endPoint = new LatLng(app.appState.endLat, app.appState.endLng);	
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_end_icon);	
 		MarkerOptions markerOptionsEnd =  new MarkerOptions().position(endPoint).icon(bitmap);
 		baiduMap.addOverlay(markerOptionsEnd);
 		
-		LatLng startPoint = new LatLng(mainApp4.appState.getDriverLocation().latitude, mainApp4.appState.getDriverLocation().longitude);	
+		LatLng startPoint = new LatLng(app.appState.getDriverLocation().latitude, app.appState.getDriverLocation().longitude);	
 		bitmap = BitmapDescriptorFactory.fromResource(R.drawable.map_start_icon);	
 		MarkerOptions markerOptionsStart = new MarkerOptions().position(startPoint).icon(bitmap);
 		baiduMap.addOverlay(markerOptionsStart);
@@ -351,8 +349,8 @@ public class TabLocationEx extends Root implements OnGestureListener,
      */
     private void drawRouteLine() {
     	List<LatLng> points = new ArrayList<LatLng>();
-    	points.add(new LatLng(mainApp4.appState.getDriverLocation().latitude, mainApp4.appState.getDriverLocation().longitude));
-    	points.add(new LatLng(mainApp4.appState.endLat, mainApp4.appState.endLng));
+    	points.add(new LatLng(app.appState.getDriverLocation().latitude, app.appState.getDriverLocation().longitude));
+    	points.add(new LatLng(app.appState.endLat, app.appState.endLng));
     	
     	trackOptions = new PolylineOptions().width(10).color(0xAAF90000).points(points);
         baiduMap.addOverlay(trackOptions);
@@ -375,19 +373,19 @@ public class TabLocationEx extends Root implements OnGestureListener,
 		
 		// The pending report is consumed on the first back press, so the next back press takes the
 		// normal route. The order id is parsed from the stored string as an integer.
-		if (mainApp4.appState.reportPending) {
-			mainApp4.appState.reportPending = false;
+		if (app.appState.reportPending) {
+			app.appState.reportPending = false;
 			OrderInfo order = new OrderInfo();
 			order.category = BaseModel.OrderType.Drunk; 
-			order.orderId = Integer.valueOf(TrackStore.getDrivingOrderId(context4));
-			ReportLauncher.startSelfReport(context4, mainApp4, order, false);		
+			order.orderId = Integer.valueOf(TrackStore.getDrivingOrderId(context));
+			ReportLauncher.startSelfReport(context, app, order, false);		
 		} else {
 			// A failure in the default back handling is logged as an analytics event instead of
 			// ending the activity.
 			try {
 				super.onBackPressed();
 			} catch (Exception e) {
-				MobclickAgent.onEvent(context4, "TabLocationEx_onBackPressed_Error");
+				MobclickAgent.onEvent(context, "TabLocationEx_onBackPressed_Error");
 				e.printStackTrace();
 			}
 		}
@@ -404,8 +402,8 @@ public class TabLocationEx extends Root implements OnGestureListener,
 				  
 				  MyLocationData data = new MyLocationData.Builder()
 						  .direction(100.0f)
-						  .latitude(mainApp4.appState.getDriverLocation().latitude)
-						  .longitude(mainApp4.appState.getDriverLocation().longitude)
+						  .latitude(app.appState.getDriverLocation().latitude)
+						  .longitude(app.appState.getDriverLocation().longitude)
 						  .build();
 				  baiduMap.setMyLocationData(data);
 			  } else if (action.equals("location_update_failed_actioin")) {
@@ -418,7 +416,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 				  // A track needs at least two points to form a line. The running report's stored
 				  // location data becomes the track drawDrivingTrack draws.
 				  if (TrackStore.loadDrivingLocData(TabLocationEx.this).size() > 1) {
-					  mainApp4.appState.drivingTrack = TrackStore.loadDrivingLocData(TabLocationEx.this);
+					  app.appState.drivingTrack = TrackStore.loadDrivingLocData(TabLocationEx.this);
 					  drawDrivingTrack();
 					  // This runs after drawDrivingTrack, so the distance from stored data
 					  // overwrites the one drawDrivingTrack wrote.
@@ -439,7 +437,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
     	
     	List<LatLng> points = new ArrayList<LatLng>();
     	
-    	ArrayList<LocationPoint> points2 = mainApp4.appState.drivingTrack;
+    	ArrayList<LocationPoint> points2 = app.appState.drivingTrack;
     	
     	// The distance text is set before the point check, so it updates even when too few points
     	// exist to draw.
@@ -467,7 +465,7 @@ public class TabLocationEx extends Root implements OnGestureListener,
 		// The camera is animated to the city location, not to the track.
 		MapStatusUpdate mapSU = MapStatusUpdateFactory.newMapStatus(
 	            	new MapStatus.Builder()
-	            	.target(new LatLng(mainApp4.appState.getDriverLocation().latitude, mainApp4.appState.getDriverLocation().longitude))
+	            	.target(new LatLng(app.appState.getDriverLocation().latitude, app.appState.getDriverLocation().longitude))
 	            	.zoom(16.0f)
 	            	.build());
 		
@@ -762,11 +760,11 @@ public class TabLocationEx extends Root implements OnGestureListener,
 			return;
 		}
 		
-		if (mainApp4.appState.showTrack) {
+		if (app.appState.showTrack) {
 			return;
 		}
 		
-		if (mainApp4.appState.navigating) {
+		if (app.appState.navigating) {
 			return;
 		}
 		
@@ -803,11 +801,11 @@ public class TabLocationEx extends Root implements OnGestureListener,
 			return;
 		}		
 		
-		if (mainApp4.appState.showTrack) {
+		if (app.appState.showTrack) {
 			return;
 		}
 		
-		if (mainApp4.appState.navigating) {
+		if (app.appState.navigating) {
 			return;
 		}
 		

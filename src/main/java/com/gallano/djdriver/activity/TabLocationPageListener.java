@@ -32,7 +32,7 @@ class TabLocationPageListener implements ViewPager.OnPageChangeListener {
                 } catch (Error e) {
                     e.printStackTrace();
                 }
-                u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(this.owner.mainApp4.appState.getDriverLocation().latitude, this.owner.mainApp4.appState.getDriverLocation().longitude)).zoom(14.0f).build());
+                u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(this.owner.app.appState.getDriverLocation().latitude, this.owner.app.appState.getDriverLocation().longitude)).zoom(14.0f).build());
                 this.owner.baiduMap.setMapStatus(u);
                 this.owner.driverPagerAdapter.refresh();
                 return;
@@ -43,7 +43,7 @@ class TabLocationPageListener implements ViewPager.OnPageChangeListener {
                 this.owner.refreshPassengerMarkers();
                 // Centres on the last known location at zoom 14, the same target and zoom used for
                 // page 0.
-                u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(this.owner.mainApp4.appState.getDriverLocation().latitude, this.owner.mainApp4.appState.getDriverLocation().longitude)).zoom(14.0f).build());
+                u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(this.owner.app.appState.getDriverLocation().latitude, this.owner.app.appState.getDriverLocation().longitude)).zoom(14.0f).build());
                 this.owner.baiduMap.setMapStatus(u);
                 // Both pages refresh the driver adapter after the map is redrawn.
                 this.owner.driverPagerAdapter.refresh();

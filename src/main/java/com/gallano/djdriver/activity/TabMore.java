@@ -45,7 +45,6 @@ public class TabMore extends Root {
 	private final int msgSuccess = 1;
 	boolean loading = false;
 
-	Context context5;
 	private Button loginOutBtn;
 	private Button volumeUpBtn, volumeDownBtn;
 	private LinearLayout volumeController;
@@ -77,7 +76,6 @@ public class TabMore extends Root {
 	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.tab_more);
-		context5 = this;
 		initAudio();
 		initViews();
 		IntentFilter filter = new IntentFilter();
@@ -114,7 +112,7 @@ public class TabMore extends Root {
 		findViewById(R.id.working_sim_all).setOnClickListener(clickListener);
 		findViewById(R.id.push_test).setOnClickListener(clickListener);
 		// Shows the other slot, 1-based. Saved index 0 gives "卡2" and index 1 gives "卡1".
-		int simIndex = 1 + (1 + CardSlotPrefs.getWorkSimIndex(context5)) % 2;
+		int simIndex = 1 + (1 + CardSlotPrefs.getWorkSimIndex(context)) % 2;
 		simIndexTv.setText("卡" + simIndex);
 
 		activityLl = (LinearLayout) this.findViewById(R.id.activity_ll);
@@ -237,8 +235,8 @@ public class TabMore extends Root {
 	 * With no network only a toast is shown, and pushTesting and the dialog stay untouched.
 	 */
 	protected void testPush() {
-		if (!NetworkUtil.isNetworkAvailable(context5)) {
-			Toast.makeText(context5, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+		if (!NetworkUtil.isNetworkAvailable(context)) {
+			Toast.makeText(context, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		pushTesting = true;
@@ -246,7 +244,7 @@ public class TabMore extends Root {
 		// The 15-second task stays queued even if the reply arrives first. pushTesting records
 		// whether a reply came.
 		handler.postDelayed(new NoResponseDialogTask(this), 15000);
-		PushUtilC.testPush(context5);
+		PushUtilC.testPush(context);
 	}
 	
 	protected void showSwitchDialog(){

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.app.net.api.ResultData;
 
 /**
- * Shows result.errorMsg as a short toast on context2.
+ * Shows result.errorMsg as a short toast on context.
  */
 class ToastMessageTask implements Runnable {
 	final DriverRenZhengAct renZhengAct;
@@ -18,7 +18,7 @@ class ToastMessageTask implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(renZhengAct.context2, result.errorMsg,
+		Toast.makeText(renZhengAct.context, result.errorMsg,
 				Toast.LENGTH_SHORT).show();
 
 	}

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.app.net.api.ResultData;
 
 /**
- * Shows result.errorMsg as a short toast on context2.
+ * Shows result.errorMsg as a short toast on context.
  */
 class ToastMessageTask2 implements Runnable {
 	final DriverRenZhengAct renZhengAct;
@@ -17,7 +17,7 @@ class ToastMessageTask2 implements Runnable {
 	}
 	@Override
 	public void run() {
-		Toast.makeText(renZhengAct.context2, result.errorMsg,
+		Toast.makeText(renZhengAct.context, result.errorMsg,
 				Toast.LENGTH_SHORT).show();
 
 	}
