@@ -42,7 +42,7 @@ class ConfirmDistanceTask implements Runnable
 						Locale.US,
 						"%.2f",
 						(Float.parseFloat(PickupDistance) + MileageStore
-								.getMileageOffset(activity.context22))));
+								.getMileageOffset(activity.context))));
 
 		// Confirm releases the screen lock; cancel clears the arrive-clicked flag.
 		new AlertDialog.Builder(activity.context)

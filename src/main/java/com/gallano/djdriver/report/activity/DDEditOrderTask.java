@@ -26,7 +26,7 @@ class DDEditOrderTask implements Runnable
 		catch (Exception e)
 		{
 			// If building or sending the request throws, message 8 is sent to mainHandler.
-			activity.handler11
+			activity.tickHandler
 					.sendEmptyMessage(8);
 			e.printStackTrace();
 		}

@@ -27,7 +27,7 @@ class DDRealTrackTask implements Runnable
 		{
 			// Once self-reporting is off for this mode, activity.timer is cancelled and nothing is
 			// uploaded.
-			if (!TrackStore.isSelfReporting(activity.context, activity.app20))
+			if (!TrackStore.isSelfReporting(activity.context, activity.app))
 			{
 				activity.timer.cancel();
 			}

@@ -82,15 +82,13 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 	ClockTask clockTask = new ClockTask();
 	PollTask pollTask = new PollTask();
 	Timer timer = new Timer();
-	Context context22;
-	OrderInfo order12;
+	OrderInfo drivingOrder;
 	private UnreportedOrderStore orderDao;
 	private FareDetail fareRule;
 	boolean initialized = false;
-	MainApp app20;
 	DriverAppData appState;
 	ProgressDialog progressDialog;
-	LocationReceiver handler;
+	LocationReceiver locationReceiver;
 
 	private Runnable loadTask = new DDEditOrderTask(this);
 	// 加钟request
@@ -127,22 +125,20 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 
 	Runnable tickRunnable = new PendingOrderTask(this);
 
-	Handler handler11 = new DDTickHandler(this);
+	Handler tickHandler = new DDTickHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_self_report_driving_dd_h);
 		bindViews();
-		context22 = this;
-		app20 = (MainApp) getApplication();
-		appState = app20.appState;
+		appState = app.appState;
 		loadOrder();
 		// 注册广播接收者
 		registerLocationReceiver();
 		// loadOrder may already have called finish(); this check keeps view setup from running on
 		// a null order.
-		if (order12 == null) {
+		if (drivingOrder == null) {
 			Toast.makeText(this, "订单初始化失败，请重试", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
@@ -154,23 +150,23 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 			if (TrackStore.getSelfReportState(this) == statePaused) {
 				enterWaitMode(false);
 			} else {
-				app20.locationTimer.cancel();
+				app.locationTimer.cancel();
 				// A cancelled java.util.Timer cannot schedule again, so a new one is created
 				// before drivingTask is scheduled.
-				app20.locationTimer = new Timer();
-				app20.resetDrivingTask();
+				app.locationTimer = new Timer();
+				app.resetDrivingTask();
 				// First run after 80 ms, then every 6000 ms.
-				app20.locationTimer.schedule(app20.drivingTask, 80, 6000);
+				app.locationTimer.schedule(app.drivingTask, 80, 6000);
 				TrackStore.setSelfReportState(this, stateRunning);
 			}
-			if (!TextUtils.isEmpty(app20.appState.lastMessage)) {
-				app20.appState.seenIds.add(app20.appState.lastMessage);
-				handler11.postDelayed(new ClearInputTask(this), 5000L);
+			if (!TextUtils.isEmpty(app.appState.lastMessage)) {
+				app.appState.seenIds.add(app.appState.lastMessage);
+				tickHandler.postDelayed(new ClearInputTask(this), 5000L);
 			}
-			handler11.postDelayed(new ThreadStartTask(this), 0L);
+			tickHandler.postDelayed(new ThreadStartTask(this), 0L);
 			requestUpdate();
-			if (app20.appState.isFlagY) {
-				app20.appState.isFlagY = false;
+			if (app.appState.isFlagY) {
+				app.appState.isFlagY = false;
 			}
 			checkWorkingState();
 			new Thread(loadTask).start();
@@ -181,8 +177,8 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 	 * 司机状态不是WORKING时调用
 	 */
 	private void checkWorkingState() {
-		if (!"WORKING".equalsIgnoreCase(app20.appState.getDriverStatus())) {
-			DriverUtils.startListenerService(context22);
+		if (!"WORKING".equalsIgnoreCase(app.appState.getDriverStatus())) {
+			DriverUtils.startListenerService(context);
 		}
 	}
 
@@ -193,17 +189,17 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 		orderDao = new UnreportedOrderStore(this);
 		// The stored order id must be numeric text; anything else throws here.
 		int id = Integer.valueOf(TrackStore.getDrivingOrderId(this));
-		order12 = this.orderDao.getByOrderId(this.app20.getAppState().driverAccount.userId, id);
+		drivingOrder = this.orderDao.getByOrderId(this.app.getAppState().driverAccount.userId, id);
 
-		if (order12 == null) {
+		if (drivingOrder == null) {
 			Toast.makeText(this, "订单初始化失败，请重试", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
 			fareRule = new FareDetail();
-			if (!FareCalculator.fillFareRule(this.app20, this.context22, this.fareRule,
-					(int) this.order12.updateTime)) {
-				// A failed fare rule fill is reported through handler11 as what=9.
-				this.handler11.obtainMessage(9, "").sendToTarget();
+			if (!FareCalculator.fillFareRule(this.app, this.context, this.fareRule,
+					(int) this.drivingOrder.updateTime)) {
+				// A failed fare rule fill is reported through tickHandler as what=9.
+				this.tickHandler.obtainMessage(9, "").sendToTarget();
 			}
 		}
 
@@ -218,8 +214,8 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 		findViewById(R.id.title_all).setBackgroundColor(Color.parseColor("#ffffff"));
 		((TextView) findViewById(R.id.title_mid_text)).setTextColor(Color.parseColor("#282828"));
 		this.startAddressText = ((TextView) findViewById(R.id.start_adress));
-		if (this.order12 != null) {
-			this.startAddressText.setText(this.order12.startLocation);
+		if (this.drivingOrder != null) {
+			this.startAddressText.setText(this.drivingOrder.startLocation);
 		} else {
 			this.startAddressText.setText("暂无");
 		}
@@ -239,16 +235,16 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 		this.mileageText.setText(String.format(
 				"%.2f",
 				new Object[] { Float.valueOf(Float.parseFloat(TrackDistance
-						.formatDistanceKm(context22,
+						.formatDistanceKm(context,
 								TrackStore.loadDrivingLocData(this))) + MileageStore
-						.getMileageOffset(context22).floatValue()) }));
+						.getMileageOffset(context).floatValue()) }));
 		if (TrackStore.loadDrivingLocData(this).size() > 1) {
 			this.mileageText.setText(String.format(
 					"%.2f",
 					new Object[] { Float.valueOf(Float.parseFloat(TrackDistance
-							.formatDistanceKm(context22,
+							.formatDistanceKm(context,
 									TrackStore.loadDrivingLocData(this))) + MileageStore
-							.getMileageOffset(context22).floatValue()) }));
+							.getMileageOffset(context).floatValue()) }));
 		}
 		this.startTimeText = ((TextView) findViewById(R.id.self_report_start_time));
 		this.startTimeText.setTypeface(MainApp.digitFont);
@@ -283,20 +279,20 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 
 	private void refreshCostInfo() {
 
-		if (this.order12 == null) {
-			Toast.makeText(this.context22, "请重试", 0).show();
+		if (this.drivingOrder == null) {
+			Toast.makeText(this.context, "请重试", 0).show();
 			finish();
 		}
 		int costInfo;
 		try {
 			// Whole-yuan hint from flag + baseDistance, truncated to int. For example, 20.0 + 10.0
 			// shows "客户有30元". A sum of zero or less leaves the hint text unchanged.
-			costInfo = (int) (this.order12.flag + this.order12.baseDistance);
+			costInfo = (int) (this.drivingOrder.flag + this.drivingOrder.baseDistance);
 			if (costInfo <= 0) {
 				return;
 			}
 		} catch (Exception e) {
-			Toast.makeText(this.context22, "请重试", 0).show();
+			Toast.makeText(this.context, "请重试", 0).show();
 			finish();
 			return;
 		}
@@ -314,8 +310,8 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("location_driving_action");
 
-		this.handler = new LocationReceiver();
-		registerReceiver(this.handler, filter);
+		this.locationReceiver = new LocationReceiver();
+		registerReceiver(this.locationReceiver, filter);
 	}
 
 	@Override
@@ -323,7 +319,7 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 	{
 		// The receiver is registered in onCreate before the order check, so it is registered here
 		// even when onCreate finished early.
-		unregisterReceiver(this.handler);
+		unregisterReceiver(this.locationReceiver);
 		super.onDestroy();
 	}
 
@@ -364,38 +360,38 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 		// in both MileageStore and the wait seconds.
 		switch (v.getId()) {
 		case R.id.mileage_im:
-			MileageStore.addMileageOffset(context22, 0.5F);
+			MileageStore.addMileageOffset(context, 0.5F);
 			updateMileage();
 			break;
 		case R.id.mileage_im2:
-			MileageStore.addMileageOffset(context22, 1.0F);
+			MileageStore.addMileageOffset(context, 1.0F);
 			updateMileage();
 			break;
 		case R.id.mileage_im3:
-			MileageStore.addMileageOffset(context22, -0.5F);
+			MileageStore.addMileageOffset(context, -0.5F);
 			updateMileage();
 			break;
 		case R.id.time_im:
 			long time = 300L;
 			// 时间/加钟
-			MileageStore.addTimeOffset(context22, Long.valueOf(time));
-			TrackStore.setSelfReportDrivingMidWaitTime(context22, time+TrackStore.getSelfReportDrivingMidWaitTime(context22));
+			MileageStore.addTimeOffset(context, Long.valueOf(time));
+			TrackStore.setSelfReportDrivingMidWaitTime(context, time+TrackStore.getSelfReportDrivingMidWaitTime(context));
 			updateWaitTime();
 			updateCostText();
 			// The local totals are updated first; the server request then runs on the shared
 			// thread pool.
-			this.app20.appState.threadPool.execute(this.addTimeTask);
+			this.app.appState.threadPool.execute(this.addTimeTask);
 			break;
 		case R.id.time_im2:
 			// 时间/减钟
-			if (MileageStore.getTimeOffset(context22) > 0L) {
-				MileageStore.addTimeOffset(context22, Long.valueOf(-300L));
-				TrackStore.setSelfReportDrivingMidWaitTime(context22, TrackStore.getSelfReportDrivingMidWaitTime(context22)-300);
+			if (MileageStore.getTimeOffset(context) > 0L) {
+				MileageStore.addTimeOffset(context, Long.valueOf(-300L));
+				TrackStore.setSelfReportDrivingMidWaitTime(context, TrackStore.getSelfReportDrivingMidWaitTime(context)-300);
 			}
 			updateWaitTime();
 			updateCostText();
 
-			this.app20.appState.threadPool.execute(this.subtractTimeTask);
+			this.app.appState.threadPool.execute(this.subtractTimeTask);
 			break;
 		}
 	}
@@ -405,8 +401,8 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 	 */
 	protected void acquireScreenLock() {
 		LocationPoint currentPoint = new LocationPoint();
-		currentPoint.lat = this.app20.appState.currentLatLng.latitude;
-		currentPoint.lng = this.app20.appState.currentLatLng.longitude;
+		currentPoint.lat = this.app.appState.currentLatLng.latitude;
+		currentPoint.lng = this.app.appState.currentLatLng.longitude;
 		currentPoint.time = (System.currentTimeMillis() / 1000L);
 		ArrayList points = TrackStore.loadDrivingLocData(this);
 		if ((currentPoint.lat != 0.0D) || (currentPoint.lng != 0.0D)) {
@@ -418,7 +414,7 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 		this.progressDialog.setMessage("刷新中，请稍候");
 		this.progressDialog.show();
 		this.progressDialog.setCancelable(false);
-		this.handler11.postDelayed(new ConfirmDistanceTask(this), 3000L);
+		this.tickHandler.postDelayed(new ConfirmDistanceTask(this), 3000L);
 	}
 
 	public void releaseScreenLock() {
@@ -428,11 +424,11 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 		TrackStore.setDrivingTimeTaskRunning(this, false);
 		TrackStore.setSelfCheckOutDistance(this, ""
 				+ (Float.parseFloat(TrackDistance.formatDistanceKm(
-						context22, TrackStore.loadDrivingLocData(this))) + MileageStore
-						.getMileageOffset(context22).floatValue()));
+						context, TrackStore.loadDrivingLocData(this))) + MileageStore
+						.getMileageOffset(context).floatValue()));
 		this.progressDialog.setMessage("正在提交，请稍等...");
 		this.progressDialog.show();
-		this.app20.appState.threadPool.execute(this.submitRunnable);
+		this.app.appState.threadPool.execute(this.submitRunnable);
 	}
 
 	/**
@@ -443,13 +439,13 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 
 		if (resultData.statusCode == 200) {
 			fareRule = (FareDetail) resultData.data;
-			this.handler11.sendEmptyMessage(6);
-			TrackStore.setDjPrices(context22, String.valueOf(order12.orderId),
+			this.tickHandler.sendEmptyMessage(6);
+			TrackStore.setDjPrices(context, String.valueOf(drivingOrder.orderId),
 					fareRule.json.toString());
 		} else {
-			fareRule = TrackStore.getDjPrices(context22, String.valueOf(order12.orderId));
+			fareRule = TrackStore.getDjPrices(context, String.valueOf(drivingOrder.orderId));
 			if ((fareRule == null)) {
-				handler11.sendEmptyMessage(7);
+				tickHandler.sendEmptyMessage(7);
 			}
 		}
 	}
@@ -472,11 +468,11 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 					OrderInfo orderInfo = new OrderInfo();
 					orderInfo.fillFrom(order.couponList.get(i));
 
-					this.app20.appState.seenIds.add(String
+					this.app.appState.seenIds.add(String
 							.valueOf(orderInfo.orderId));
 					orders.add(orderInfo);
 				}
-				this.orderDao.replaceAll(this.app20.getAppState().driverAccount.userId,
+				this.orderDao.replaceAll(this.app.getAppState().driverAccount.userId,
 						orders);
 			}
 
@@ -487,9 +483,9 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 		TrackStore.setArriveClicked(this, false);
 		// Stops location sampling and clears the manual mileage adjustments. Anything that needs
 		// the adjusted total must read it before this point.
-		this.app20.drivingTask.cancel();
-		this.app20.locationTimer.cancel();
-		MileageStore.clear(context22);
+		this.app.drivingTask.cancel();
+		this.app.locationTimer.cancel();
+		MileageStore.clear(context);
 		Intent intent = new Intent(this, SelfReportCostDDAct.class);
 		if (getIntent().getStringExtra("pos") != null)
 			intent.putExtra("pos", getIntent().getStringExtra("pos"));
@@ -516,11 +512,11 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 	}
 
 	public void updateMileage() {
-		String distance = TrackDistance.formatDistanceKm(context22,
+		String distance = TrackDistance.formatDistanceKm(context,
 				TrackStore.loadDrivingLocData(this));
 		this.mileageText.setText(String.format("%.2f",
 				new Object[] { Float.valueOf(Float.parseFloat(distance)
-						+ MileageStore.getMileageOffset(context22).floatValue()) }));
+						+ MileageStore.getMileageOffset(context).floatValue()) }));
 
 		if (this.fareRule != null) {
 			// Fare is recomputed from total km on every mileage refresh and is skipped while no
@@ -528,30 +524,30 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 			int cost = FareCalculator.calculateFare(this, this.fareRule,
 					new OrderDetail2(), ""
 							+ (Float.parseFloat(distance) + MileageStore
-									.getMileageOffset(context22).floatValue()), false);
+									.getMileageOffset(context).floatValue()), false);
 			this.costText.setText(cost + "");
 		}
 	}
 
 	final void updateCostText() {
 		if (this.fareRule != null) {
-			String distance = TrackDistance.formatDistanceKm(context22,
+			String distance = TrackDistance.formatDistanceKm(context,
 					TrackStore.loadDrivingLocData(this));
 			int cost = FareCalculator.calculateFare(this, this.fareRule,
 					new OrderDetail2(), ""
 							+ (Float.parseFloat(distance) + MileageStore
-									.getMileageOffset(context22).floatValue()), false);
+									.getMileageOffset(context).floatValue()), false);
 			this.costText.setText(cost + "");
 		}
 	}
 
 	final void showParamError() {
-		Toast.makeText(this.context22, "参数设置不合法，请到参数设置中调整", 0).show();
+		Toast.makeText(this.context, "参数设置不合法，请到参数设置中调整", 0).show();
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				this.context22)
+				this.context)
 				.setTitle("提示")
 				.setMessage(
-						"本次打表里程" + TrackStore.getSelfInputDistance(this.app20)
+						"本次打表里程" + TrackStore.getSelfInputDistance(this.app)
 								+ "公里。如里程异常，请与客户协商，按车载里程表收费，并在报单最后一步备注说明。如有争议联系客服协调。")
 				.setPositiveButton("确定", new FinishDialogListener(this));
 
@@ -566,7 +562,7 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 	}
 
 	protected void requestUpdate() {
-		this.handler11.sendEmptyMessage(6);
+		this.tickHandler.sendEmptyMessage(6);
 	}
 
 	/**
@@ -580,12 +576,12 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 		this.drivingLayout.setVisibility(View.GONE);
 		this.waitLayout.setVisibility(View.VISIBLE);
 
-		if (this.app20.drivingTask != null) {
-			this.app20.drivingTask.cancel();
+		if (this.app.drivingTask != null) {
+			this.app.drivingTask.cancel();
 		}
-		this.app20.locationTimer.cancel();
-		this.app20.waitTimer.cancel();
-		this.app20.waitTimer = new Timer();
+		this.app.locationTimer.cancel();
+		this.app.waitTimer.cancel();
+		this.app.waitTimer = new Timer();
 
 		if (this.clockTask != null) {
 			this.clockTask.cancel();
@@ -595,7 +591,7 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 			TrackStore.setSelfReportMidWaitStartTime(this, System.currentTimeMillis() / 1000L);
 		}
 		this.clockTask = new ClockTask();
-		this.app20.waitTimer.schedule(this.clockTask, 0L, 1000L);
+		this.app.waitTimer.schedule(this.clockTask, 0L, 1000L);
 
 		refreshWaitTimeText();
 		//等待时禁止滑动菜单
@@ -633,7 +629,7 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 			// TrackStore.isSelfReporting allows it.
 			if ((intent.getAction().equals("location_driving_action"))
 					&& (TrackStore.isSelfReporting(SelfReportDrivingDDAct.this,
-							SelfReportDrivingDDAct.this.app20))
+							SelfReportDrivingDDAct.this.app))
 					&& (!TrackStore.isMidWait(SelfReportDrivingDDAct.this))
 					&& (!TrackStore.isArriveClicked(SelfReportDrivingDDAct.this))) {
 				Log.e(SelfReportDrivingDDAct.this.tag, "show distance");
@@ -643,7 +639,7 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 	}
 
 	/**
-	 * Runs on the timer thread and only posts what=1 to handler11, leaving view updates to that
+	 * Runs on the timer thread and only posts what=1 to tickHandler, leaving view updates to that
 	 * handler.
 	 */
 	class ClockTask extends TimerTask {
@@ -651,7 +647,7 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 		public void run() {
 			Message message = new Message();
 			message.what = 1;
-			SelfReportDrivingDDAct.this.handler11.sendMessage(message);
+			SelfReportDrivingDDAct.this.tickHandler.sendMessage(message);
 		}
 	}
 
