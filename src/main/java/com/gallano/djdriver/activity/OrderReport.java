@@ -44,8 +44,8 @@ public class OrderReport extends Root {
 	Handler uiHandler;
 
 	MainApp mainApp2;
-	ReportedOrderStore localStore;
-	UnreportedOrderStore orderDao;
+	ReportedOrderStore reportedStore;
+	UnreportedOrderStore unreportedStore;
 
 	/**
 	 * The listener and handler objects are built here, before onCreate, so that initViews can
@@ -96,12 +96,12 @@ public class OrderReport extends Root {
 	private void initData() {
 		initialized = false;
 		this.mainApp2 = (MainApp) getApplication();
-		this.localStore = new ReportedOrderStore(this);
-		this.orderDao = new UnreportedOrderStore(this);
+		this.reportedStore = new ReportedOrderStore(this);
+		this.unreportedStore = new UnreportedOrderStore(this);
 		// The id is -1 when the extra is absent.
 		this.orderId = getIntent().getIntExtra("order_id", -1);
 		// The order is looked up by both the current driver's id and the order id.
-		this.order = this.orderDao.getByOrderId(this.mainApp2.getAppState().driverAccount.userId,
+		this.order = this.unreportedStore.getByOrderId(this.mainApp2.getAppState().driverAccount.userId,
 				this.orderId);
 		this.transAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, this.transmissionTypes);

@@ -112,8 +112,8 @@ class ReportClickListener implements View.OnClickListener {
                             .getText().toString());
                     report.order.area = report.memoEt.getText().toString();
                     // Saved locally before the upload. ReportResponseListener deletes this copy
-                    // from orderDao only on a 200 reply.
-                    report.orderDao.insert(report.mainApp2.getAppState().driverAccount.userId, report.order);
+                    // from unreportedStore only on a 200 reply.
+                    report.unreportedStore.insert(report.mainApp2.getAppState().driverAccount.userId, report.order);
                     report.submitDialog.show();
                     report.mainApp2.appState.threadPool.execute(report.refreshRunnable);
                 }

@@ -39,11 +39,10 @@ class ReportResponseListener implements ResultListener {
                             DriverState.statusName(orderStateMsg.account.getStatus()));
                 }
                 // remove the order from local store
-                report.orderDao.delete(report.mainApp2.getAppState().driverAccount.userId,
+                report.unreportedStore.delete(report.mainApp2.getAppState().driverAccount.userId,
                         report.order.orderId);
-                // On success the order leaves the pending orderDao store and is added to
-                // localStore.
-                report.localStore.insert(report.mainApp2.getAppState().driverAccount.userId,
+                // On success the order leaves unreportedStore and is added to reportedStore.
+                report.reportedStore.insert(report.mainApp2.getAppState().driverAccount.userId,
                         report.order);
                 TabOrder.currentTab = 1;
 

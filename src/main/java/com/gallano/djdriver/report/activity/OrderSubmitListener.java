@@ -34,10 +34,10 @@ class OrderSubmitListener implements ResultListener {
 				activity.app.appState.changeDriverStatus(activity.app.getApplicationContext(), "tag",
 						DriverState.statusName(((OrderState) data.data).account.getStatus()));
 			}
-            // The orderDao entry is deleted before the order is saved to orderCache. Both use the
-            // current session's userId.
-            activity.orderDao.delete(activity.app.getAppState().driverAccount.userId, activity.order.orderId);
-            activity.configStore.insert(activity.app.getAppState().driverAccount.userId, activity.order);
+            // The unreportedStore entry is deleted before the order is saved to reportedStore. Both
+            // use the current session's userId.
+            activity.unreportedStore.delete(activity.app.getAppState().driverAccount.userId, activity.order.orderId);
+            activity.reportedStore.insert(activity.app.getAppState().driverAccount.userId, activity.order);
 			TabOrder.currentTab = 1;
             activity.payHandler.obtainMessage(0, data.errorMsg).sendToTarget();
 		} else {

@@ -98,8 +98,8 @@ public class SelfReportCostAct extends ReportBaseActivity {
 
     MainApp app;
     OrderInfo order;
-    UnreportedOrderStore orderDao;
-    ReportedOrderStore localStore;
+    UnreportedOrderStore unreportedStore;
+    ReportedOrderStore reportedStore;
     boolean ready;
 
     TextView couponUseText;
@@ -201,12 +201,12 @@ public class SelfReportCostAct extends ReportBaseActivity {
     private void releaseScreenLock() {
         app = (MainApp) getApplication();
         ready = false;
-        orderDao = new UnreportedOrderStore(this);
-        localStore = new ReportedOrderStore(this);
+        unreportedStore = new UnreportedOrderStore(this);
+        reportedStore = new ReportedOrderStore(this);
 
         int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
 
-        order = orderDao.getByOrderId(app.getAppState().driverAccount.userId, orderId);
+        order = unreportedStore.getByOrderId(app.getAppState().driverAccount.userId, orderId);
     }
 
     /**

@@ -88,8 +88,8 @@ public class SelfReportCostDDAct extends ReportBaseActivity {
 	private View checkOutView;
 	MainApp app;
 	OrderInfo order;
-	UnreportedOrderStore orderDao;
-	ReportedOrderStore configStore;
+	UnreportedOrderStore unreportedStore;
+	ReportedOrderStore reportedStore;
 	boolean payPending;
 	ProgressDialog progressDialog;
 	private PayResultReceiver payReceiver;
@@ -129,12 +129,12 @@ public class SelfReportCostDDAct extends ReportBaseActivity {
 		app = (MainApp) getApplication();
 		payPending = false;
 		
-		orderDao = new UnreportedOrderStore(this);
-		configStore = new ReportedOrderStore(this);
+		unreportedStore = new UnreportedOrderStore(this);
+		reportedStore = new ReportedOrderStore(this);
 		// Integer.valueOf throws NumberFormatException unless the stored driving order id is a
 		// decimal int.
 		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
-		order = orderDao.getByOrderId(
+		order = unreportedStore.getByOrderId(
 				app.getAppState().driverAccount.userId, orderId);
 	}
 	

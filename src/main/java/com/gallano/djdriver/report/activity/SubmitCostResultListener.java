@@ -33,11 +33,11 @@ class SubmitCostResultListener implements ResultListener {
                             "tag", DriverState.statusName(os.account.getStatus()));
                 }
 
-                // The order is deleted from orderDao and then saved to localStore, both under the
-                // same user cacheKey.
-                activity.orderDao.delete(activity.app.getAppState().driverAccount.userId,
+                // The order is deleted from unreportedStore and then saved to reportedStore, both under
+                // the same user cacheKey.
+                activity.unreportedStore.delete(activity.app.getAppState().driverAccount.userId,
                         activity.order.orderId);
-                activity.localStore.insert(activity.app.getAppState().driverAccount.userId, activity.order);
+                activity.reportedStore.insert(activity.app.getAppState().driverAccount.userId, activity.order);
 
                 // The static tab selection is changed before message 0 is posted.
                 TabOrder.currentTab = 1;
