@@ -43,7 +43,7 @@ public class PushWebAct extends Activity {
     String mediaUrl, shareTitle;
     IWXAPI wxApi;
     ProgressDialog loadingDialog;
-    MainApp app2;
+    MainApp app;
 
     UMShareListener shareListener;
     private ShareAction shareAction;
@@ -59,7 +59,7 @@ public class PushWebAct extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.app2 = (MainApp) getApplication();
+        this.app = (MainApp) getApplication();
         activity = this;
         context = this;
         this.getIntent();
@@ -82,7 +82,7 @@ public class PushWebAct extends Activity {
     @SuppressLint("SetJavaScriptEnabled")
     public void initWebView() {
 
-        setupTitleBar(activity, rootView, app2.appData.webTitle);
+        setupTitleBar(activity, rootView, app.appData.webTitle);
         progressBar = (ProgressBar) rootView.findViewById(R.id.loading_pb);
         progressBar.setIndeterminate(true);
         titleText = (TextView) rootView.findViewById(R.id.title_mid_text);
@@ -97,15 +97,15 @@ public class PushWebAct extends Activity {
         webView.setWebChromeClient(new PushWebChromeClient(this));
         webView.setWebViewClient(new PushWebViewClient(this));
 
-        String orgUrl = app2.appData.webUrl;
+        String orgUrl = app.appData.webUrl;
         targetUrl = orgUrl;
-        if (app2.getSession().isLoggedIn()) {
+        if (app.getSession().isLoggedIn()) {
             // 如果登录成功, 加入uid参数
             if (orgUrl.indexOf("?") >= 0)
                 targetUrl += "&";
             else
                 targetUrl += "?";
-            targetUrl += "uid=" + app2.getSession().user.mToken + "&mobile="+ app2.getSession().user.mMobile;
+            targetUrl += "uid=" + app.getSession().user.mToken + "&mobile="+ app.getSession().user.mMobile;
         }
 
 
@@ -204,7 +204,7 @@ public class PushWebAct extends Activity {
         @Override
         public void onResult(SHARE_MEDIA platform) {
 
-            PushWebAct.this.app2.appData.shared = true;
+            PushWebAct.this.app.appData.shared = true;
 
             Toast.makeText(activityRef.get(), "分享成功啦", Toast.LENGTH_SHORT).show();
 

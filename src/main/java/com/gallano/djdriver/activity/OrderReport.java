@@ -43,7 +43,7 @@ public class OrderReport extends Root {
 	ResultListener apiCallback;
 	Handler uiHandler;
 
-	MainApp mainApp2;
+	MainApp app;
 	ReportedOrderStore reportedStore;
 	UnreportedOrderStore unreportedStore;
 
@@ -95,13 +95,13 @@ public class OrderReport extends Root {
 
 	private void initData() {
 		initialized = false;
-		this.mainApp2 = (MainApp) getApplication();
+		this.app = (MainApp) getApplication();
 		this.reportedStore = new ReportedOrderStore(this);
 		this.unreportedStore = new UnreportedOrderStore(this);
 		// The id is -1 when the extra is absent.
 		this.orderId = getIntent().getIntExtra("order_id", -1);
 		// The order is looked up by both the current driver's id and the order id.
-		this.order = this.unreportedStore.getByOrderId(this.mainApp2.getAppState().driverAccount.userId,
+		this.order = this.unreportedStore.getByOrderId(this.app.getAppState().driverAccount.userId,
 				this.orderId);
 		this.transAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, this.transmissionTypes);

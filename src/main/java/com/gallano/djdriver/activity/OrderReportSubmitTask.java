@@ -23,7 +23,7 @@ class OrderReportSubmitTask implements Runnable {
 		// progress dialog sets it back to true, so a late reply is dropped.
 		report.initialized = false;
 		final HashMap<String, String> params = DriverUtils.buildOrderParams(
-				report.mainApp2.getAppState().driverAccount.uid, report.order.orderId,
+				report.app.getAppState().driverAccount.uid, report.order.orderId,
 				report.order.orderTime, report.order.channel, report.order.carType,
 				report.order.transType, report.order.passengerName, report.order.pickupAddress,
 				report.order.timeBonus, report.order.scheduledStart, report.order.scheduledEnd,
@@ -33,7 +33,7 @@ class OrderReportSubmitTask implements Runnable {
 				report.order.remarkB, report.order.remarkC, report.order.remarkD,
 				report.order.area);
 		RequestDispatcher.getInstance().updateOrder(report.apiCallback,
-				report.mainApp2.deviceInfo, params);
+				report.app.deviceInfo, params);
 	}
 
 }

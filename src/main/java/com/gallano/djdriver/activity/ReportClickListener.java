@@ -113,9 +113,9 @@ class ReportClickListener implements View.OnClickListener {
                     report.order.area = report.memoEt.getText().toString();
                     // Saved locally before the upload. ReportResponseListener deletes this copy
                     // from unreportedStore only on a 200 reply.
-                    report.unreportedStore.insert(report.mainApp2.getAppState().driverAccount.userId, report.order);
+                    report.unreportedStore.insert(report.app.getAppState().driverAccount.userId, report.order);
                     report.submitDialog.show();
-                    report.mainApp2.appState.threadPool.execute(report.refreshRunnable);
+                    report.app.appState.threadPool.execute(report.refreshRunnable);
                 }
                 break;
             default:

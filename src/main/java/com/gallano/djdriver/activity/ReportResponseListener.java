@@ -31,18 +31,18 @@ class ReportResponseListener implements ResultListener {
                 // The status tag pref is rewritten only when the server's status name differs from
                 // it, ignoring case.
                 final boolean sameState = DriverState.statusName(resMsg.account.getStatus())
-                        .equalsIgnoreCase(report.mainApp2.appState.getDriverStatus());
+                        .equalsIgnoreCase(report.app.appState.getDriverStatus());
                 if (!sameState) {
-                    report.mainApp2.appState.changeDriverStatus(
-                            report.mainApp2.getApplicationContext(),
+                    report.app.appState.changeDriverStatus(
+                            report.app.getApplicationContext(),
                             "tag",
                             DriverState.statusName(orderStateMsg.account.getStatus()));
                 }
                 // remove the order from local store
-                report.unreportedStore.delete(report.mainApp2.getAppState().driverAccount.userId,
+                report.unreportedStore.delete(report.app.getAppState().driverAccount.userId,
                         report.order.orderId);
                 // On success the order leaves unreportedStore and is added to reportedStore.
-                report.reportedStore.insert(report.mainApp2.getAppState().driverAccount.userId,
+                report.reportedStore.insert(report.app.getAppState().driverAccount.userId,
                         report.order);
                 TabOrder.currentTab = 1;
 

@@ -26,8 +26,8 @@ class ShareMsgListener implements ResultListener {
                 Message msg = fragment.handler.obtainMessage(1, data.errorMsg);
                 msg.sendToTarget();
             } else {
-                Message msg2 = fragment.handler.obtainMessage(2, data.errorMsg);
-                msg2.sendToTarget();
+                Message msg = fragment.handler.obtainMessage(2, data.errorMsg);
+                msg.sendToTarget();
             }
         }
     }

@@ -139,10 +139,10 @@ public class OrderListFragment extends Fragment implements
     private void initFilters(View view) {
         this.positionSpinner = (Spinner) view.findViewById(R.id.yuyue_pos_sp);
         this.typeSpinner = (Spinner) view.findViewById(R.id.yuyue_type_sp);
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this.context,
+        ArrayAdapter<String> adapterType = new ArrayAdapter<String>(this.context,
                 android.R.layout.simple_spinner_item, this.typeNames);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.typeSpinner.setAdapter(adapter2);
+        adapterType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.typeSpinner.setAdapter(adapterType);
         this.typeSpinner.setOnItemSelectedListener(new PositionSelectedListener(this));
 
         this.timeSpinner = (Spinner) view.findViewById(R.id.yuyue_time_sp);

@@ -324,20 +324,20 @@ public class SelfReportCostDDAct extends ReportBaseActivity {
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, time + 5 * 60 * 1000,
                 nowPI);
 
-        Intent intent2 = new Intent();
+        Intent intent = new Intent();
 
         // This is set before MainAct starts so the flag is already true when it runs.
         app.appState.reportFinished = true;
-        intent2.setClass(context, MainAct.class);
+        intent.setClass(context, MainAct.class);
         // CLEAR_TOP together with SINGLE_TOP reuses a running MainAct and drops the activities
         // above it, instead of stacking a new copy.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Tab 2 is selected before the switch. onPause sets the same value whenever this screen is
         // left.
         Main.currentTab = 2;
-        this.startActivity(intent2);
+        this.startActivity(intent);
         finish();
     }
 

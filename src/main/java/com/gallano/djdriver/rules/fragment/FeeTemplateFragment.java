@@ -590,23 +590,23 @@ public class FeeTemplateFragment extends Fragment implements View.OnClickListene
      * Sets the template as the user's default on the server. The reply is not awaited here.
      */
     private void requestSetDefault(String identifier, String userId) {
-        HashMap<String, String> params2 = new HashMap<String, String>();
-        params2.put("template_id", identifier);
-        params2.put("uid", userId);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("template_id", identifier);
+        params.put("uid", userId);
 
-        PostQueryTask task2 = new PostQueryTask(this, params2);
-        app.appState.threadPool.execute(task2);
+        PostQueryTask task = new PostQueryTask(this, params);
+        app.appState.threadPool.execute(task);
     }
 
     /**
      * Package-visible because ResultHandler also calls it after a successful save.
      */
     final void requestDelete(String identifier, String userId) {
-        HashMap<String, String> params2 = new HashMap<String, String>();
-        params2.put("template_id", identifier);
-        params2.put("uid", userId);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("template_id", identifier);
+        params.put("uid", userId);
 
-        PostHistoryTask task2 = new PostHistoryTask(this, params2);
-        app.appState.threadPool.execute(task2);
+        PostHistoryTask task = new PostHistoryTask(this, params);
+        app.appState.threadPool.execute(task);
     }
 }
