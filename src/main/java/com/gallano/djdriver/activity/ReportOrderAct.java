@@ -20,7 +20,7 @@ import com.gallano.djmb.R;
  * opens OrderReport for it.
  */
 public class ReportOrderAct extends Root implements View.OnClickListener {
-	private MainApp mainApp3;
+	private MainApp app;
 	private Button reportButton;
 	private EditText orderIdEditText;
 	private OrderInfo order;
@@ -34,7 +34,7 @@ public class ReportOrderAct extends Root implements View.OnClickListener {
 		reportButton = (Button) findViewById(R.id.start_report_btn);
 		reportButton.setOnClickListener(this);
 
-		mainApp3 = (MainApp) getApplication();
+		app = (MainApp) getApplication();
 
 		TitleBar.setupTitleWithAction(this, findViewById(R.id.title_all),
 				"手动报单", 2);
@@ -60,7 +60,7 @@ public class ReportOrderAct extends Root implements View.OnClickListener {
 					orderService = new UnreportedOrderStore(this);
 					// The lookup is scoped to the current partnerId, so a code stored under
 					// another partner returns null and shows the error.
-					order = orderService.getByCode(mainApp3.getAppState().driverAccount.userId, code);
+					order = orderService.getByCode(app.getAppState().driverAccount.userId, code);
 					if (order != null) {
 						Intent it = new Intent(this, OrderReport.class);
 						it.putExtra("order_id", order.orderId);
@@ -98,7 +98,7 @@ public class ReportOrderAct extends Root implements View.OnClickListener {
 	 * above it.
 	 */
 	private void backToMain() {
-		mainApp3.appState.returnToMain = true;
+		app.appState.returnToMain = true;
 		Intent it = new Intent(context, MainAct.class);
 		it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

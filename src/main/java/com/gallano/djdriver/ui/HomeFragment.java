@@ -606,8 +606,8 @@ public class HomeFragment extends Fragment implements ResultListener {
 		if (!TextUtils.isEmpty(prefRoute)) {
 			param.put("action", prefRoute);
 		}
-		Runnable uploadTask2 = new HashMapUploadTask(this, param);
-		app.appState.threadPool.execute(uploadTask2);
+		Runnable uploadTask = new HashMapUploadTask(this, param);
+		app.appState.threadPool.execute(uploadTask);
 	}
 
 	private void handleDriverMessage(ScoreResult result) {

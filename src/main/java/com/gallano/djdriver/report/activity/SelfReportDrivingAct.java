@@ -436,10 +436,10 @@ public class SelfReportDrivingAct extends ReportBaseActivity {
             OrderState orderState = (OrderState) data.data;
             if (orderState.couponList != null) {
                 for (int i = 0; i!=orderState.couponList.size(); i++) { 
-                    OrderInfo o2 = new OrderInfo();
-                    o2.fillFrom(orderState.couponList.get(i));
-                    app.appState.seenIds.add(o2.orderId + "");
-                    orderInfoList.add(o2);
+                    OrderInfo orderInfo = new OrderInfo();
+                    orderInfo.fillFrom(orderState.couponList.get(i));
+                    app.appState.seenIds.add(orderInfo.orderId + "");
+                    orderInfoList.add(orderInfo);
                 }
                 // This runs only when couponList is non-null. An empty list still replaces every
                 // stored order for this account with nothing.
