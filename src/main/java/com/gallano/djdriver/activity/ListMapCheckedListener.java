@@ -1,5 +1,6 @@
 package com.gallano.djdriver.activity;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.gallano.djmb.R;
@@ -21,13 +22,13 @@ class ListMapCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 this.owner.listRadioButton.setTextColor(this.owner.context.getResources().getColor(R.color.white));
                 this.owner.mapRadioButton.setTextColor(this.owner.context.getResources().getColor(R.color.menu_click_bg));
                 // 0 is View.VISIBLE: list mode shows the driver pager over the map.
-                this.owner.driverViewPager.setVisibility(0);
+                this.owner.driverViewPager.setVisibility(View.VISIBLE);
                 return;
             case R.id.map_rb:
                 this.owner.mapRadioButton.setTextColor(this.owner.context.getResources().getColor(R.color.white));
                 this.owner.listRadioButton.setTextColor(this.owner.context.getResources().getColor(R.color.menu_click_bg));
                 // 8 is View.GONE: map mode removes the pager so the map is fully exposed.
-                this.owner.driverViewPager.setVisibility(8);
+                this.owner.driverViewPager.setVisibility(View.GONE);
                 return;
             default:
                 return;

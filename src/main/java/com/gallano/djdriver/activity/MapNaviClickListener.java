@@ -26,7 +26,7 @@ class MapNaviClickListener implements View.OnClickListener {
             if (activity.stringList.size() > 0)
                 (new MapChooserDialog(activity, R.style.SelfReportDlg, activity.stringList)).show();
             else
-                Toast.makeText(activity, "\u8BF7\u5148\u4E0B\u8F7D\u767E\u5EA6\u5730\u56FE\u3001\u9AD8\u5FB7\u5730\u56FE\u7B49\u5E94\u7528", 0).show();
+                Toast.makeText(activity, "\u8BF7\u5148\u4E0B\u8F7D\u767E\u5EA6\u5730\u56FE\u3001\u9AD8\u5FB7\u5730\u56FE\u7B49\u5E94\u7528", Toast.LENGTH_SHORT).show();
             break;
 
         default:

@@ -2,6 +2,7 @@ package com.gallano.djdriver.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djmb.R;
@@ -22,7 +23,7 @@ class RecommendHandler extends Handler {
         // For 107, obj is a ResultMessage on success but a String on failure, so the cast must
         // follow arg1.
         if (message.what == 107) {
-            activity.loadingBar.setVisibility(8);
+            activity.loadingBar.setVisibility(View.GONE);
             if (message.arg1 == 0) {
                 activity.ruleView.setText(((ResultMessage)message.obj).message);
             } else {

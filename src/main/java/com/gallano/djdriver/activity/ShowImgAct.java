@@ -57,7 +57,7 @@ public class ShowImgAct extends Root {
 			thread.start();
 
 		} catch (Exception e) {
-			Toast.makeText(context, "发生错误，请返回重试", 0).show();
+			Toast.makeText(context, "发生错误，请返回重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 

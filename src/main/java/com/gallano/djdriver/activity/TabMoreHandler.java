@@ -3,6 +3,7 @@ package com.gallano.djdriver.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -22,10 +23,10 @@ class TabMoreHandler extends Handler {
                 // The badge text is always updated, but it is shown only for a count above zero.
                 if (this.owner.app.getAppState().getPromotion().promotionCount <= 0) {
                     this.owner.activityCountTv.setText(this.owner.app.getAppState().getPromotion().promotionCount + "");
-                    this.owner.activityCountTv.setVisibility(8);
+                    this.owner.activityCountTv.setVisibility(View.GONE);
                 } else {
                     this.owner.activityCountTv.setText(this.owner.app.getAppState().getPromotion().promotionCount + "");
-                    this.owner.activityCountTv.setVisibility(0);
+                    this.owner.activityCountTv.setVisibility(View.VISIBLE);
                 }
                 this.owner.workNumberTv.setText(this.owner.resultText);
                 return;
@@ -43,7 +44,7 @@ class TabMoreHandler extends Handler {
             case 3:
                 // what 3 shows msg.obj as a long toast (duration 1 is LENGTH_LONG), kept in the
                 // field.
-                this.owner.toast = Toast.makeText(this.owner, (String) msg.obj, 1);
+                this.owner.toast = Toast.makeText(this.owner, (String) msg.obj, Toast.LENGTH_LONG);
                 this.owner.toast.show();
                 return;
         }

@@ -19,7 +19,7 @@ class ChatLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         AppUtil.copyToClipboard(adapter.context, (String) v.getTag());
-        Toast.makeText(adapter.context, "订单流水号已复制", 0).show();
+        Toast.makeText(adapter.context, "订单流水号已复制", Toast.LENGTH_SHORT).show();
         // Returning false leaves the long press unconsumed, so a click listener on the view can
         // still fire.
         return false;

@@ -22,7 +22,7 @@ class ShareHandler extends Handler {
                 break;
             case 2:
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText((Activity) fragment.context, "获取分享失败，请返回重试!", 0).show();
+                Toast.makeText((Activity) fragment.context, "获取分享失败，请返回重试!", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

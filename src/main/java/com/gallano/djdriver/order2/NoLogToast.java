@@ -14,6 +14,6 @@ class NoLogToast implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(this.checker.context, "暂无日志", 0).show();
+		Toast.makeText(this.checker.context, "暂无日志", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -72,11 +72,11 @@ public class TitleBar {
 	public static void setupActivityTitle(Activity act, View localView,
 			String paramString, int paramInt) {
 		// 8 and 0 are View.GONE and View.VISIBLE.
-		localView.findViewById(R.id.title_right).setVisibility(8);
+		localView.findViewById(R.id.title_right).setVisibility(View.GONE);
 		TextView textView = (TextView) localView
 				.findViewById(R.id.title_mid_text);
 		textView.setText(paramString);
-		textView.setVisibility(0);
+		textView.setVisibility(View.VISIBLE);
 		ImageView localImageView = (ImageView) localView
 				.findViewById(R.id.title_left);
 		localImageView.setImageResource(R.drawable.header_back);
@@ -120,11 +120,11 @@ public class TitleBar {
 	public static void setupTitleWithMainBack(Activity act, View localView,
 			String paramString) {
 		// Unlike the other setups, this keeps the right button visible.
-		localView.findViewById(R.id.title_right).setVisibility(0);
+		localView.findViewById(R.id.title_right).setVisibility(View.VISIBLE);
 		TextView textView = (TextView) localView
 				.findViewById(R.id.title_mid_text);
 		textView.setText(paramString);
-		textView.setVisibility(0);
+		textView.setVisibility(View.VISIBLE);
 		ImageView localImageView = (ImageView) localView
 				.findViewById(R.id.title_left);
 		localImageView.setImageResource(R.drawable.header_back);
@@ -133,11 +133,11 @@ public class TitleBar {
 
 	public static void setupTitleWithAction(Activity act, View localView,
 			String paramString, int paramInt) {
-		localView.findViewById(R.id.title_right).setVisibility(8);
+		localView.findViewById(R.id.title_right).setVisibility(View.GONE);
 		TextView textView = (TextView) localView
 				.findViewById(R.id.title_mid_text);
 		textView.setText(paramString);
-		textView.setVisibility(0);
+		textView.setVisibility(View.VISIBLE);
 		ImageView localImageView = (ImageView) localView
 				.findViewById(R.id.title_left);
 		localImageView.setImageResource(R.drawable.header_back);
@@ -150,11 +150,11 @@ public class TitleBar {
 	 */
 	public static void setupTitleWithListener(Activity act, View localView,
 			String paramString, View.OnClickListener clickListener) {
-		localView.findViewById(R.id.title_right).setVisibility(8);
+		localView.findViewById(R.id.title_right).setVisibility(View.GONE);
 		TextView textView = (TextView) localView
 				.findViewById(R.id.title_mid_text);
 		textView.setText(paramString);
-		textView.setVisibility(0);
+		textView.setVisibility(View.VISIBLE);
 		ImageView localImageView = (ImageView) localView
 				.findViewById(R.id.title_left);
 		localImageView.setImageResource(R.drawable.header_back);

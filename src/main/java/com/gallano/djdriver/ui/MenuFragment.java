@@ -225,11 +225,11 @@ public void onCreate(Bundle paramBundle)
     // In flavor 2 the discuss, notice, kehu and jifen items and the add-order button are removed.
     // 8 is View.GONE, so they take no space in the list.
     if (MainApp.appFlavor == 2) {
-      this.discussItem.setVisibility(8);
-      this.noticeItem.setVisibility(8);
-      this.kehuItem.setVisibility(8);
-      this.jifenItem.setVisibility(8);
-      localView.findViewById(R.id.menu_add_order).setVisibility(8);
+      this.discussItem.setVisibility(View.GONE);
+      this.noticeItem.setVisibility(View.GONE);
+      this.kehuItem.setVisibility(View.GONE);
+      this.jifenItem.setVisibility(View.GONE);
+      localView.findViewById(R.id.menu_add_order).setVisibility(View.GONE);
     }
     return localView;
   }

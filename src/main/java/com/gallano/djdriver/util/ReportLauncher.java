@@ -246,10 +246,10 @@ public class ReportLauncher {
                     context.startActivity(intent);
                 } else {
                     // A duration value of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(context, "当前有一个报单，单号 " + TrackStore.getDrivingOrderId(context) + "，请先完成该报单!", 1).show();
+                    Toast.makeText(context, "当前有一个报单，单号 " + TrackStore.getDrivingOrderId(context) + "，请先完成该报单!", Toast.LENGTH_LONG).show();
                 }
             } else if (!suppressToast) {
-                Toast.makeText(context, "当前有一个报单，单号 " + TrackStore.getDrivingOrderId(context) + "，请先完成该报单!", 1).show();
+                Toast.makeText(context, "当前有一个报单，单号 " + TrackStore.getDrivingOrderId(context) + "，请先完成该报单!", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -19,7 +19,7 @@ class CouponOkListener implements View.OnClickListener {
         String couponText = owner.couponEdit.getText().toString();
         // An empty entry only shows a toast and leaves the dialog open.
         if (TextUtils.isEmpty(couponText)) {
-            Toast.makeText(owner.context, "券号码不能为空！", 0).show();
+            Toast.makeText(owner.context, "券号码不能为空！", Toast.LENGTH_SHORT).show();
         } else {
             // Dispatch is by the target's runtime type; any other type sends nothing but still
             // closes the dialog.

@@ -24,18 +24,18 @@ class OrderHandler extends Handler {
                     // owner.position was set from the clicked row's tag before the request.
                     owner.orders.get(owner.position).loaded = false;
                     owner.notifyDataSetChanged();
-                    Toast.makeText(owner.context, (String) msg.obj, 0).show();
+                    Toast.makeText(owner.context, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     owner.listFragment.loadingDialog.dismiss();
-                    Toast.makeText(owner.context, (String) msg.obj, 0).show();
+                    Toast.makeText(owner.context, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     owner.listFragment.loadingDialog.dismiss();
-                    Toast.makeText(owner.context, (String) msg.obj, 0).show();
+                    Toast.makeText(owner.context, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
-                    Toast.makeText(owner.context, (String) "正在抢单", 0).show();
+                    Toast.makeText(owner.context, (String) "正在抢单", Toast.LENGTH_SHORT).show();
                     break;
             }
         } catch (Exception e) {

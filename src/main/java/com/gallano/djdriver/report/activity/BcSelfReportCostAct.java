@@ -130,14 +130,14 @@ public class BcSelfReportCostAct extends ReportBaseActivity {
         // The view lookups above run first. Without an order the screen shows a toast and
         // finishes, and no task is started.
         if (reportData == null) {
-            Toast.makeText(this, "请重试!", 0).show();
+            Toast.makeText(this, "请重试!", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
         // show the loading view until cost and payment data arrive
-        payView.setVisibility(8);
-        payTotalView.setVisibility(8);
-        loadView.setVisibility(0);
+        payView.setVisibility(View.GONE);
+        payTotalView.setVisibility(View.GONE);
+        loadView.setVisibility(View.VISIBLE);
         // Both jobs go to the shared executor, so the order in which they finish is not fixed.
         mainApp.appState.threadPool.execute(loadTask);
         mainApp.appState.threadPool.execute(refreshTask);
@@ -151,9 +151,9 @@ public class BcSelfReportCostAct extends ReportBaseActivity {
      * submitting is true.
      */
     final void refreshView() {
-        payView.setVisibility(8);
-        payTotalView.setVisibility(8);
-        loadView.setVisibility(0);
+        payView.setVisibility(View.GONE);
+        payTotalView.setVisibility(View.GONE);
+        loadView.setVisibility(View.VISIBLE);
         if (submitting) {
             mainApp.appState.threadPool.execute(loadTask);
         }

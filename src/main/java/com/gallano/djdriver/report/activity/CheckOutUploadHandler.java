@@ -22,7 +22,7 @@ class CheckOutUploadHandler extends Handler {
         switch (msg.what) {
         case 5:
             // Shows the fixed prefix followed by the server's error text; 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, (new StringBuilder("\u884C\u9A76\u8F68\u8FF9\u4E0A\u4F20\u5931\u8D25\uFF0C \u9519\u8BEF\u4FE1\u606F: ")).append((String)msg.obj).toString(), 0).show();
+            Toast.makeText(activity, (new StringBuilder("\u884C\u9A76\u8F68\u8FF9\u4E0A\u4F20\u5931\u8D25\uFF0C \u9519\u8BEF\u4FE1\u606F: ")).append((String)msg.obj).toString(), Toast.LENGTH_SHORT).show();
             break;
         default:
             break;

@@ -20,12 +20,12 @@ class NaviParkResultHandler extends Handler {
             case 0:
                 // progressDialog must already exist, because both codes dismiss it.
                 this.activity.progressDialog.dismiss();
-                Toast.makeText(this.activity.context, "\u63d0\u4ea4\u6210\u529f", 0).show();
+                Toast.makeText(this.activity.context, "\u63d0\u4ea4\u6210\u529f", Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 this.activity.progressDialog.dismiss();
                 // The server's errorMsg is appended; a null message object shows as "null".
-                Toast.makeText(this.activity.context, "\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\u3002\u9519\u8bef\u4fe1\u606f\uff1a" + ((String) message.obj), 0).show();
+                Toast.makeText(this.activity.context, "\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\u3002\u9519\u8bef\u4fe1\u606f\uff1a" + ((String) message.obj), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

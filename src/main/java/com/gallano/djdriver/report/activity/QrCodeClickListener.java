@@ -22,7 +22,7 @@ class QrCodeClickListener implements android.view.View.OnClickListener {
     	if(activity.qrBitmap == null) {
     		// Without a pay order id no code can be built, so the activity finishes.
     		if(TextUtils.isEmpty(activity.order.orderNo)) {
-    			Toast.makeText(activity, "请重试!", 0).show();
+    			Toast.makeText(activity, "请重试!", Toast.LENGTH_SHORT).show();
     			activity.finish();
     			return;
     		} else {

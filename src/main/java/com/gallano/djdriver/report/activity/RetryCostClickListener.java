@@ -13,8 +13,8 @@ class RetryCostClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // 8 is View.GONE. The error views are hidden before the retry, so a stale error is not
         // shown while the new query runs.
-        activity.loadLayout.setVisibility(8);
-        activity.payLayout.setVisibility(8);
+        activity.loadLayout.setVisibility(View.GONE);
+        activity.payLayout.setVisibility(View.GONE);
         activity.app.appState.threadPool.execute(activity.costTask);
     }
 }

@@ -22,7 +22,7 @@ class ReturnCarTrackHandler extends Handler {
             case 5:
                 // Duration 0 is Toast.LENGTH_SHORT; a null message object appears as the text
                 // "null".
-                Toast.makeText(this.activity.context, "\u884c\u9a76\u8f68\u8ff9\u4e0a\u4f20\u5931\u8d25\uff0c \u9519\u8bef\u4fe1\u606f: " + ((String) message.obj), 0).show();
+                Toast.makeText(this.activity.context, "\u884c\u9a76\u8f68\u8ff9\u4e0a\u4f20\u5931\u8d25\uff0c \u9519\u8bef\u4fe1\u606f: " + ((String) message.obj), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

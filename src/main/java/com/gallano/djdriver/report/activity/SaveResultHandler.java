@@ -2,6 +2,7 @@ package com.gallano.djdriver.report.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -22,7 +23,7 @@ class SaveResultHandler extends Handler {
             // On failure the progress dialog is closed before the error toast, so the user can
             // edit and retry.
             activity.progressDialog.dismiss();
-            Toast.makeText(activity, (String)msg.obj, 0).show();
+            Toast.makeText(activity, (String)msg.obj, Toast.LENGTH_SHORT).show();
             break;
         case 0:
             activity.onReportFinished(msg);
@@ -38,13 +39,13 @@ class SaveResultHandler extends Handler {
             break;
         // After a successful upload the error views are hidden and the cost query is run again.
         case 6:
-            Toast.makeText(activity, (String)msg.obj, 0).show();
-        	activity.loadLayout.setVisibility(8);
-        	activity.payLayout.setVisibility(8);
+            Toast.makeText(activity, (String)msg.obj, Toast.LENGTH_SHORT).show();
+        	activity.loadLayout.setVisibility(View.GONE);
+        	activity.payLayout.setVisibility(View.GONE);
             activity.app.appState.threadPool.execute(activity.costTask);
             break;
         case 7:
-            Toast.makeText(activity, (String)msg.obj, 0).show();
+            Toast.makeText(activity, (String)msg.obj, Toast.LENGTH_SHORT).show();
             break;
         }
     }

@@ -280,7 +280,7 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 	private void refreshCostInfo() {
 
 		if (this.drivingOrder == null) {
-			Toast.makeText(this.context, "请重试", 0).show();
+			Toast.makeText(this.context, "请重试", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 		int costInfo;
@@ -292,7 +292,7 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 				return;
 			}
 		} catch (Exception e) {
-			Toast.makeText(this.context, "请重试", 0).show();
+			Toast.makeText(this.context, "请重试", Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
@@ -451,7 +451,7 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 	}
 
 	protected void updateUnreadCount() {
-		Toast.makeText(this, "刷新中，请稍候", 0).show();
+		Toast.makeText(this, "刷新中，请稍候", Toast.LENGTH_SHORT).show();
 	}
 
 	protected void handleTrackResponse(ResultData track) {
@@ -542,7 +542,7 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 	}
 
 	final void showParamError() {
-		Toast.makeText(this.context, "参数设置不合法，请到参数设置中调整", 0).show();
+		Toast.makeText(this.context, "参数设置不合法，请到参数设置中调整", Toast.LENGTH_SHORT).show();
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this.context)
 				.setTitle("提示")

@@ -14,7 +14,7 @@ class ShowCostPanelClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	 activity.wxPayLayout.setVisibility(8);
-    	 activity.startRootLayout.setVisibility(0);
+    	 activity.wxPayLayout.setVisibility(View.GONE);
+    	 activity.startRootLayout.setVisibility(View.VISIBLE);
     }
 }

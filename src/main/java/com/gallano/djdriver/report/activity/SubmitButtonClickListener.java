@@ -29,7 +29,7 @@ class SubmitButtonClickListener implements android.view.View.OnClickListener {
         	// Submitting before the cost result has arrived is refused. Instead the cost query is
         	// started again.
         	if(!activity.submitted) {
-        		Toast.makeText(activity, "正在从服务器取费用计算结果，请稍候再试！", 0).show();
+        		Toast.makeText(activity, "正在从服务器取费用计算结果，请稍候再试！", Toast.LENGTH_SHORT).show();
             	activity.app.appState.threadPool.execute(activity.costTask);
             	break;
         	}

@@ -511,7 +511,7 @@ public class ParamSetSelFragment extends Fragment implements OnClickListener, Co
 		// At least one template must always remain.
 		if(app.appData.priceList.size() == 1)
 		{
-			Toast.makeText(context, "这是最后一个模板，不能删除", 0).show();
+			Toast.makeText(context, "这是最后一个模板，不能删除", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
