@@ -218,8 +218,8 @@ public class BcSelfReportCostAct extends ReportBaseActivity {
             if (action.equals("user_pay_action")) {
                 Message message = new Message();
                 message.obj = intent.getStringExtra("data");
-                // 8 equals msgPayNotify. obj is null if the broadcast carried no data extra.
-                message.what = 8;
+                // obj is null if the broadcast carried no data extra.
+                message.what = msgPayNotify;
                 BcSelfReportCostAct.this.refreshHandler.sendMessage(message);
             }
         }

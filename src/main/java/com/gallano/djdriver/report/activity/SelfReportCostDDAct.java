@@ -160,9 +160,8 @@ public class SelfReportCostDDAct extends ReportBaseActivity {
 			if (action.equals("user_pay_action")) {
 				Message message = new Message();
 				message.obj = intent.getStringExtra("data");
-				// The value 8 equals msgWxPay. The "data" extra goes through as obj and may be
-				// null.
-				message.what = 8;
+				// The "data" extra goes through as obj and may be null.
+				message.what = msgWxPay;
 				delayHandler.sendMessage(message);
 			}
 		}
