@@ -2,7 +2,6 @@ package com.gallano.djdriver.activity;
 
 import android.view.View;
 
-import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djmb.R;
 
 /**
@@ -43,21 +42,19 @@ class ReportClickListener2 implements View.OnClickListener {
                 activity.order.userName = activity.userNameInput.getText().toString();
                 activity.order.plateNo = activity.plateNoInput.getText().toString();
                 String s = activity.waitMinuteInput.getText().toString();
-                OrderInfo orderinfo = activity.order;
                 int i;
                 // Wait minutes are stored as seconds: "15" becomes 900. An empty field means 0.
                 if (s.length() != 0)
                     i = 60 * Integer.parseInt(s);
                 else
                     i = 0;
-                orderinfo.waitTime = i;
+                activity.order.waitTime = i;
                 // parseTime yields milliseconds, while order times are kept in seconds. This
                 // matches arriveTime * 1000 in the picker listener.
                 activity.order.startTime = activity.parseTime(activity.startTimeInput.getText().toString()) / 1000L;
                 activity.order.endTime = activity.parseTime(activity.endTimeInput.getText().toString()) / 1000L;
                 activity.order.startLocation = activity.startLocInput.getText().toString();
                 activity.order.endLocation = activity.endLocInput.getText().toString();
-                OrderInfo orderinfo1 = activity.order;
                 String s1;
                 // Empty numeric fields become 0.0. Any other non-numeric text makes parseDouble
                 // throw.
@@ -65,42 +62,37 @@ class ReportClickListener2 implements View.OnClickListener {
                     s1 = "0.0";
                 else
                     s1 = activity.startMileInput.getText().toString();
-                orderinfo1.startMileage = Double.parseDouble(s1);
-                OrderInfo orderinfo2 = activity.order;
+                activity.order.startMileage = Double.parseDouble(s1);
                 String s2;
                 if (activity.endMileInput.getText().toString().length() == 0)
                     s2 = "0.0";
                 else
                     s2 = activity.endMileInput.getText().toString();
-                orderinfo2.endMileage = Double.parseDouble(s2);
-                OrderInfo orderinfo3 = activity.order;
+                activity.order.endMileage = Double.parseDouble(s2);
                 String s3;
                 if (activity.mileageInput.getText().toString().length() == 0)
                     s3 = "0.0";
                 else
                     s3 = activity.mileageInput.getText().toString();
-                orderinfo3.mileage = Double.parseDouble(s3);
-                OrderInfo orderinfo4 = activity.order;
+                activity.order.mileage = Double.parseDouble(s3);
                 String s4;
                 if (activity.waitFeeInput.getText().toString().length() == 0)
                     s4 = "0.0";
                 else
                     s4 = activity.waitFeeInput.getText().toString();
-                orderinfo4.waitFee = Double.parseDouble(s4);
-                OrderInfo orderinfo5 = activity.order;
+                activity.order.waitFee = Double.parseDouble(s4);
                 String s5;
                 if (activity.originFeeInput.getText().toString().length() == 0)
                     s5 = "0.0";
                 else
                     s5 = activity.originFeeInput.getText().toString();
-                orderinfo5.originFee = Double.parseDouble(s5);
-                OrderInfo orderinfo6 = activity.order;
+                activity.order.originFee = Double.parseDouble(s5);
                 String s6;
                 if (activity.actualFeeInput.getText().toString().length() == 0)
                     s6 = "0.0";
                 else
                     s6 = activity.actualFeeInput.getText().toString();
-                orderinfo6.actualFee = Double.parseDouble(s6);
+                activity.order.actualFee = Double.parseDouble(s6);
                 activity.order.memo = activity.memoInput.getText().toString();
                 // The order is saved before the task is queued, so the local copy already holds
                 // the form values whatever the request returns.

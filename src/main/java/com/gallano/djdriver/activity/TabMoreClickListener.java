@@ -39,16 +39,14 @@ class TabMoreClickListener implements View.OnClickListener {
                 // Volume is clamped to 0..15. At either bound the bar is redrawn and the sample
                 // still plays, so a tap always gives feedback.
                 if (this.owner.currentVolume > 0) {
-                    TabMore tabMore = this.owner;
-                    tabMore.currentVolume--;
+                    this.owner.currentVolume--;
                 }
                 this.owner.updateVolumeBar(this.owner.currentVolume);
                 this.owner.soundPool.play(this.owner.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 break;
             case R.id.volume_up_btn:
                 if (this.owner.currentVolume < 15) {
-                    TabMore tabMore2 = this.owner;
-                    tabMore2.currentVolume++;
+                    this.owner.currentVolume++;
                 }
                 this.owner.updateVolumeBar(this.owner.currentVolume);
                 this.owner.soundPool.play(this.owner.soundId, 1.0f, 1.0f, 0, 0, 1.0f);

@@ -1,6 +1,5 @@
 package com.gallano.djdriver.hongbao;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -22,7 +21,7 @@ class ShareHandler extends Handler {
                 break;
             case 2:
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText((Activity) fragment.context, "获取分享失败，请返回重试!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.context, "获取分享失败，请返回重试!", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

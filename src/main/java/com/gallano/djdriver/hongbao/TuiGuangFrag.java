@@ -110,7 +110,7 @@ public class TuiGuangFrag extends Fragment {
 		if (isReady()) {
 			// The SMS text goes to the clipboard before the share board opens.
 			ShareUtil.copyToClipboard(context, shareTexts.sms_share);
-			new UMImage((Activity) context, shareBitmap);
+			new UMImage(context, shareBitmap);
 			// A fresh listener is made for each share. It holds the activity weakly so a pending
 			// callback does not keep the activity alive.
 			shareListener = new ShareResultListener(mainAct);
@@ -179,7 +179,7 @@ public class TuiGuangFrag extends Fragment {
 			// Copies the QR share title; the dialog then tells the user to paste it next to the
 			// code.
 			ShareUtil.copyToClipboard(context, shareTexts.ewm_share_title);
-			new AlertDialog.Builder((Activity) context)
+			new AlertDialog.Builder(context)
 					.setMessage("工号及邀请文字已复制，请粘贴到【这一刻的想法】和二维码一起分享。")
 					.setTitle("提示")
 					.setPositiveButton("确认", new CopyConfirmListener(this))
@@ -194,7 +194,7 @@ public class TuiGuangFrag extends Fragment {
 
 		// Reports false, with a toast, until loading has finished.
 		if (!ready) {
-			Toast.makeText((Activity) context, "请稍候...", Toast.LENGTH_SHORT)
+			Toast.makeText(context, "请稍候...", Toast.LENGTH_SHORT)
 					.show();
 			return false;
 		}

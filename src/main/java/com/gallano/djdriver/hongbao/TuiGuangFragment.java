@@ -104,7 +104,7 @@ public class TuiGuangFragment extends Fragment {
         if (!isReady())
             return;
         AppUtil.copyToClipboard(context, shareInfo.smsShare);
-        UMImage image = new UMImage((Activity) context, shareBitmap);
+        UMImage image = new UMImage(context, shareBitmap);
         // The weak reference targets MainAct, not this fragment. It is set before open() so it
         // exists when a platform is picked.
         shareListener = new TuiGuangWeakShareListener(mainAct);
@@ -131,7 +131,7 @@ public class TuiGuangFragment extends Fragment {
         if (!isReady())
             return;
         AppUtil.copyToClipboard(context, shareInfo.ewmTitle);
-        new AlertDialog.Builder((Activity) context)
+        new AlertDialog.Builder(context)
                 .setMessage("工号及邀请文字已复制，请粘贴到【这一刻的想法】和二维码一起分享。")
                 .setTitle("提示")
                 .setPositiveButton("确认", new ShareDialogClickListener2(this))
@@ -144,7 +144,7 @@ public class TuiGuangFragment extends Fragment {
      */
     protected boolean isReady() {
         if (!imagesLoaded) {
-            Toast.makeText((Activity) context, "请稍候...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "请稍候...", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;

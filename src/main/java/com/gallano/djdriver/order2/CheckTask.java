@@ -24,8 +24,7 @@ class CheckTask implements Runnable {
 		// A battery level of 20 or less counts as a battery error.
 		if (this.checker.app.appState.batteryLevel <= 20) {
 
-			StatusChecker localStatusChecker1 = this.checker;
-			localStatusChecker1.app.appState.remark = (localStatusChecker1.app.appState.remark + ".battery error.");
+			this.checker.app.appState.remark = this.checker.app.appState.remark + ".battery error.";
 			this.checker.passed = false;
 			this.checker.app.appState.batteryLow = true;
 		}
@@ -35,8 +34,7 @@ class CheckTask implements Runnable {
 		if ((this.checker.app.getAppState().driverAccount.uid != null)
 				&& (this.checker.app.getAppState().driverAccount.uid.length() > 0)) {
 
-			String str = this.checker.app.getAppState().city;
-			str = "arg1:" + this.checker.app.cityName;
+			String str = "arg1:" + this.checker.app.cityName;
 			RequestDispatcher.getInstance().partnerStatus(
 					this.checker.invalidUserListener,
 					this.checker.app.deviceInfo, 
@@ -63,15 +61,13 @@ class CheckTask implements Runnable {
 		LocationManager locationMananger = (LocationManager) this.checker.context.getSystemService("location");
 		if (!locationMananger.isProviderEnabled("gps")) {
 
-			StatusChecker localStatusChecker2 = this.checker;
-			localStatusChecker2.app.appState.remark = (localStatusChecker2.app.appState.remark + ".gps error.");
+			this.checker.app.appState.remark = this.checker.app.appState.remark + ".gps error.";
 			this.checker.passed = false;
 			this.checker.app.appState.locationDisabled = true;
 		}
 
 		if (!NetworkUtil.isNetworkAvailable(this.checker.context)) {
-			StatusChecker localStatusChecker3 = this.checker;
-			localStatusChecker3.app.appState.remark = (localStatusChecker3.app.appState.remark + ".network error.");
+			this.checker.app.appState.remark = this.checker.app.appState.remark + ".network error.";
 			this.checker.passed = false;
 			this.checker.app.appState.networkError = true;
 		}

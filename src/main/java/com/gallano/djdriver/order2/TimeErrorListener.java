@@ -19,8 +19,7 @@ class TimeErrorListener implements ResultListener {
 	public void onCoreMsg(ResultData m) {
 		if ((m.requestCode == 447) && (m.statusCode == 200))
 			if (!TimeUtil.isRecentTimestamp(m.time)) {
-				StatusChecker localStatusChecker1 = this.checker;
-				localStatusChecker1.app.appState.remark = (localStatusChecker1.app.appState.remark + ".time error.");
+				this.checker.app.appState.remark = this.checker.app.appState.remark + ".time error.";
 				this.checker.passed = false;
 				this.checker.app.appState.timeError = true;
 			}

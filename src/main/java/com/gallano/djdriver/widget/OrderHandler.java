@@ -35,7 +35,7 @@ class OrderHandler extends Handler {
                     Toast.makeText(owner.context, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
-                    Toast.makeText(owner.context, (String) "正在抢单", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.context, "正在抢单", Toast.LENGTH_SHORT).show();
                     break;
             }
         } catch (Exception e) {
