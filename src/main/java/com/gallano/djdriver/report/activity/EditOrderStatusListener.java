@@ -31,10 +31,10 @@ class EditOrderStatusListener implements ResultListener {
 
 			// The stored "tag" value is rewritten only when the status name differs from it,
 			// ignoring case.
-			if (!DriverState.statusName(((OrderState) data.data).account.getStatus()).equalsIgnoreCase(
+			if (!DriverState.statusName(orderState.account.getStatus()).equalsIgnoreCase(
 					activity.app.appState.getDriverStatus())) {
 				activity.app.appState.changeDriverStatus(activity.app.getApplicationContext(), "tag",
-						DriverState.statusName(((OrderState) data.data).account.getStatus()));
+						DriverState.statusName(orderState.account.getStatus()));
 			}
             // The reportDao entry is deleted before costReport is saved to reportCache. Both use
             // the current session's userId.
