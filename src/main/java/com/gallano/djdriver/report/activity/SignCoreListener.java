@@ -13,7 +13,7 @@ class SignCoreListener implements ResultListener {
 
 	@Override
 	public void onCoreMsg(ResultData result) {
-		// The clock syncs only on 200. handler8 gets what 0 on success and 1 otherwise, with
+		// The clock syncs only on 200. signHandler gets what 0 on success and 1 otherwise, with
 		// errorMsg.
 		if (result.statusCode == 200) {
 			activity.checkServerTime(result.time);
