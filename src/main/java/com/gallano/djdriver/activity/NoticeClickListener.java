@@ -22,7 +22,7 @@ class NoticeClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// The flag and promotionCount are cleared and saved before the badge is hidden. A later
 		// UpdateUiHandler refresh then keeps the badge hidden.
-		CardSlotPrefs.setNeedShowNotice(tabStatus.app, tabStatus.context6, false);
+		CardSlotPrefs.setNeedShowNotice(tabStatus.app, tabStatus.context, false);
 		DriverInfo driverInfo = tabStatus.app.getAppState().getPromotion();
 		driverInfo.promotionCount = 0;
 		tabStatus.app.getAppState().setPromotion(tabStatus, driverInfo);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
@@ -38,7 +37,6 @@ public class TabStatus extends Root implements ResultListener {
 
 	final String tag = this.getClass().getSimpleName();
 
-	Context context6;
 	MainApp app;
 	TextView positionTv, updateTimeTv, driverScoreTv, activityCountTv,
 			noticeTv, driverBalanceTv, driverIncomeTv, driverTotalIncomeTv;
@@ -68,7 +66,6 @@ public class TabStatus extends Root implements ResultListener {
 	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.tab_status);
-		context6 = this;
 		initFilter();
 		initViews();
 		initListeners();

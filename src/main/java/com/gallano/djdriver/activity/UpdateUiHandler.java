@@ -25,7 +25,7 @@ class UpdateUiHandler extends Handler {
 		case 311:
 			// Code 311 resets the shown flag, so the dialog appears now even if it was shown
 			// before.
-			CardSlotPrefs.setFirstLaunch(tabStatus.app, tabStatus.context6, false);
+			CardSlotPrefs.setFirstLaunch(tabStatus.app, tabStatus.context, false);
 			// Without a promotion title, the message has no 《》 part.
 			String titleStr = MainApp.appName + "出新公告啦";
 			if (!TextUtils.isEmpty(tabStatus.app.getAppState().getPromotion().promotionTitle)) {
@@ -46,12 +46,12 @@ class UpdateUiHandler extends Handler {
 					.setText(tabStatus.app.getAppState().getPromotion().promotionCount + "");
 			tabStatus.activityCountTv.setVisibility(View.GONE);
 		} else {
-			CardSlotPrefs.setNeedShowNotice(tabStatus.app, tabStatus.context6, true);
+			CardSlotPrefs.setNeedShowNotice(tabStatus.app, tabStatus.context, true);
 			tabStatus.activityCountTv
 					.setText(tabStatus.app.getAppState().getPromotion().promotionCount + "");
 			tabStatus.activityCountTv.setVisibility(View.VISIBLE);
 			// 公告已提示过时不再弹出公告
-			if (!CardSlotPrefs.isFirstLaunch(tabStatus.app, tabStatus.context6)) {
+			if (!CardSlotPrefs.isFirstLaunch(tabStatus.app, tabStatus.context)) {
 				// Unlike the 311 branch, the title is inserted even when it is empty.
 				tabStatus.noticeDialog.setMessage(String.format(
 						MainApp.appName + "出新公告啦《%s》",
