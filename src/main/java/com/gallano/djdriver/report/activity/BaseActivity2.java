@@ -33,7 +33,7 @@ import java.util.Date;
  * device awake and unlocked while the screen is in front.
  */
 public class BaseActivity2 extends Root {
-	Context context10;
+	Context context;
 	public com.gallano.djdriver.model.OrderInfo order;
 	private TextView unreadView;
 	private KeyguardManager.KeyguardLock keyguardLock;
@@ -63,21 +63,21 @@ public class BaseActivity2 extends Root {
 		
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		context10 = this;
+		context = this;
 		app = (MainApp)getApplication();
 		
         orderManager = new UnreportedOrderStore(this);
 
 		// Integer.valueOf throws NumberFormatException if the stored id is not numeric, for
 		// example when it is empty.
-		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(context10));
+		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(context));
 		
 		// The lookup is scoped to the logged-in user. Null means this user has no stored order
 		// with this id.
 		order = orderManager.getByOrderId(app.getAppState().driverAccount.userId, orderId);
 
 		if(order == null){
-			Toast.makeText(context10, "获取订单失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "获取订单失败", Toast.LENGTH_SHORT).show();
 			finish();
 		}else{
 			// The order refresh runs off the UI thread. Its reply reaches checkSystemTime through
@@ -135,7 +135,7 @@ public class BaseActivity2 extends Root {
     	Button contactBtn = (Button)findViewById(R.id.contact_btn);
     	if(contactBtn != null){    		
     		if(order == null){
-    			Toast.makeText(context10, "获取订单失败", Toast.LENGTH_SHORT).show();
+    			Toast.makeText(context, "获取订单失败", Toast.LENGTH_SHORT).show();
      			finish();
      			return;
     		}
@@ -211,7 +211,7 @@ public class BaseActivity2 extends Root {
     
     private void updateUnreadCount(){
     	// The badge is not updated while the app is in the background.
-    	if(!AppUtil.isAppInForeground(context10)){
+    	if(!AppUtil.isAppInForeground(context)){
     		return;
     	}
         if(unreadView != null){
@@ -241,7 +241,7 @@ public class BaseActivity2 extends Root {
 	}
 
 	public void showRemarkDialog(){
-    	HtmlMessageDialog remarkPop = new HtmlMessageDialog(context10, R.style.SelfReportDlg, order.remark);
+    	HtmlMessageDialog remarkPop = new HtmlMessageDialog(context, R.style.SelfReportDlg, order.remark);
         remarkPop.setCancelable(false);
         // The dialog is shown only for a non-empty remark and only while the activity is not
         // finishing.

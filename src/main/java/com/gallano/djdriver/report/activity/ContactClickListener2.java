@@ -18,17 +18,17 @@ class ContactClickListener2 implements View.OnClickListener{
         // With primaryItems present and not empty, the button dials the first entry instead of
         // opening chat.
         if(activity.order.primaryItems != null && !activity.order.primaryItems.isEmpty()){
-        	DriverUtils.showDialPrompt(activity.context10, activity.order.primaryItems.get(0).mobile);
+        	DriverUtils.showDialPrompt(activity.context, activity.order.primaryItems.get(0).mobile);
         }else{
             // Otherwise it opens group chat keyed by sourceRemark, passing the order id as a
             // string. This screen then finishes.
-            Intent intent = new Intent(activity.context10, ChatActivity.class);
+            Intent intent = new Intent(activity.context, ChatActivity.class);
             intent.putExtra("chatType", 2);
             intent.putExtra("groupId", activity.order.sourceRemark);
             intent.putExtra("orderid", String.valueOf(activity.order.orderId));
             intent.putExtra("mobile", activity.order.mobile);
             intent.putExtra("from", 1000);
-            activity.context10.startActivity(intent);
+            activity.context.startActivity(intent);
             activity.finish();        	
         }
 	}

@@ -16,7 +16,7 @@ class DateSettingsClickListener2 implements DialogInterface.OnClickListener{
 		// this screen stays open.
 		try{
 			Intent intent = new Intent(android.provider.Settings.ACTION_DATE_SETTINGS); 
-			activity.context10.startActivity(intent);
+			activity.context.startActivity(intent);
 			activity.finish();
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -16,9 +16,9 @@ class PhoneClickListener2 implements View.OnClickListener{
     	// Dials the first primaryItems phone when that list exists and is not empty, otherwise
     	// the order's own mobile.
     	if(activity.order.primaryItems != null && !activity.order.primaryItems.isEmpty()){
-    		DriverUtils.showDialPrompt(activity.context10, activity.order.primaryItems.get(0).mobile);
+    		DriverUtils.showDialPrompt(activity.context, activity.order.primaryItems.get(0).mobile);
     	}else{
-    		DriverUtils.showDialPrompt(activity.context10, activity.order.mobile);
+    		DriverUtils.showDialPrompt(activity.context, activity.order.mobile);
     	}
     }
 }

@@ -17,7 +17,7 @@ class RemarkClickListener2 implements View.OnClickListener{
     	if(BaseActivity2.remarkLoaded){
     		activity.showRemarkDialog();
     	}else{
-    		Toast.makeText(activity.context10, "备注加载中，请稍候", Toast.LENGTH_SHORT).show();
+    		Toast.makeText(activity.context, "备注加载中，请稍候", Toast.LENGTH_SHORT).show();
     	}
 	}
 }
