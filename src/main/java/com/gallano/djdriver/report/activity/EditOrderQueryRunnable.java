@@ -21,7 +21,7 @@ class EditOrderQueryRunnable implements Runnable {
 	@Override
 	public void run() {
         // The mid-wait time is sent as a plain decimal string. For example, 90000 becomes "90000".
-        long waitTimeMilliSeconds = TrackStore.getSelfReportDrivingMidWaitTime(activity.context21);
+        long waitTimeMilliSeconds = TrackStore.getSelfReportDrivingMidWaitTime(activity.context);
 		RequestDispatcher.getInstance().editOrder(activity.pollTask, activity.app.deviceInfo,
 				DriverUtils.buildOrderUpdateParams(
 						activity.app.getAppState().driverAccount.uid, 
@@ -36,13 +36,13 @@ class EditOrderQueryRunnable implements Runnable {
 						null,
 						String.valueOf(waitTimeMilliSeconds),
 						null,
-                        String.valueOf(TrackStore.getSelfReportDrivingStopTime(activity.context21)),
+                        String.valueOf(TrackStore.getSelfReportDrivingStopTime(activity.context)),
 						null,
-                        TrackStore.getSelfCheckOutStopLoc(activity.context21),
+                        TrackStore.getSelfCheckOutStopLoc(activity.context),
 						null,
 						null,
-                        TrackStore.getSelfInputDistance(activity.context21),
-                        TrackStore.getSelfCheckOutDistance(activity.context21),
+                        TrackStore.getSelfInputDistance(activity.context),
+                        TrackStore.getSelfCheckOutDistance(activity.context),
 						null,
 						null,
 						null,
@@ -55,9 +55,9 @@ class EditOrderQueryRunnable implements Runnable {
 						null,
                         null,
                         null,
-						String.valueOf(TrackStore.getSelfCheckOutStopLat(activity.context21)),
-						String.valueOf(TrackStore.getSelfCheckOutStopLng(activity.context21)),
-                        TrackStore.getWaitDetail(activity.context21)
+						String.valueOf(TrackStore.getSelfCheckOutStopLat(activity.context)),
+						String.valueOf(TrackStore.getSelfCheckOutStopLng(activity.context)),
+                        TrackStore.getWaitDetail(activity.context)
 						));
 	}
 	

@@ -49,8 +49,6 @@ import org.json.JSONObject;
  */
 public class SelfReportCostEDJAct extends ReportBaseActivity {
     final String tag = getClass().getSimpleName();
-    MainApp app18;
-    Context context21;
     final private int msgIdle = 0;
     final private int msgStart = 1;
     final private int msgRetry = 2;
@@ -150,15 +148,14 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_self_report_edj_cost);
-        context21 = this;
         releaseScreenLock();
         initViews();
         TrackStore.setSelfReportState(this, 6);
-        app18.appState.locationOption.setScanSpan(45000);
-        app18.appState.locationClient.setLocOption(app18.appState.locationOption);
+        app.appState.locationOption.setScanSpan(45000);
+        app.appState.locationClient.setLocOption(app.appState.locationOption);
         updateUnreadCount();
         if (costReport != null) {
-            app18.appState.threadPool.execute(queryTask);
+            app.appState.threadPool.execute(queryTask);
         }
     }
 
@@ -166,12 +163,11 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
      * 读取当前司机与订单id, 从本地缓存中取得订单数据
      */
     private void releaseScreenLock() {
-        app18 = (MainApp) getApplication();
         loaded = false;
         reportDao = new UnreportedOrderStore(this);
         reportCache = new ReportedOrderStore(this);
         int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
-        long driverId = app18.getAppState().driverAccount.userId;
+        long driverId = app.getAppState().driverAccount.userId;
         costReport = reportDao.getByOrderId(driverId, orderId);
     }
 
@@ -248,7 +244,7 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
             couponUseLayout.setVisibility(View.GONE);
             payLayout.setVisibility(View.GONE);
             loadLayout.setVisibility(View.VISIBLE);
-            app18.appState.threadPool.execute(loadCouponTask);
+            app.appState.threadPool.execute(loadCouponTask);
             statusHandler.obtainMessage(msgLoad, "").sendToTarget();
             drivingToCheckOutView = findViewById(R.id.self_driving_to_check_out);
             drivingToCheckOutView.setOnClickListener(new SubmitClickListener(this));
@@ -276,7 +272,7 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
         costReport.serviceFeeTwo = payRequest.dj;
         // 自己上报
         progressDialog.show();
-        app18.appState.threadPool.execute(retryTask);
+        app.appState.threadPool.execute(retryTask);
     }
 
     class PayReceiver extends BroadcastReceiver {
@@ -298,13 +294,13 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
      */
     protected void onPaySuccess(Message msg) {
         progressDialog.dismiss();
-        MileageStore.clear(context21);
-        Toast.makeText(context21, (String) msg.obj, Toast.LENGTH_SHORT).show();
+        MileageStore.clear(context);
+        Toast.makeText(context, (String) msg.obj, Toast.LENGTH_SHORT).show();
         TrackStore.saveDrivingTrack(this, String.valueOf(costReport.orderId), TrackStore.loadDrivingLocData(this));
-        TrackStore.setSelfReporting(context21, false);
-        TrackStore.setSelfReportConfirmWaitStartTimeInit(context21, false);
-        TrackStore.setOrderIdAfterReport(context21, costReport.orderId + "");
-        TrackStore.saveTrackAfterReport(context21, costReport.orderId + "", new ArrayList());
+        TrackStore.setSelfReporting(context, false);
+        TrackStore.setSelfReportConfirmWaitStartTimeInit(context, false);
+        TrackStore.setOrderIdAfterReport(context, costReport.orderId + "");
+        TrackStore.saveTrackAfterReport(context, costReport.orderId + "", new ArrayList());
         Intent i = new Intent(getApplicationContext(), AlarmServiceC.class);
         PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0, i, PendingIntent.FLAG_IMMUTABLE);
         long triggerAt = SystemClock.elapsedRealtime();
@@ -312,8 +308,8 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pi);
         Intent intent = new Intent();
-        app18.appState.reportFinished = true;
-        intent.setClass(context21, MainAct.class);
+        app.appState.reportFinished = true;
+        intent.setClass(context, MainAct.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -326,7 +322,7 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
         // 显示加载界面并重新执行查询任务
         payLayout.setVisibility(View.GONE);
         loadLayout.setVisibility(View.VISIBLE);
-        app18.appState.threadPool.execute(queryTask);
+        app.appState.threadPool.execute(queryTask);
     }
 
     final void scheduleRetry() {
