@@ -36,11 +36,11 @@ class EditOrderStatusListener implements ResultListener {
 				activity.app.appState.changeDriverStatus(activity.app.getApplicationContext(), "tag",
 						DriverState.statusName(orderState.account.getStatus()));
 			}
-            // The reportDao entry is deleted before costReport is saved to reportCache. Both use
-            // the current session's userId.
-            activity.reportDao.delete(activity.app.getAppState().driverAccount.userId,
+            // The unreportedStore entry is deleted before costReport is saved to reportedStore.
+            // Both use the current session's userId.
+            activity.unreportedStore.delete(activity.app.getAppState().driverAccount.userId,
                     activity.costReport.orderId);
-            activity.reportCache.insert(activity.app.getAppState().driverAccount.userId, activity.costReport);
+            activity.reportedStore.insert(activity.app.getAppState().driverAccount.userId, activity.costReport);
 			TabOrder.currentTab = 1;
 
             activity.refreshHandler.obtainMessage(0, data.errorMsg).sendToTarget();

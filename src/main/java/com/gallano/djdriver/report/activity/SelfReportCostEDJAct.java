@@ -60,8 +60,8 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
     final private int msgQuery = 9;
 
     OrderDetail2 payRequest = new OrderDetail2();
-    UnreportedOrderStore reportDao;
-    ReportedOrderStore reportCache;
+    UnreportedOrderStore unreportedStore;
+    ReportedOrderStore reportedStore;
     /**
      * 本地缓存的订单数据
      */
@@ -164,11 +164,11 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
      */
     private void releaseScreenLock() {
         loaded = false;
-        reportDao = new UnreportedOrderStore(this);
-        reportCache = new ReportedOrderStore(this);
+        unreportedStore = new UnreportedOrderStore(this);
+        reportedStore = new ReportedOrderStore(this);
         int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
         long driverId = app.getAppState().driverAccount.userId;
-        costReport = reportDao.getByOrderId(driverId, orderId);
+        costReport = unreportedStore.getByOrderId(driverId, orderId);
     }
 
     /**
