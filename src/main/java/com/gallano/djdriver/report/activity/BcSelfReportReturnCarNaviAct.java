@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gallano.djdriver.app.MainApp;
 import com.gallano.djdriver.cache.UnreportedOrderStore;
 import com.gallano.djdriver.model.LocationPoint;
 import com.gallano.djdriver.model.OrderInfo;
@@ -101,7 +100,6 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
     LocationPollTask locationTask = new LocationPollTask();
     Timer pollTimer = new Timer();
 
-    MainApp app10;
     Context appContext;
 
     OrderInfo returnCarInfo;
@@ -119,10 +117,8 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_bc_self_report_return_car_navi);
 
-        // Order matters here: loadReturnCar needs app10, and initViews reads returnCarInfo, which
-        // loadReturnCar fills in.
-        this.app10 = (MainApp) getApplication();
-
+        // Order matters here: loadReturnCar needs appContext, and initViews reads returnCarInfo,
+        // which loadReturnCar fills in.
         this.appContext = this;
 
         bindViews();
@@ -220,7 +216,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         MarkerOptions option0 = new MarkerOptions().position(startPt).icon(fromResource);
 
         // endPT is the driver's last known position, while startPt is the order's start location.
-        LatLng endPT = new LatLng(app10.appState.getDriverLocation().latitude, app10.appState.getDriverLocation().longitude);
+        LatLng endPT = new LatLng(app.appState.getDriverLocation().latitude, app.appState.getDriverLocation().longitude);
         BitmapDescriptor fromResource1 = BitmapDescriptorFactory
                 .fromResource(R.drawable.map_end_icon);
         MarkerOptions option1 = new MarkerOptions().position(endPT).icon(fromResource1);
@@ -232,8 +228,8 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
 
         MyLocationData locData = new MyLocationData.Builder()
                 .direction(100)
-                .latitude(app10.appState.getDriverLocation().latitude)
-                .longitude(app10.appState.getDriverLocation().longitude).build();
+                .latitude(app.appState.getDriverLocation().latitude)
+                .longitude(app.appState.getDriverLocation().longitude).build();
         baiduMap.setMyLocationData(locData);
 
         PlanNode stNode = PlanNode.withLocation(endPT);
@@ -249,7 +245,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         // The stored order id must be a decimal integer string, or Integer.valueOf throws
         // NumberFormatException.
         int savedOId = Integer.valueOf(TrackStore.getDrivingOrderId(appContext));
-        returnCarInfo = this.infoDao.getByOrderId(app10.getAppState().driverAccount.userId, savedOId);
+        returnCarInfo = this.infoDao.getByOrderId(app.getAppState().driverAccount.userId, savedOId);
 
         // finish() only asks to close the activity. The steps below still run with a null
         // returnCarInfo.
@@ -267,8 +263,8 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         // locationRunnable.
         pollTimer.schedule(locationTask, 0, 10000L);
 
-        if (!TextUtils.isEmpty(app10.appState.lastMessage)) {
-            app10.appState.seenIds.add(app10.appState.lastMessage);
+        if (!TextUtils.isEmpty(app.appState.lastMessage)) {
+            app.appState.seenIds.add(app.appState.lastMessage);
 
             // The pending key is queued first, then NaviRecordTask runs on handler5 after 3 s.
             handler5.postDelayed(new NaviRecordTask(this), 3000);
@@ -320,7 +316,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         // Whole seconds since the stored start, e.g. a start 754 s ago gives "754".
         durationText = String.valueOf(pastSecs);
 
-        String dlgMsg = "现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + this.app10.getAppState().getDriverLocation().address + "】，您确定已到达还车地点了？确定后不可修改！还没到请点取消！";
+        String dlgMsg = "现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【" + this.app.getAppState().getDriverLocation().address + "】，您确定已到达还车地点了？确定后不可修改！还没到请点取消！";
         cDeleteGroupDlg.setMessage(dlgMsg);
 
         cDeleteGroupDlg.setTitle("提示");
@@ -396,7 +392,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
 
             // 对地图的中心点进行更新
             MapStatusUpdate update = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
-                    .target(new LatLng(app10.appState.getDriverLocation().latitude, app10.appState.getDriverLocation().longitude)).zoom(16)
+                    .target(new LatLng(app.appState.getDriverLocation().latitude, app.appState.getDriverLocation().longitude)).zoom(16)
                     .build());
             baiduMap.animateMapStatus(update);
         }
@@ -454,9 +450,9 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
 
         // The flag is consumed once, so the refresh runs off the UI thread only on the first
         // resume after it was set.
-        if (app10.appState.ordersChanged) {
-            app10.appState.ordersChanged = false;
-            app10.appState.threadPool.execute(resumeRunnable);
+        if (app.appState.ordersChanged) {
+            app.appState.ordersChanged = false;
+            app.appState.threadPool.execute(resumeRunnable);
         } else {
             this.remarkLoaded = true;
         }
@@ -478,8 +474,8 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
                 // the current order.
                 if (order.couponList != null) {
 
-                    app10.appState.needRefresh = false;
-                    app10.appState.seenIds.clear();
+                    app.appState.needRefresh = false;
+                    app.appState.seenIds.clear();
 
                     for (int i = 0; i != order.couponList.size(); i++) {
                         OrderInfo order_item = new OrderInfo();

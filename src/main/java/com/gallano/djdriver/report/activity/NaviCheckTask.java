@@ -21,7 +21,7 @@ class NaviCheckTask implements Runnable {
     public void run() {
         try {
             // Outside self-reporting the poll timer is cancelled, so this task stops for good.
-            if (!TrackStore.isSelfReporting(this.activity.appContext, this.activity.app10)) {
+            if (!TrackStore.isSelfReporting(this.activity.appContext, this.activity.app)) {
                 this.activity.pollTimer.cancel();
                 return;
             }
