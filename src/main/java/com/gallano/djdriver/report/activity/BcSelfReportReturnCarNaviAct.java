@@ -266,8 +266,8 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         if (!TextUtils.isEmpty(app.appState.lastMessage)) {
             app.appState.seenIds.add(app.appState.lastMessage);
 
-            // The pending key is queued first, then NaviRecordTask runs on handler5 after 3 s.
-            handler5.postDelayed(new NaviRecordTask(this), 3000);
+            // The pending key is queued first, then NaviRecordTask runs on refreshHandler after 3 s.
+            refreshHandler.postDelayed(new NaviRecordTask(this), 3000);
         }
 
     }
@@ -358,7 +358,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         super.onDestroy();
     }
 
-    Handler handler5 = new NaviRefreshHandler(this);
+    Handler refreshHandler = new NaviRefreshHandler(this);
 
     public void updateDistance() {
         String distanceText = TrackDistance.formatDistance(TrackStore.loadNaviTrack(appContext), 3);
@@ -496,7 +496,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
 
                     // msgRefreshTime is posted whenever the list is present, whether or not a
                     // match was found.
-                    handler5.obtainMessage(msgRefreshTime).sendToTarget();
+                    refreshHandler.obtainMessage(msgRefreshTime).sendToTarget();
 
                 }
             }
@@ -505,7 +505,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
 
     }
 
-    Handler handler8 = new NaviResultHandler(this);
+    Handler editHandler = new NaviResultHandler(this);
 
     Runnable pollRunnable = new NaviUploadTask(this);
 

@@ -24,9 +24,9 @@ class NaviEditListener implements ResultListener {
             // server returned.
             SelfReportStore.setBcSelfReportEndTime(this.activity.appContext, resultData.time);
             this.activity.checkSystemTime(resultData.time);
-            this.activity.handler8.obtainMessage(0, resultData.errorMsg).sendToTarget();
+            this.activity.editHandler.obtainMessage(0, resultData.errorMsg).sendToTarget();
             return;
         }
-        this.activity.handler8.obtainMessage(1, resultData.errorMsg).sendToTarget();
+        this.activity.editHandler.obtainMessage(1, resultData.errorMsg).sendToTarget();
     }
 }
