@@ -106,7 +106,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
 
     private View.OnClickListener clickListener = new NaviClickListener(this);
 
-    private UnreportedOrderStore infoDao;
+    private UnreportedOrderStore unreportedStore;
 
     private View naviView;
 
@@ -240,12 +240,12 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
     }
 
     private void loadReturnCar() {
-        this.infoDao = new UnreportedOrderStore(this);
+        this.unreportedStore = new UnreportedOrderStore(this);
 
         // The stored order id must be a decimal integer string, or Integer.valueOf throws
         // NumberFormatException.
         int savedOId = Integer.valueOf(TrackStore.getDrivingOrderId(appContext));
-        returnCarInfo = this.infoDao.getByOrderId(app.getAppState().driverAccount.userId, savedOId);
+        returnCarInfo = this.unreportedStore.getByOrderId(app.getAppState().driverAccount.userId, savedOId);
 
         // finish() only asks to close the activity. The steps below still run with a null
         // returnCarInfo.
