@@ -35,9 +35,9 @@ class OrderSaveListener implements ResultListener {
                     	activity.app.appState.changeDriverStatus(activity.app.getApplicationContext(), "tag", DriverState.statusName(account.account.getStatus()));
                 	
                     // On success the local record is removed from orderDao and the order is kept
-                    // in imageDao under the same user.
+                    // in reportedStore under the same user.
                     activity.orderDao.delete(activity.app.getAppState().driverAccount.userId, activity.order.orderId);
-                    activity.imageDao.insert(activity.app.getAppState().driverAccount.userId, activity.order);
+                    activity.reportedStore.insert(activity.app.getAppState().driverAccount.userId, activity.order);
                     // currentTab is set before message 0 is posted, so it is in place when
                     // onReportFinished runs.
                     TabOrder.currentTab = 1;

@@ -106,7 +106,7 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 
 	OrderInfo order;
 	EditText originEdit;
-	ReportedOrderStore imageDao;
+	ReportedOrderStore reportedStore;
 	UnreportedOrderStore orderDao;
 	OrderDetail2 reportRequest;
 	private FareDetail reportResult;
@@ -161,7 +161,7 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 	private void releaseScreenLock() {
 		app = (MainApp) this.getApplication();
 		loading = false;
-		imageDao = new ReportedOrderStore(this);
+		reportedStore = new ReportedOrderStore(this);
 		orderDao = new UnreportedOrderStore(this);
 		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
 		order = orderDao.getByOrderId(app.getAppState().driverAccount.userId, orderId);
