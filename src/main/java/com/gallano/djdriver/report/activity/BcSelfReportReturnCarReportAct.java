@@ -37,7 +37,7 @@ public class BcSelfReportReturnCarReportAct extends BaseActivity2 {
     private View submitButton;
     ProgressDialog progressDialog;
     MainApp app;
-    ReportedOrderStore costService;
+    ReportedOrderStore reportedStore;
     UnreportedOrderStore orderDao;
     OrderInfo returnOrder;
     Context context;
@@ -60,7 +60,7 @@ public class BcSelfReportReturnCarReportAct extends BaseActivity2 {
 
     private void releaseLocks() {
         app = (MainApp) getApplication();
-        costService = new ReportedOrderStore(this);
+        reportedStore = new ReportedOrderStore(this);
 
         orderDao = new UnreportedOrderStore(this);
         // Throws NumberFormatException if the stored id is empty or not numeric.

@@ -26,11 +26,11 @@ class ReturnCarReportCoreListener implements ResultListener {
 				activity.app.appState.changeDriverStatus(activity.app.getApplicationContext(), "tag",
 						DriverState.statusName(order.account.getStatus()));
 			}
-			// The local order is deleted and the cost service updated before the handler is told
-			// to close the page.
+			// The order is moved from orderDao to reportedStore before the handler is told to
+			// close the page.
 			activity.orderDao.delete(activity.app.getAppState().driverAccount.userId,
 					activity.returnOrder.orderId);
-			activity.costService.insert(activity.app.getAppState().driverAccount.userId,
+			activity.reportedStore.insert(activity.app.getAppState().driverAccount.userId,
 					activity.returnOrder);
 			TabOrder.currentTab = 1;
 
