@@ -37,8 +37,8 @@ public class BcSelfReportEnterParkAct extends BaseActivity2 implements ResultLis
     MainApp mainApp;
     Context context;
     OrderInfo reportData;
-    ReportedOrderStore parkRepo;
-    UnreportedOrderStore reportRepo;
+    ReportedOrderStore reportedStore;
+    UnreportedOrderStore unreportedStore;
 
     final String tag = getClass().getSimpleName();
 
@@ -95,11 +95,11 @@ public class BcSelfReportEnterParkAct extends BaseActivity2 implements ResultLis
 
     private void loadData() {
         mainApp = (MainApp) getApplication();
-        parkRepo = new ReportedOrderStore(this);
-        reportRepo = new UnreportedOrderStore(this);
+        reportedStore = new ReportedOrderStore(this);
+        unreportedStore = new UnreportedOrderStore(this);
         // Integer.valueOf throws NumberFormatException if the stored id is null or not numeric.
         int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));
-        reportData = reportRepo.getByOrderId(mainApp.getAppState().driverAccount.userId, orderId);
+        reportData = unreportedStore.getByOrderId(mainApp.getAppState().driverAccount.userId, orderId);
     }
 
     final void initViews() {

@@ -30,12 +30,12 @@ class ParkSubmitListener implements ResultListener {
 						DriverState
 								.statusName(ordersState.account.getStatus()));
 			}
-			// The report is removed from reportRepo before it is saved to parkRepo.
-			activity.reportRepo
+			// The report is removed from unreportedStore before it is saved to reportedStore.
+			activity.unreportedStore
 					.delete(activity.mainApp.getAppState()
 							.driverAccount.userId,
 							activity.reportData.orderId);
-			activity.parkRepo
+			activity.reportedStore
 					.insert(activity.mainApp.getAppState()
 							.driverAccount.userId,
 							activity.reportData);
