@@ -54,7 +54,7 @@ public class BcSelfReportEnterParkAct extends BaseActivity2 implements ResultLis
     private View.OnClickListener clickListener = new ParkClickListener(this);
 
     Runnable reloadTask = new ParkSubmitTask(this);
-    ResultListener coreListener2 = new ParkSubmitListener(this);
+    ResultListener submitListener = new ParkSubmitListener(this);
     Handler uiHandler = new ParkSubmitHandler(this);
     CategoryMap lastReport;
 

@@ -52,7 +52,7 @@ class ParkSubmitTask implements Runnable {
 		report.memo = SelfReportStore
 				.getBcSelfReportGetCarComment(activity.context);
 
-		RequestDispatcher.getInstance().updateOrder(activity.coreListener2,
+		RequestDispatcher.getInstance().updateOrder(activity.submitListener,
 				activity.mainApp.deviceInfo,
 				DriverUtils.buildOrderInfoParams(activity.mainApp.getAppState()
 						.driverAccount.uid, activity.reportData, report));
