@@ -2,6 +2,7 @@ package com.gallano.djdriver.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.gallano.djdriver.model.DriverUtils;
 import com.driver.info.model.OrderState;
@@ -19,10 +20,9 @@ class PriceHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // 8 and 0 are View.GONE and View.VISIBLE.
-        activity.loadingBar.setVisibility(8);
+        activity.loadingBar.setVisibility(View.GONE);
         activity.citySwitchButton.setEnabled(true);
-        activity.mainScrollView.setVisibility(0);
+        activity.mainScrollView.setVisibility(View.VISIBLE);
         // what 1 carries an OrderState with the price lists. what 2 carries error text that is
         // shown after a fixed prefix.
         if (message.what == 1) {

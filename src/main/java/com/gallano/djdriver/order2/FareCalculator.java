@@ -30,7 +30,7 @@ public class FareCalculator {
 		// path needs an Activity context.
 		if (paramFareDetail == null) {
 			try {
-				Toast.makeText(paramContext, "请重试", 0).show();
+				Toast.makeText(paramContext, "请重试", Toast.LENGTH_SHORT).show();
 				((Activity) paramContext).finish();
 				return 0;
 			} catch (Exception e) {

@@ -108,7 +108,7 @@ public class BcSelfReportEnterParkAct extends BaseActivity2 implements ResultLis
         // The back button is wired before this check. Without an order, the fields below stay null
         // and initTask is not started.
         if (reportData == null) {
-            Toast.makeText(this, "请重试!", 0).show();
+            Toast.makeText(this, "请重试!", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -225,8 +225,8 @@ public class BcSelfReportEnterParkAct extends BaseActivity2 implements ResultLis
                             found = true;
                         }
                     }
-                    // 8 equals msgOrdersUpdated. It is sent whether or not a match was found.
-                    refreshHandler.obtainMessage(8).sendToTarget();
+                    // Sent whether or not a match was found.
+                    refreshHandler.obtainMessage(msgOrdersUpdated).sendToTarget();
                     return;
                 }
             }

@@ -96,7 +96,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
 
     /**
      * The installed map app list is queried only while it is empty, so once it finds apps it is
-     * reused for the life of this screen. Toast duration 0 is LENGTH_SHORT.
+     * reused for the life of this screen.
      */
     protected void acquireLocks() {
         if (mapApps.size() == 0) {
@@ -106,7 +106,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
             MapChooserDialog d = new MapChooserDialog(context, R.style.SelfReportDlg, mapApps);
             d.show();
         } else {
-            Toast.makeText(context, "请先下载百度地图、高德地图等应用", 0).show();
+            Toast.makeText(context, "请先下载百度地图、高德地图等应用", Toast.LENGTH_SHORT).show();
         }
     }
 

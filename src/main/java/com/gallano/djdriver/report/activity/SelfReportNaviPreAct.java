@@ -300,7 +300,7 @@ public class SelfReportNaviPreAct extends ReportBaseActivity implements ResultLi
 			new MapChooserDialog(context, R.style.SelfReportDlg, mapApps).show();
 		}
 		else {
-			Toast.makeText(context, "请先下载百度地图、高德地图等应用", 0).show();
+			Toast.makeText(context, "请先下载百度地图、高德地图等应用", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -75,7 +75,7 @@ class SubmitButtonClickListener implements android.view.View.OnClickListener {
             try {
                 activity.order.tipAmountTwo = Double.parseDouble(activity.originEdit.getText().toString());
             } catch (NumberFormatException e) {
-                Toast.makeText(activity, "请输入有效金额", 0).show();
+                Toast.makeText(activity, "请输入有效金额", Toast.LENGTH_SHORT).show();
                 break;
             }
             activity.order.area = activity.memoEdit.getText().toString();
