@@ -490,13 +490,13 @@ public class BcSelfReportNaviPreAct
                 // The pending id list is cleared once fresh state arrives.
                 app.appState.seenIds.clear();
                 for (int i = 0; i != state.couponList.size(); i++) {
-                    OrderInfo order2 = new OrderInfo();
-                    order2.fillFrom(state.couponList.get(i));
+                    OrderInfo freshOrder = new OrderInfo();
+                    freshOrder.fillFrom(state.couponList.get(i));
                     // Both booking and order are replaced by the fresh copy whose orderId matches.
                     // msgRefresh is posted even when no entry matches.
-                    if (order2.orderId == booking.orderId) {
-                        booking = order2;
-                        order = order2;
+                    if (freshOrder.orderId == booking.orderId) {
+                        booking = freshOrder;
+                        order = freshOrder;
                         break;
                     }
                 }
