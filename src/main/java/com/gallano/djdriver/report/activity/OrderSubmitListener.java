@@ -29,10 +29,10 @@ class OrderSubmitListener implements ResultListener {
 			OrderState orderState = (OrderState) data.data;
 			// The stored "tag" value is rewritten only when the status name differs from it,
 			// ignoring case.
-			if (!DriverState.statusName(((OrderState) data.data).account.getStatus()).equalsIgnoreCase(
+			if (!DriverState.statusName(orderState.account.getStatus()).equalsIgnoreCase(
 					activity.app.appState.getDriverStatus())) {
 				activity.app.appState.changeDriverStatus(activity.app.getApplicationContext(), "tag",
-						DriverState.statusName(((OrderState) data.data).account.getStatus()));
+						DriverState.statusName(orderState.account.getStatus()));
 			}
             // The unreportedStore entry is deleted before the order is saved to reportedStore. Both
             // use the current session's userId.
