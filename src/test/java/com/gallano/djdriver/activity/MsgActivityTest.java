@@ -47,30 +47,16 @@ public class MsgActivityTest {
         MsgActivity screen = Robolectric.buildActivity(MsgActivity.class, new Intent(app(), MsgActivity.class)).setup().get();
         LinearLayout list = screen.findViewById(R.id.msg_ll);
         await(() -> row(list, "上海司机群") != null);
+        ImageView avatar = row(list, "上海司机群").findViewById(R.id.avatar_iv);
+        // The stand-in serves a 1x1 image for the group's avatar; the placeholder is 24x24.
+        await(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 1);
 
         row(list, "上海司机群").performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(2, chat.getIntExtra("chatType", 0));
         assertEquals("g100", chat.getStringExtra("groupId"));
-    }
-
-    @Test
-    public void aConversationRowShowsItsAvatar() {
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.addBody(new TextMessageBody("到了吗"));
-        message.setFrom("driver1002");
-        message.setTo("g100");
-        message.setChatType(EMMessage.ChatType.GroupChat);
-        EMChatManager.getInstance().deliverMessage(app(), message);
-
-        MsgActivity screen = Robolectric.buildActivity(MsgActivity.class, new Intent(app(), MsgActivity.class)).setup().get();
-        LinearLayout list = screen.findViewById(R.id.msg_ll);
-        await(() -> row(list, "上海司机群") != null);
-        ImageView avatar = row(list, "上海司机群").findViewById(R.id.avatar_iv);
-        // The stand-in serves a 1x1 image for the group's avatar; the placeholder is 24x24.
-        await(() -> avatar.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 1);
     }
 
     /** The conversation row whose name reads this text, or null. */
