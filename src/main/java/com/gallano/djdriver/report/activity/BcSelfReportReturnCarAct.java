@@ -63,7 +63,7 @@ public class BcSelfReportReturnCarAct
         bindViews();
 
         // Must run before updateUnreadCount, which reads booking.
-        releaseLocks();
+        loadOrder();
         updateUnreadCount();
 
         //返回车辆
@@ -75,7 +75,7 @@ public class BcSelfReportReturnCarAct
      * Looks up the booking by partner id and stored order id; booking stays null when the store
      * has no match.
      */
-    private void releaseLocks() {
+    private void loadOrder() {
         app = (MainApp) getApplication();
         orderStore = new ReportedOrderStore(this);
         bookingStore = new UnreportedOrderStore(this);

@@ -68,7 +68,7 @@ public class BcSelfReportReturnCarGotoParkAct extends BaseActivity2 {
         bindViews();
 
         // Must run before updateUnreadCount, which reads booking and inputManager.
-        releaseLocks();
+        loadOrder();
         updateUnreadCount();
         // This screen writes report state 213 on creation.
         TrackStore.setSelfReportState(this, 213);
@@ -79,7 +79,7 @@ public class BcSelfReportReturnCarGotoParkAct extends BaseActivity2 {
     /**
      * booking stays null when the store has no entry for this partner and stored order id.
      */
-    private void releaseLocks() {
+    private void loadOrder() {
         app = (MainApp) getApplication();
         bookingStore = new UnreportedOrderStore(this);
         int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));

@@ -52,13 +52,13 @@ public class BcSelfReportReturnCarReportAct extends BaseActivity2 {
 
         // Must run first, because updateUnreadCount decides on returnOrder whether to build the
         // screen or finish.
-        releaseLocks(); // 读取订单
+        loadOrder(); // 读取订单
         updateUnreadCount(); // 初始化界面
 
         TrackStore.setSelfReportState(context, 212);
     }
 
-    private void releaseLocks() {
+    private void loadOrder() {
         app = (MainApp) getApplication();
         reportedStore = new ReportedOrderStore(this);
 

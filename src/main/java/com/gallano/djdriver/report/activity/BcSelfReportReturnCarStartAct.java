@@ -58,7 +58,7 @@ public class BcSelfReportReturnCarStartAct extends BaseActivity2 {
 		context = this;
 
 		bindViews();
-		releaseLocks();
+		loadOrder();
 		if (order != null) {
 			updateUnreadCount();
 
@@ -68,7 +68,7 @@ public class BcSelfReportReturnCarStartAct extends BaseActivity2 {
 		}
 	}
 
-	private void releaseLocks() {
+	private void loadOrder() {
 		app = (MainApp) this.getApplication();
 		orderDao = new UnreportedOrderStore(this);
 		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));

@@ -59,7 +59,7 @@ public class BcSelfReportStartAct extends BaseActivity2 {
 		context = this;
 
 		bindViews();
-		releaseLocks();
+		loadOrder();
 		updateUnreadCount();
 
 		TrackStore.setSelfReportState(this, 200);
@@ -67,7 +67,7 @@ public class BcSelfReportStartAct extends BaseActivity2 {
 		Log.e(simpleName, "onCreate");
 	}
 
-	private void releaseLocks() {
+	private void loadOrder() {
 		app = (MainApp) this.getApplication();
 		orderDao = new UnreportedOrderStore(this);
 		int orderId = Integer.valueOf(TrackStore.getDrivingOrderId(this));

@@ -148,7 +148,7 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 		setContentView(R.layout.act_self_report_check_out);
 		context = this;
 
-		releaseScreenLock();
+		loadOrder();
 		updateUnreadCount();
 
 		setTitleText("完善客户信息");
@@ -158,7 +158,7 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 		Log.e(simpleName, "onCreate");
 	}
 
-	private void releaseScreenLock() {
+	private void loadOrder() {
 		app = (MainApp) this.getApplication();
 		loading = false;
 		reportedStore = new ReportedOrderStore(this);

@@ -180,7 +180,7 @@ public class SelfReportCostAct extends ReportBaseActivity {
         super.onCreate(savedInstance);
         setContentView(R.layout.act_self_report_cost);
         context = this;
-        releaseScreenLock();
+        loadOrder();
         initViews();
 
         TrackStore.setSelfReportState(this, code6);
@@ -198,7 +198,7 @@ public class SelfReportCostAct extends ReportBaseActivity {
     /**
      * 初始化应用、订单存储及当前订单
      */
-    private void releaseScreenLock() {
+    private void loadOrder() {
         app = (MainApp) getApplication();
         ready = false;
         unreportedStore = new UnreportedOrderStore(this);

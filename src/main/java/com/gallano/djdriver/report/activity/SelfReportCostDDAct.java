@@ -106,9 +106,9 @@ public class SelfReportCostDDAct extends ReportBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_self_report_dd_cost);
 		
-		// releaseScreenLock must run first: it sets app and order, and initViews reads both.
+		// loadOrder must run first: it sets app and order, and initViews reads both.
 		appContext=this;
-		releaseScreenLock();
+		loadOrder();
 		initViews();
 		
 		TrackStore.setSelfReportState(this, 6);
@@ -125,7 +125,7 @@ public class SelfReportCostDDAct extends ReportBaseActivity {
 		}
 	}
 	
-	private void releaseScreenLock() {
+	private void loadOrder() {
 		app = (MainApp) getApplication();
 		payPending = false;
 		

@@ -148,7 +148,7 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_self_report_edj_cost);
-        releaseScreenLock();
+        loadOrder();
         initViews();
         TrackStore.setSelfReportState(this, 6);
         app.appState.locationOption.setScanSpan(45000);
@@ -162,7 +162,7 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
     /**
      * 读取当前司机与订单id, 从本地缓存中取得订单数据
      */
-    private void releaseScreenLock() {
+    private void loadOrder() {
         loaded = false;
         unreportedStore = new UnreportedOrderStore(this);
         reportedStore = new ReportedOrderStore(this);

@@ -69,7 +69,7 @@ public class SelfReportStartAct extends ReportBaseActivity {
 		bindViews();
 		setTitleText("开始服务");
 		
-		releaseScreenLock();
+		loadOrder();
 
 		updateUnreadCount();
 		
@@ -81,7 +81,7 @@ public class SelfReportStartAct extends ReportBaseActivity {
 		Log.e(tag, "onCreate");
 	}
 	
-	private void releaseScreenLock() {
+	private void loadOrder() {
 		mainApp = (MainApp) getApplication();
 		
 		orderDao = new UnreportedOrderStore(this);

@@ -49,7 +49,7 @@ public class ZsSelfReportQujianAct extends BaseActivity2 {
         context = this;
         bindViews();
 
-        releaseLocks();
+        loadOrder();
         updateUnreadCount();
         TrackStore.setSelfReportState(this, 102);
     }
@@ -57,7 +57,7 @@ public class ZsSelfReportQujianAct extends BaseActivity2 {
     /**
      * 加载订单数据
      */
-    private void releaseLocks() {
+    private void loadOrder() {
 
         mainApp = (MainApp) getApplication();
         taskRepository = new UnreportedOrderStore(this);

@@ -71,7 +71,7 @@ public class ZsSelfReportStartAct extends BaseActivity2 {
         context = this;
         bindViews();
 
-        releaseLocks();
+        loadOrder();
         updateUnreadCount();
         TrackStore.setSelfReportState(this, 100);
         TrackStore.setSelfReporting(this, true);
@@ -79,7 +79,7 @@ public class ZsSelfReportStartAct extends BaseActivity2 {
         Log.e(logTag, "onCreate");
     }
 
-    private void releaseLocks() {
+    private void loadOrder() {
 
         mainApp = (MainApp) getApplication();
         taskRepository = new UnreportedOrderStore(this);
