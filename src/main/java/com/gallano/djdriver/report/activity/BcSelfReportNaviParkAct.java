@@ -98,7 +98,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
      * The installed map app list is queried only while it is empty, so once it finds apps it is
      * reused for the life of this screen.
      */
-    protected void acquireLocks() {
+    protected void showMapChooser() {
         if (mapApps.size() == 0) {
             mapApps = SystemUtil.getMapApkS(context);
         }
@@ -114,7 +114,7 @@ public class BcSelfReportNaviParkAct extends BaseActivity2 implements ResultList
      * Setting finished here stops the per-second tick from updating the time label, even if the
      * driver then cancels the dialog.
      */
-    public void releaseLocks() {
+    public void confirmArrival() {
         finished = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         long endSeconds = System.currentTimeMillis() / 1000;

@@ -18,10 +18,10 @@ class BcSelfReportNaviParkClickListener implements View.OnClickListener {
         // nothing.
         switch (v.getId()) {
         case R.id.navi_v:
-            activity.acquireLocks();
+            activity.showMapChooser();
             break;
         case R.id.start_btn:
-            activity.releaseLocks();
+            activity.confirmArrival();
             break;
         }
 

@@ -223,7 +223,7 @@ public class BcSelfReportNaviPreAct
         }
 
         this.startTime = System.currentTimeMillis();
-        // Stored start time is in seconds; releaseLocks and updateUnreadCount subtract it from
+        // Stored start time is in seconds; confirmArrival and updateUnreadCount subtract it from
         // currentTimeMillis() / 1000.
         this.baseTime = TrackStore.getSelfReportNaviStartTime(context);
 
@@ -280,7 +280,7 @@ public class BcSelfReportNaviPreAct
      * Installed map apps are looked up only while the cached list is empty. If none are found, the
      * lookup repeats on the next call.
      */
-    protected void acquireLocks() {
+    protected void showMapChooser() {
 
         if (mapApps.size() == 0) {
             mapApps = SystemUtil.getMapApkS(context);
@@ -298,7 +298,7 @@ public class BcSelfReportNaviPreAct
      * Shows the arrival confirmation. arrived is set before the dialog, so the elapsed-time label
      * stops updating as soon as it appears, whichever button is pressed.
      */
-    public void releaseLocks() {
+    public void confirmArrival() {
         arrived = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 

@@ -279,7 +279,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
 
     Handler uiHandler = new NaviHandler(this);
 
-    protected void acquireLocks() {
+    protected void showMapChooser() {
 
         // Installed map apps are looked up only while the cached list is empty, so an empty result
         // is queried again on the next call.
@@ -295,7 +295,7 @@ public class BcSelfReportReturnCarNaviAct extends BaseActivity2 implements Resul
         }
     }
 
-    public void releaseLocks() {
+    public void confirmArrival() {
         // Set first so updateUnreadCount stops overwriting the time text while the confirm dialog is up.
         finished = true;
 

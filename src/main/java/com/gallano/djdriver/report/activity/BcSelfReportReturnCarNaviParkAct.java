@@ -245,7 +245,7 @@ public class BcSelfReportReturnCarNaviParkAct extends BaseActivity2 implements R
         }
 
         // startTime is in milliseconds. startSeconds comes from the store in seconds and is what
-        // releaseLocks measures against.
+        // confirmArrival measures against.
         startTime = System.currentTimeMillis();
         startSeconds = SelfReportStore.getSelfReportReturnCarNaviParkStartTime(context);
         // Fires right away and then every 10000 ms.
@@ -291,7 +291,7 @@ public class BcSelfReportReturnCarNaviParkAct extends BaseActivity2 implements R
         super.onPause();
     }
 
-    protected void acquireLocks() {
+    protected void showMapChooser() {
 
         // The lookup is cached only once it finds something. An empty result is looked up again on
         // the next call.
@@ -308,7 +308,7 @@ public class BcSelfReportReturnCarNaviParkAct extends BaseActivity2 implements R
         }
     }
 
-    public void releaseLocks() {
+    public void confirmArrival() {
 
         // Set as soon as the dialog opens. From then on updateUnreadCount stops writing the
         // elapsed time.

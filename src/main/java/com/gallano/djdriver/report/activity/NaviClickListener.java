@@ -5,7 +5,7 @@ import android.view.View;
 import com.gallano.djmb.R;
 
 /**
- * navi_v calls acquireLocks; start_btn calls releaseLocks; other views are ignored.
+ * navi_v calls showMapChooser; start_btn calls confirmArrival; other views are ignored.
  */
 class NaviClickListener implements View.OnClickListener {
     final BcSelfReportReturnCarNaviAct activity;
@@ -18,10 +18,10 @@ class NaviClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.navi_v:
-                this.activity.acquireLocks();
+                this.activity.showMapChooser();
                 break;
             case R.id.start_btn:
-                this.activity.releaseLocks();
+                this.activity.confirmArrival();
                 break;
             default:
                 break;

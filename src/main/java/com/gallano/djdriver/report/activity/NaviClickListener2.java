@@ -16,11 +16,11 @@ class NaviClickListener2 implements View.OnClickListener{
 		// The navigation view takes the locks and the start button releases them.
 		switch (v.getId()) {
 		case R.id.navi_v:		
-			activity.acquireLocks();
+			activity.showMapChooser();
 			break;
 			
 		case R.id.start_btn:
-			activity.releaseLocks();			
+			activity.confirmArrival();			
 			break;
 		}
 	}

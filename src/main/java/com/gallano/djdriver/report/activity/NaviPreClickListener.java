@@ -14,10 +14,10 @@ class NaviPreClickListener implements View.OnClickListener {
             // start_btn opens the arrival confirmation. title_right_text opens the map-app
             // chooser.
             case R.id.start_btn:
-                owner.releaseScreenLock();
+                owner.confirmArrival();
                 break;
             case R.id.title_right_text:
-                owner.acquireScreenLock();
+                owner.showMapChooser();
                 break;
         }
     }

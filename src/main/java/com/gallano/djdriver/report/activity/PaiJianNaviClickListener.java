@@ -16,11 +16,11 @@ class PaiJianNaviClickListener implements View.OnClickListener{
 		switch (v.getId()) {
 		// The navigation view takes the locks and the start button releases them.
 		case R.id.navi_v:		
-			activity.acquireLocks();
+			activity.showMapChooser();
 			break;
 			
 		case R.id.start_btn:
-			activity.releaseLocks();			
+			activity.confirmArrival();			
 			break;
 		}
 	}

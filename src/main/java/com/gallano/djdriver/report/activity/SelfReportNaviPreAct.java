@@ -265,7 +265,7 @@ public class SelfReportNaviPreAct extends ReportBaseActivity implements ResultLi
 		}
 		
 		arriveTime = System.currentTimeMillis();
-		// startTime is in seconds; releaseScreenLock subtracts it from the current time in
+		// startTime is in seconds; confirmArrival subtracts it from the current time in
 		// seconds.
 		startTime = TrackStore.getSelfReportNaviStartTime(context);
 		
@@ -292,7 +292,7 @@ public class SelfReportNaviPreAct extends ReportBaseActivity implements ResultLi
 	 * The installed map apps are looked up lazily. An empty result is queried again on the next
 	 * tap.
 	 */
-	protected void acquireScreenLock() {
+	protected void showMapChooser() {
 		if (mapApps.size() == 0) {
 			mapApps = SystemUtil.getMapApkS(context);
 		}
@@ -308,7 +308,7 @@ public class SelfReportNaviPreAct extends ReportBaseActivity implements ResultLi
 	 * Confirms arrival. Setting confirmed stops updateUnreadCount from changing the elapsed-time
 	 * text. The ready time is stored in seconds.
 	 */
-	public void releaseScreenLock() {
+	public void confirmArrival() {
 		confirmed = true;
 		TrackStore.setSelfReportReadyTime(context, System.currentTimeMillis()/1000);
 		TrackStore.setSelfReportReadyLoc(context, mainApp.appState.getDriverLocation().address);

@@ -283,7 +283,7 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 	}
 
 	// 选择地图应用导航去取件
-	protected void acquireLocks()
+	protected void showMapChooser()
 	{
 		// The installed map app list is cached once it is non-empty. An empty result is looked up
 		// again on the next click.
@@ -307,7 +307,7 @@ public class ZsSelfReportNaviPreAct extends BaseActivity2 implements ResultListe
 	 * Arrival time and place are stored before the driver confirms. Setting arrived stops the
 	 * elapsed text from updating.
 	 */
-	public void releaseLocks()
+	public void confirmArrival()
 	{
 		arrived = true;
 

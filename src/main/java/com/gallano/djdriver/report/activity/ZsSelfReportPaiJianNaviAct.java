@@ -110,7 +110,7 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
     long lastRouteTime = 0;
 
     /**
-     * Both strings stay empty until the arrival dialog is opened in releaseLocks.
+     * Both strings stay empty until the arrival dialog is opened in confirmArrival.
      */
     private String distanceKm = "";
     private String elapsedSeconds = "";
@@ -325,7 +325,7 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
      * The installed map-app list is cached after the first non-empty lookup. An empty result is
      * looked up again on the next call.
      */
-    protected void acquireLocks() {
+    protected void showMapChooser() {
 
         if (mapAppNames.size() == 0) {
             mapAppNames = SystemUtil.getMapApkS(context);
@@ -340,7 +340,7 @@ public class ZsSelfReportPaiJianNaviAct extends BaseActivity2 implements ResultL
 
     //----------------------------------------------------------------------------
 
-    public void releaseLocks() {
+    public void confirmArrival() {
         arrived = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         long currentTime = System.currentTimeMillis() / 1000;
