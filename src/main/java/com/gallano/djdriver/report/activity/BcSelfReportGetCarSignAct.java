@@ -48,10 +48,10 @@ public class BcSelfReportGetCarSignAct extends ReportBaseActivity {
                     signaturePad.clear();
                     break;
                 case R.id.self_sign_agreement:
-                    releaseScreenLock();
+                    showAgreement();
                     break;
                 case R.id.self_sign_start:
-                    acquireScreenLock();
+                    confirmSignature();
                     break;
             }
         }
@@ -89,7 +89,7 @@ public class BcSelfReportGetCarSignAct extends ReportBaseActivity {
      * Shows the confirmation dialog. The upload is queued only from its positive button, after the
      * pad checks pass.
      */
-    protected void acquireScreenLock() {
+    protected void confirmSignature() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setMessage("签字是否清晰？不允许代签，一经发现从严处理。");
@@ -149,7 +149,7 @@ public class BcSelfReportGetCarSignAct extends ReportBaseActivity {
         }
     }
 
-    protected void releaseScreenLock() {
+    protected void showAgreement() {
         WebView webView = new WebView(this);
 
         webView.loadUrl("file:///android_asset/xieyi.html");

@@ -18,14 +18,14 @@ class BcSelfReportGetCarSignActClickListener implements View.OnClickListener {
         // Routes the three sign-screen buttons. Other view ids fall through unhandled.
         switch (v.getId()) {
         case R.id.self_sign_agreement:
-            activity.releaseScreenLock();
+            activity.showAgreement();
             break;
         case R.id.self_sign_re_sign:
             // Re-sign only clears the pad and uploads nothing.
             activity.signaturePad.clear();
             break;
         case R.id.self_sign_start:
-            activity.acquireScreenLock();
+            activity.confirmSignature();
             break;
         }
     }

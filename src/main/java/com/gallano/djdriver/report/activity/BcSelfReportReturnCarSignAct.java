@@ -77,7 +77,7 @@ public class BcSelfReportReturnCarSignAct extends ReportBaseActivity {
 
     Handler signHandler = new SignNoopHandler(this);
 
-    protected void acquireScreenLock() {
+    protected void confirmSignature() {
         AlertDialog.Builder builder = new AlertDialog.Builder(BcSelfReportReturnCarSignAct.this);
         builder.setMessage("签字是否清晰？不允许代签，一经发现从严处理。");
         builder.setTitle("客户签字");
@@ -86,7 +86,7 @@ public class BcSelfReportReturnCarSignAct extends ReportBaseActivity {
         builder.show();
     }
 
-    protected void releaseScreenLock() {
+    protected void showAgreement() {
         
         final WebView webView = new WebView(this);
         // The agreement text is loaded from the app's own assets, not the network.

@@ -18,13 +18,13 @@ class ReturnCarSignClickListener implements View.OnClickListener {
 		// Start acquires the screen lock, agreement releases it, and re-sign only clears the pad.
 		// Other ids are ignored.
 		case R.id.self_sign_start:
-			activity.acquireScreenLock();
+			activity.confirmSignature();
 			break;
 		case R.id.self_sign_re_sign:
 			activity.signPad.clear();
 			break;
 		case R.id.self_sign_agreement:
-			activity.releaseScreenLock();
+			activity.showAgreement();
 			break;
 		}
 	}

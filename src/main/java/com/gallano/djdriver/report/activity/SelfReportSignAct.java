@@ -49,13 +49,13 @@ public class SelfReportSignAct extends ReportBaseActivity {
 		startButton = (View) findViewById(R.id.self_sign_start);
 		startButton.setOnClickListener(clickListener);
 		
-		releaseScreenLock();
+		showAgreement();
 	}
 
 	/**
 	 * Asks for confirmation before the signature is uploaded.
 	 */
-	protected void acquireScreenLock() {
+	protected void confirmSignature() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("签字是否清晰？不允许代签，一经发现从严处理。");
 		builder.setTitle("客户签字");
@@ -66,7 +66,7 @@ public class SelfReportSignAct extends ReportBaseActivity {
 	}
 	
 	
-	protected void releaseScreenLock() {
+	protected void showAgreement() {
 		WebView webView = new WebView(this);
 		webView.loadUrl("file:///android_asset/xieyi.html");
 		webView.setWebViewClient(new SignWebViewClient(this));

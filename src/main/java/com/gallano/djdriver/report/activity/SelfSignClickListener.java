@@ -17,13 +17,13 @@ class SelfSignClickListener implements View.OnClickListener {
 		// clears the pad.
 		switch (v.getId()) {
 		case R.id.self_sign_start:
-			activity.acquireScreenLock();
+			activity.confirmSignature();
 			break;
 		case R.id.self_sign_re_sign:
 			activity.signPad.clear();
 			break;
 		case R.id.self_sign_agreement:
-			activity.releaseScreenLock();
+			activity.showAgreement();
 			break;
 		}
 	}
