@@ -120,7 +120,7 @@ public class BcSelfReportReturnCarAct
     /**
      * Asks the driver to confirm the car has been returned; the listeners handle each choice.
      */
-    protected void acquireLocks() {
+    protected void confirmReturnCar() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确认已还车");
         builder.setTitle("提示");

@@ -145,7 +145,7 @@ public class BcSelfReportReturnCarGotoParkAct extends BaseActivity2 {
      * The confirmation shows the current time and the resolved place name; the listeners handle
      * confirm and cancel.
      */
-    protected void acquireLocks() {
+    protected void confirmGotoPark() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String nowtime = TimeUtil.formatNowShort();
         String placeName = app.getAppState().getDriverLocation().poiName;

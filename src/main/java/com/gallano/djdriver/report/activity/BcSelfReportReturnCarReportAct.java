@@ -104,7 +104,7 @@ public class BcSelfReportReturnCarReportAct extends BaseActivity2 {
 
     ResultListener listener= new ReturnCarReportCoreListener(this);
 
-    protected void acquireLocks() {
+    protected void confirmSubmit() {
 
         // Empty input stores 0. Text that is not a number shows a message and no dialog.
         if(costEdit.getText().toString() != null && costEdit.getText().toString().length() != 0 ){

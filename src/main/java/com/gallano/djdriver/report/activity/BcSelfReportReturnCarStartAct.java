@@ -112,7 +112,7 @@ public class BcSelfReportReturnCarStartAct extends BaseActivity2 {
 	}
 
 	// 提示当前时间和位置，确认后再提交
-	protected void acquireLocks() {
+	protected void confirmStart() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setMessage("现在时间是【" + TimeUtil.formatNowShort() + "】，您当前位置是【"
 				+ app.getAppState().getDriverLocation().address + "】");

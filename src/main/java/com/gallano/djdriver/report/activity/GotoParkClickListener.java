@@ -5,7 +5,7 @@ import android.view.View;
 import com.gallano.djmb.R;
 
 /**
- * Back button closes the screen; report button calls acquireLocks.
+ * Back button closes the screen; report button calls confirmGotoPark.
  */
 class GotoParkClickListener implements View.OnClickListener {
     final BcSelfReportReturnCarGotoParkAct activity;
@@ -21,7 +21,7 @@ class GotoParkClickListener implements View.OnClickListener {
                 this.activity.finish();
                 break;
             case R.id.self_start_report_btn:
-                this.activity.acquireLocks();
+                this.activity.confirmGotoPark();
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ class PaiJianClickListener implements View.OnClickListener{
 			break;
 			
 		case R.id.self_report_ok_btn:
-			activity.acquireLocks();
+			activity.confirmDelivery();
 			break;
 		}
 	}

@@ -19,7 +19,7 @@ class QujianClickListener implements View.OnClickListener{
 			break;
 			
 		case R.id.self_report_ok_btn:
-			activity.acquireLocks();
+			activity.confirmPickup();
 			break;
 		}
 	}

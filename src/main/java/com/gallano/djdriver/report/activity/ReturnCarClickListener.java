@@ -5,7 +5,7 @@ import android.view.View;
 import com.gallano.djmb.R;
 
 /**
- * Back button closes the screen; OK button calls acquireLocks.
+ * Back button closes the screen; OK button calls confirmReturnCar.
  */
 class ReturnCarClickListener implements View.OnClickListener {
     final BcSelfReportReturnCarAct activity;
@@ -21,7 +21,7 @@ class ReturnCarClickListener implements View.OnClickListener {
                 this.activity.finish();
                 break;
             case R.id.self_report_ok_btn:
-                this.activity.acquireLocks();
+                this.activity.confirmReturnCar();
                 break;
             // Clicks on any other view are ignored.
             default:

@@ -14,10 +14,10 @@ class ReturnCarReportClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only the OK button is handled, and it calls acquireLocks; other view ids do nothing.
+		// Only the OK button is handled, and it calls confirmSubmit; other view ids do nothing.
 		switch (v.getId()) {
 		case R.id.self_report_ok_btn:
-			activity.acquireLocks();
+			activity.confirmSubmit();
 			break;
 		}
 	}

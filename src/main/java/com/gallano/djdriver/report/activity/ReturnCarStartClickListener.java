@@ -39,7 +39,7 @@ class ReturnCarStartClickListener implements View.OnClickListener {
 		}
 			break;
 		case R.id.self_start_report_btn: // 点击提交按钮
-			activity.acquireLocks();
+			activity.confirmStart();
 			break;
 		case R.id.self_start_back_btn:
 			activity.finish();

@@ -150,7 +150,7 @@ public class SelfReportStartAct extends ReportBaseActivity {
 		super.onPause();
 	}
 	
-	protected void acquireScreenLock() {
+	protected void confirmStart() {
 		// Ready time is stored in seconds, together with the last known address.
 		TrackStore.setSelfReportReadyTime(this, System.currentTimeMillis()/1000);
 		TrackStore.setSelfReportReadyLoc(this, mainApp.appState.getDriverLocation().address);

@@ -36,8 +36,8 @@ class SelfReportStartClickListener implements View.OnClickListener {
 		}
 			break;
 		case R.id.self_start_report_btn: // 点击提交按钮
-			// Submitting goes through acquireLocks rather than sending the report directly.
-			activity.acquireLocks();
+			// Submitting goes through confirmStart rather than sending the report directly.
+			activity.confirmStart();
 			break;
 		case R.id.self_start_back_btn:
 			activity.finish();

@@ -175,7 +175,7 @@ public class SelfReportStartConfirmAct extends ReportBaseActivity
 	 * Stops the elapsed ticks so the time shown in the dialog stays fixed. A cancelled Timer
 	 * accepts no further tasks, so restarting the count needs a new Timer.
 	 */
-	protected void acquireScreenLock()
+	protected void confirmWaitTime()
 	{
 
 		if (elapsedTask != null)

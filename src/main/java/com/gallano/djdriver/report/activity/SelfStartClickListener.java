@@ -29,7 +29,7 @@ class SelfStartClickListener implements View.OnClickListener {
 			activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
 			break;
 		case R.id.self_start_report_btn:
-			activity.acquireScreenLock();
+			activity.confirmStart();
 			break;
 		case R.id.self_start_back_btn:
 			activity.finish();

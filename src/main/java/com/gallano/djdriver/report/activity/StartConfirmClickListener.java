@@ -16,7 +16,7 @@ class StartConfirmClickListener implements View.OnClickListener {
 		// start_btn stops the wait count and asks to confirm it.
 		switch (v.getId()) {
 		case R.id.start_btn:
-			activity.acquireScreenLock();
+			activity.confirmWaitTime();
 			break;
 		}
 	}

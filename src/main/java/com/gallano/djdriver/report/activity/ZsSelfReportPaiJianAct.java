@@ -90,7 +90,7 @@ public class ZsSelfReportPaiJianAct extends BaseActivity2
 	/**
 	 * Asks the driver to confirm that the dispatch is finished before the flow continues.
 	 */
-	protected void acquireLocks()
+	protected void confirmDelivery()
 	{
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -135,7 +135,7 @@ public class ZsSelfReportStartAct extends BaseActivity2 {
      * The ready time (epoch seconds) and address are saved before the dialog, so they are kept
      * even if the user cancels.
      */
-    protected void acquireLocks() {
+    protected void confirmStart() {
         TrackStore.setSelfReportReadyTime(this, System.currentTimeMillis() / 1000);
         TrackStore.setSelfReportReadyLoc(this, mainApp.appState.getDriverLocation().address);
 

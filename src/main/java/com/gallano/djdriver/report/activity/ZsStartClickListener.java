@@ -22,7 +22,7 @@ class ZsStartClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case R.id.self_start_report_btn:
-			activity.acquireLocks();
+			activity.confirmStart();
 			
 			break;
 		case R.id.self_start_reserve_time_et:
