@@ -44,7 +44,7 @@ class ConfirmDistanceTask implements Runnable
 						(Float.parseFloat(PickupDistance) + MileageStore
 								.getMileageOffset(activity.context))));
 
-		// Confirm releases the screen lock; cancel clears the arrive-clicked flag.
+		// Confirm calls submitDriving; cancel clears the arrive-clicked flag.
 		new AlertDialog.Builder(activity.context)
 				.setTitle("提示")
 				.setMessage(

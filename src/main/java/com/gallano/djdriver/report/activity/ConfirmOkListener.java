@@ -18,6 +18,6 @@ class ConfirmOkListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		((SelfReportDrivingDDAct) owner.activity.context)
-				.releaseScreenLock();
+				.submitDriving();
 	}
 }

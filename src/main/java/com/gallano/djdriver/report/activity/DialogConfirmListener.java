@@ -9,6 +9,6 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface arg0, int arg1) {
         // The context must be a SelfReportDrivingEDJAct, or the cast throws ClassCastException.
         SelfReportDrivingEDJAct act = (SelfReportDrivingEDJAct) owner.owner.context;
-        act.releaseScreenLock();
+        act.submitDriving();
     }
 }

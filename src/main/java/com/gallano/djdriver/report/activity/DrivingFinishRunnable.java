@@ -56,7 +56,7 @@ class DrivingFinishRunnable implements Runnable {
         }
 
         LocationUploader.appendText("\r\n订单id"+(activity.order.orderId)+"订单保存经纬度及坐标--"+sb.toString()+"\r\n", activity.activityContext);
-        // Confirm releases the screen lock, and cancel clears the arrive flag set by
+        // Confirm calls submitDriving, and cancel clears the arrive flag set by
         // DrivingSubmitClickListener.
         new AlertDialog.Builder(activity.context)
                 .setTitle("提示")

@@ -12,10 +12,10 @@ class DrivingSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The flag is set before the screen lock is taken. FinishNegativeListener clears it again
+        // The flag is set before recordArrivalPoint runs. FinishNegativeListener clears it again
         // when the mileage dialog is cancelled.
         TrackStore.setArriveClicked(activity,
 		true);
-        activity.acquireScreenLock();
+        activity.recordArrivalPoint();
     }
 }

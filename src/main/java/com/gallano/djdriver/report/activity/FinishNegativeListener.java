@@ -11,7 +11,7 @@ class FinishNegativeListener implements DialogInterface.OnClickListener{
             }
 
             /**
-             * Clears the arrive flag set on submit; the screen lock is not released here.
+             * Clears the arrive flag set on submit; submitDriving is not called here.
              */
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -9,12 +9,12 @@ class FinishPositiveListener implements DialogInterface.OnClickListener{
             }
 
             /**
-             * activity.context must be a SelfReportDrivingAct, or the cast throws. This releases
-             * the lock that DrivingSubmitClickListener took.
+             * activity.context must be a SelfReportDrivingAct, or the cast throws. This submits
+             * the drive that DrivingSubmitClickListener ended.
              */
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((SelfReportDrivingAct)owner.activity.context).releaseScreenLock();
+                ((SelfReportDrivingAct)owner.activity.context).submitDriving();
 
             }
         }

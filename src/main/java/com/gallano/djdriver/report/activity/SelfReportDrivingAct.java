@@ -356,7 +356,7 @@ public class SelfReportDrivingAct extends ReportBaseActivity {
 		alreadyWaitText.setText(hourString + ":" + minuteString + ":" + secondString);
 	}
 
-	protected void acquireScreenLock() {
+	protected void recordArrivalPoint() {
 		// 记录当前位置，并显示里程
 		LocationPoint loc = new LocationPoint();
 		loc.lat = app.appState.currentLatLng.latitude;
@@ -381,7 +381,7 @@ public class SelfReportDrivingAct extends ReportBaseActivity {
 
 	}
 
-	public void releaseScreenLock() {
+	public void submitDriving() {
 		TrackStore.setSelfReportDrivingStopTime(this, System.currentTimeMillis() / 1000);
 		TrackStore.setDrivingTimeTaskRunning(this, false);
 		// Stored as a string: route km plus the manual offset. For example, "3.20" plus 0.5 gives

@@ -399,7 +399,7 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 	/**
 	 * 记录当前位置并刷新里程
 	 */
-	protected void acquireScreenLock() {
+	protected void recordArrivalPoint() {
 		LocationPoint currentPoint = new LocationPoint();
 		currentPoint.lat = this.app.appState.currentLatLng.latitude;
 		currentPoint.lng = this.app.appState.currentLatLng.longitude;
@@ -417,7 +417,7 @@ public class SelfReportDrivingDDAct extends ReportBaseActivity {
 		this.tickHandler.postDelayed(new ConfirmDistanceTask(this), 3000L);
 	}
 
-	public void releaseScreenLock() {
+	public void submitDriving() {
 		// End time is stored in epoch seconds. Mileage is stored as the text of the total km,
 		// including manual adjustments.
 		TrackStore.setSelfReportDrivingStopTime(this, System.currentTimeMillis() / 1000L);

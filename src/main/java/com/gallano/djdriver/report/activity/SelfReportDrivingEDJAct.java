@@ -378,7 +378,7 @@ public class SelfReportDrivingEDJAct extends ReportBaseActivity {
 				":").append(mm).append(":").append(ss).toString());
 	}
 
-	protected void acquireScreenLock() {
+	protected void recordArrivalPoint() {
 		LocationPoint loc = new LocationPoint();
 		loc.lat = app.appState.currentLatLng.latitude;
 		loc.lng = app.appState.currentLatLng.longitude;
@@ -397,7 +397,7 @@ public class SelfReportDrivingEDJAct extends ReportBaseActivity {
 		handler.postDelayed(new FinishDialogRunnable(this), 3000L);
 	}
 
-	public void releaseScreenLock() {
+	public void submitDriving() {
 
 		// The stop time and the checkout distance (track plus offset, as a string) are frozen
 		// before the submit runs on the pool.

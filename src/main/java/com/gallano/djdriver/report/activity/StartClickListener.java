@@ -16,9 +16,9 @@ class StartClickListener implements android.view.View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The arrive flag is stored before the screen lock is taken. Cancelling the distance
+		// The arrive flag is stored before recordArrivalPoint runs. Cancelling the distance
 		// dialog clears it.
 		TrackStore.setArriveClicked(activity, true);
-		activity.acquireScreenLock();
+		activity.recordArrivalPoint();
 	}
 }

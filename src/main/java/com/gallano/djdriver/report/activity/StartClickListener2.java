@@ -11,8 +11,8 @@ class StartClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The arrive flag is set before the lock is taken. DistanceCancelListener clears it again.
+        // The arrive flag is set before recordArrivalPoint runs. DistanceCancelListener clears it again.
         TrackStore.setArriveClicked(owner, true);
-        owner.acquireScreenLock();
+        owner.recordArrivalPoint();
     }
 }
