@@ -38,6 +38,6 @@ class QrCodeClickListener implements android.view.View.OnClickListener {
     	}
     	
 		activity.wxQrCodeView.setImageBitmap(activity.qrBitmap);
-		activity.acquireScreenLock();
+		activity.showWxPay();
     }
 }

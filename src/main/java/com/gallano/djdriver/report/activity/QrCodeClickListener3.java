@@ -39,7 +39,7 @@ class QrCodeClickListener3 implements View.OnClickListener {
 		}
 
         activity.wxQrCode.setImageBitmap(activity.qrBitmap);
-        activity.acquireScreenLock();
+        activity.showWxPay();
 	}
 	
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 /**
  * Runs save outcomes on the handler's thread. 0 and 1 come from OrderSaveListener, 6 and 7 from
- * ReportUploadListener, and 8 acquires the screen lock.
+ * ReportUploadListener, and 8 updates the image info.
  */
 class SaveResultHandler extends Handler {
     final SelfReportCheckOutAct activity;
@@ -35,7 +35,7 @@ class SaveResultHandler extends Handler {
         default:
         	break;
         case 8:
-            activity.acquireScreenLock();
+            activity.updateImageInfo();
             break;
         // After a successful upload the error views are hidden and the cost query is run again.
         case 6:

@@ -364,7 +364,7 @@ public class SelfReportCheckOutAct extends ReportBaseActivity implements ResultL
 
 	Handler uploadHandler = new CheckOutUploadHandler(this);
 
-	protected void acquireScreenLock() {
+	protected void updateImageInfo() {
 		refreshImages();
 	}
 

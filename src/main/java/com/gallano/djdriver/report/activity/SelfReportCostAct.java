@@ -336,7 +336,7 @@ public class SelfReportCostAct extends ReportBaseActivity {
     /**
      * 显示微信扫码支付界面
      */
-    protected void acquireScreenLock() {
+    protected void showWxPay() {
         wxPayLayout.setVisibility(View.VISIBLE);
         startRootLayout.setVisibility(View.GONE);
     }

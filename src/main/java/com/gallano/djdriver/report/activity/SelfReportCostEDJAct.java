@@ -262,7 +262,7 @@ public class SelfReportCostEDJAct extends ReportBaseActivity {
     /**
      * 显示支付界面
      */
-    protected void acquireScreenLock() {
+    protected void showWxPay() {
         wxPayLayout.setVisibility(View.VISIBLE);
         startRootLayout.setVisibility(View.GONE);
 
