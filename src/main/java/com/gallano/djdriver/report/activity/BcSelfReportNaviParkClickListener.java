@@ -14,8 +14,8 @@ class BcSelfReportNaviParkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The navigation view acquires the locks and the start button releases them. Other ids do
-        // nothing.
+        // The navigation view shows the map chooser and the start button confirms arrival. Other ids
+        // do nothing.
         switch (v.getId()) {
         case R.id.navi_v:
             activity.showMapChooser();

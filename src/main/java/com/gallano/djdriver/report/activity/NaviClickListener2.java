@@ -13,7 +13,7 @@ class NaviClickListener2 implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// The navigation view takes the locks and the start button releases them.
+		// The navigation view shows the map chooser and the start button confirms arrival.
 		switch (v.getId()) {
 		case R.id.navi_v:		
 			activity.showMapChooser();

@@ -14,7 +14,7 @@ class PaiJianClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Back closes the screen; OK takes the locks.
+		// Back closes the screen; OK asks for confirmation.
 		case R.id.self_start_back_btn:
 			activity.finish();
 			break;

@@ -14,7 +14,7 @@ class PaiJianNaviClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The navigation view takes the locks and the start button releases them.
+		// The navigation view shows the map chooser and the start button confirms arrival.
 		case R.id.navi_v:		
 			activity.showMapChooser();
 			break;

@@ -13,7 +13,7 @@ class QujianClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Back closes the screen; OK takes the locks.
+		// Back closes the screen; OK asks for confirmation.
 		case R.id.self_start_back_btn:
 			activity.finish();
 			break;

@@ -15,8 +15,8 @@ class ReturnCarSignClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Start acquires the screen lock, agreement releases it, and re-sign only clears the pad.
-		// Other ids are ignored.
+		// Start confirms the signature, agreement shows the agreement, and re-sign only clears the
+		// pad. Other ids are ignored.
 		case R.id.self_sign_start:
 			activity.confirmSignature();
 			break;
