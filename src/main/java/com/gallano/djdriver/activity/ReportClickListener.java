@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.gallano.djmb.R;
+import com.gallano.djdriver.model.DriverUtils;
 import com.driver.info.model.BaseModel.OrderType;
 
 /**
@@ -90,26 +91,31 @@ class ReportClickListener implements View.OnClickListener {
                             / 1000;
                     report.order.startLocation = report.startLocEt.getText().toString();
                     report.order.endLocation = report.endLocEt.getText().toString();
-                    // Empty numeric fields parse as "0.0". Other non-numeric text throws
-                    // NumberFormatException before anything is saved.
-                    report.order.extraAmount = Double.parseDouble(report.startMileEt
-                            .getText().toString().length() == 0 ? "0.0" : report.startMileEt
-                            .getText().toString());
-                    report.order.extraAmountTwo = Double.parseDouble(report.endMileEt
-                            .getText().toString().length() == 0 ? "0.0" : report.endMileEt
-                            .getText().toString());
-                    report.order.surcharge = Double.parseDouble(report.mileageEt
-                            .getText().toString().length() == 0 ? "0.0" : report.mileageEt
-                            .getText().toString());
-                    report.order.bonusRateTwo = Double.parseDouble(report.waitFeeEt
-                            .getText().toString().length() == 0 ? "0.0" : report.waitFeeEt
-                            .getText().toString());
-                    report.order.serviceFeeTwo = Double.parseDouble(report.originFeeEt
-                            .getText().toString().length() == 0 ? "0.0" : report.originFeeEt
-                            .getText().toString());
-                    report.order.tipAmountTwo = Double.parseDouble(report.actualFeeEt
-                            .getText().toString().length() == 0 ? "0.0" : report.actualFeeEt
-                            .getText().toString());
+                    // Empty numeric fields parse as "0.0". Other non-numeric text is told and
+                    // nothing is saved.
+                    try {
+                        report.order.extraAmount = Double.parseDouble(report.startMileEt
+                                .getText().toString().length() == 0 ? "0.0" : report.startMileEt
+                                .getText().toString());
+                        report.order.extraAmountTwo = Double.parseDouble(report.endMileEt
+                                .getText().toString().length() == 0 ? "0.0" : report.endMileEt
+                                .getText().toString());
+                        report.order.surcharge = Double.parseDouble(report.mileageEt
+                                .getText().toString().length() == 0 ? "0.0" : report.mileageEt
+                                .getText().toString());
+                        report.order.bonusRateTwo = Double.parseDouble(report.waitFeeEt
+                                .getText().toString().length() == 0 ? "0.0" : report.waitFeeEt
+                                .getText().toString());
+                        report.order.serviceFeeTwo = Double.parseDouble(report.originFeeEt
+                                .getText().toString().length() == 0 ? "0.0" : report.originFeeEt
+                                .getText().toString());
+                        report.order.tipAmountTwo = Double.parseDouble(report.actualFeeEt
+                                .getText().toString().length() == 0 ? "0.0" : report.actualFeeEt
+                                .getText().toString());
+                    } catch (final NumberFormatException e) {
+                        DriverUtils.showLongToast(report, "请输入有效的数字");
+                        break;
+                    }
                     report.order.area = report.memoEt.getText().toString();
                     // Saved locally before the upload. ReportResponseListener deletes this copy
                     // from unreportedStore only on a 200 reply.

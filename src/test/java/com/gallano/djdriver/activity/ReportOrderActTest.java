@@ -144,6 +144,8 @@ public class ReportOrderActTest {
         type(form, R.id.start_mile_et, ".");
         type(form, R.id.end_mile_et, "-");
         assertEquals("20.5", text(form, R.id.mileage_et));
+        form.findViewById(R.id.report_btn).performClick();
+        assertEquals("请输入有效的数字", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
     }
 
