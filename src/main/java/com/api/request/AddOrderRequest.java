@@ -119,17 +119,17 @@ public class AddOrderRequest extends RequestBase {
                         state.selectedCoupon.order.fromJson(obj);
                     }
                     if(resultObject.has("info")) {
-                        JSONObject obj2 = resultObject.getJSONObject("info");
-                        state.selectedCoupon.extra.fillFromJson(obj2);
+                        JSONObject infoJson = resultObject.getJSONObject("info");
+                        state.selectedCoupon.extra.fillFromJson(infoJson);
                     }
                     if(resultObject.has("partner")) {
-                        JSONObject obj3 = resultObject.getJSONObject("partner");
+                        JSONObject partnerJson = resultObject.getJSONObject("partner");
                         // "partner" fills the user side and "user" fills the driver side.
-                        state.selectedCoupon.user.fromJson(obj3);
+                        state.selectedCoupon.user.fromJson(partnerJson);
                     }
                     if(resultObject.has("user")) {
-                        JSONObject obj4 = resultObject.getJSONObject("user");
-                        state.selectedCoupon.driver.parse(obj4);
+                        JSONObject userJson = resultObject.getJSONObject("user");
+                        state.selectedCoupon.driver.parse(userJson);
                     } else {
                         // This relies on "order" having been parsed first, so the driver falls
                         // back to the order's userId when no "user" object comes back.

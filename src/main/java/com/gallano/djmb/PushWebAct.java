@@ -175,7 +175,7 @@ public class PushWebAct extends Activity {
     // 数据处理
     CoreListener dataSource = new PushWebCoreListener(this);
 
-    Handler handler2 = new PushWebCoreHandler(this);
+    Handler coreHandler = new PushWebCoreHandler(this);
 
     final void openShareBoard() {
         shareAction.open();

@@ -34,61 +34,61 @@ public class OrderModeUtils {
 	 * Fills both lists from mode.data in the files directory, copying the bundled asset on first
 	 * use. Returns the parsed JSON, or null if reading fails.
 	 */
-	public static JSONObject loadModeConfig(Context param4,
-			ArrayList<ProductItem> param5,
-			ArrayList<ServiceSettings> param6) {
+	public static JSONObject loadModeConfig(Context context,
+			ArrayList<ProductItem> products,
+			ArrayList<ServiceSettings> settingsList) {
 		// Entries are placed by id with set(), so the slots must exist first. An id outside
 		// 1..size throws, and the catch then ends loading with the remaining entries unread.
-		if (param5.size() == 0) {
+		if (products.size() == 0) {
 
 			for (int i = 0; i < 3; i++) {
 				ProductItem item = new ProductItem();
-				param5.add(item);
+				products.add(item);
 				ServiceSettings st = new ServiceSettings();
-				param6.add(st);
+				settingsList.add(st);
 			}
 
 		}
-		String localObject1 = param4.getFilesDir().getAbsolutePath() + "//"
+		String path = context.getFilesDir().getAbsolutePath() + "//"
 				+ "mode.data";
-		if (!new File(localObject1).exists()) {
-			FileUtils.copyAssetFile(param4, "mode.data", param4.getFilesDir()
+		if (!new File(path).exists()) {
+			FileUtils.copyAssetFile(context, "mode.data", context.getFilesDir()
 					.getAbsolutePath(), "mode.data");
 		}
-		JSONObject localObject2 = null;
+		JSONObject config = null;
 		try {
-			localObject2 = new JSONObject(
-					FileUtils.readFileText(localObject1));
+			config = new JSONObject(
+					FileUtils.readFileText(path));
 			// Each key is read as text and parsed as an array; empty text is skipped.
-			if (localObject2.has("cities")) {
-				String cities = localObject2.getString("cities");
+			if (config.has("cities")) {
+				String cities = config.getString("cities");
 				if (cities.length() > 0) {
 					JSONArray array = new JSONArray(cities);
 					int length = array.length();
 					for (int i = 0; i < length; i++) {
-						ProductItem localObject3 = new ProductItem();
-						localObject3.fillFromJson(array.getJSONObject(i));
-						param5.set(Integer.valueOf(localObject3.id).intValue() - 1, localObject3);
+						ProductItem product = new ProductItem();
+						product.fillFromJson(array.getJSONObject(i));
+						products.set(Integer.valueOf(product.id).intValue() - 1, product);
 					}
 				}
 			}
 
-			if (localObject2.has("prices")) {
-				String prices = localObject2.getString("prices");
+			if (config.has("prices")) {
+				String prices = config.getString("prices");
 				if (prices.length() > 0) {
 					JSONArray array = new JSONArray(prices);
 					int length = array.length();
 					for (int i = 0; i < length; i++) {
 						ServiceSettings settings = new ServiceSettings();
 						settings.parse(array.getJSONObject(i));
-						param6.set(Integer.valueOf(settings.pricingId).intValue() - 1, settings);
+						settingsList.set(Integer.valueOf(settings.pricingId).intValue() - 1, settings);
 					}
 				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return localObject2;
+		return config;
 
 	}
 
@@ -234,13 +234,13 @@ public class OrderModeUtils {
 	 * Requests the price templates for the current uid on the executor. ModeDataListener stores
 	 * the result and notifies the handler.
 	 */
-	public static void requestModeData(Context param7, MainApp param8, Handler param9) {
-		HashMap localObject1 = new HashMap();
-		localObject1.put("uid", param8.appState.driverAccount.uid);
-		ModeDataListener listener = new ModeDataListener(param8, param9);
+	public static void requestModeData(Context context, MainApp app, Handler handler) {
+		HashMap params = new HashMap();
+		params.put("uid", app.appState.driverAccount.uid);
+		ModeDataListener listener = new ModeDataListener(app, handler);
 
-		param8.appState.threadPool.execute(new ModeDataTask(
-				listener, param8,
-				localObject1));
+		app.appState.threadPool.execute(new ModeDataTask(
+				listener, app,
+				params));
 	}
 }
