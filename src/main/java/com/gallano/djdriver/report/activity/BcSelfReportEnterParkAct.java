@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -116,7 +117,7 @@ public class BcSelfReportEnterParkAct extends BaseActivity2 implements ResultLis
         reportButton.setOnClickListener(clickListener);
         pickPictureView = (TextView) findViewById(R.id.pick_picture);
         // underline the text
-        pickPictureView.setPaintFlags(pickPictureView.getPaintFlags() | 8);
+        pickPictureView.setPaintFlags(pickPictureView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         pickPictureView.setOnClickListener(clickListener);
         imageInfoView = findViewById(R.id.urpt_order_img_info);
         imageCountView = (TextView) findViewById(R.id.urpt_order_img_info_num);
@@ -148,7 +149,7 @@ public class BcSelfReportEnterParkAct extends BaseActivity2 implements ResultLis
                 pickupImageSet.put(reportData.tags.get(picCount));
             }
             // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, as on pickPictureView.
-            imageCountView.setPaintFlags(imageCountView.getPaintFlags() | 8);
+            imageCountView.setPaintFlags(imageCountView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             imageCountView.setTag(pickupImageSet.toString());
             imageCountView.setOnClickListener(new ParkImageClickListener(this));
         } else {
@@ -177,8 +178,7 @@ public class BcSelfReportEnterParkAct extends BaseActivity2 implements ResultLis
         Intent intent = new Intent(context, BucketHomeFragmentActivity.class);
         mainApp.appState.pickOrderId = String.valueOf(reportData.orderId);
         mainApp.appState.pickDone = false;
-        // 105 matches requestPick and the check in onActivityResult.
-        startActivityForResult(intent, 105);
+        startActivityForResult(intent, requestPick);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class BcSelfReportEnterParkAct extends BaseActivity2 implements ResultLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultTask runs for any result code, including a cancelled pick.
-        if (requestCode == 105) {
+        if (requestCode == requestPick) {
             mainApp.appState.threadPool.execute(resultTask);
         }
     }

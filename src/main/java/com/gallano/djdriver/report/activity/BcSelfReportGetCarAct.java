@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -90,7 +91,7 @@ public class BcSelfReportGetCarAct extends BaseActivity2 implements ResultListen
         reportButton.setOnClickListener(clickListener);
         pickPictureView = (TextView) findViewById(R.id.pick_picture);
         // underline the text
-        pickPictureView.setPaintFlags(pickPictureView.getPaintFlags() | 8);
+        pickPictureView.setPaintFlags(pickPictureView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         pickPictureView.setOnClickListener(clickListener);
         ((TextView) findViewById(R.id.qujian_code_v)).setText("泊车密码:" + order.vehicleColor);
         ((TextView) findViewById(R.id.plate_no_v)).setText(order.pickupAddress + " " + order.cityName);
@@ -123,7 +124,7 @@ public class BcSelfReportGetCarAct extends BaseActivity2 implements ResultListen
                 i++;
             }
             // Flag 8 is Paint.UNDERLINE_TEXT_FLAG.
-            imageCountView.setPaintFlags(imageCountView.getPaintFlags() | 8);
+            imageCountView.setPaintFlags(imageCountView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             imageCountView.setTag(oriImageSet.toString());
             imageCountView.setOnClickListener(new BcSelfReportGetCarActImageClickListener(this));
         } else {
@@ -141,8 +142,7 @@ public class BcSelfReportGetCarAct extends BaseActivity2 implements ResultListen
         Intent intent = new Intent(context, BucketHomeFragmentActivity.class);
         mainApp.appState.pickOrderId = String.valueOf(reportData.orderId);
         mainApp.appState.pickDone = false;
-        // 105 matches requestPick and the check in onActivityResult.
-        startActivityForResult(intent, 105);
+        startActivityForResult(intent, requestPick);
     }
 
     protected void showConfirmDialog() {
@@ -169,7 +169,7 @@ public class BcSelfReportGetCarAct extends BaseActivity2 implements ResultListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // uploadTask runs for any result code, including a cancelled pick.
-        if (requestCode == 105) {
+        if (requestCode == requestPick) {
             mainApp.appState.threadPool.execute(uploadTask);
         }
     }
