@@ -18,19 +18,10 @@ class DrunkSumXWatcher implements TextWatcher {
     @Override
     @SuppressWarnings("boxing")
     public void afterTextChanged(final Editable s) {
-        final double x = !s.toString().equals("") ? parseOrZero(s.toString()) : 0;
-        final double y = !drunkReport.waitFeeEt.getText().toString().equals("")
-                ? parseOrZero(drunkReport.waitFeeEt.getText().toString()) : 0;
+        final double x = FeeTotalWatcher.parseFee(s.toString());
+        final double y = FeeTotalWatcher.parseFee(drunkReport.waitFeeEt.getText().toString());
 
         drunkReport.totalFeeEt.setText(String.format("%.1f", x + y));
-    }
-
-    private static double parseOrZero(final String t) {
-        try {
-            return Double.parseDouble(t);
-        } catch (final NumberFormatException e) {
-            return 0;
-        }
     }
 
     @Override

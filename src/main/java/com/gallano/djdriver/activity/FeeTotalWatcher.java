@@ -23,7 +23,8 @@ class FeeTotalWatcher implements TextWatcher {
         report.totalFeeTv.setText(String.format("%.1f", feeA + feeB));
     }
 
-    private static double parseFee(final String text) {
+    /** An empty or non-numeric field counts as 0. */
+    static double parseFee(final String text) {
         try {
             return !text.equals("") ? Double.parseDouble(text) : 0;
         } catch (final NumberFormatException e) {

@@ -149,14 +149,6 @@ public class OrderReportDrunk extends Root implements ResultListener {
 		return ts;
 	}
 
-	private double parseDiscount(String text) {
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			return 0.0;
-		}
-	}
-
 	private void initViews() {
 		backBtn = (Button) findViewById(R.id.back_btn);
 		backBtn.setOnClickListener(clickListener);
@@ -636,7 +628,7 @@ public class OrderReportDrunk extends Root implements ResultListener {
 							Double.parseDouble(originFeeEt.getText().toString().equals("") ? "0.0" : originFeeEt
 									.getText().toString()), Double.parseDouble(actualFeeEt.getText().toString()
 									.equals("") ? "0.0" : actualFeeEt.getText().toString()),
-							parseDiscount(discountTv.getText().toString()),
+							FeeTotalWatcher.parseFee(discountTv.getText().toString()),
 							Double.parseDouble(actualFeeEt.getText().toString().equals("") ? "0.0" : actualFeeEt
 									.getText().toString()), userNameEt.getText().toString(), plateNoEt.getText()
 									.toString(), memoEt.getText().toString().equals("") ? "R" : memoEt.getText()

@@ -18,18 +18,10 @@ class TollTotalWatcher implements TextWatcher {
     @SuppressWarnings("boxing")
     public void afterTextChanged(final Editable s) {
         // An empty or non-numeric field counts as 0. For example, 8 and 20 give "28.0".
-        final double toll = parseFee(s.toString());
-        final double feeTotal = parseFee(report.waitFeeEt.getText().toString());
+        final double toll = FeeTotalWatcher.parseFee(s.toString());
+        final double feeTotal = FeeTotalWatcher.parseFee(report.waitFeeEt.getText().toString());
 
         report.totalFeeTv.setText(String.format("%.1f", toll + feeTotal));
-    }
-
-    private static double parseFee(final String text) {
-        try {
-            return !text.equals("") ? Double.parseDouble(text) : 0;
-        } catch (final NumberFormatException e) {
-            return 0;
-        }
     }
 
     @Override
