@@ -211,21 +211,7 @@ public class TabLocationExTest {
 
     @Test
     public void aReportedOrdersTrackLinkDrawsItsTrack() {
-        long id = grabDrunkOrder();
-        AtomicReference<Object> reply = new AtomicReference<>();
-        RequestDispatcher.getInstance().updateOrder(reply::set, app().deviceInfo,
-                DriverUtils.buildOrderOnlyParams(app().getAppState().driverAccount.uid, (int) id));
-        await(() -> reply.get() != null);
-        ArrayList<LocationPoint> track = new ArrayList<>();
-        for (double[] p : new double[][] {{31.2304, 121.4737}, {31.2350, 121.4800}, {31.2400, 121.4900}}) {
-            LocationPoint point = new LocationPoint();
-            point.lat = p[0];
-            point.lng = p[1];
-            track.add(point);
-        }
-        TrackStore.saveDrivingTrack(app(), String.valueOf(id), track);
-
-        TabLocationEx screen = open(clickInOrderRow(1, R.id.order_driving_track));
+        TabLocationEx screen = openReportedTrack(new double[][] {{31.2304, 121.4737}, {31.2350, 121.4800}, {31.2400, 121.4900}});
         assertEquals(1, lines(screen).size());
         assertEquals(3, lines(screen).get(0).getPoints().size());
         assertEquals(31.24, lines(screen).get(0).getPoints().get(2).latitude, 1e-9);
@@ -234,21 +220,11 @@ public class TabLocationExTest {
 
     @Test
     public void aLongTrackCountsItsLastSegment() {
-        long id = grabDrunkOrder();
-        AtomicReference<Object> reply = new AtomicReference<>();
-        RequestDispatcher.getInstance().updateOrder(reply::set, app().deviceInfo,
-                DriverUtils.buildOrderOnlyParams(app().getAppState().driverAccount.uid, (int) id));
-        await(() -> reply.get() != null);
-        ArrayList<LocationPoint> track = new ArrayList<>();
-        for (int i = 0; i <= 10; i++) { // 11 points, 0.001 degrees (111 m) apart northwards
-            LocationPoint point = new LocationPoint();
-            point.lat = 31.2304 + i * 0.001;
-            point.lng = 121.4737;
-            track.add(point);
+        double[][] points = new double[11][]; // 11 points, 0.001 degrees (111 m) apart northwards
+        for (int i = 0; i <= 10; i++) {
+            points[i] = new double[] {31.2304 + i * 0.001, 121.4737};
         }
-        TrackStore.saveDrivingTrack(app(), String.valueOf(id), track);
-
-        TabLocationEx screen = open(clickInOrderRow(1, R.id.order_driving_track));
+        TabLocationEx screen = openReportedTrack(points);
         assertEquals("1.11\u516c\u91cc", ((TextView) screen.findViewById(R.id.driving_track_distance_tv)).getText().toString());
     }
 
@@ -281,5 +257,23 @@ public class TabLocationExTest {
         } finally {
             BackendServer.start();
         }
+    }
+
+    /** Reports a grabbed drunk order with the given driving track and opens its track link. */
+    private TabLocationEx openReportedTrack(double[][] points) {
+        long id = grabDrunkOrder();
+        AtomicReference<Object> reply = new AtomicReference<>();
+        RequestDispatcher.getInstance().updateOrder(reply::set, app().deviceInfo,
+                DriverUtils.buildOrderOnlyParams(app().getAppState().driverAccount.uid, (int) id));
+        await(() -> reply.get() != null);
+        ArrayList<LocationPoint> track = new ArrayList<>();
+        for (double[] p : points) {
+            LocationPoint point = new LocationPoint();
+            point.lat = p[0];
+            point.lng = p[1];
+            track.add(point);
+        }
+        TrackStore.saveDrivingTrack(app(), String.valueOf(id), track);
+        return open(clickInOrderRow(1, R.id.order_driving_track));
     }
 }
