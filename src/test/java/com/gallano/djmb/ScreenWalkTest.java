@@ -22,6 +22,8 @@ import com.gallano.djdriver.activity.Login;
 import com.gallano.djdriver.ui.MainAct;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
@@ -36,7 +39,7 @@ import stubserver.BackendServer;
  * Walks the app by touch from its first screen on a 360x740 dp phone: the sign-in, the main screen,
  * its side menu and each page or screen that the menu opens. On every screen reached, each control
  * shown must have a size, lie on the screen (scrolled to, where it scrolls) and take a touch at its
- * centre; the walk itself goes on only by such touches.
+ * centre; the walk itself goes on only by such touches, and ends in the menu's mode dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -67,11 +70,7 @@ public class ScreenWalkTest {
         MainAct main = (MainAct) start(next);
         checkControls(main);
         for (int item : MENU_ITEMS) {
-            // A page's left title button goes back towards the home page, whose one opens the menu.
-            for (int back = 0; back < 3 && !main.slidingMenu.isMenuShowing(); back++) {
-                tap(main, R.id.title_left);
-            }
-            assertTrue(main.slidingMenu.isMenuShowing());
+            openMenu(main);
             checkControls(main.findViewById(R.id.main_left_fragment));
             tap(main, item);
             Intent opened = shadowOf(main).getNextStartedActivity();
@@ -83,6 +82,17 @@ public class ScreenWalkTest {
                 checkControls(main);
             }
         }
+        openMenu(main);
+        tap(main, R.id.frament_model_all);
+        checkControls(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** A page's left title button goes back towards the home page, whose one opens the menu. */
+    private static void openMenu(MainAct main) {
+        for (int back = 0; back < 3 && !main.slidingMenu.isMenuShowing(); back++) {
+            tap(main, R.id.title_left);
+        }
+        assertTrue(main.slidingMenu.isMenuShowing());
     }
 
     private static Activity start(Intent intent) {
@@ -102,37 +112,31 @@ public class ScreenWalkTest {
 
     /** Each shown control under root is reachable: sized, on the screen and first under a touch. */
     private static void checkControls(View root) {
-        for (View control : controls(root.getRootView(), root, new java.util.ArrayList<>())) {
+        for (View control : controls(root.getRootView(), root, new ArrayList<>())) {
             reach(control);
         }
     }
 
-    private static java.util.List<View> controls(View top, View view, java.util.List<View> found) {
+    private static List<View> controls(View top, View view, List<View> found) {
         if (!view.isShown()) {
             return found;
         }
-        if (view != top && (view.isClickable() || view instanceof EditText) && !inList(view)) {
+        if (view != top && (view.isClickable() || view instanceof EditText)) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View child = ((ViewGroup) view).getChildAt(i);
-                // A pager shows one page; the others wait beside it.
-                if (!(view instanceof ViewPager) || child.getLeft() == view.getScrollX()) {
+                // A pager shows one page, the others wait beside it; a list's rows in part out of
+                // its view are reached by scrolling it.
+                if (view instanceof ViewPager ? child.getLeft() == view.getScrollX()
+                        : !(view instanceof AbsListView)
+                        || child.getTop() >= 0 && child.getBottom() <= view.getHeight()) {
                     controls(top, child, found);
                 }
             }
         }
         return found;
-    }
-
-    private static boolean inList(View view) {
-        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
-            if (p instanceof AbsListView) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void tap(Activity activity, int id) {
