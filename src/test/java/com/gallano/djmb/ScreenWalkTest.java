@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.gallano.djdriver.activity.Login;
 import com.gallano.djdriver.ui.MainAct;
@@ -39,7 +40,8 @@ import stubserver.BackendServer;
  * Walks the app by touch from its first screen on a 360x740 dp phone: the sign-in, the main screen,
  * its side menu and each page or screen that the menu opens. On every screen reached, each control
  * shown must have a size, lie on the screen (scrolled to, where it scrolls) and take a touch at its
- * centre; the walk itself goes on only by such touches, and ends in the menu's mode dialog.
+ * centre; the walk itself goes on only by such touches, on to the fee template editor and the
+ * menu's mode dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -82,6 +84,17 @@ public class ScreenWalkTest {
                 checkControls(main);
             }
         }
+        openMenu(main);
+        tap(main, R.id.menu_param_set_all);
+        Activity fees = start(shadowOf(main).getNextStartedActivity());
+        ListView templates = fees.findViewById(R.id.price_main_view);
+        await(() -> templates.getChildCount() == 2);
+        // The driver's own template, below the standard one, opens in the price editor.
+        tap(templates.getChildAt(1).findViewById(R.id.to_edit));
+        await(() -> fees.findViewById(R.id.time1_1) != null
+                && fees.findViewById(R.id.price_main_view).getHeight() > 0);
+        checkControls(fees);
+        fees.finish();
         openMenu(main);
         tap(main, R.id.frament_model_all);
         checkControls(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -140,7 +153,10 @@ public class ScreenWalkTest {
     }
 
     private static void tap(Activity activity, int id) {
-        View control = activity.findViewById(id);
+        tap(activity.findViewById(id));
+    }
+
+    private static void tap(View control) {
         int[] at = reach(control);
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
