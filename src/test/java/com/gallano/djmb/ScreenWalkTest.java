@@ -134,7 +134,7 @@ public class ScreenWalkTest {
         if (!view.isShown()) {
             return found;
         }
-        if (view != top && (view.isClickable() || view instanceof EditText)) {
+        if (view != top && takesTouch(view)) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -209,6 +209,11 @@ public class ScreenWalkTest {
                 }
             }
         }
-        return view.isClickable() || view instanceof EditText ? view : null;
+        return takesTouch(view) ? view : null;
+    }
+
+    /** A control: a view that acts on a touch, or a field that a touch puts the cursor in. */
+    private static boolean takesTouch(View view) {
+        return view.isClickable() || view instanceof EditText;
     }
 }
