@@ -954,7 +954,7 @@ public final class Backend {
     /** The driver as UserProfile2 reads it ("partner"). */
     private Map<String, Object> partner(Map<String, Object> d) {
         return obj("id", String.valueOf(d.get("id")), "user_id", String.valueOf(d.get("id")), "name", d.get("name"),
-                "mobile", d.get("mobile"), "driver_id", d.get("driver_id"), "avatar", d.get("avatar"), "city", d.get("city"),
+                "mobile", d.get("mobile"), "password", d.get("password"), "driver_id", d.get("driver_id"), "avatar", d.get("avatar"), "city", d.get("city"),
                 "status", d.get("status"), "level", d.get("level"), "level2", d.get("level2"),
                 "latitude", d.get("latitude"), "longitude", d.get("longitude"), "balance", d.get("balance"),
                 "invite_code", d.get("invite_code"), "im_user", d.get("im_user"), "im_pwd", d.get("im_pwd"),

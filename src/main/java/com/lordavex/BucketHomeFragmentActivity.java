@@ -92,8 +92,11 @@ public class BucketHomeFragmentActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// The settings hold for one visit; a caller that sets none gets the plain order chooser.
-		MediaChooserConfig.mode = 0;
-		MediaChooserConfig.maxCount = 0;
+		// A chooser that is only recreated (a rotation) keeps them.
+		if (isFinishing()) {
+			MediaChooserConfig.mode = 0;
+			MediaChooserConfig.maxCount = 0;
+		}
 	}
 
 	/**

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaChooserSupport.PlainTabHost.class, MediaChooserSupport.PlainTabSpec.class})
 public class BucketHomeFragmentActivityTest {
+    private ActivityController<BucketHomeFragmentActivity> controller;
     private BucketHomeFragmentActivity chooser;
     private GridView grid;
 
@@ -50,8 +52,13 @@ public class BucketHomeFragmentActivityTest {
         app().appState.pickOrderId = "3001";
         app().appState.pickDone = false;
         MediaChooserConfig.maxCount = own;
-        chooser = Robolectric.buildActivity(BucketHomeFragmentActivity.class,
-                new Intent(app(), BucketHomeFragmentActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(BucketHomeFragmentActivity.class,
+                new Intent(app(), BucketHomeFragmentActivity.class)).setup();
+        shown();
+    }
+
+    private void shown() {
+        chooser = controller.get();
         grid = (GridView) chooser.getSupportFragmentManager().findFragmentByTag("tab1").getView();
     }
 
@@ -89,6 +96,8 @@ public class BucketHomeFragmentActivityTest {
     @Test
     public void aSelectionBeyondTheLimitIsRefused() {
         open(MediaChooserConfig.LIMIT - 1);
+        controller.recreate(); // a rotation keeps the caller's count
+        shown();
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -26,12 +26,7 @@ public class WeidaijiaMsgAdapter {
 		if (convertView == null) {
 			holder = new MessageAdapter.ViewHolder();
 			// The holder is stored with setTag so a recycled view skips the findViewById lookups.
-			// The timestamp text is written only when the view is first inflated.
 			convertView = messageAdapter.createViewByMessage(message, position);
-			TextView timestamp = (TextView)convertView.findViewById(R.id.timestamp);
-			timestamp.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
-			timestamp.setVisibility(View.VISIBLE);
-
 			holder.head_iv = (ImageView) convertView.findViewById(R.id.iv_userhead);
 			holder.tv_userId = (TextView) convertView.findViewById(R.id.tv_userid);
 			holder.tv = (TextView) convertView.findViewById(R.id.tv_chatcontent);
@@ -39,6 +34,10 @@ public class WeidaijiaMsgAdapter {
 		} else {
 			holder = (MessageAdapter.ViewHolder) convertView.getTag();
 		}
+		// The timestamp is written for each message, also on a recycled view.
+		TextView timestamp = (TextView)convertView.findViewById(R.id.timestamp);
+		timestamp.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
+		timestamp.setVisibility(View.VISIBLE);
 
 		// Any failure here is caught and the view is returned as it stands. This includes a
 		// missing "data" attribute, a payload without "partner_msg", or a context that is not a

@@ -1,7 +1,6 @@
 package com.gallano.djdriver.activity;
 
 import com.gallano.djdriver.model.OrderInfo;
-import com.gallano.djdriver.order2.OrderHelper;
 import com.app.net.api.ResultData;
 import com.app.net.api.ResultListener;
 
@@ -44,14 +43,10 @@ class OrderExPollCallback implements ResultListener {
 				this.outer.holder.outer.runOnUiThread(new OrderExNoGrabRunnable(this));
 				return;
 			}
-			// The set removes each id only once; the list changes on this callback thread, and
-			// only the adapter refresh is posted.
+			// The set removes each id only once; the removal and the adapter refresh are posted to
+			// the UI thread, which reads the list.
 			if (orderIds.size() > 0) {
-				for (Integer id : orderIds) {
-					OrderHelper.removeOrder(this.outer.holder.outer.orderList, id
-							.intValue());
-				}
-				this.outer.holder.outer.runOnUiThread(new OrderExRefreshRunnable(this));
+				this.outer.holder.outer.runOnUiThread(new OrderExRefreshRunnable(this, orderIds));
 			}
 		}
 	}

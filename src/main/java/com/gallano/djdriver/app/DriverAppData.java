@@ -598,14 +598,15 @@ public class DriverAppData {
 
     /**
      * Also writes df_p_status, the key saveDriverStatus uses. putString with null removes that
-     * key, so a later load falls back to OFFLINE.
+     * key, so a later load falls back to OFFLINE. The password is not kept: any stored one is
+     * removed, and a later load reads "".
      */
     public void saveDriverInfo(Context context) {
         SharedPreferences settings = context.getSharedPreferences("dfs_info", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("df_auto", this.autoLogin);
         editor.putString("df_p_mobile", this.driverAccount.phone);
-        editor.putString("df_p_password", this.driverAccount.password);
+        editor.remove("df_p_password");
         editor.putString("df_p_token", this.driverAccount.uid);
         editor.putString("df_p_avatar", this.driverAccount.avatar);
         editor.putString("df_p_name", this.driverAccount.name);

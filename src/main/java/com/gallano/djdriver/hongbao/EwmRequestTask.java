@@ -4,8 +4,8 @@ import com.app.net.api.RequestDispatcher;
 import com.gallano.djdriver.model.DriverUtils;
 
 /**
- * Sends the promotion request with the logged-in user id and session token. The reply goes to
- * EWMAct.onCoreMsg.
+ * Sends the promotion request with the logged-in user id and the stored promotion version. The
+ * reply goes to EWMAct.onCoreMsg.
  */
 class EwmRequestTask implements Runnable {
     final EWMAct act;
@@ -16,6 +16,6 @@ class EwmRequestTask implements Runnable {
 
     @Override
     public void run() {
-        RequestDispatcher.getInstance().partnerConfig(act, act.app.deviceInfo, DriverUtils.buildPromotionParams(act.app.getAppState().driverAccount.uid, act.app.getAppState().driverAccount.uid));
+        RequestDispatcher.getInstance().partnerConfig(act, act.app.deviceInfo, DriverUtils.buildPromotionParams(act.app.getAppState().driverAccount.uid, act.app.getAppState().getPromotion().promotionVersion));
     }
 }

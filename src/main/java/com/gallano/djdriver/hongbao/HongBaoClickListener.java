@@ -46,6 +46,7 @@ class HongBaoClickListener implements View.OnClickListener {
             break;
             // shareImage and showCopyDialog both return early until the images are loaded.
             case R.id.msfx1:
+            case R.id.msfx3:
                 act.shareImage();
                 break;
             case R.id.ckwf1: {

@@ -13,11 +13,9 @@ class UpdateOrderCountTask implements Runnable {
 
     @Override
     public void run() {
-        // An empty coupon list leaves the count and the home page as they are. The cast requires
-        // the content fragment to be a HomeFragment.
-        if (response.couponList.size() > 0) {
-            owner.activity.app.appState.unfinishedOrderCount = response.couponList.size();
-            ((HomeFragment) owner.activity.contentFragment).updatePendingOrders();
-        }
+        // An empty coupon list sets the count to 0, which hides the home page's pending notice. The
+        // cast requires the content fragment to be a HomeFragment.
+        owner.activity.app.appState.unfinishedOrderCount = response.couponList.size();
+        ((HomeFragment) owner.activity.contentFragment).updatePendingOrders();
     }
 }

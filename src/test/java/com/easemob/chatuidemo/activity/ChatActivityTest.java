@@ -3,6 +3,7 @@ package com.easemob.chatuidemo.activity;
 import static com.gallano.djmb.AppTestSupport.app;
 import static com.gallano.djmb.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,11 +21,14 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.chatuidemo.adapter.WeidaijiaMsgAdapter;
 import com.easemob.chatuidemo.utils.MsgUtil;
+import com.easemob.util.DateUtils;
 import com.gallano.djmb.AppTestSupport;
 import com.gallano.djmb.R;
 
 import java.util.Collections;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +84,27 @@ public class ChatActivityTest {
         EMMessage sent = EMChatManager.getInstance().getConversation("customer-a").getAllMessages().get(1);
         assertEquals("马上到", ((TextMessageBody) sent.getBody()).getMessage());
         assertEquals("2001", sent.getStringAttribute("orderid", ""));
+    }
+
+    @Test
+    public void aRecycledGrabOrderRowShowsItsOwnMessagesTime() {
+        long[] times = {1765000000000L, 1765090000000L}; // a day apart
+        for (long time : times) {
+            EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+            message.addBody(new TextMessageBody("抢单"));
+            message.setFrom("dispatch");
+            message.setTo("driver1001");
+            message.setAttribute("type", WeidaijiaMsgAdapter.MSG_TYPE_GRAB_ORDER);
+            message.setAttribute("data", "{\"partner_msg\": \"订单已被抢\"}");
+            message.setMsgTime(time);
+            EMChatManager.getInstance().deliverMessage(app(), message);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView list = open("dispatch").findViewById(R.id.chat_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertSame(row, list.getAdapter().getView(1, row, list));
+        assertEquals(DateUtils.getTimestampString(new Date(times[1])),
+                ((TextView) row.findViewById(R.id.timestamp)).getText().toString());
     }
 
     @Test

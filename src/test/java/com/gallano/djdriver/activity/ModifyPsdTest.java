@@ -4,9 +4,11 @@ import static com.gallano.djmb.AppTestSupport.DRIVER_PHONE;
 import static com.gallano.djmb.AppTestSupport.app;
 import static com.gallano.djmb.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -57,6 +59,8 @@ public class ModifyPsdTest {
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         assertEquals("secret77", BackendServer.backend().driver(DRIVER_PHONE).get("password"));
+        // The reply carries the new password; the stored account keeps none.
+        assertFalse(app().getSharedPreferences("dfs_info", Context.MODE_PRIVATE).getAll().containsValue("secret77"));
         assertEquals(MainAct.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 

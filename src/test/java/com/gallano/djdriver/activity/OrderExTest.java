@@ -16,7 +16,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.net.api.RequestDispatcher;
 import com.driver.info.model.BaseModel.OrderType;
+import com.gallano.djdriver.model.DriverUtils;
 import com.gallano.djdriver.model.OrderInfo;
 import com.gallano.djdriver.ui.MainAct;
 import com.gallano.djmb.AppTestSupport;
@@ -24,6 +26,8 @@ import com.gallano.djmb.R;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +118,32 @@ public class OrderExTest {
         await(popup::isFinishing);
         assertEquals(BackendServer.backend().driver(DRIVER_PHONE).get("id"), driverOf(ids.get(1)));
         assertEquals("WAITING", BackendServer.backend().order(ids.get(0)).get("status"));
+    }
+
+    @Test
+    public void anOrderTakenMeanwhileLeavesTheListOnTheMainThread() throws Exception {
+        List<Long> ids = BackendServer.backend().orderIds("drunk", "WAITING");
+        ActivityController<OrderEx> controller =
+                Robolectric.buildActivity(OrderEx.class, popupIntent(ids.get(0))).setup();
+        controller.newIntent(popupIntent(ids.get(1)));
+        OrderEx popup = controller.get();
+        AtomicReference<Object> grabbed = new AtomicReference<>();
+        RequestDispatcher.getInstance().grabOrder(grabbed::set, app().deviceInfo,
+                DriverUtils.buildOrderOnlyParams(app().getAppState().driverAccount.uid, ids.get(0).intValue()));
+        await(() -> grabbed.get() != null);
+        Map<String, String> earlierPoll = BackendServer.backend().lastParams("verify_order");
+
+        // The next poll finds the first order taken; the list the screen reads changes only when
+        // the main thread runs what the poll posted.
+        long end = System.currentTimeMillis() + 15000;
+        while (BackendServer.backend().lastParams("verify_order") == earlierPoll && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(1000); // the reply is handled meanwhile
+        assertEquals(2, popup.orderList.size());
+        await(() -> popup.orderList.size() == 1);
+        assertEquals(ids.get(1).intValue(), popup.orderList.get(0).orderId);
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -30,6 +30,7 @@ public class EWMActTest {
 
     @Test
     public void showsTheInviteLinkFromThePromotionData() {
+        app().getAppState().getPromotion().promotionVersion = "1"; // as the driver's data from the server leaves it
         // As the red-packet screen's QR entry builds it.
         EWMAct screen = Robolectric.buildActivity(EWMAct.class, new Intent(app(), EWMAct.class)).setup().get();
         TextView text = screen.findViewById(R.id.ewm_gh);
@@ -37,5 +38,6 @@ public class EWMActTest {
 
         assertEquals("http://m.service.example/m/w/invite.php", text.getText().toString());
         assertEquals(app().getAppState().driverAccount.uid, BackendServer.backend().lastParams("partner_config").get("uid"));
+        assertEquals("1", BackendServer.backend().lastParams("partner_config").get("promotion_version"));
     }
 }

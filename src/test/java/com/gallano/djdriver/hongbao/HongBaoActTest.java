@@ -37,10 +37,13 @@ public class HongBaoActTest {
     public void copiesTheServersShareTextWhenSharing() {
         HongBaoAct page = start();
         await(() -> page.imagesLoaded);
-        page.findViewById(R.id.msfx1).performClick();
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("下载代驾司机端: http://m.service.example/app",
-                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        for (int share : new int[] {R.id.msfx1, R.id.msfx3}) { // the first and the third way's share
+            clipboard.clearPrimaryClip();
+            page.findViewById(share).performClick();
+            assertEquals("下载代驾司机端: http://m.service.example/app",
+                    clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        }
     }
 
     @Test

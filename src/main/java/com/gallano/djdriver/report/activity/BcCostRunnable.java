@@ -14,11 +14,11 @@ class BcCostRunnable implements Runnable {
 
     @Override
     public void run() {
-        TrackStore
-                .getSelfReportDrivingMidWaitTime(activity.context);
-        // The LocationReport is newly built with no fields set here. The patch is built from
-        // reportData, and its reply goes to reportUpdater.
+        // The LocationReport is newly built and carries the stored wait time as timePlus. The patch
+        // is built from reportData, and its reply goes to reportUpdater.
         LocationReport report = new LocationReport();
+        report.timePlus = String.valueOf(TrackStore
+                .getSelfReportDrivingMidWaitTime(activity.context));
         RequestDispatcher
                 .getInstance()
                 .editOrder(

@@ -21,13 +21,13 @@ class EditOrderTask implements Runnable {
         activity.payPending = false;
         activity.order.tipAmountTwo = 0;
         // Mixes TrackStore values read at run time with fields stored on the order. Arguments are
-        // positional and many share a type, so a swapped pair would still compile.
+        // positional and must follow buildOrderDetailParams' parameter order.
         RequestDispatcher.getInstance().updateOrder(
                 activity.reloadTask,
                 activity.app.deviceInfo,
                 DriverUtils.buildOrderDetailParams(activity.app.getAppState().driverAccount.uid,
                         activity.order.orderId,
-                        TrackStore.getSelfReportDrivingMidWaitTime(activity.context),
+                        TrackStore.getSelfReportRealOrderTime(activity.context),
                         TrackStore.getSelfReportConfirmWaitStartTime(activity.context),
                         TrackStore.getSelfReportReadyLoc(activity.context),
                         activity.order.channel,
@@ -36,7 +36,7 @@ class EditOrderTask implements Runnable {
                         activity.order.passengerName,
                         activity.order.pickupAddress,
                         activity.order.timeBonus,
-                        TrackStore.getSelfReportRealOrderTime(activity.context),
+                        TrackStore.getSelfCheckOutStartTime(activity.context),
                         activity.order.expireTime,
                         TrackStore.getSelfReportStartLoc(activity.context),
                         TrackStore.getSelfCheckOutStopLoc(activity.context),

@@ -8,13 +8,11 @@ class EndWaitClickListener implements View.OnClickListener {
     EndWaitClickListener(SelfReportDrivingEDJAct o) { owner = o; }
     @Override
     public void onClick(View arg0) {
-        // Queues the upload, then posts message 2, which ends the wait and stores its length.
-        // updateCost runs right after posting.
+        // Queues the upload, then posts message 2, which ends the wait, stores its length and then
+        // updates the cost with it.
         owner.app.appState.threadPool.execute(owner.reportRunnable);
         owner.uiHandler.obtainMessage(2, "").sendToTarget();
 
-        // 更新本地计费数据和表入数据
-        owner.updateCost();
         owner.slidingMenu.setTouchModeAbove(1);
     }
 }

@@ -53,6 +53,8 @@ class ReportStateHandler extends Handler {
                 TrackStore.setWaitDetail(owner, str_waitDetail);
 
                 owner.updateWaitTime();
+                // 更新本地计费数据和表入数据
+                owner.updateCost();
                 break;
             case 3:
                 owner.progressDialog.dismiss();

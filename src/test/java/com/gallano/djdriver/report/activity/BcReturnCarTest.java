@@ -133,8 +133,10 @@ public class BcReturnCarTest {
 
     @Test
     public void costShowsTheBillAndSettlementOpensTheReport() {
+        TrackStore.setSelfReportDrivingMidWaitTime(app(), 1800); // half an hour's wait on the way
         BcSelfReportCostAct cost = resume(order, 210, BcSelfReportCostAct.class);
         await(() -> cost.payView.getVisibility() == View.VISIBLE);
+        await(() -> "1800".equals(BackendServer.backend().order(order.orderId).get("timeplus"))); // the bill's wait is the order's
         assertEquals(3, cost.costLayout.getChildCount()); // 起步价, 里程费, 等候费 from count_prices
         assertTrue(cost.totalText.getText().length() > 0);
 

@@ -323,9 +323,33 @@ public class SelfReportTest {
     }
 
     @Test
+    public void edjEndingAWaitAddsItToTheCost() {
+        MileageStore.setReportStyle(app(), 2);
+        OrderInfo order = takeOrder("rdrunk");
+        order.remark = "ZD";
+        ReportLauncher.startSelfReport(host, app(), order, false);
+        SelfReportDrivingEDJAct driving = open(SelfReportDrivingEDJAct.class);
+        TextView cost = driving.findViewById(R.id.self_report_cost);
+        driving.updateCost();
+        int before = Integer.parseInt(cost.getText().toString());
+        driving.findViewById(R.id.self_driving_wait_but).performClick();
+        TrackStore.setSelfReportMidWaitStartTime(app(), System.currentTimeMillis() / 1000 - 1800); // half an hour ago
+        driving.findViewById(R.id.self_driving_resume_driving_btn).performClick();
+        idle(Duration.ZERO);
+        assertEquals(before + 20, Integer.parseInt(cost.getText().toString())); // one 30-minute wait block
+    }
+
+    @Test
     public void ddStyleDrivesAndArrivesAtItsCost() {
         SelfReportCostDDAct cost = driveInStyle(3, SelfReportDrivingDDAct.class, SelfReportCostDDAct.class);
         assertTrue(cost.totalText.getText().toString().matches("\\d+(\\.\\d+)?"));
+
+        cost.findViewById(R.id.self_driving_to_check_out).performClick(); // sends the order's times
+        String orderTime = String.valueOf(TrackStore.getSelfReportRealOrderTime(app()));
+        await(() -> BackendServer.backend().lastParams("update_order") != null
+                && orderTime.equals(BackendServer.backend().lastParams("update_order").get("ordertime")));
+        assertEquals(String.valueOf(TrackStore.getSelfCheckOutStartTime(app())),
+                BackendServer.backend().lastParams("update_order").get("starttime"));
     }
 
     /** A screen nothing opens today, started on the order being reported. */
